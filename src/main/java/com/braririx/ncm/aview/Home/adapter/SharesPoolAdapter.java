@@ -1,0 +1,238 @@
+package com.braririx.ncm.aview.Home.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.braririx.ncm.R;
+import com.braririx.ncm.Util.MPreferences;
+import com.braririx.ncm.aview.F10.WebVideo_F10_XQ_Activity;
+import com.braririx.ncm.aview.Home.data.GuChiTwo;
+import com.braririx.ncm.comm.MyApplication;
+import com.braririx.ncm.datamanager.BaseStockReportInfo;
+import com.braririx.ncm.news.Util.ShuJuUtil;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Title: ListView条目展开收缩Adapter
+ * Description:ListView条目展开收缩Adapter
+ */
+public class SharesPoolAdapter extends BaseAdapter {
+
+    private Activity mContext;
+    /**
+     * Position of the one row whose panel is open, or -1 when none is, so at most one row is
+     * expanded at a time.
+     */
+    private int mExpandedMenuPos = -1;
+
+    private LayoutInflater inflater;
+    private List<GuChiTwo> datas;
+    private String st;
+
+    private ShuJuUtil shuJuUtil;
+    private HashMap<String, BaseStockReportInfo> mReports = new HashMap<String, BaseStockReportInfo>();
+
+    /**
+     * These preference values are read once, when the adapter is built. Values saved later are not
+     * seen until a new adapter is created.
+     */
+    private String prd_LEVEL_VERSION = MPreferences.getInstance(MyApplication.getInstance()).getString("Level_Version", "");
+    private String UserType = MPreferences.getInstance(MyApplication.getInstance()).getString("UserType", "");
+    String endData = MPreferences.getInstance(MyApplication.getInstance()).getString("enddate", "");
+    String NowData = MPreferences.getInstance(MyApplication.getInstance()).getString("nowdata", "");
+    String mStatus = MPreferences.getInstance(MyApplication.getInstance()).getString("stutas", "");
+    /**
+     * Compared against the number in Level_Version to decide whether names and codes are shown.
+     * The constructor always replaces this default of 501.
+     */
+    private double nums = 501;
+
+    public SharesPoolAdapter(Activity context, List<GuChiTwo> news, HashMap<String, BaseStockReportInfo> mReports , int numss) {
+
+        datas = news;
+        this.mContext = context;
+        nums = (double) numss;
+        shuJuUtil = new ShuJuUtil();
+        // The caller's map is kept by reference, so quotes put into it later are used by the next
+        // getView.
+        this.mReports = mReports;
+    }
+
+    @Override
+    public int getCount() {
+        return datas.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // Always returns null, so rows are read only by index into datas.
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The id is just the position, so it changes when rows are inserted or removed.
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+
+        View v = convertView;
+        ViewHolder baseViewHolder;
+        if (v == null) {
+            baseViewHolder = new ViewHolder();
+            v = LayoutInflater.from(mContext).inflate(R.layout.activity_sharespool_item, null);
+            baseViewHolder.content_tv = (TextView) v.findViewById(R.id.content_tv);
+            baseViewHolder.title_name = (TextView) v.findViewById(R.id.title_name);
+            baseViewHolder.title_num = (TextView) v.findViewById(R.id.title_num);
+            baseViewHolder.item_xianjia = (TextView) v.findViewById(R.id.item_xianjia);
+            baseViewHolder.item_zhangdiefu = (TextView) v.findViewById(R.id.item_zhangdiefu);
+            baseViewHolder.item_gzjg = (TextView) v.findViewById(R.id.item_gzjg);
+            baseViewHolder.item_gzsj = (TextView) v.findViewById(R.id.item_gzsj);
+
+            baseViewHolder.teacher_name_tv = (TextView) v.findViewById(R.id.teacher_name_tv);
+            baseViewHolder.teacher_id_tv = (TextView) v.findViewById(R.id.teacher_id_tv);
+            baseViewHolder.item_gegu_xq = (TextView) v.findViewById(R.id.item_gegu_xq);
+            baseViewHolder.item_img = (ImageView) v.findViewById(R.id.item_img);
+            baseViewHolder.tiaozhuan_ll = (LinearLayout) v.findViewById(R.id.tiaozhuan_ll);
+            v.setTag(baseViewHolder);
+        } else {
+            baseViewHolder = (ViewHolder) v.getTag();
+        }
+
+
+        baseViewHolder.item_gzjg.setText(shuJuUtil.getStr_null(datas.get(position).getJoinPrice()));
+        baseViewHolder.item_gzsj.setText(shuJuUtil.getStr_riqi(datas.get(position).getJoinDate()));
+
+        baseViewHolder.teacher_name_tv.setText("跟投老师：" + shuJuUtil.getStr_riqi(datas.get(position).getCounselors().getNickName()));
+        baseViewHolder.teacher_id_tv.setText("职业编号：" + datas.get(position).getCounselors().getCertificate());
+
+        // The reason text holds the literal characters backslash-r-backslash-n. They are turned
+        // into real line breaks before display.
+        final String s = (datas.get(position).getReason().replace("\\r\\n", "\r\n"));
+        baseViewHolder.content_tv.setText(s);
+
+
+
+        // Quotes are keyed by the code after Str_parse. With no quote for this code, the price and
+        // change fields are not touched.
+        final BaseStockReportInfo info = mReports.get(ShuJuUtil.Str_parse(datas.get(position).getCode()));
+        if (info!=null) {
+            // A nonzero mNominal is taken as the current price. A zero value falls back to
+            // mPrvClose.
+            if (info.mNominal > 0 || info.mNominal < 0) {
+
+                baseViewHolder.item_xianjia.setText("" + info.mNominal);
+                // Change since joining, as a fraction rather than a percent. A price of 11.0
+                // against a join price of 10.0 gives (11.0 - 10.0) / 10.0 = 0.1.
+                double  zhangdiefu = (Double.valueOf("" + info.mNominal) - Double.valueOf(datas.get(position).getJoinPrice())) / Double.valueOf(datas.get(position).getJoinPrice());
+
+                shuJuUtil.getDoubleTo_DB_lv("" + zhangdiefu, baseViewHolder.item_zhangdiefu);
+            } else {
+                baseViewHolder.item_xianjia.setText(""+info.mPrvClose);
+                double  zhangdiefu = (Double.valueOf("" + info.mPrvClose) - Double.valueOf(datas.get(position).getJoinPrice())) / Double.valueOf(datas.get(position).getJoinPrice());
+
+                shuJuUtil.getDoubleTo_DB_lv("" + zhangdiefu, baseViewHolder.item_zhangdiefu);
+            }
+        }
+
+
+        // The full name and code appear only when stutas is "1" and nums does not exceed the
+        // Level_Version number. Otherwise the name becomes asterisks and the code goes through
+        // getDoubleTo_JieQu.
+        if (mStatus.equals("1")) {
+            if (nums <= Integer.valueOf(prd_LEVEL_VERSION)) {
+                baseViewHolder.title_name.setText(shuJuUtil.getStr_null(datas.get(position).getName()));
+                baseViewHolder.title_num.setText(shuJuUtil.getStr_null(datas.get(position).getCode()));
+            } else {
+                baseViewHolder.title_name.setText("******");
+                shuJuUtil.getDoubleTo_JieQu(shuJuUtil.getStr_null(datas.get(position).getCode()), baseViewHolder.title_num);
+            }
+        } else {
+            baseViewHolder.title_name.setText("******");
+            shuJuUtil.getDoubleTo_JieQu(shuJuUtil.getStr_null(datas.get(position).getCode()), baseViewHolder.title_num);
+        }
+
+
+        baseViewHolder.item_gegu_xq.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                shuJuUtil.compareDate(NowData, endData);
+                // The detail page opens only when stutas is "1". Otherwise getGQ is called with
+                // the activity and the level string.
+                if (mStatus.equals("1")) {
+                    Intent gp_ncm_intent = new Intent(mContext, WebVideo_F10_XQ_Activity.class);
+                    gp_ncm_intent.putExtra("str_code", datas.get(position).getCode());
+                    mContext.startActivity(gp_ncm_intent);
+
+                    Log.e("TAG", "SharesPoolAdapter传递给F10看股票详情==========================" + datas.get(position).getCode());
+                } else {
+                    shuJuUtil.getGQ(mContext, prd_LEVEL_VERSION);
+                }
+            }
+        });
+
+
+        //仅当position与menuposition相同时，才可见
+        baseViewHolder.tiaozhuan_ll.setVisibility(position == mExpandedMenuPos ? View.VISIBLE : View.GONE);
+        // The icon depends on whether any row is open, not on this row. All rows therefore switch
+        // between zhankai_s and zhankai_x together.
+        if (mExpandedMenuPos == -1) {
+            baseViewHolder.item_img.setBackgroundResource(R.mipmap.zhankai_s);
+        } else {
+            baseViewHolder.item_img.setBackgroundResource(R.mipmap.zhankai_x);
+        }
+
+        v.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // Tapping the open row closes it, and tapping another row moves the panel there.
+                // notifyDataSetChanged redraws every row, so the previously open row collapses.
+                if (position == mExpandedMenuPos) {
+                    mExpandedMenuPos = -1;
+                } else {
+                    mExpandedMenuPos = position;
+                }
+
+                notifyDataSetChanged();
+            }
+        });
+
+        return v;
+    }
+
+    /**
+     * Caches one inflated row's child views and is stored as that row's tag.
+     */
+    private class ViewHolder {
+
+        public TextView title_name;
+        public TextView title_num;
+        public TextView item_gzsj;
+        public TextView item_gzjg;
+        public TextView item_xianjia;
+        public TextView item_zhangdiefu;
+
+        public TextView item_gegu_xq;
+
+        public TextView teacher_name_tv;
+        public TextView teacher_id_tv;
+
+        public TextView content_tv;
+        public ImageView item_img;
+        public LinearLayout tiaozhuan_ll;
+    }
+}

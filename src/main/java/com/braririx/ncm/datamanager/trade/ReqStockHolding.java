@@ -1,0 +1,16 @@
+package com.braririx.ncm.datamanager.trade;
+
+import com.braririx.ncm.datamanager.BaseRequest;
+
+/**
+ * 模拟交易持仓信息
+ *
+ */
+public class ReqStockHolding extends BaseRequest {
+	public String mAccId 	= "" ;
+	/**
+	 * Paging starts at page 1 with 10 rows per page unless the caller changes it.
+	 */
+	public int mPage 		= 1 ;
+	public int mNum  		= 10 ;
+}

@@ -1,0 +1,6 @@
+package com.braririx.ncm.home.been;
+
+public class AgreementElement {
+    public String mAgreementUrl;
+    public String mAgreementTitle;
+}

@@ -1,0 +1,138 @@
+package com.braririx.ncm.me.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.braririx.ncm.R;
+import com.braririx.ncm.Util.MToast;
+import com.braririx.ncm.comm.BaseActivity;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * 忘记密码
+ */
+public class ForgetPwdActivity extends BaseActivity implements View.OnClickListener
+{
+    private static final String TAG = "ForgetPwdActivity";
+
+    /** 返回 */
+    private TextView mTvBack;
+    /** 状态栏 */
+    private TextView mTvStatusBar;
+    /** 手机号码 */
+    private EditText mEtCellNumber;
+    /** 新密码 */
+    private EditText mEtPwd;
+    /** 再次输入密码 */
+    private EditText mReEtPwd;
+    /** 确定 */
+    private TextView mTvConfirm;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        hideActionBar();
+        setContentView(R.layout.me_activity_forgetpwd);
+
+        setViews();
+        setListeners();
+        initData();
+    }
+
+    private void setViews()
+    {
+        mTvBack = (TextView) findViewById(R.id.tv_back);
+        mTvStatusBar = (TextView) findViewById(R.id.tv_status_bar);
+        if (mTranslucent)
+        {
+            mTvStatusBar.getLayoutParams().height = getStatusBarHeight();
+        }
+        else
+        {
+            mTvStatusBar.setVisibility(View.GONE);
+        }
+
+        mEtCellNumber = (EditText) findViewById(R.id.et_cell_number);
+        mEtPwd = (EditText) findViewById(R.id.et_pwd);
+        mReEtPwd = (EditText) findViewById(R.id.re_et_pwd);
+        mTvConfirm = (TextView) findViewById(R.id.tv_confirm);
+    }
+
+    private void setListeners()
+    {
+        mTvBack.setOnClickListener(this);
+        mTvConfirm.setOnClickListener(this);
+    }
+
+    public static void intentMe(Activity context)
+    {
+        context.startActivity(new Intent(context, ForgetPwdActivity.class));
+    }
+
+    private void initData()
+    {
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        // Only the back and confirm views have this activity as their listener.
+        int id = v.getId();
+        if (R.id.tv_back == id)
+        {
+            finish();
+        }
+        else if (R.id.tv_confirm == id)
+        {
+            resetpwd();
+        }
+    }
+
+    /** 重新设置密码 */
+    private void resetpwd()
+    {
+        String cellNumber = mEtCellNumber.getText().toString();
+        String pwd = mEtPwd.getText().toString();
+        String rePwd = mReEtPwd.getText().toString();
+
+        // The number is checked after trimming, so an input of spaces counts as empty.
+        if("".equals(cellNumber.trim())){
+            MToast.toast(this,"手机号码不能为空");
+            return;
+        }
+
+        if(!isMobileNo(cellNumber)){
+            MToast.toast(this,"您好！您输入的手机号位数不正确，请您重新输入。");
+        }else if("".equals(pwd.trim())||"".equals(rePwd.trim())||!pwd.trim().equals(rePwd.trim())){
+            MToast.toast(this,"密码不能为空且两次输入的密码必须一致");
+            return ;
+        }
+        
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                
+            }
+        }).start();
+        
+    }
+
+    /**
+     * Whole-string match of 11 digits: 13 plus any digit, 15 plus any digit but 4, or 18 plus 0 or
+     * 5 to 9, then 8 more digits. For example "13812345678" matches and "15412345678" does not.
+     */
+    private boolean isMobileNo(String mobiles) { 
+    	Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$"); 
+    	Matcher m = p.matcher(mobiles); 
+    	return m.matches(); 
+    } 
+    
+
+}

@@ -1,0 +1,262 @@
+package com.braririx.ncm.xuangu_discovery.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.braririx.ncm.R;
+import com.braririx.ncm.Util.MPreferences;
+import com.braririx.ncm.comm.BaseActivity;
+import com.braririx.ncm.comm.MyApplication;
+import com.braririx.ncm.datamanager.socket.ResHomeData;
+import com.braririx.ncm.datamanager.socket.TCPDataService;
+import com.braririx.ncm.home.utils.DynamicTimeFormat;
+import com.braririx.ncm.news.Util.ShuJuUtil;
+import com.braririx.ncm.xuangu_discovery.activity.adapter.AI_MC_XinHao_Adapter;
+import com.braririx.ncm.xuangu_discovery.activity.adapter.MyRecycleViewAdapter;
+import com.braririx.ncm.xuangu_discovery.activity.data.GetSymbolsAI_Data;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.seldelor.open.sdk.ApiManager;
+import com.seldelor.open.sdk.ResultStatusResponse;
+import com.seldelor.open.sdk.network.NetworkResultListener;
+import com.seldelor.open.sdk.parser.Response;
+import com.seldelor.open.sdk.request.RequestTask;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Random;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Screen listing GetSymbolsAI_Data rows fetched ten per page through the static ApiManager.
+ * Pull-to-refresh reloads page 1 and load-more asks for the next page. Results come back through
+ * onNetwork.
+ */
+public  class AI_MaiChu_XinHao_Activity extends BaseActivity  implements NetworkResultListener {
+	public static ApiManager api;
+	private NetworkResultListener listener;
+	private RecyclerView mRecycleView;
+	private MyRecycleViewAdapter mMyRecycleViewAdapter;
+	private int nums = 0;
+	final private static int REFRESH = 0;
+	final private static int LOADMORE = 1;
+	private int page = 1;
+	private RefreshLayout mRefreshLayout;
+	private LinearLayoutManager mLinearLayoutManager;
+	private ClassicsHeader mClassicsHeader;
+	private Drawable mDrawableProgress;
+	private boolean isFirstEnter = true;
+	private Handler handler;
+	private List<ResHomeData> mMyStockReports = new ArrayList<>();
+	private TCPDataService mDataService = TCPDataService.getInstance();
+	String LEVEL_VERSION =  MPreferences.getInstance(MyApplication.getInstance()).getString("Level_Version","");
+	private ShuJuUtil mShuJuUtil;
+	public List<GetSymbolsAI_Data> mGetSymbolsAI_Data_list_data;
+	private AI_MC_XinHao_Adapter mAI_MC_XH_Adapter;
+	private ListView sym_list;
+	private ImageView tetle_back;
+	private TextView tetle_text;
+
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		api = ApiManager.createInstance(this, MyApplication.NEW_APP_ID, MyApplication.NEW_SECURITY, MyApplication.NEW_TOKEN);
+		mShuJuUtil=new ShuJuUtil();
+		mGetSymbolsAI_Data_list_data=new ArrayList<>();
+		hideActionBar();
+		setContentView(R.layout.ai_mc_xh_activity_intros);
+		setViews();
+		refreshOrLoadMore();
+	}
+
+	public static void intentMe(Activity from,String buy) {
+		from.startActivity(new Intent(from, AI_MaiChu_XinHao_Activity.class));
+	}
+
+	private void setViews() {
+		sym_list = findViewById(R.id.sym_list);
+		mRefreshLayout = findViewById(R.id.refreshLayout);
+		tetle_back=findViewById(R.id.tetle_back);
+		tetle_text=findViewById(R.id.tetle_text);
+		tetle_text.setText("取消关注列表");
+
+		//随机设置显示更新时间
+		int i = new Random().nextInt(3600000 * 24 * 7);
+		(mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader())
+				.setLastUpdateTime(new Date(System.currentTimeMillis() - i));
+		// The last-update time set above is a random moment up to 3600000 * 24 * 7 = 604,800,000
+		// ms (seven days) before now. That product still fits in an int.
+		mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
+		mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
+		Drawable drawable = ((ImageView) mClassicsHeader.findViewById(ClassicsHeader.ID_IMAGE_PROGRESS)).getDrawable();
+		mDrawableProgress = drawable;
+		if (drawable instanceof LayerDrawable) {
+			mDrawableProgress = ((LayerDrawable) drawable).getDrawable(0);
+		}
+
+		tetle_back.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		if (isFirstEnter) {
+			isFirstEnter =false;
+			mRefreshLayout.autoRefresh();
+		}
+		//刷新回调
+		handler = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				super.handleMessage(msg);
+				// Message 1 is the only one sent, once per parsed response.
+				if (msg.what == 1) {
+					// nums records which gesture started the request: 0 for refresh, 1 for
+					// load-more. Only the matching indicator is finished.
+					if (nums == 0) {
+						mRefreshLayout.finishRefresh();
+						//重置没有更多数据状态
+						mRefreshLayout.resetNoMoreData();
+					}
+					if (nums == 1) {
+						mRefreshLayout.finishLoadMore();
+					}
+					// The adapter is rebuilt from the list as it stands now. After a load-more it
+					// holds only the latest page.
+					mAI_MC_XH_Adapter = new AI_MC_XinHao_Adapter(AI_MaiChu_XinHao_Activity.this,mGetSymbolsAI_Data_list_data);
+					sym_list.setAdapter(mAI_MC_XH_Adapter);
+				}
+			}
+		};
+
+	}
+
+	//刷新和加载更多
+	private void refreshOrLoadMore() {
+		mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
+			@Override
+			public void onRefresh(RefreshLayout refreshlayout) {
+
+				page = 1;
+				nums = 0;
+				SHUXIN(page);
+			}
+		});
+		mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+			@Override
+			public void onLoadMore(RefreshLayout refreshlayout) {
+				// A page shorter than the page size of 10 ends paging. For example, if page 3
+				// brings back 7 rows, the next pull shows the toast and stops without a request.
+				if (mGetSymbolsAI_Data_list_data!=null&&mGetSymbolsAI_Data_list_data.size()<10) {
+					Toast.makeText(AI_MaiChu_XinHao_Activity.this, "数据全部加载完毕", Toast.LENGTH_SHORT).show();
+					refreshlayout.finishLoadMoreWithNoMoreData();
+				} else {
+					// page counts up only when a further request is actually sent.
+					page++;
+					nums = 1;
+					SHUXIN(page);
+				}
+			}
+		});
+
+	}
+
+
+
+
+	private void SHUXIN(int page) {
+		Log.e("TAG", "页数=========================== ：" + page);
+		Log.e("TAG", "页数=========================== ：" + page);
+		// The 10 here must match the size check in onLoadMore, or paging ends too early or never.
+		api.requestGetRankAI(page,10,0,this);
+	}
+
+
+
+
+
+
+
+	@Override
+	public void onNetwork(Response response, RequestTask requestTask) {
+//返回数据
+		Log.e("TAG", "onNetwork返回数据response：" + response.content);
+		ResultStatusResponse c_response = (ResultStatusResponse) response;
+		try {
+			// optString turns a nested object into its JSON text, so each level here may be an
+			// object or a string holding JSON.
+			JSONObject mJSONObject=new JSONObject(c_response.content);
+			String re=mJSONObject.optString("result");
+			String er=mJSONObject.optString("error");
+			JSONObject mJSONObject_re=new JSONObject(re);
+			// "error" must also be a JSON object. If it or "result" is missing, new JSONObject("")
+			// throws, no message is sent and the indicator keeps spinning.
+			JSONObject mJSONObject_er=new JSONObject(er);
+			String dat=mJSONObject_re.optString("data");
+			JSONObject mJSONObject_dat=new JSONObject(dat);
+			String aaa=mJSONObject_dat.optString("data");
+			Log.e("TAG", "dat=========================== ："+aaa);
+			Gson gson = new Gson();
+			List<GetSymbolsAI_Data> ddddd = gson.fromJson(aaa, new TypeToken<ArrayList<GetSymbolsAI_Data>>(){}.getType());
+			// The new page replaces the earlier list rather than adding to it.
+			mGetSymbolsAI_Data_list_data=ddddd;
+
+			// handler was created on the UI thread in setViews. Whatever thread this callback runs
+			// on, handleMessage and its view calls run on the UI thread.
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					handler.sendEmptyMessage(1);
+				}
+			}).start();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	/**
+	 * Failures are only logged. No message is sent, so finishRefresh or finishLoadMore is not
+	 * called here.
+	 */
+	@Override
+	public void onError(int i, RequestTask requestTask) {
+
+		Log.e("TAG", "onError返回数据requestTask："+requestTask);
+		Log.e("TAG", "onError返回数据requestTask："+requestTask.getParamBody().toString());
+		Log.e("TAG", "onError返回数据错误类型 i："+i);
+	}
+
+	@Override
+	public boolean checkNetworkState() {
+		ConnectivityManager manager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+		NetworkInfo info = manager.getActiveNetworkInfo();
+		return (info == null) ? true : info.isAvailable();
+	}
+
+}
