@@ -32,7 +32,7 @@ public class SymtabExtractor
 	}
 
 	// Reads an unsigned LEB128 value.
-	public static synchronized long readVarint(ByteReader reader) throws IOException
+	public static synchronized long extractSymtab(ByteReader reader) throws IOException
 	{
 		long ret = 0L;
 
@@ -45,6 +45,11 @@ public class SymtabExtractor
 				return ret;
 			}
 		}
+	}
+
+	public static void main(String[] args)
+	{
+		extractSymtab(fromArgs(args));
 	}
 
 	public static SymtabExtractor fromArgs(String[] args)
@@ -153,11 +158,6 @@ public class SymtabExtractor
 					break;
 				}
 				segCur = (SegmentRecord) newSegments.get(segIndex);
-				if (osFlag.equals("ELF")) {
-					// For ELF input the end of each segment reached here is lowered by one. This
-					// changes the caller's segment object.
-					segCur.setEnd(segCur.getEnd() - 1L);
-				}
 				
 				if (segCur.endsBefore(symCur.getStartAddress())) {
 					SymbolEntry entry = new SymbolEntry();
@@ -499,7 +499,9 @@ public class SymtabExtractor
 					Logger.logErrorMessage("The arguments are not enough!");
 					break;
 				}
-				parseOffset(args[(i + 1)]);
+				if (!parseOffset(args[(i + 1)])) {
+					return false;
+				}
 			}
 		}
 

@@ -88,9 +88,14 @@ public final class AbbrevTable {
         while (true) {
             long name = 0;
             long form = 0;
+            long implicitConst = 0;
             try {
                 name = SymtabExtractor.extractSymtab(reader);
                 form = SymtabExtractor.extractSymtab(reader);
+                // DW_FORM_implicit_const (DWARF 5) stores its value here, not in .debug_info.
+                if (0x21 == form) {
+                    implicitConst = SymtabExtractor.readSignedVarint(reader);
+                }
             } catch (IOException e) {
                 Logger.logError(e);
                 return null;
@@ -102,6 +107,7 @@ public final class AbbrevTable {
             AbbrevAttribute attr = new AbbrevAttribute();
             attr.setName(name);
             attr.setForm(form);
+            attr.setImplicitConst(implicitConst);
             attributes.add(attr);
         }
         return attributes;

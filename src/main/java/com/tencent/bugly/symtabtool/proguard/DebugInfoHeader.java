@@ -14,6 +14,7 @@ public final class DebugInfoHeader {
     private long version = 0;               // DWARF版本号
     private long abbrevOffset = 0;          // 缩略表偏移
     private long addressSize = 0;           // 地址的字节长度
+    private long unitType = 0;              // DWARF 5单元类型
 
     public DebugInfoHeader(final ByteReader fileReader) {
         setFile(fileReader);
@@ -28,7 +29,7 @@ public final class DebugInfoHeader {
             unitLength = reader.readUint32();
             // Escape value 0xffffffff marks 64-bit DWARF. The real length then follows in 8 bytes,
             // and the offset-sized fields below widen to 8 bytes.
-            if (-1 == unitLength) { // 如果该字段所含值为0xffffffff，那么为64位DWARF，实际长度为随后的8字节
+            if (0xffffffffL == unitLength) { // 如果该字段所含值为0xffffffff，那么为64位DWARF，实际长度为随后的8字节
                 offsetSize = 64;
                 unitLength = reader.readUint64();
             } else { // 否则，该字段位数为32
@@ -50,6 +51,41 @@ public final class DebugInfoHeader {
         try {
             ver = reader.readUint16();
             version = ver;
+        } catch (IOException e) {
+            Logger.logError(e);
+            return false;
+        }
+
+        return true;
+    }
+
+    private synchronized boolean readUnitType() {
+        try {
+            unitType = reader.readUint8();
+        } catch (IOException e) {
+            Logger.logError(e);
+            return false;
+        }
+
+        return true;
+    }
+
+    /**
+     * Type units (DW_UT_type 2, DW_UT_split_type 6) carry an 8-byte signature and a type offset,
+     * skeleton and split units (4, 5) an 8-byte id. Other units have nothing more.
+     */
+    private synchronized boolean skipUnitIds() {
+        try {
+            if ((4 == unitType) || (5 == unitType)) { // dwo_id
+                reader.readUint64();
+            } else if ((2 == unitType) || (6 == unitType)) { // type_signature, type_offset
+                reader.readUint64();
+                if (32 == offsetSize) {
+                    reader.readUint32();
+                } else {
+                    reader.readUint64();
+                }
+            }
         } catch (IOException e) {
             Logger.logError(e);
             return false;
@@ -120,6 +156,11 @@ public final class DebugInfoHeader {
         result = readVersion();
         if (!result) {
             return false;
+        }
+
+        // DWARF 5: unit_type (1), address_size (1), then debug_abbrev_offset and any unit ids.
+        if (5 <= version) {
+            return readUnitType() && readAddressSize() && readAbbrevOffset() && skipUnitIds();
         }
 
         result = readAbbrevOffset();

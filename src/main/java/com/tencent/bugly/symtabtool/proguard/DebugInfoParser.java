@@ -78,6 +78,7 @@ public final class DebugInfoParser {
             case 0x09: // DW_FORM_block
             case 0x0a: // DW_FORM_block1
             case 0x18: // DW_FORM_exprloc
+            case 0x1e: // DW_FORM_data16
                 value = readBlockAttr(attriForm);
                 break;
             case 0x05: // DW_FORM_data2
@@ -86,7 +87,29 @@ public final class DebugInfoParser {
             case 0x0b: // DW_FORM_data1
             case 0x0d: // DW_FORM_sdata
             case 0x0f: // DW_FORM_udata
+            case 0x1c: // DW_FORM_ref_sup4
+            case 0x24: // DW_FORM_ref_sup8
+            case 0x25: // DW_FORM_strx1
+            case 0x26: // DW_FORM_strx2
+            case 0x27: // DW_FORM_strx3
+            case 0x28: // DW_FORM_strx4
+            case 0x29: // DW_FORM_addrx1
+            case 0x2a: // DW_FORM_addrx2
+            case 0x2b: // DW_FORM_addrx3
+            case 0x2c: // DW_FORM_addrx4
                 value = readConstant(attriForm);
+                break;
+            case 0x1a: // DW_FORM_strx
+            case 0x1b: // DW_FORM_addrx
+            case 0x22: // DW_FORM_loclistx
+            case 0x23: // DW_FORM_rnglistx
+                value = readUleb128();
+                break;
+            case 0x1f: // DW_FORM_line_strp，对.debug_line_str的偏移
+                value = readOffset();
+                break;
+            case 0x21: // DW_FORM_implicit_const，值在缩略表中
+                value = Long.toHexString(attribute.getImplicitConst());
                 break;
             case 0x08: // DW_FORM_string
                 value = readString();
@@ -198,6 +221,9 @@ public final class DebugInfoParser {
                 case 0x18: // DW_FORM_exprloc
                     length = SymtabExtractor.extractSymtab(reader);
                     break;
+                case 0x1e: // DW_FORM_data16
+                    length = 16;
+                    break;
             }
         } catch (IOException e) {
             Logger.logError(e);
@@ -287,7 +313,26 @@ public final class DebugInfoParser {
                     constValue = reader.readUint32();
                     break;
                 case 0x07: // DW_FORM_data8
+                case 0x24: // DW_FORM_ref_sup8
                     constValue = reader.readUint64();
+                    break;
+                case 0x25: // DW_FORM_strx1
+                case 0x29: // DW_FORM_addrx1
+                    constValue = reader.readUint8();
+                    break;
+                case 0x26: // DW_FORM_strx2
+                case 0x2a: // DW_FORM_addrx2
+                    constValue = reader.readUint16();
+                    break;
+                case 0x27: // DW_FORM_strx3
+                case 0x2b: // DW_FORM_addrx3
+                    constValue = reader.readUint16();
+                    constValue |= reader.readUint8() << 16;
+                    break;
+                case 0x1c: // DW_FORM_ref_sup4
+                case 0x28: // DW_FORM_strx4
+                case 0x2c: // DW_FORM_addrx4
+                    constValue = reader.readUint32();
                     break;
                 case 0x0d: // DW_FORM_sdata
                     constValue = SymtabExtractor.readSignedVarint(reader);

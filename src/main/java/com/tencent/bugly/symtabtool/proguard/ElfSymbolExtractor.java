@@ -93,6 +93,16 @@ public final class ElfSymbolExtractor {
         return this.arch;
     }
 
+    // For ELF the CPU type written to the symbol file is the bit width.
+    public final long getCpuType() {
+        return this.elfBits;
+    }
+
+    // The build-id, or the SHA-1 of the whole file when there is none.
+    public final String getUuid() {
+        return this.fileSha1;
+    }
+
     public final SymbolTable getSymbolTable() {
         return this.symbolTable;
     }
@@ -285,6 +295,14 @@ public final class ElfSymbolExtractor {
                     if (descriptor != null) {
                         dwarf_info.setRangesOffset(descriptor.getOffset());
                         dwarf_info.setRangesSize(descriptor.getSize());
+                    }
+
+                    // .debug_line_str (DWARF 5 line tables)
+                    descriptor
+                            = (SectionInfo)this.sections.get(".debug_line_str");
+                    if (descriptor != null) {
+                        dwarf_info.setLineStrOffset(descriptor.getOffset());
+                        dwarf_info.setLineStrSize(descriptor.getSize());
                     }
 
                     // .debug_str

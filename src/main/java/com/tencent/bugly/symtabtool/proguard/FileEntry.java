@@ -16,6 +16,11 @@ final class FileEntry {
         this.name = fileName;
     }
 
+    public FileEntry(StringBuffer fileName, long directoryIndex) {
+        this.name = fileName;
+        this.directoryIndex = directoryIndex;
+    }
+
     /**
      * A read failure is only logged. The entry keeps whatever name and index were read before the
      * error.

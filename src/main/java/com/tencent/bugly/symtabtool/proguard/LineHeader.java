@@ -1,5 +1,6 @@
 package com.tencent.bugly.symtabtool.proguard;
 
+import com.tencent.bugly.symtabtool.android.SymtabExtractor;
 import com.tencent.bugly.symtabtool.common.file.ByteReader;
 import com.tencent.bugly.symtabtool.common.utils.Logger;
 
@@ -28,12 +29,21 @@ public final class LineHeader {
     private Vector directories = new Vector();
     private Vector files = new Vector();
 
+    // Version 5 names may point into .debug_str (DW_FORM_strp) or .debug_line_str (DW_FORM_line_strp).
+    private StringTableReader2 strings = null;
+    private StringTableReader2 lineStrings = null;
+
     public LineHeader(ByteReader reader) {
         setReader(reader);
     }
 
     private synchronized void setReader(ByteReader reader) {
         this.reader = reader;
+    }
+
+    public final synchronized void setStringTables(StringTableReader2 strings, StringTableReader2 lineStrings) {
+        this.strings = strings;
+        this.lineStrings = lineStrings;
     }
 
     /**
@@ -97,6 +107,21 @@ public final class LineHeader {
         boolean result = true;
         try {
             headerLength = reader.readUnsignedByte();
+        } catch (IOException e) {
+            Logger.logError(e);
+            result = false;
+        }
+        return result;
+    }
+
+    /**
+     * Version 5 puts address_size and segment_selector_size, one byte each, before header_length.
+     */
+    private synchronized boolean skipAddressSizeFields() {
+        boolean result = true;
+        try {
+            reader.readUnsignedByte();
+            reader.readUnsignedByte();
         } catch (IOException e) {
             Logger.logError(e);
             result = false;
@@ -249,6 +274,87 @@ public final class LineHeader {
     }
 
     /**
+     * Reads a version 5 directory or file table: a count of (content type, form) pairs, the pairs,
+     * then the entries, each laid out by the pairs. Only the path (DW_LNCT_path 1) and directory
+     * index (DW_LNCT_directory_index 2) are kept; other content, such as an MD5, is read past.
+     * Entries are numbered from 0 here, and entry 0 is a real one, so no "." placeholder is added.
+     */
+    private synchronized boolean readEntryTable(boolean fileTable) {
+        try {
+            long[] formats = new long[2 * (int) reader.readUnsignedByte()];
+            for (int i = 0; i < formats.length; ++i) {
+                formats[i] = SymtabExtractor.extractSymtab(reader);
+            }
+
+            for (long count = SymtabExtractor.extractSymtab(reader); count > 0; --count) {
+                StringBuffer name = new StringBuffer();
+                long dirIndex = 0L;
+                for (int i = 0; i < formats.length; i += 2) {
+                    String value = readEntryValue(formats[i + 1]);
+                    if (null == value) {
+                        return false;
+                    }
+                    if (1L == formats[i]) {
+                        name.append(value);
+                    } else if (2L == formats[i]) {
+                        dirIndex = Long.parseLong(value);
+                    }
+                }
+
+                if (fileTable) {
+                    files.add(new FileEntry(name, dirIndex));
+                } else {
+                    directories.add(name);
+                }
+            }
+        } catch (IOException e) {
+            Logger.logError(e);
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Strings come back as they are and numbers in decimal. Skipped content (data16, block) gives
+     * "". Null means an unknown form or a string offset that does not resolve.
+     */
+    private synchronized String readEntryValue(long form) throws IOException {
+        switch ((int) form) {
+            case 0x08: // DW_FORM_string
+                StringBuffer buffer = new StringBuffer();
+                for (char c = (char) reader.readByte(); '\000' != c; c = (char) reader.readByte()) {
+                    buffer.append(c);
+                }
+                return buffer.toString();
+            case 0x0e: // DW_FORM_strp
+                return strings.readString(readSectionOffset());
+            case 0x1f: // DW_FORM_line_strp
+                return lineStrings.readString(readSectionOffset());
+            case 0x0b: // DW_FORM_data1
+                return Long.toString(reader.readUnsignedByte());
+            case 0x05: // DW_FORM_data2
+                return Long.toString(reader.readUint16());
+            case 0x06: // DW_FORM_data4
+                return Long.toString(reader.readUint32());
+            case 0x07: // DW_FORM_data8
+                return Long.toString(reader.readUint64());
+            case 0x0f: // DW_FORM_udata
+                return Long.toString(SymtabExtractor.extractSymtab(reader));
+            case 0x1e: // DW_FORM_data16
+                return reader.skip(16L) ? "" : null;
+            case 0x09: // DW_FORM_block
+                return reader.skip(SymtabExtractor.extractSymtab(reader)) ? "" : null;
+            default:
+                Logger.logErrorMessage("Form of line table entry error: 0x%x", form);
+                return null;
+        }
+    }
+
+    private synchronized long readSectionOffset() throws IOException {
+        return (64L == offsetSize) ? reader.readLong() : reader.readUnsignedInt();
+    }
+
+    /**
      * Joins directory and file name with "/". Directory 1 "src" with name "a.c" gives "src/a.c";
      * directory 0 gives "./a.c".
      */
@@ -275,6 +381,9 @@ public final class LineHeader {
         if (!readVersion()) {
             return false;
         }
+        if ((5L <= version) && !skipAddressSizeFields()) {
+            return false;
+        }
         if (!skipOffsetField()) {
             return false;
         }
@@ -282,8 +391,8 @@ public final class LineHeader {
             return false;
         }
 
-        // Only version 4 has the extra byte here; other versions go straight to the next field.
-        if (4L == version) {
+        // Only versions 4 and 5 have the extra byte here; older ones go straight to the next field.
+        if (4L <= version) {
             if (!skipMaxOpsField()) {
                 return false;
             }
@@ -303,6 +412,9 @@ public final class LineHeader {
         }
         if (!readStandardOpcodeLengths()) {
             return false;
+        }
+        if (5L <= version) {
+            return readEntryTable(false) && readEntryTable(true);
         }
         if (!readDirectories()) {
             return false;

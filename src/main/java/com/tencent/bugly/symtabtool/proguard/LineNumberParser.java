@@ -28,6 +28,9 @@ public final class LineNumberParser {
     private LineHeader lineHeader    = null;
     private Vector lineRows          = null;
 
+    private StringTableReader2 strings     = null;
+    private StringTableReader2 lineStrings = null;
+
     public LineNumberParser(String filePath, long offset, long size) {
         setPath(filePath);
         setOffset(offset);
@@ -36,6 +39,14 @@ public final class LineNumberParser {
 
     private synchronized void setPath(String path) {
         this.path = path;
+    }
+
+    /**
+     * String sections that version 5 line headers refer to: .debug_str and .debug_line_str.
+     */
+    public final synchronized void setStringTables(StringTableReader2 strings, StringTableReader2 lineStrings) {
+        this.strings = strings;
+        this.lineStrings = lineStrings;
     }
 
     /**
@@ -222,6 +233,7 @@ public final class LineNumberParser {
         lineRows = new Vector();
 
         lineHeader = new LineHeader(reader);
+        lineHeader.setStringTables(strings, lineStrings);
         if (!lineHeader.parseHeader()) {
             return null;
         }

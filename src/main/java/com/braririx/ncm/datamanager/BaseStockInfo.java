@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Field initializers run before any constructor body, so fields a constructor does not set stay ""
  * or 0.
  */
-public class HomeBaseStockInfo implements Serializable {
+public class BaseStockInfo implements Serializable {
     /**
      * 股票名称
      */
@@ -24,13 +24,13 @@ public class HomeBaseStockInfo implements Serializable {
     /**
      * mStockCode and mStockType stay "" with this constructor.
      */
-    public HomeBaseStockInfo(String stockName, int typeinput) {
+    public BaseStockInfo(String stockName, int typeinput) {
         mStockName = stockName;
         type = typeinput;
     }
 
 
-    public HomeBaseStockInfo() {
+    public BaseStockInfo() {
     }
     /**
      * Declared after the constructors but still set to "" before any of them runs.
@@ -47,7 +47,7 @@ public class HomeBaseStockInfo implements Serializable {
      * type stays 0 with this constructor; only the (String, int) constructor or setType changes
      * it.
      */
-    public HomeBaseStockInfo(String objStockName, String objStockCode, String objStockType) {
+    public BaseStockInfo(String objStockName, String objStockCode, String objStockType) {
         mStockName = objStockName;
         mStockCode = objStockCode;
         mStockType = objStockType;
