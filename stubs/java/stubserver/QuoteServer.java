@@ -270,7 +270,7 @@ final class QuoteServer {
             result = 0;
         } else if (u == null) {
             result = -2;
-        } else if (!u.password.equals(pwd)) {
+        } else if (!MeRoutes.passwordMatches(u.password, pwd)) { // HTTP register/reset store md5
             result = -3;
         } else if (u.userType != 1 && u.endDate < today) {
             result = -7;

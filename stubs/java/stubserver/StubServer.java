@@ -54,6 +54,17 @@ public final class StubServer {
         List<Routes> l = new ArrayList<>();
         l.add(new CoreRoutes());
         // areas add their route classes here, one line each
+        l.add(new ShellRoutes());
+        l.add(new HomeRoutes());
+        l.add(new StockRoutes());
+        l.add(new MeRoutes());
+        l.add(new DiscoveryRoutes());
+        l.add(new AdvisersRoutes());
+        l.add(new NewsRoutes());
+        l.add(new F10Routes());
+        l.add(new ComplianceRoutes());
+        l.add(new OrderRoutes());
+        l.add(new TradeRoutes());
         return l;
     }
 

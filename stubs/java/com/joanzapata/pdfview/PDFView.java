@@ -137,7 +137,8 @@ public class PDFView extends View {
             try {
                 descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
                 renderer = new PdfRenderer(descriptor);
-            } catch (Exception e) {
+            } catch (Exception | LinkageError e) {
+                // LinkageError: a platform without a working PdfRenderer (e.g. a JVM test host).
                 Log.e(TAG, "cannot open " + file, e);
                 recycle();
                 invalidate();
@@ -298,7 +299,7 @@ public class PDFView extends View {
             page.close();
             cache.put(i, bitmap);
             return bitmap;
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
             Log.e(TAG, "cannot render page " + shownPages[i], e);
             if (bitmap != null) {
                 cache.put(i, bitmap);

@@ -19,14 +19,14 @@ public class RequestSender {
 	 * 通过网络请求任务的信息，发送相关请求
 	 */
 	public void sendRequest(RequestTask task) {
-		// The task is passed as the work item's callback object, and onComplete casts it back to
-		// RequestTask. The first argument must stay the task. Each send gets its own HttpSender.
+		// The task is the work item's data, and onComplete casts it back to RequestTask.
+		// Each send gets its own HttpSender.
 		WorkItem item = new WorkItem(task, new WorkItem.ItemCallback() {
 			
 			@Override
 			public void onComplete(WorkItem item) {
 				HttpSender sender = new HttpSender();
-				sender.send((RequestTask) item.getCallback());
+				sender.send((RequestTask) item.getData());
 			}
 		});
 		handler.submit(item);
@@ -51,7 +51,7 @@ public class RequestSender {
 			@Override
 			public void onComplete(WorkItem item) {
 				HttpSender sender = new HttpSender();
-				sender.send((RequestTask) item.getCallback());
+				sender.send((RequestTask) item.getData());
 			}
 		});
 		handler.submit(item);

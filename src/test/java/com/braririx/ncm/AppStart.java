@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +27,8 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The README's start command: starts the app as Android would, in Robolectric as the host.
+ * The README's start command: starts the replacement server (stubs/) and the app as Android would,
+ * in Robolectric as the host.
  * It launches the launcher (or -Dstart.activity with -Dstart.extras=k=v,k=v), lets the app's own flow
  * run for -Dstart.seconds (network answers delivered on the main looper), follows every Activity the
  * app starts, and for each screen prints its class and visible texts and saves a PNG in target/screens.
@@ -35,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class AppStart {
+    @Rule public StubServerRule server = new StubServerRule();
     private int shots;
 
     @Test

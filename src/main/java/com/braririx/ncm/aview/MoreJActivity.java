@@ -126,8 +126,8 @@ public class MoreJActivity extends BaseActivity implements OnRefreshListener,  O
 
                                     Intent intent = new Intent(MoreJActivity.this, WebVideoActivity.class);
                                     // Position i indexes the same list the adapter was built from.
-                                    // Only the title is passed on.
                                     intent.putExtra("str_title", Home_Lm_Data_list_nr_data.get(i).getTitle());
+                                    intent.putExtra("cid", Home_Lm_Data_list_nr_data.get(i).getHtmlUrl2());
                                     startActivity(intent);
 
                                 }

@@ -1,24 +1,31 @@
 package com.braririx.ncm.comm;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.android.volley.RequestQueue;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.android.volley.toolbox.Volley;
+import com.braririx.ncm.Util.ActivityContainer;
 import com.braririx.ncm.Util.MPreferences;
 import com.braririx.ncm.datamanager.AdBanner;
 import com.braririx.ncm.datamanager.AppFunctionItem;
 import com.braririx.ncm.datamanager.AppIAItem;
 import com.braririx.ncm.datamanager.AppMenu;
 import com.braririx.ncm.datamanager.PushMessageItem;
+import com.braririx.ncm.datamanager.socket.TCPDataService;
 import com.braririx.ncm.home.been.AgreementElement;
 import com.braririx.ncm.home.been.UserElement_Two;
 import com.braririx.ncm.markets.activity.StockF10_twoActivity;
+import com.braririx.ncm.me.activity.Regist_v2Activity;
+import com.braririx.ncm.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.util.ArrayList;
@@ -36,10 +43,10 @@ public class MyApplication extends Application {
     public static final String NEW_TOKEN = "TOKEN_HERE";
 
     /**
-     * Quote server address; TCPDataService sets it before connecting.
+     * Quote server address: the load balancer until its answer names the quote server.
      */
-    public static String ip;
-    public static int port;
+    public static String ip = "quote.example";
+    public static int port = 6010;
 
     /**
      * The logged-in user, filled from the TCP login and register replies.
@@ -78,7 +85,9 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         mInstance = this;
+        ActivityContainer.getInstance();
         JPushInterface.init(this);
+        Fresco.initialize(this);
     }
 
     public static MyApplication getInstance() {
@@ -163,5 +172,80 @@ public class MyApplication extends Application {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    public void intentToLoginActivity(Activity activity) {
+        WXEntryActivity.intentMe(activity);
+    }
+
+    public void intentToRegistActivity(Context context) {
+        Intent intent = new Intent(context, Regist_v2Activity.class);
+        intent.putExtra(Regist_v2Activity.OPTION_TYPE, 0);
+        if (!(context instanceof Activity)) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
+     * 付费功能：提示登录VIP账号，确定后退出当前账号并打开登录页
+     */
+    public void alertToPay(final Activity activity) {
+        new AlertDialog.Builder(activity).setTitle("提示").setMessage("该功能需要付费，请登录VIP账号")
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        TCPDataService.getInstance().exit();
+                        MPreferences.getInstance(activity).cleanUserInfo();
+                        intentToLoginActivity(activity);
+                        activity.finish();
+                    }
+                }).setNegativeButton("取消", null).show();
+    }
+
+    /**
+     * 收费功能入口：版本够则打开，否则提示付费
+     */
+    public void navTo(Activity activity, String nid, int userVersion) {
+        AppFunctionItem item = find(mAppNavs, nid);
+        if (item == null) {
+            return;
+        }
+        if (userVersion >= item.permission) {
+            openUrl(activity, item);
+        } else {
+            alertToPay(activity);
+        }
+    }
+
+    /**
+     * 注册功能入口：版本够则打开，否则去注册
+     */
+    public void regTo(Activity activity, String nid, int userVersion) {
+        AppFunctionItem item = find(mAppReg, nid);
+        if (item == null) {
+            return;
+        }
+        if (userVersion >= item.permission) {
+            openUrl(activity, item);
+        } else {
+            intentToRegistActivity(activity);
+        }
+    }
+
+    private static AppFunctionItem find(ArrayList<AppFunctionItem> items, String nid) {
+        for (AppFunctionItem item : items) {
+            if (item.nid.equals(nid)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private static void openUrl(Activity activity, AppFunctionItem item) {
+        Intent intent = new Intent(activity, UrlActivity.class);
+        intent.putExtra("url", item.url);
+        intent.putExtra("title", item.name);
+        activity.startActivity(intent);
     }
 }

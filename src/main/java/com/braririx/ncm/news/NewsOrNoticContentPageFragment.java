@@ -11,12 +11,15 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.braririx.ncm.R;
+import com.braririx.ncm.datamanager.BaseItem;
 import com.braririx.ncm.datamanager.DataManager;
 import com.braririx.ncm.datamanager.RequestGetChannnelNewsList;
 import com.braririx.ncm.datamanager.RequestGetNoticNewsList;
 import com.braririx.ncm.datamanager.RespondGetChannnelNewsList;
 import com.braririx.ncm.datamanager.RespondGetNoticNewsList;
 import com.braririx.ncm.news.adapter.NewsItemAdapter;
+
+import java.util.ArrayList;
 
 public class NewsOrNoticContentPageFragment extends Fragment {
 
@@ -73,11 +76,11 @@ public class NewsOrNoticContentPageFragment extends Fragment {
             // An unmatched type leaves mAdaper null, and getListContent then starts no request.
             switch (type) {
                 case NewsOrNoticContainerFragment.NEWS:
-                    mAdaper = new NewsItemAdapter(getActivity(), null, type);
+                    mAdaper = new NewsItemAdapter(getActivity(), new ArrayList<BaseItem>(), type);
                     mListViewContent.setAdapter(mAdaper);
                     break;
                 case NewsOrNoticContainerFragment.NOTIC:
-                    mAdaper = new NewsItemAdapter(getActivity(), null, type);
+                    mAdaper = new NewsItemAdapter(getActivity(), new ArrayList<BaseItem>(), type);
                     mListViewContent.setAdapter(mAdaper);
                     break;
             }
@@ -121,13 +124,13 @@ public class NewsOrNoticContentPageFragment extends Fragment {
                     case 0:
                         RespondGetChannnelNewsList res = (RespondGetChannnelNewsList) msg.getData().getSerializable("serializable");
 
-                        mAdaper.notifyDataSetChanged();
+                        mAdaper.updateData(new ArrayList<BaseItem>(res.getData().getList()));
                         break;
 
                     case 1:
                         RespondGetNoticNewsList resN = (RespondGetNoticNewsList) msg.getData().getSerializable("serializable");
 
-                        mAdaper.notifyDataSetChanged();
+                        mAdaper.updateData(new ArrayList<BaseItem>(resN.getData().getList()));
                         break;
 
                     case 100:

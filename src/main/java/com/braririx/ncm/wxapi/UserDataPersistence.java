@@ -33,6 +33,13 @@ public class UserDataPersistence
 		// string fields above are already written.
 		mPreferences.setInt("user_ID",Integer.valueOf(mID));
 	}
+
+	// 保存用户信息（含城市和用户版本；cleanUserInfo 把 user_version 置为 -1，这里写回）
+	public void saveUserInfo(Context setContext,String UseNickName,String city,String UseSinature,String UseTel,String gender,int userVersion,int uid){
+		saveUserInfo(setContext, UseNickName, UseSinature, UseTel, gender, String.valueOf(uid));
+		mPreferences.setString("city", city);
+		mPreferences.setInt("user_version", userVersion);
+	}
 	
 	
 	// 清空用户信息

@@ -323,7 +323,7 @@ public class AdviserFragment extends Fragment {
 
     public void initAppSettingData() {
         mRequestQueue = MyApplication.getInstance().getRequestQueue();
-        String url = new UrlBuilder().setHost("http://203.0.113.10").setPath("/getAppSetting")
+        String url = new UrlBuilder().setHost(System.getProperty("adviser.host", "http://203.0.113.10")).setPath("/getAppSetting")
                 .append("agent", "" + MyApplication.userAgent)
                 .append("prd", "" + MyApplication.levelVersion)
                 .append(new BaseRequest()).build();

@@ -205,6 +205,8 @@ public class Course_Two_Activity extends BaseActivity implements DialogInterface
         });
 
 
+        requestFollowData();
+
         // The Teacher_ac path has the counselor data in the intent already, so the tabs are built
         // at once. Every other NumType loads the details from the server, first a token and then
         // the counselor by id.
@@ -429,7 +431,7 @@ public class Course_Two_Activity extends BaseActivity implements DialogInterface
         // User ids are compared as strings, so numeric and text ids with the same digits match.
         // One matching entry is enough to mark the user as followed.
         for (int i = 0; i < followListBean.getData().getList().size(); i++) {
-            if ((mLivingUserInfoBeen.getData().getUserid() + "").equals(((FollowListBean.DataBean.ListBean) followListBean.getData().getList().get(i)).getUserid() + "")) {
+            if ((teacher_id + "").equals(((FollowListBean.DataBean.ListBean) followListBean.getData().getList().get(i)).getUserid() + "")) {
                 isFollowed = true;
             }
         }
@@ -447,7 +449,7 @@ public class Course_Two_Activity extends BaseActivity implements DialogInterface
                 .setHost(ServerManager.getInstance().getMainServer())
                 .setPath("/Forum/Unfollow")
                 .append("userid", mPreferences.getInt("user_ID", -1))
-                .append("followuid", mLivingUserInfoBeen.getData().getUserid())
+                .append("followuid", teacher_id)
                 .build();
         // Any response body counts as success and sets the button to not followed. On a network
         // error the button and isFollowing stay as they were.
@@ -473,7 +475,7 @@ public class Course_Two_Activity extends BaseActivity implements DialogInterface
                 .setHost(ServerManager.getInstance().getMainServer())
                 .setPath("/Forum/Follow")
                 .append("userid", mPreferences.getInt("user_ID", -1))
-                .append("followuid", mLivingUserInfoBeen.getData().getUserid())
+                .append("followuid", teacher_id)
                 .append("status", 0)
                 .build();
         // Any response body counts as success and sets the button to followed. On a network error

@@ -76,12 +76,16 @@ public class SocketManager {
 	}
 
 	private void startReceive() {
+		final Socket socket = mSocket;
 		new Thread() {
 			@Override
 			public void run() {
 				while (mAlive && receive() == 1) {
 				}
-				mAlive = false;
+				// 只标记自己这条连接失效：重连后旧线程不能把新连接置为断开
+				if (socket == mSocket) {
+					mAlive = false;
+				}
 			}
 		}.start();
 	}
@@ -136,7 +140,6 @@ public class SocketManager {
 			}
 			return -1;
 		} catch (IOException e) {
-			mAlive = false;
 			return -1;
 		}
 	}

@@ -151,7 +151,8 @@ public class TCPDataService implements SocketManager.TCPDataParser {
 	private void shutDownIntent(){
 		Intent mainIntent = new Intent(BaseActivity.curContext, WXEntryActivity.class);
 		mainIntent.putExtra("shutdownflag", -1);
-		mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		// CLEAR_TASK only takes effect together with NEW_TASK
+		mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		BaseActivity.curContext.startActivity(mainIntent);
 	}
 	private void sendBroadCastReceiver(ShutDownInfo mShutDownInfo){

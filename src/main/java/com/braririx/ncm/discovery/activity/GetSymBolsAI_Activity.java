@@ -34,6 +34,7 @@ import com.braririx.ncm.discovery.activity.adapter.SymBolsAI_Adapter;
 import com.braririx.ncm.discovery.activity.data.GetSymbolsAI_Data;
 import com.braririx.ncm.home.utils.DynamicTimeFormat;
 import com.braririx.ncm.markets.activity.StockDetailsActivity;
+import com.braririx.ncm.xuangu_discovery.activity.ServicePayActivity;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;

@@ -15,6 +15,7 @@ import com.braririx.ncm.R;
 import com.braririx.ncm.Util.JYBLog;
 import com.braririx.ncm.comm.BaseActivity;
 import com.braririx.ncm.datamanager.SaleItem;
+import com.braririx.ncm.xuangu_discovery.activity.ServicePayActivity;
 import com.braririx.ncm.discovery.bean.MyInvestementItem;
 
 /**

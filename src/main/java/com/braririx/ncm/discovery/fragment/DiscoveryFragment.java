@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.braririx.ncm.R;
 import com.braririx.ncm.Util.JYBLog;
 import com.braririx.ncm.comm.MainTab_twoActivity;
-import com.braririx.ncm.discovery.adapter.DiscoveryPagerAdapter;
+import com.braririx.ncm.xuangu_discovery.adapter.DiscoveryPagerAdapter;
 
 /**
  * 发现

@@ -19,7 +19,7 @@ import com.braririx.ncm.Util.PicassoImageLoader;
 import com.braririx.ncm.adviser.bean.AppSettingItem;
 import com.braririx.ncm.comm.MainTab_twoActivity;
 import com.braririx.ncm.comm.UrlActivity;
-import com.braririx.ncm.discovery.adapter.DiscoveryPagerAdapter;
+import com.braririx.ncm.xuangu_discovery.adapter.DiscoveryPagerAdapter;
 import com.braririx.ncm.home.activity.DailyMorningNewsPageActivity;
 import com.braririx.ncm.home.base.BaseFragment;
 import com.youth.banner.Banner;

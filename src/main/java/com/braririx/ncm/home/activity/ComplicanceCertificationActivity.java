@@ -1,5 +1,6 @@
 package com.braririx.ncm.home.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -24,6 +25,7 @@ import com.braririx.ncm.Util.UrlTools;
 import com.braririx.ncm.aview.ZiXun_Consult.HeGuiActivity;
 import com.braririx.ncm.comm.BaseActivity;
 import com.braririx.ncm.comm.MyApplication;
+import com.braririx.ncm.comm.ServerManager;
 import com.braririx.ncm.home.adapter.AppProductAdapter;
 import com.braririx.ncm.home.been.OrderElement;
 import com.braririx.ncm.home.been.ProductElement;
@@ -32,11 +34,13 @@ import com.braririx.ncm.home.discern.MessageDiffActivity;
 import com.braririx.ncm.home.discern.MessageTipActivity;
 import com.braririx.ncm.home.view.UnScrollListView;
 import com.braririx.ncm.news.Util.ShuJuUtil;
+import com.sina.weibo.sdk.utils.MD5;
 import com.study.xuan.xvolleyutil.base.XVolley;
 import com.study.xuan.xvolleyutil.callback.CallBack;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Objects;
 
 import okhttp3.Call;
@@ -111,6 +115,7 @@ public class ComplicanceCertificationActivity extends BaseActivity implements Vi
         mShuJuUtil = new ShuJuUtil();
         sharedPreferencesTool = new SharedPreferencesTool(this);
         setViews();
+        requestProductList(); // 获取产品列表 (handler 2)
 
     }
 
@@ -630,6 +635,34 @@ public class ComplicanceCertificationActivity extends BaseActivity implements Vi
     }
 
 
+
+    /**
+     * @Description: 获取产品列表, on the Discern server with its Basic signature
+     */
+    private void requestProductList()
+    {
+        String path = "/i/Products";
+        String timeStr = System.currentTimeMillis() + "";
+        String[] arr = new String[]{path, "GET", timeStr, "Call.Key"}; // 字典序排列
+        Arrays.sort(arr);
+        Request request = new Request.Builder().url(ServerManager.getInstance().getDiscernServer() + path)
+                .addHeader("Authorization", "Basic " + timeStr + ":" + MD5.hexdigest(arr[0] + arr[1] + arr[2] + arr[3]))
+                .get().build();
+        new OkHttpClient().newCall(request).enqueue(new Callback()
+        {
+            @Override
+            public void onFailure(Call call, IOException e)
+            {
+                mHandler.sendEmptyMessage(3);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response)
+            {
+                sendSuccessMessage(2, response);
+            }
+        });
+    }
 
     /**
      * @Description: 获取用户基本信息
@@ -1197,6 +1230,7 @@ public class ComplicanceCertificationActivity extends BaseActivity implements Vi
         return phoneNum.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
     }
 
-
-
+    public static void newInstance(Activity context) {
+        context.startActivity(new Intent(context, ComplicanceCertificationActivity.class));
+    }
 }

@@ -1,5 +1,6 @@
 package com.braririx.ncm.home.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -113,6 +114,9 @@ public class RiskQuestionActivity extends BaseActivity  implements View.OnClickL
         tetle_text=(TextView)findViewById(R.id.tetle_text);
         tetle_text.setText("投资者风险承受能力评估问卷");
         mUser = MyApplication.getInstance().getmUser();
+        if (mUser == null) { // started before the compliance screen loaded a profile
+            mUser = new UserElement_Two();
+        }
         riskRecycleview=(RecyclerView)findViewById(R.id.recyclerView_risk_question);
         submitButton=(Button)findViewById(R.id.submit);
         riskRecycleview.setLayoutManager(new LinearLayoutManager(this));
@@ -407,4 +411,7 @@ public class RiskQuestionActivity extends BaseActivity  implements View.OnClickL
         return (str == null || str.trim().length() == 0 || str.equals("null"));
     }
 
+    public static void newIntent(Activity context) {
+        context.startActivity(new Intent(context, RiskQuestionActivity.class));
+    }
 }

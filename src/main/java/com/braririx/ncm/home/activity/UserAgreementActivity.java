@@ -1,5 +1,7 @@
 package com.braririx.ncm.home.activity;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.Log;
@@ -96,7 +98,8 @@ public class UserAgreementActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-
-
-
+    /** Shows the agreement held by {@code MyApplication.getmAgreement()}. */
+    public static void newIntent(Activity context) {
+        context.startActivity(new Intent(context, UserAgreementActivity.class));
+    }
 }

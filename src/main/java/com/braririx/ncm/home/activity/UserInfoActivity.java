@@ -109,6 +109,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     protected void initWidget() {
         mUser = MyApplication.getInstance().getmUser();
+        if (mUser == null) { // started before the compliance screen loaded a profile
+            mUser = new UserElement_Two();
+        }
         tetle_back = (ImageView) findViewById(R.id.tetle_back);
         tetle_text = (TextView) findViewById(R.id.tetle_text);
         tetle_text.setText("基本信息表");

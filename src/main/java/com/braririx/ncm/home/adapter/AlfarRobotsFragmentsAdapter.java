@@ -18,7 +18,7 @@ import com.braririx.ncm.Util.volley.JVolley;
 import com.braririx.ncm.comm.BaseActivity;
 import com.braririx.ncm.comm.MyApplication;
 import com.braririx.ncm.datamanager.socket.TCPDataService;
-import com.braririx.ncm.discovery.activity.ServicePayActivity;
+import com.braririx.ncm.xuangu_discovery.activity.ServicePayActivity;
 import com.braririx.ncm.home.activity.RobotoInforActivity;
 import com.braririx.ncm.home.been.RobotoIntroItems;
 

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.braririx.ncm.R;
+import com.braririx.ncm.home.been.OrderElement;
 import com.braririx.ncm.home.been.OrderElementThree;
 
 import java.util.ArrayList;
@@ -33,6 +34,33 @@ public class AppOrderAdapter extends BaseAdapter {
 		this.onClickListenerss = onClickListeners;
 		this.dataArr = orderArr;
 		this.mContext = context;
+	}
+
+	/**
+	 * The old order list (OrderFragment): rows without a click listener, filled by addItems.
+	 */
+	public AppOrderAdapter(Context context) {
+		this(context, null, new ArrayList<OrderElementThree>());
+	}
+
+	/**
+	 * Adds the orders of a Cust/Orders answer; they carry no contract, so no reject state.
+	 */
+	public void addItems(ArrayList<OrderElement> orders) {
+		for (OrderElement o : orders) {
+			OrderElementThree t = new OrderElementThree();
+			t.mOrderId = o.mOrderId;
+			t.msaleprice = o.msaleprice;
+			t.mcreateon = o.mcreateon;
+			t.mstatus = o.mstatus;
+			t.mprd_name = o.mprd_name;
+			t.musemonths = o.musemonths;
+			t.musedays = o.musedays;
+			t.mperiod = o.mperiod;
+			t.rejectstatus = "0";
+			dataArr.add(t);
+		}
+		notifyDataSetChanged();
 	}
 
 	@Override

@@ -65,4 +65,34 @@ public class UserElement extends BaseElement{
 
         }
     }
+
+    /** The same profile in the form the application keeps ({@code MyApplication.setmUser}). */
+    public UserElement_Two toTwo() {
+        UserElement_Two u = new UserElement_Two();
+        u.mUserId = mUserId;
+        u.mUserName = mUserName;
+        u.mUserSex = mUserSex;
+        u.mUserNational = mUserNational;
+        u.mUserCareer = mUserCareer;
+        u.mUserController = mUserController;
+        u.mUserBeneficiary = mUserBeneficiary;
+        u.mUserCompany = mUserCompany;
+        u.mUserPost = mUserPost;
+        u.mUserEducation = mUserEducation;
+        u.mUserAddress = mUserAddress;
+        u.mUserEmail = mUserEmail;
+        u.mUserPhone = mUserPhone;
+        u.mUserIDNumber = mUserIDNumber;
+        u.mUserIDDate = mUserIDDate;
+        u.mUserIDFrontUrl = mUserIDFrontUrl;
+        u.mUserIDBackUrl = mUserIDBackUrl;
+        u.mUserIDHandUrl = mUserIDHandUrl;
+        u.mUserOrderId = mUserOrderId;
+        u.mAnswerId = mUserLastAnswer.mAnswerId;
+        u.mAnswerScore = mUserLastAnswer.mAnswerScore;
+        u.mAnswerType = mUserLastAnswer.mAnswerType;
+        u.mAnswerInfo = mUserLastAnswer.mAnswerInfo;
+        u.mAnswerDate = mUserLastAnswer.mAnswerDate;
+        return u;
+    }
 }

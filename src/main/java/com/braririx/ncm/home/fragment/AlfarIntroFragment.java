@@ -44,9 +44,9 @@ import com.braririx.ncm.datamanager.BaseStockInfo;
 import com.braririx.ncm.datamanager.SaleItem;
 import com.braririx.ncm.datamanager.socket.TCPDataService;
 import com.braririx.ncm.discovery.activity.AI_MaiChu_XinHao_Activity;
-import com.braririx.ncm.discovery.activity.AI_MaiRu_XinHao_Activity;
+import com.braririx.ncm.xuangu_discovery.activity.AI_MaiRu_XinHao_Activity;
 import com.braririx.ncm.discovery.activity.GetSymBolsAI_Activity;
-import com.braririx.ncm.discovery.activity.ServicePayActivity;
+import com.braririx.ncm.xuangu_discovery.activity.ServicePayActivity;
 import com.braririx.ncm.game.bean.GameItem;
 import com.braririx.ncm.home.activity.RobotoInforActivity;
 import com.braririx.ncm.home.adapter.AlfarStockFragmentBuyAdapter;
@@ -57,6 +57,8 @@ import com.braririx.ncm.home.base.BaseRecyclerAdapter;
 import com.braririx.ncm.home.been.AlafrIntroItem;
 import com.braririx.ncm.home.been.AlafrStockItem;
 import com.braririx.ncm.home.been.RobotoIntroItems;
+import com.braririx.ncm.xuangu_discovery.activity.data.Title_Data;
+import com.google.gson.reflect.TypeToken;
 import com.braririx.ncm.markets.activity.StockSearch_TwoActivity;
 import com.braririx.ncm.widget.kchart.activity.IndividualStockActivity;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -120,6 +122,7 @@ public class AlfarIntroFragment extends PageFragment implements View.OnClickList
 	private RecyclerView recyclerView;
 	private AlphaRobotAdapter mAlphaRobotAdapter;
 	private RobotoIntroItems.DataBean mRobot1 ,mRobot2 ,mRobot3;
+	private List<RobotoIntroItems.DataBean> mRobots = new ArrayList<>();
 	private ImageView mIvRobot1,mIvRobot2,mIvRobot3;
    	/**
      * Request queue
@@ -236,7 +239,7 @@ public class AlfarIntroFragment extends PageFragment implements View.OnClickList
 				if (MPreferences.getInstance(getContext()).getInt("user_version", 1) == 5){
 					ServicePayActivity.intentMe(getActivity(),1.0,"dd");
 				}else {
-					RobotoInforActivity.intentMe((BaseActivity) getActivity(), (RobotoIntroItems.DataBean) mAlphaRobotAdapter.getItem(pos));
+					RobotoInforActivity.intentMe((BaseActivity) getActivity(), mRobots.get(pos));
 				}
 			}
 		});
@@ -527,7 +530,8 @@ public class AlfarIntroFragment extends PageFragment implements View.OnClickList
 
                 if (robotItem.getData().size() >= 0) {
                     // Robots are appended to the adapter created in this setViews pass.
-                    mAlphaRobotAdapter.addAll(robotItem.getData());
+                    mRobots.addAll(robotItem.getData());
+                    mAlphaRobotAdapter.addAll(new Gson().<List<Title_Data>>fromJson(new Gson().toJson(robotItem.getData()), new TypeToken<List<Title_Data>>() {}.getType()));
                 }
 			}
 		},new Response.ErrorListener() {

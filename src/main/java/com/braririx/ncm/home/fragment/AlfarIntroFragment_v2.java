@@ -46,9 +46,9 @@ import com.braririx.ncm.datamanager.BaseStockInfo;
 import com.braririx.ncm.datamanager.SaleItem;
 import com.braririx.ncm.datamanager.socket.TCPDataService;
 import com.braririx.ncm.discovery.activity.AI_MaiChu_XinHao_Activity;
-import com.braririx.ncm.discovery.activity.AI_MaiRu_XinHao_Activity;
+import com.braririx.ncm.xuangu_discovery.activity.AI_MaiRu_XinHao_Activity;
 import com.braririx.ncm.discovery.activity.GetSymBolsAI_Activity;
-import com.braririx.ncm.discovery.activity.ServicePayActivity;
+import com.braririx.ncm.xuangu_discovery.activity.ServicePayActivity;
 import com.braririx.ncm.discovery.activity.adapter.AI_MC_XH_Adapter;
 import com.braririx.ncm.discovery.activity.adapter.AI_MR_XH_Adapter;
 import com.braririx.ncm.discovery.activity.adapter.SymBolsAI_Adapter;
@@ -60,6 +60,7 @@ import com.braririx.ncm.home.adapter.RevenueListAdapter;
 import com.braririx.ncm.home.base.BaseRecyclerAdapter;
 import com.braririx.ncm.home.been.AlafrIntroItem;
 import com.braririx.ncm.home.been.RobotoIntroItems;
+import com.braririx.ncm.xuangu_discovery.activity.data.Title_Data;
 import com.braririx.ncm.widget.kchart.activity.IndividualStock_Day_Activity;
 import com.seldelor.open.sdk.ApiManager;
 import com.seldelor.open.sdk.ResultStatusResponse;
@@ -124,6 +125,7 @@ public class AlfarIntroFragment_v2 extends PageFragment implements View.OnClickL
     private TextView mTvZyxzMore;
     private ProgressBar mPbLoading;
     private RobotoIntroItems.DataBean mRobot1;
+    private List<RobotoIntroItems.DataBean> mRobots = new ArrayList<>();
     private RobotoIntroItems.DataBean mRobot2;
     private RobotoIntroItems.DataBean mRobot3;
     private TextView mTvTitle;
@@ -257,9 +259,9 @@ public class AlfarIntroFragment_v2 extends PageFragment implements View.OnClickL
                 } else if (MPreferences.getInstance(getContext()).getInt("user_version", 1) == 5) {
                     ServicePayActivity.intentMe(getActivity(), 1.0, "dd");
                 } else {
-                    // Relies on the adapter holding RobotoIntroItems.DataBean items and on the
-                    // host activity being a BaseActivity. Otherwise the casts throw.
-                    RobotoInforActivity.intentMe((BaseActivity) getActivity(), (RobotoIntroItems.DataBean) mAlphaRobotAdapter.getItem(position));
+                    // mRobots holds the robots in the adapter's order; the host activity must be
+                    // a BaseActivity, otherwise the cast throws.
+                    RobotoInforActivity.intentMe((BaseActivity) getActivity(), mRobots.get(position));
                 }
             }
         });
@@ -529,7 +531,8 @@ public class AlfarIntroFragment_v2 extends PageFragment implements View.OnClickL
                 // ignored and the list stays as it was.
                 RobotoIntroItems mRobotoIntroItems = gson.fromJson(jsonData, RobotoIntroItems.class);
                 if (mRobotoIntroItems.getData().size() >= 0) {
-                    mAlphaRobotAdapter.addAll(mRobotoIntroItems.getData());
+                    mRobots.addAll(mRobotoIntroItems.getData());
+                    mAlphaRobotAdapter.addAll(new Gson().<List<Title_Data>>fromJson(new Gson().toJson(mRobotoIntroItems.getData()), new TypeToken<List<Title_Data>>() {}.getType()));
                 }
             }
         }, new com.android.volley.Response.ErrorListener() {

@@ -25,13 +25,17 @@ import com.braririx.ncm.comm.MyApplication;
 import com.braririx.ncm.comm.PageFragment;
 import com.braririx.ncm.comm.ServerManager;
 import com.braririx.ncm.datamanager.socket.TCPDataService;
-import com.braririx.ncm.discovery.activity.ServicePayActivity;
+import com.braririx.ncm.xuangu_discovery.activity.ServicePayActivity;
 import com.braririx.ncm.home.activity.RobotoInforActivity;
 import com.braririx.ncm.home.adapter.AlphaRobotAdapter;
 import com.braririx.ncm.home.base.BaseRecyclerAdapter;
 import com.braririx.ncm.home.been.RobotoIntroItems;
+import com.braririx.ncm.xuangu_discovery.activity.data.Title_Data;
+import com.google.gson.reflect.TypeToken;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -41,6 +45,7 @@ import org.json.JSONObject;
  */
 public class AlfarRobotFragments extends PageFragment {
     private AlphaRobotAdapter mAlphaRobotAdapter;
+    private List<RobotoIntroItems.DataBean> mRobots = new ArrayList<>();
     private RecyclerView recyclerView;
     private RequestQueue mRequestQueue;
     private MainTab_twoActivity mActivity;
@@ -120,7 +125,7 @@ public class AlfarRobotFragments extends PageFragment {
                 } else if (MPreferences.getInstance(getContext()).getInt("user_version", 1) == 5) {
                     ServicePayActivity.intentMe(getActivity(), 1.0, "dd");
                 } else {
-                    RobotoInforActivity.intentMe(((BaseActivity) getActivity()), (RobotoIntroItems.DataBean) mAlphaRobotAdapter.getItem(position));
+                    RobotoInforActivity.intentMe(((BaseActivity) getActivity()), mRobots.get(position));
                 }
             }
         });
@@ -184,7 +189,8 @@ public class AlfarRobotFragments extends PageFragment {
                         // RobotoIntroItems. The items are then handed to the adapter.
                         RobotoIntroItems robotoIntroItems = new Gson().fromJson(s, RobotoIntroItems.class);
                         if (robotoIntroItems.getData().size() >= 0) {
-                            mAlphaRobotAdapter.addAll(robotoIntroItems.getData());
+                            mRobots.addAll(robotoIntroItems.getData());
+                            mAlphaRobotAdapter.addAll(new Gson().<List<Title_Data>>fromJson(new Gson().toJson(robotoIntroItems.getData()), new TypeToken<List<Title_Data>>() {}.getType()));
 
                         }
                     }

@@ -497,7 +497,7 @@ public class CertificationCommitFragment extends BaseTitleFragment implements Vi
                                 contractObj.optString("orderid");
                             }
                         }
-                        MyApplication.getInstance().setmUser(mUser);
+                        MyApplication.getInstance().setmUser(mUser.toTwo());
                         initUserInfo();
                         if (isNeedToHtml) {
                             isNeedToHtml = false;

@@ -147,7 +147,7 @@ public class Home_News_Fragment extends BaseFragment implements View.OnClickList
             @Override
             public void onRefresh(QRefreshLayout refresh) {
                 page = 1;
-                getArticle__GetCounselor(Home_XinWen_Lm_Data_list_data, page, 0);
+                getArticle__GetCounselor(Home_XinWen_Lm_Data_list_data, page, numns_type);
                 // Called straight after queuing the request, so the pull indicator stops at once
                 // while the loading dialog covers the request itself.
                 mRefreshLayout.refreshComplete();
@@ -155,10 +155,10 @@ public class Home_News_Fragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onLoadMore(QRefreshLayout refresh) {
-                // Only incremented here. A category tap requests page 1 but leaves this counter as
-                // it is.
+                // Only incremented here; a category tap sets it back to 1. Both ask for the
+                // selected category (numns_type).
                 page = page + 1;
-                getArticle__GetCounselor(Home_XinWen_Lm_Data_list_data, page, 0);
+                getArticle__GetCounselor(Home_XinWen_Lm_Data_list_data, page, numns_type);
                 mRefreshLayout.loadMoreComplete();
             }
         });
@@ -173,12 +173,16 @@ public class Home_News_Fragment extends BaseFragment implements View.OnClickList
                     case 1:   //导航分类展示
                         if (Home_XinWen_Lm_Data_list_data.size() > 0) {
                             // A new category adapter is created on every message 1, which resets
-                            // the highlighted tab.
+                            // the highlighted tab, and the first page of the first category loads.
+                            numns_type = 0;
+                            page = 1;
                             home_xinWen_lanMu_adapter = new Home_XinWen_LanMu_Adapter(getActivity(), Home_XinWen_Lm_Data_list_data);
                             recyclerView_lm.setAdapter(home_xinWen_lanMu_adapter);
                             home_xinWen_lanMu_adapter.setGetListener(new Home_XinWen_LanMu_Adapter.GetListener() {
                                 @Override
                                 public void onClick(int position) {
+                                    numns_type = position;
+                                    page = 1;
                                     getArticle__GetCounselor(Home_XinWen_Lm_Data_list_data, 1, position);
                                     home_xinWen_lanMu_adapter.setmPosition(position);//通知adapter更新选中的position
                                     home_xinWen_lanMu_adapter.notifyDataSetChanged();
@@ -378,8 +382,8 @@ public class Home_News_Fragment extends BaseFragment implements View.OnClickList
             jsonObject.put("page", num);
             // pageSize is sent as the string "10" while page is sent as an int.
             jsonObject.put("pageSize", "10");
-            // numns indexes the category list, so it must be in 0..size-1. Refresh and load-more
-            // always pass 0 (the first category); a category tap passes its adapter position.
+            // numns indexes the category list, so it must be in 0..size-1: the selected category
+            // (numns_type) for refresh and load-more, the tapped position for a category tap.
             jsonObject.put("id", mFinanceData_list_data.get(numns).getId());
             // pid is the "Level_Version" preference read once in the constructor, or "" if it was
             // never stored; later changes are not seen by this instance.

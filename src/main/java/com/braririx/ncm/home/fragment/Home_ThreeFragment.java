@@ -216,6 +216,8 @@ public class Home_ThreeFragment extends Fragment implements View.OnClickListener
         Home_Lm_Data_list_nr_data = new ArrayList<>();
         //专栏
         Home_Lm_Data_list_data = new ArrayList<>();
+        //资讯 (message 3 reads it even when only the plates were cached)
+        Home_News_Context_Data_list_data = new ArrayList<>();
         //每日课程
         mHome_daylist_Data = new ArrayList<>();
         mCustomToast = new CustomToast(mActivity);
@@ -288,7 +290,7 @@ public class Home_ThreeFragment extends Fragment implements View.OnClickListener
                                     Intent mIntent = new Intent(getActivity(), LanMu_WebVideoActivity.class);
 //地址2
                                     mIntent.putExtra("str_title", Home_Lm_Data_list_nr_data.get(i).getTitle());
-                                    mIntent.putExtra("cid", Home_Lm_Data_list_nr_data.get(i).getHtmlUrl());
+                                    mIntent.putExtra("cid", Home_Lm_Data_list_nr_data.get(i).getHtmlUrl2());
                                     getActivity().startActivity(mIntent);
                                 }
                             }
@@ -1118,8 +1120,6 @@ public class Home_ThreeFragment extends Fragment implements View.OnClickListener
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("TAG", "response获取轮播等数据:==============================" + response);
-                Home_News_Context_Data_list_data = new ArrayList<>();
-                Home_News_Context_Data_list_data.clear();
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     if (jsonObject.optString("code").equals("200")) {
@@ -1246,8 +1246,6 @@ public class Home_ThreeFragment extends Fragment implements View.OnClickListener
                         Type type_three = new TypeToken<List<ZiXunTwoData>>() {
                         }.getType();
                         Home_Lm_Data_list_nr_data = gson_three.fromJson(articles, type_three);
-                        Log.e("TAG", "Home_News_Context_Data_list_data获取的数据" + Home_News_Context_Data_list_data.get(0).getTitle());
-                        Log.e("TAG", "Home_Lm_Data_list_nr_data获取的数据" + Home_Lm_Data_list_nr_data.get(0).getCounselors().getNickName());
                         new Thread(new Runnable() {
 
                             @Override
@@ -1306,8 +1304,6 @@ public class Home_ThreeFragment extends Fragment implements View.OnClickListener
             @Override
             public void onResponse(JSONObject response) {
                 shapeLoadingDialog.cancel();
-                Home_News_Context_Data_list_data = new ArrayList<>();
-                Home_News_Context_Data_list_data.clear();
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     if (jsonObject.optString("code").equals("200")) {

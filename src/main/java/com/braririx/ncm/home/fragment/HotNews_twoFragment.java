@@ -62,7 +62,7 @@ public class HotNews_twoFragment extends BaseFragment implements View.OnClickLis
      */
     private String cid = "c00002";//当前频道id
     /**
-     * This is the page sent on pull-to-refresh, which resets it to 1.
+     * The page last asked for; pull-to-refresh and the tabs ask for 1, load-more for the next.
      */
     private int page = 1;//当前页数
     private TextView xinwen_yc_tv;
@@ -336,6 +336,8 @@ public class HotNews_twoFragment extends BaseFragment implements View.OnClickLis
      * terminaltype:客户端类型(android|ios)
      */
     private void requestUserInfo(int muns) {
+        // The page asked for becomes the current one, so the next load-more asks for the page after it.
+        page = muns;
         Log.e("TAG", "开始发起请求 page =============" + page);
         XVolley.getInstance().doGet()
                 .url(UrlTools.URL_sss + UrlTools.getChannelNewsList)

@@ -42,7 +42,7 @@ import com.braririx.ncm.comm.ServerManager;
 import com.braririx.ncm.home.base.BaseTitleFragment;
 import com.braririx.ncm.home.been.RequestBean;
 import com.braririx.ncm.home.been.UploadPictureBean;
-import com.braririx.ncm.home.been.UserElement;
+import com.braririx.ncm.home.been.UserElement_Two;
 import com.braririx.ncm.home.widget.ActionSheetDialog;
 import com.braririx.ncm.wxapi.UserDataPersistence;
 import com.sina.weibo.sdk.utils.MD5;
@@ -193,7 +193,7 @@ public class IdcardPhotoFragment extends BaseTitleFragment implements View.OnCli
 
        if(!isNull(MyApplication.getInstance().getmUser().mUserName) && !isNull(MyApplication.getInstance().getmUser().mUserIDNumber)
                && !isNull(MyApplication.getInstance().getmUser().mUserIDFrontUrl)&& !isNull(MyApplication.getInstance().getmUser().mUserIDBackUrl)){
-           final UserElement mUser = MyApplication.getInstance().getmUser();
+           final UserElement_Two mUser = MyApplication.getInstance().getmUser();
 
            Log.e("TAG", "mUser   :+"+mUser.mUserName);
            Log.e("TAG", "mUser   :+"+mUser.mUserName);

@@ -407,7 +407,7 @@ public class OrderFragment extends BaseTitleFragment implements View.OnClickList
                     try {
                         JSONObject profileObject = new JSONObject(responseJson);
                         mUser.parseJson(profileObject);
-                        MyApplication.getInstance().setmUser(mUser);
+                        MyApplication.getInstance().setmUser(mUser.toTwo());
                         initUserInfo();
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -27,7 +27,7 @@ import com.braririx.ncm.home.base.BaseTitleFragment;
 import com.braririx.ncm.home.been.RiskQuestion;
 import com.braririx.ncm.home.been.UploadQuestion;
 import com.braririx.ncm.home.been.UserAnswerElement;
-import com.braririx.ncm.home.been.UserElement;
+import com.braririx.ncm.home.been.UserElement_Two;
 import com.braririx.ncm.home.discern.RealScoreResultActivity;
 import com.sina.weibo.sdk.utils.MD5;
 
@@ -65,7 +65,7 @@ public class RiskQuestionFragment extends BaseTitleFragment {
 
     private int score;
 
-    private UserElement mUser;
+    private UserElement_Two mUser;
 
     private String mapToJson;
 
@@ -158,9 +158,9 @@ public class RiskQuestionFragment extends BaseTitleFragment {
     protected void initData() {
         super.initData();
         requestData();
-        if (!isNull(mUser.mUserLastAnswer.mAnswerId)) {
+        if (!isNull(mUser.mAnswerId)) {
             Intent intent = new Intent(getActivity(), RealScoreResultActivity.class);
-            intent.putExtra("answerEl", mUser.mUserLastAnswer);
+            intent.putExtra("answerEl", mUser);
             startActivity(intent);
         }
 

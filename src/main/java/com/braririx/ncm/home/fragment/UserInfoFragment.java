@@ -14,7 +14,7 @@ import com.braririx.ncm.R;
 import com.braririx.ncm.comm.MyApplication;
 import com.braririx.ncm.comm.ServerManager;
 import com.braririx.ncm.home.base.BaseTitleFragment;
-import com.braririx.ncm.home.been.UserElement;
+import com.braririx.ncm.home.been.UserElement_Two;
 import com.braririx.ncm.home.widget.ActionSheetDialog;
 import com.sina.weibo.sdk.utils.MD5;
 
@@ -34,7 +34,7 @@ import okhttp3.Response;
  */
 public class UserInfoFragment extends BaseTitleFragment
 {
-    private UserElement mUser;
+    private UserElement_Two mUser;
 
     private EditText nameEdt;
     private EditText numberEdt;

@@ -41,6 +41,11 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         hideActionBar();
         setContentView(R.layout.market_activity_stock_details);
+        // Started without stocks (e.g. from the launcher) the pager has nothing to show: close it.
+        if (getIntent().getExtras() == null || getIntent().getExtras().getSerializable("stockInfos") == null) {
+            finish();
+            return;
+        }
         initIntent();
         setViews();
         setListeners();
@@ -60,8 +65,8 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * The extras bundle and all three keys are expected from intentMe. mInitPosition must index
-     * into mStockInfos.
+     * The three keys come from intentMe (onCreate closes the page without them). mInitPosition must
+     * index into mStockInfos.
      */
     private void initIntent() {
         mInitPosition = getIntent().getExtras().getInt("curPosition");

@@ -103,6 +103,9 @@ public class StockListFragment extends Fragment implements View.OnClickListener 
 		mLvMyStock.setScrollOffset(390);
 		mAdapter = new MyStockItemAdapter(mActivity, mLvMyStock, mMyStocks, mMyStockReports);
 		mLvMyStock.setAdapter(mAdapter);
+		rootView.findViewById(R.id.ib_search).setOnClickListener(this);
+		rootView.findViewById(R.id.ib_add_mystock).setOnClickListener(this);
+		rootView.findViewById(R.id.tv_edit).setOnClickListener(this);
 
 
 		// The header stays hidden until execGetMyStock() finds at least one stock.

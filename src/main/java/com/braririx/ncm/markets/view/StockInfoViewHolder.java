@@ -212,7 +212,7 @@ public class StockInfoViewHolder implements View.OnClickListener {
         
         // The adapter starts with an empty list and is never given data. It is only used as a
         // factory: getView(item, null, null) is called per item for all three list types.
-        mAdapter = new StockNewsAdapter(mContext,new ArrayList<StockNewsItem>());
+        mAdapter = new StockNewsAdapter(mContext,new ArrayList<>());
 
         mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         

@@ -110,10 +110,10 @@ public class AlterSignatureActivity extends BaseActivity implements View.OnClick
 
 
     /**
-     * The first argument fills the nickname query field and the second fills the username field.
-     * Signature and the other fields are sent empty.
+     * Sends the signature of the user; the stored nickname and gender go along unchanged, the
+     * other fields empty.
      */
-    private void uploadNickName(final String nickname, final String username) {
+    private void uploadNickName(final String username, final String signature) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -122,10 +122,10 @@ public class AlterSignatureActivity extends BaseActivity implements View.OnClick
                         .setHost(ServerManager.getInstance().getMainServer())
                         .setPath("/User/UserInfo")
                         .append("username", username)
-                        .append("nickname", nickname)
+                        .append("nickname", mPreferences.getString("nick_name", ""))
                         .append("icon", "")
-                        .append("gender", "")
-                        .append("signature", "")
+                        .append("gender", mPreferences.getString("user_gender", ""))
+                        .append("signature", signature)
                         .append("tel", "")
                         .append("iconstr", "")
                         .append("iconext", "")

@@ -294,7 +294,7 @@ public class MeMessageActivity extends BaseActivity implements View.OnClickListe
 			startActivityForResult(signIntent, 200);
 		} else if (i == R.id.tv_phone) {
 			Log.e("TAG", "是否注册 ： " + v.getId());
-			Intent phoneIntent = new Intent(this, Regist_v2Activity.class);
+			Intent phoneIntent = new Intent(this, AlterPhoneNumberActivity.class);
 			startActivityForResult(phoneIntent, 300);
 		} else if (i == R.id.tv_setting_pwd) {
 			ChangePwdActivity.intentMe(MeMessageActivity.this);

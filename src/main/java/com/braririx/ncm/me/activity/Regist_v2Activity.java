@@ -276,8 +276,8 @@ public class Regist_v2Activity extends BaseActivity implements View.OnClickListe
         bg_re.setOnClickListener(this);
     }
     private void initData() {
-        optionType = getIntent().getExtras().getInt(OPTION_TYPE);
-        type = getIntent().getExtras().getInt(TYPE);
+        optionType = getIntent().getIntExtra(OPTION_TYPE, 0);
+        type = getIntent().getIntExtra(TYPE, 0);
         initOptionText();
     }
 

@@ -10,7 +10,10 @@ import android.widget.TextView;
 
 import com.braririx.ncm.R;
 import com.braririx.ncm.Util.MToast;
+import com.braririx.ncm.Util.http.UrlBuilder;
 import com.braririx.ncm.comm.BaseActivity;
+import com.braririx.ncm.comm.ServerManager;
+import com.braririx.ncm.datamanager.news.CollectItem;
 import com.braririx.ncm.news.share.NewSharePopWindow;
 import com.study.xuan.xvolleyutil.base.XVolley;
 
@@ -108,6 +111,22 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initData() {
+        // The item comes in the extras intentMe puts; its address is the page NewsDetails_web_Activity
+        // loads, so a share carries a link and both screens store the same collect entry.
+        Intent intent = getIntent();
+        if (intent.hasExtra("id")) {
+            mId = intent.getStringExtra("id");
+            mTitle = intent.getStringExtra("title");
+            mSummary = intent.getStringExtra("summary");
+            mImgUrl = intent.getStringExtra("imgurl");
+            mTime = intent.getStringExtra("time");
+            mURL = new UrlBuilder().setHost(ServerManager.getInstance().getMainServer()).setPath("/getNewsContent")
+                    .append("newsId", mId).append("apiversion", "1.0").append("terminaltype", "android").build();
+        }
+        title_name.setText(mTitle);
+        time_tv.setText(mTime);
+        content_tv.setText(mSummary);
+        mCollectItem = CollectItem.toJSON(new CollectItem(mId, mTitle, mURL, mImgUrl, mSummary, mTime));
         // This key is shared with NewsDetails_web_Activity. Each entry is one item's string, and
         // membership depends on exact string equality.
         mCollect = (HashSet<String>) mPreferences.getStringSet("my_collection", new HashSet<String>());

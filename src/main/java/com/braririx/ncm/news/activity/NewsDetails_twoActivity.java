@@ -57,9 +57,10 @@ public class NewsDetails_twoActivity extends BaseActivity implements View.OnClic
     }
 
     private void setViews() {
-        // The "data" extra must carry a HangQing_Data. If it is absent, the first getTitle call
-        // below throws.
+        // The "data" extra carries a HangQing_Data; started without one, the screen shows an empty
+        // item.
         data = (HangQing_Data) getIntent().getSerializableExtra("data");
+        if (data == null) data = new HangQing_Data();
         tetle_back = (ImageView) findViewById(R.id.tetle_back);
         tetle_text = (TextView) findViewById(R.id.tetle_text);
         title_name = (TextView) findViewById(R.id.title_name);
@@ -74,6 +75,9 @@ public class NewsDetails_twoActivity extends BaseActivity implements View.OnClic
         title_name.setText(data.getTitle());
         laiyuan_tv.setText(data.getSource());
         content_tv.setText(data.getSummary());
+        // Shares carry the item's title and summary.
+        mTitle = data.getTitle();
+        mSummary = data.getSummary();
 
 
         mBtShare.setOnClickListener(this);

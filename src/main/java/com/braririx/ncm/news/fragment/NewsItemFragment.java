@@ -16,6 +16,7 @@ import com.braririx.ncm.R;
 import com.braririx.ncm.Util.JYBLog;
 import com.braririx.ncm.Util.MToast;
 import com.braririx.ncm.Util.NumberUtil;
+import com.braririx.ncm.comm.BaseActivity;
 import com.braririx.ncm.comm.MainTab_twoActivity;
 import com.braririx.ncm.comm.PageFragment;
 import com.braririx.ncm.datamanager.BaseItem;
@@ -42,6 +43,7 @@ public class NewsItemFragment extends PageFragment {
 
     private static final String TAG = NewsItemFragment.class.getSimpleName();
     private MainTab_twoActivity mActivity;
+    private BaseActivity mHost;
     private String mTitle = "";
     private String mId = ""; // 频道id
     private int mType = 0;
@@ -62,9 +64,11 @@ public class NewsItemFragment extends PageFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The host must be a MainTab_twoActivity, or this cast throws ClassCastException.
-        mActivity = (MainTab_twoActivity) activity;
-        mStockService = new TbMyStockHelper(mActivity);
+        // Any BaseActivity may host this page (HotNewsFragment's pager sits in the old
+        // MainTabActivity); only MainTab_twoActivity has the news tab isSelected asks about.
+        mHost = (BaseActivity) activity;
+        mActivity = activity instanceof MainTab_twoActivity ? (MainTab_twoActivity) activity : null;
+        mStockService = new TbMyStockHelper(mHost);
     }
 
 
@@ -127,7 +131,7 @@ public class NewsItemFragment extends PageFragment {
         // 资讯列表
         mLvNews = mCvPTR.getRefreshableView();
         mPbLoading = ((ProgressBar) rootView.findViewById(R.id.pb_loading));
-        mAdapter = new NewsItemAdapter(mActivity, mNewsDatas, mType);
+        mAdapter = new NewsItemAdapter(mHost, mNewsDatas, mType);
         mLvNews.setAdapter(mAdapter);
     }
 
@@ -151,7 +155,7 @@ public class NewsItemFragment extends PageFragment {
         if ("c00006".equals(mId) || "n00005".equals(mId)) {
             mIsMyStockNews = true;
             mStockCodes.clear();
-            ArrayList<BaseStockInfo> list = mStockService.getMyStock(mActivity
+            ArrayList<BaseStockInfo> list = mStockService.getMyStock(mHost
                     .getUID());
             for (BaseStockInfo myStockInfo : list) {
                 mStockCodes.add(myStockInfo.mStockCode);

@@ -167,7 +167,7 @@ public class ServicePayActivity extends BaseActivity implements View.OnClickList
             Log.e(TAG, "USER_VERSION====================================" + mMp.getInt("user_version",1) );
             Log.e(TAG, "userPhone====================================" + MPreferences.getInstance(MyApplication.getInstance()).getString("UserType","") );
 
-                if(mCbWeiXin.isChecked() || mCbZFB.isChecked()){
+                if(checkCondition()){
                     //支付
                     for (int i = 0; i < mRgPrice.getChildCount(); i ++) {
                         boolean checked = ((RadioButton) mRgPrice.getChildAt(i)).isChecked();
@@ -222,8 +222,6 @@ public class ServicePayActivity extends BaseActivity implements View.OnClickList
                             }
                         }
                     }).start();
-                }else{
-                    MToast.toast(this,"请选择一项支付方式");
                 }
         }else if(R.id.tv_fxjss == id){
             // drop the trailing "null" appended when reading the file
@@ -430,9 +428,9 @@ public class ServicePayActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initIntentData() {
-        getIntent().getStringExtra("Nid");
-
-        mNid = 1000;
+        // Nid arrives as a double, an int or a String, depending on the caller
+        Object nid = getIntent().getExtras() != null ? getIntent().getExtras().get("Nid") : null;
+        mNid = nid == null ? 0 : (int) Double.parseDouble(nid.toString());
         JYBLog.d("nid=",mNid+"");
         mName = getIntent().getStringExtra("Name");
         mOrderid = getIntent().getStringExtra("Orderid");

@@ -148,10 +148,10 @@ public class Fragment_KeCheng_Three extends BaseFragment implements View.OnClick
 
 
                 // The bottom bar belongs to the host activity, so it is looked up on every link.
-                // The fragment must be attached and the activity layout must contain
-                // ll_bottom_bar.
+                // The fragment must be attached; a host without ll_bottom_bar (the teacher page)
+                // has no bar to hide or show.
                 layoutm = (LinearLayout) getActivity().findViewById(R.id.ll_bottom_bar);
-                L_num = layoutm.getHeight();
+                L_num = layoutm == null ? 0 : layoutm.getHeight();
 
 
                 // 非 http(s) 链接为页面与原生约定的自定义协议
@@ -159,14 +159,15 @@ public class Fragment_KeCheng_Three extends BaseFragment implements View.OnClick
                     // Returning true stops the WebView from navigating. leavehome hides the
                     // activity's bottom bar and backhome shows it again.
                     if (url.startsWith("leavehome://")) {
-                        layoutm.setVisibility(View.GONE);
+                        if (layoutm != null) layoutm.setVisibility(View.GONE);
                         return true;
                     } else if (url.startsWith("backhome://")) {
-                        layoutm.setVisibility(View.VISIBLE);
+                        if (layoutm != null) layoutm.setVisibility(View.VISIBLE);
                         return true;
                     } else if (url.startsWith("teacherbyid://")) {
                         String mstring = url.replace("teacherbyid://", "");
                         Intent intent = new Intent(mContext, Teacher_WebVideo_Activity.class);
+                        intent.putExtra("authorId", mstring);
                         mContext.startActivity(intent);
                         return true;
 

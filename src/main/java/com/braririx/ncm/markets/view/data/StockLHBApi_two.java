@@ -1,6 +1,7 @@
 package com.braririx.ncm.markets.view.data;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Same fields and accessors as the lower block of StockLHBApi_three, all held as unparsed text.
@@ -17,7 +18,11 @@ public class StockLHBApi_two implements Serializable {
     private String buy_val_pct;
     private String sell_val;
     private String sell_val_pct;
+    private List<StockLHBApi_three> chartDetails;//营业部明细
 
+    public List<StockLHBApi_three> getChartDetails() {
+        return chartDetails;
+    }
 
     public String getTradedate() {
         return Tradedate;

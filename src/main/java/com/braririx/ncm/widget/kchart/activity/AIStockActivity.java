@@ -35,8 +35,11 @@ public class AIStockActivity extends BaseSingleFragmentActivity {
 
     @Override
     protected Fragment createFragment() {
-        // Reads the fields that initBundle fills, so when the extras are absent the fragment gets
-        // null stock info and false.
+        // Reads the fields that initBundle fills; without a stock the page closes.
+        if (stockInfo == null) {
+            finish();
+            return new Fragment();
+        }
         return AIStockFragment.newInstance(stockInfo,isDiagnoseStock);
     }
 

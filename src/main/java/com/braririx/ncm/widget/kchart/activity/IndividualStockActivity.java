@@ -25,6 +25,11 @@ public class IndividualStockActivity extends BaseSingleFragmentActivity {
 
     @Override
     protected Fragment createFragment() {
+        // Started without a stock (e.g. from the launcher) the page has nothing to show: close it.
+        if (stockInfo == null) {
+            finish();
+            return new Fragment();
+        }
         return IndividualStockFragment.newInstance(stockInfo,isDiagnoseStock);
     }
 
@@ -38,8 +43,7 @@ public class IndividualStockActivity extends BaseSingleFragmentActivity {
 
 
     /**
-     * Starts the screen with no extras, so the fragment is built with null stock info and
-     * isDiagnoseStock false.
+     * Starts the screen with no extras, so it closes at once (createFragment has no stock).
      */
     public static void intentMe(Context context) {
         Intent intent = new Intent(context, IndividualStockActivity.class);

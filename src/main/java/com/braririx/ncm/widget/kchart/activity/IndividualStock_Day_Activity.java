@@ -39,6 +39,11 @@ public class IndividualStock_Day_Activity extends BaseSingleFragmentActivity {
 
 	@Override
 	protected Fragment createFragment() {
+		// Started without a stock (e.g. from the launcher) the page has nothing to show: close it.
+		if (stockInfo == null) {
+			finish();
+			return new Fragment();
+		}
 		return IndividualStock_Day_Fragment.newInstance(stockInfo,isDiagnoseStock);
 	}
 

@@ -1,0 +1,65 @@
+package com.braririx.ncm.home.adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.braririx.ncm.R;
+import com.braririx.ncm.aview.data.Home_News_Context_Data;
+
+import java.util.List;
+
+/**
+ * Rows of one page of category news (title, tag, time). Taps are left to the list's item listener.
+ */
+public class Fragment_Home_News_Context_Adapter extends BaseAdapter {
+    private Activity mContext;
+    private List<Home_News_Context_Data> datas;
+
+    public Fragment_Home_News_Context_Adapter(Activity activity, List<Home_News_Context_Data> news) {
+        datas = news;
+        mContext = activity;
+    }
+
+    @Override
+    public int getCount() {
+        return datas.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return datas.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            holder = new ViewHolder();
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.news_news_or_notic_item, null);
+            holder.mTvTitle = (TextView) convertView.findViewById(R.id.tv_titile);
+            holder.mTvTag = (TextView) convertView.findViewById(R.id.tv_sumary);
+            holder.mTvTime = (TextView) convertView.findViewById(R.id.tv_time);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        Home_News_Context_Data item = datas.get(position);
+        holder.mTvTitle.setText(item.getTitle());
+        holder.mTvTag.setText(item.getTag());
+        holder.mTvTime.setText(item.getCreateTime());
+        return convertView;
+    }
+
+    class ViewHolder {
+        public TextView mTvTitle, mTvTag, mTvTime;
+    }
+}

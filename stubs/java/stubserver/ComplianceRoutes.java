@@ -1,0 +1,391 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The HTTP paths of issue 17 (identity, ID photos, risk questionnaire, basic information,
+ * compliance). URL_v2 (bearer token): Info, Profile, Profile/ex, Photorecognize, Idcard,
+ * Evaluation, Cust/Orders, Agent/Questionnaire, Cust/Evaluate; the test server's /wq/addUserInfo;
+ * the Discern server's /i/Products (Basic signature, §0.4 of the protocol notes).
+ * Store keys: complianceProfiles (one profile per uid, filled by the app's forms),
+ * complianceEvaluations (every questionnaire answered), complianceQuestionnaire (questions with the
+ * score of each option, and the score bands), complianceProducts (the products offered for review;
+ * the price is the order goods' price of the same prd_id). ID photos are kept in memory; nothing
+ * recognises their text, so the recognised fields come back empty and the user types them.
+ */
+final class ComplianceRoutes implements StubServer.Routes {
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
+    private static final String[] PROFILE_FIELDS = {"name", "gender", "birthdate", "nationality", "career",
+        "controller", "beneficiary", "workunit", "workpost", "education", "address", "email", "telephone",
+        "zipcode", "idtype", "idnum", "idexpires", "discredit", "frontphotoid", "backphotoid", "handheldphotoid"};
+    private static final Set<String> RECOGNIZE_TYPES = new LinkedHashSet<>(Arrays.asList("signature", "front", "back", "hold"));
+    private final Map<String, byte[]> photos = new ConcurrentHashMap<>();
+    private Store store;
+    private Des des;
+
+    @Override
+    public void register(Http.Router r, Store store, StubServer server) {
+        this.store = store;
+        this.des = server.des();
+
+        // V2: the URL_v2 user id of a phone (sent wrapped by ShuJuUtil.jiami)
+        r.get(Hosts.V2, "/Info/{phone}", req -> {
+            if (!bearer(req)) return unauthorized();
+            Store.User u = user(req.pathParams.get("phone"));
+            if (u == null) return Http.Response.v2Fail("404", "用户不存在");
+            JsonObject o = new JsonObject();
+            o.addProperty("userid", String.valueOf(u.uid));
+            o.addProperty("agentid", String.valueOf(u.userAgent));
+            synchronized (store) {
+                o.addProperty("name", str(profile(u, false), "name"));
+            }
+            return Http.Response.v2(o);
+        });
+
+        // V3: a user's profile with the last questionnaire result and the last order
+        r.get(Hosts.V2, "/Profile/{userId}", req -> {
+            if (!bearer(req)) return unauthorized();
+            Store.User u = user(req.pathParams.get("userId"));
+            if (u == null) return Http.Response.v2Fail("404", "用户不存在");
+            synchronized (store) {
+                return Http.Response.v2(profileView(u));
+            }
+        });
+
+        // V4: ID data (C3) or basic information (C5); ID and phone numbers arrive wrapped by jiami
+        r.post(Hosts.V2, "/Profile/ex/{userId}", req -> {
+            if (!bearer(req)) return unauthorized();
+            Store.User u = user(req.pathParams.get("userId"));
+            if (u == null) return Http.Response.text(404, "用户不存在");
+            String idnum = plain(req.param("idnum"));
+            if (idnum != null && !idnum.isEmpty() && !idnum.matches("\\d{17}[0-9Xx]|\\d{15}")) return Http.Response.text(400, "身份证号码格式不正确");
+            if (req.has("name") && req.param("name").trim().isEmpty()) return Http.Response.text(400, "姓名不能为空");
+            synchronized (store) {
+                JsonObject p = profile(u, true);
+                for (String f : PROFILE_FIELDS) {
+                    if (req.has(f)) p.addProperty(f, "idnum".equals(f) ? idnum : req.param(f).trim());
+                }
+                if (req.has("mobilephone")) p.addProperty("mobilephone", plain(req.param("mobilephone")));
+                StubServer.log("http profile of " + u.username + " updated");
+                return Http.Response.v2(profileView(u));
+            }
+        });
+
+        // V5: a photo (ID sides, hand-held, signature) is kept and gets an id
+        r.post(Hosts.V2, "/Photorecognize", req -> {
+            if (!bearer(req)) return unauthorized();
+            String type = req.param("recognizetype", "");
+            byte[] file = req.files.get("file");
+            if (!RECOGNIZE_TYPES.contains(type)) return Http.Response.text(400, "recognizetype无效");
+            if (file == null || file.length == 0) return Http.Response.text(400, "没有上传文件");
+            String id = type + "-" + md5Hex(file).substring(0, 16);
+            photos.put(id, file);
+            JsonObject ocr = new JsonObject();
+            ocr.addProperty("idtype", "身份证");
+            for (String f : new String[] {"idNumber", "name", "address", "birthDate", "sex", "idexpires"}) ocr.addProperty(f, "");
+            JsonObject o = new JsonObject();
+            o.addProperty("photoid", id);
+            o.add("ocrresult", ocr);
+            return Http.Response.v2(o);
+        });
+
+        // V6: a kept photo
+        r.get(Hosts.V2, "/Idcard/{photoid}", req -> {
+            byte[] img = photos.get(req.pathParams.get("photoid"));
+            return img == null ? Http.Response.text(404, "照片不存在") : Http.Response.bytes("image/jpeg", img);
+        });
+
+        // V16: the two documents of a questionnaire result
+        r.get(Hosts.V2, "/Evaluation/{recid}", req -> {
+            if (!bearer(req)) return unauthorized();
+            synchronized (store) {
+                JsonObject e = find("complianceEvaluations", "recid", req.pathParams.get("recid"));
+                if (e == null) return Http.Response.v2Fail("404", "评估记录不存在");
+                JsonObject o = new JsonObject();
+                o.addProperty("evaluatenoticeagreement", "http://vhtml.example/Agreement/Evaluate/" + str(e, "recid"));
+                o.addProperty("evaluateconfirmationagreement", "http://vhtml.example/Agreement/Appropriate/" + str(e, "recid"));
+                return Http.Response.v2(o);
+            }
+        });
+
+        // V10: a user's orders (the order records of issue 16), newest first
+        r.get(Hosts.V2, "/Cust/Orders/{userId}", req -> {
+            if (!bearer(req)) return unauthorized();
+            Store.User u = user(req.pathParams.get("userId"));
+            if (u == null) return Http.Response.v2Fail("404", "用户不存在");
+            JsonArray list = new JsonArray();
+            synchronized (store) {
+                for (JsonElement e : store.records("orderRecords")) {
+                    JsonObject o = e.getAsJsonObject();
+                    if (o.get("uid").getAsInt() != u.uid) continue;
+                    JsonObject row = new JsonObject();
+                    row.addProperty("rec_id", str(o, "id"));
+                    row.addProperty("saleprice", str(o, "saleprice"));
+                    row.addProperty("createon", str(o, "createon"));
+                    row.addProperty("status", str(o, "status"));
+                    JsonObject p = new JsonObject();
+                    p.addProperty("prd_name", str(o, "prdName"));
+                    for (String f : new String[] {"usemonths", "usedays", "period"}) p.addProperty(f, str(o, f));
+                    JsonArray products = new JsonArray();
+                    products.add(p);
+                    row.add("products", products);
+                    list.add(row);
+                }
+            }
+            JsonArray newestFirst = new JsonArray();
+            for (int i = list.size() - 1; i >= 0; i--) newestFirst.add(list.get(i));
+            return Http.Response.v2(newestFirst);
+        });
+
+        // V21: the questionnaire, not enveloped
+        r.get(Hosts.V2, "/Agent/Questionnaire", req -> {
+            if (!bearer(req)) return unauthorized();
+            JsonObject o = new JsonObject();
+            o.add("questionList", store.setting("complianceQuestionnaire").getAsJsonArray("questionList").deepCopy());
+            return Http.Response.json(o);
+        });
+
+        // V14: the answers, scored from the stored option scores; every question needs an answer
+        r.post(Hosts.V2, "/Cust/Evaluate/{userId}", req -> {
+            if (!bearer(req)) return unauthorized();
+            Store.User u = user(req.pathParams.get("userId"));
+            if (u == null) return Http.Response.v2Fail("404", "用户不存在");
+            if (!"1".equals(req.param("confirmed")) || !"1".equals(req.param("appropriateconfirmed"))) {
+                return Http.Response.v2Fail("400", "请确认评估结果");
+            }
+            JsonObject q = store.setting("complianceQuestionnaire");
+            int score = 0;
+            for (JsonElement e : q.getAsJsonArray("questionList")) {
+                JsonObject question = e.getAsJsonObject();
+                String answer = req.param(str(question, "qid"), "");
+                if (answer.isEmpty()) return Http.Response.v2Fail("400", "第" + str(question, "qid") + "题未作答");
+                String[] chosen = answer.split(",");
+                if (chosen.length > 1 && !question.get("ismultiple").getAsBoolean()) return Http.Response.v2Fail("400", "第" + str(question, "qid") + "题只能单选");
+                int best = -1;
+                for (String oid : chosen) {
+                    int s = optionScore(question, oid.trim());
+                    if (s < 0) return Http.Response.v2Fail("400", "第" + str(question, "qid") + "题答案无效");
+                    best = Math.max(best, s);
+                }
+                score += best;   // a multiple choice counts its highest option
+            }
+            JsonObject band = null;
+            for (JsonElement e : q.getAsJsonArray("bands")) {
+                if (score >= e.getAsJsonObject().get("min").getAsInt()) band = e.getAsJsonObject();
+            }
+            JsonObject res = new JsonObject();
+            synchronized (store) {
+                res.addProperty("recid", String.valueOf(nextId("complianceEvaluations", "recid", 5001)));
+                res.addProperty("uid", u.uid);
+                res.addProperty("score", String.valueOf(score));
+                res.addProperty("evaluate", str(band, "evaluate"));
+                res.addProperty("comments", str(band, "comments"));
+                res.addProperty("questionnaredate", Dates.now().format(DAY));
+                store.records("complianceEvaluations").add(res);
+            }
+            StubServer.log("http risk evaluation of " + u.username + ": " + score);
+            return Http.Response.v2(res.deepCopy());
+        });
+
+        // X1: the identity form (C2), JSON; stored into the profile of the user id it names
+        r.post(Hosts.TEST, "/wq/addUserInfo", req -> {
+            JsonObject o = new JsonObject();
+            Store.User u = store.userByUid(req.json().isJsonObject() ? intField(req.json().getAsJsonObject(), "userid") : 0);
+            if (u == null) {
+                o.addProperty("code", 404);
+                o.addProperty("message", "用户不存在");
+                return Http.Response.json(o);
+            }
+            synchronized (store) {
+                JsonObject p = profile(u, true);
+                JsonObject in = req.json().getAsJsonObject();
+                for (String f : PROFILE_FIELDS) {
+                    if (in.has(f) && !in.get(f).isJsonNull()) p.addProperty(f, in.get(f).getAsString());
+                }
+                if (in.has("mobilephone") && !in.get("mobilephone").isJsonNull()) p.addProperty("mobilephone", in.get("mobilephone").getAsString());
+            }
+            o.addProperty("code", 200);
+            o.addProperty("message", "OK");
+            return Http.Response.json(o);
+        });
+
+        // D7: the products offered for review, each at its order goods' price
+        r.get(Hosts.DISCERN, "/i/Products", req -> {
+            if (!basic(req)) return Http.Response.text(200, "未授权");
+            JsonArray list = new JsonArray();
+            synchronized (store) {
+                for (JsonElement e : store.records("complianceProducts")) {
+                    JsonObject p = e.getAsJsonObject().deepCopy();
+                    String price = goodsPrice(str(p, "prd_id"));
+                    if (price == null) continue;
+                    p.addProperty("price", (int) Double.parseDouble(price));
+                    list.add(p);
+                }
+            }
+            return Http.Response.json(list);
+        });
+    }
+
+    // ------------------------------------------------------------------------------------ helpers
+
+    /** The profile record of a user, made empty (with the phone of the account) when asked to. */
+    private JsonObject profile(Store.User u, boolean create) {
+        JsonObject p = find("complianceProfiles", "uid", String.valueOf(u.uid));
+        if (p == null) {
+            p = new JsonObject();
+            p.addProperty("uid", u.uid);
+            p.addProperty("mobilephone", u.tel.isEmpty() ? u.username : u.tel);
+            if (create) store.records("complianceProfiles").add(p);
+        }
+        return p;
+    }
+
+    private JsonObject profileView(Store.User u) {
+        JsonObject p = profile(u, false);
+        JsonObject o = new JsonObject();
+        o.addProperty("userid", String.valueOf(u.uid));
+        for (String f : PROFILE_FIELDS) o.addProperty(f, str(p, f));
+        o.addProperty("mobilephone", str(p, "mobilephone"));
+        JsonArray contracts = new JsonArray();
+        JsonObject lastOrder = null;
+        for (JsonElement e : store.records("orderRecords")) {
+            JsonObject order = e.getAsJsonObject();
+            if (order.get("uid").getAsInt() != u.uid) continue;
+            JsonObject c = new JsonObject();
+            c.addProperty("orderid", str(order, "id"));
+            contracts.add(c);
+            lastOrder = c;
+        }
+        o.addProperty("contracts", contracts.toString());
+        if (lastOrder == null) o.addProperty("lastcontract", "");
+        else o.add("lastcontract", lastOrder);
+        JsonObject last = null;
+        for (JsonElement e : store.records("complianceEvaluations")) {
+            if (e.getAsJsonObject().get("uid").getAsInt() == u.uid) last = e.getAsJsonObject();
+        }
+        if (last == null) {
+            o.addProperty("lastevaluationresult", "");
+            o.addProperty("lastevalscore", "");
+        } else {
+            JsonObject r = last.deepCopy();
+            r.remove("uid");
+            o.add("lastevaluationresult", r);
+            o.addProperty("lastevalscore", str(last, "score"));
+        }
+        return o;
+    }
+
+    private static int optionScore(JsonObject question, String oid) {
+        for (JsonElement e : question.getAsJsonArray("answerList")) {
+            if (str(e.getAsJsonObject(), "oid").equals(oid)) return e.getAsJsonObject().get("optionscore").getAsInt();
+        }
+        return -1;
+    }
+
+    private String goodsPrice(String prdId) {
+        for (JsonElement g : store.records("orderGoods")) {
+            for (JsonElement p : g.getAsJsonObject().getAsJsonArray("products")) {
+                if (prdId.equals(str(p.getAsJsonObject(), "prd_id"))) return str(g.getAsJsonObject(), "sellprice");
+            }
+        }
+        return null;
+    }
+
+    private JsonObject find(String key, String field, String value) {
+        for (JsonElement e : store.records(key)) {
+            if (str(e.getAsJsonObject(), field).equals(value)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private int nextId(String key, String field, int first) {
+        int max = first - 1;
+        for (JsonElement e : store.records(key)) max = Math.max(max, Integer.parseInt(str(e.getAsJsonObject(), field)));
+        return max + 1;
+    }
+
+    private static String str(JsonObject o, String k) {
+        return o == null || !o.has(k) || o.get(k).isJsonNull() ? "" : o.get(k).getAsString();
+    }
+
+    private static int intField(JsonObject o, String k) {
+        try {
+            return Integer.parseInt(str(o, k));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static boolean bearer(Http.Request req) {
+        String a = req.header("authorization");
+        return a != null && a.toLowerCase().startsWith("bearer ") && a.trim().length() > 7;
+    }
+
+    private static Http.Response unauthorized() {
+        return Http.Response.text(401, "未授权");
+    }
+
+    /**
+     * The Discern signature "Basic ms:md5(sorted [path, method, ms, key])"; the app signs with the
+     * method GET or POST and the key "Call.Key" or "APP_KEY_PLACEHOLDER" depending on the screen.
+     */
+    private static boolean basic(Http.Request req) {
+        String a = req.header("authorization");
+        if (a == null || !a.startsWith("Basic ") || a.indexOf(':') < 0) return false;
+        String ms = a.substring(6, a.indexOf(':')), sign = a.substring(a.indexOf(':') + 1);
+        for (String method : new String[] {"GET", "POST"}) {
+            for (String key : new String[] {"Call.Key", "APP_KEY_PLACEHOLDER"}) {
+                String[] parts = {req.path, method, ms, key};
+                Arrays.sort(parts);
+                if (md5Hex(String.join("", parts).getBytes(StandardCharsets.UTF_8)).equalsIgnoreCase(sign)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** A user id as the app sends it: the uid, or the phone (plain, wrapped by jiami or DES). */
+    private Store.User user(String id) {
+        if (id == null || id.isEmpty()) return null;
+        if (id.matches("\\d{1,9}")) {
+            Store.User u = store.userByUid(Integer.parseInt(id));
+            if (u != null) return u;
+        }
+        Store.User u = store.user(id);
+        return u != null ? u : store.user(plain(id));
+    }
+
+    /** Text wrapped by ShuJuUtil.jiami (URL-safe Base64 of UTF-8) or DES, else the text itself. */
+    private String plain(String s) {
+        if (s == null || s.isEmpty() || s.matches("\\d{11}|\\d{17}[0-9Xx]|\\d{15}")) return s;
+        try {
+            String t = new String(Base64.getUrlDecoder().decode(s.trim()), StandardCharsets.UTF_8);
+            if (t.matches("[0-9Xx]+")) return t;
+        } catch (IllegalArgumentException ignored) {
+            // not jiami text
+        }
+        String d = des.decrypt(s);
+        return d == null || d.isEmpty() ? s : d;
+    }
+
+    private static String md5Hex(byte[] data) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(data)) sb.append(String.format("%02x", b));
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
