@@ -56,8 +56,7 @@ if '--check' in sys.argv:
         print('not compiling:', f, reasons[f])
 else:
     pom = open('pom.xml').read()
-    pom = re.sub(r'(<!-- BEGIN not-yet-in-build -->\n).*?(\s*<!-- END not-yet-in-build -->)',
-                 lambda m: m.group(1) + entries.rstrip('\n') + m.group(2), pom, count=1, flags=re.S)
-    pom = re.sub(r'(<!-- BEGIN tests-not-yet-in-build -->\n).*?(\s*<!-- END tests-not-yet-in-build -->)',
-                 lambda m: m.group(1) + tentries.rstrip('\n') + m.group(2), pom, count=1, flags=re.S)
+    for name, text in (('not-yet-in-build', entries), ('tests-not-yet-in-build', tentries)):
+        pom = re.sub(r'(<!-- BEGIN %s -->\n).*?[ \t]*(<!-- END %s -->)' % (name, name),
+                     lambda m: m.group(1) + text + '            ' + m.group(2), pom, count=1, flags=re.S)
     open('pom.xml', 'w').write(pom)

@@ -17,7 +17,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The HTTP paths of issue 17 (identity, ID photos, risk questionnaire, basic information,
  * compliance). URL_v2 (bearer token): Info, Profile, Profile/ex, Photorecognize, Idcard,
- * Evaluation, Cust/Orders, Agent/Questionnaire, Cust/Evaluate; the test server's /wq/addUserInfo;
+ * Evaluation, Cust/Orders, Agent/Questionnaire, Cust/Evaluate; the main server's survey (/WQ/getQuestionList,
+ * /WQ/SaveQuestionAnswer); the test server's /wq/addUserInfo;
  * the Discern server's /i/Products (Basic signature, §0.4 of the protocol notes).
  * Store keys: complianceProfiles (one profile per uid, filled by the app's forms),
  * complianceEvaluations (every questionnaire answered), complianceQuestionnaire (questions with the
@@ -197,6 +198,67 @@ final class ComplianceRoutes implements StubServer.Routes {
             }
             StubServer.log("http risk evaluation of " + u.username + ": " + score);
             return Http.Response.v2(res.deepCopy());
+        });
+
+        // M38: the investor survey (S1, S2): the risk questionnaire in the survey's fields
+        r.get(Hosts.MAIN, "/WQ/getQuestionList", req -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("result", "1");
+            o.addProperty("title", "投资者调查问卷");
+            JsonArray questions = new JsonArray();
+            for (JsonElement e : store.setting("complianceQuestionnaire").getAsJsonArray("questionList")) {
+                JsonObject q = e.getAsJsonObject(), row = new JsonObject();
+                row.addProperty("questionid", q.get("qid").getAsInt());
+                row.addProperty("questiontitle", str(q, "question"));
+                JsonArray answers = new JsonArray();
+                for (JsonElement a : q.getAsJsonArray("answerList")) {
+                    JsonObject option = new JsonObject();
+                    option.addProperty("answerid", a.getAsJsonObject().get("oid").getAsInt());
+                    option.addProperty("answertitle", str(a.getAsJsonObject(), "optionname"));
+                    answers.add(option);
+                }
+                row.add("answer", answers);
+                questions.add(row);
+            }
+            o.add("questions", questions);
+            return Http.Response.json(o);
+        });
+
+        // M39: the survey's answers (JSON {nid, username, qa{questionid: answerid}}), scored like V9
+        r.post(Hosts.MAIN, "/WQ/SaveQuestionAnswer", req -> {
+            JsonObject in = req.json().isJsonObject() ? req.json().getAsJsonObject() : new JsonObject();
+            Store.User u = store.user(in.has("username") ? in.get("username").getAsString() : "");
+            if (u == null) return Http.Response.fail("用户不存在");
+            JsonObject qa = in.has("qa") && in.get("qa").isJsonObject() ? in.getAsJsonObject("qa") : new JsonObject();
+            JsonObject q = store.setting("complianceQuestionnaire");
+            int score = 0;
+            for (JsonElement e : q.getAsJsonArray("questionList")) {
+                JsonObject question = e.getAsJsonObject();
+                String qid = str(question, "qid");
+                int s = qa.has(qid) ? optionScore(question, qa.get(qid).getAsString()) : -1;
+                if (s < 0) return Http.Response.fail("第" + qid + "题未作答");
+                score += s;
+            }
+            JsonObject band = null;
+            for (JsonElement e : q.getAsJsonArray("bands")) {
+                if (score >= e.getAsJsonObject().get("min").getAsInt()) band = e.getAsJsonObject();
+            }
+            JsonObject res = new JsonObject();
+            synchronized (store) {
+                res.addProperty("recid", String.valueOf(nextId("complianceEvaluations", "recid", 5001)));
+                res.addProperty("uid", u.uid);
+                res.addProperty("score", String.valueOf(score));
+                res.addProperty("evaluate", str(band, "evaluate"));
+                res.addProperty("comments", str(band, "comments"));
+                res.addProperty("questionnaredate", Dates.now().format(DAY));
+                store.records("complianceEvaluations").add(res);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("result", "1");
+            o.addProperty("recid", str(res, "recid"));
+            o.addProperty("comment1", "您的风险测评得分为" + score + "分，风险承受能力类型为" + str(band, "evaluate"));
+            o.addProperty("comment2", str(band, "comments"));
+            return Http.Response.json(o);
         });
 
         // X1: the identity form (C2), JSON; stored into the profile of the user id it names

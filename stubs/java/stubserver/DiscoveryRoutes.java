@@ -18,7 +18,7 @@ import java.util.Locale;
  * and nonceStr. Answers are computed from the quote store and the records under cloudApps (the
  * credentials), aiSignals (signal stock, kind, date: prices and returns come from the daily bars),
  * aiRobots (funds and holdings: values from the quotes), aiRobotTrades (trades: prices from the daily
- * bars) and aiRobotTips (next-day signals).
+ * bars) and aiRobotTips (next-day signals); and the main server's /Ai/getIncomeList (best picks by return).
  * Symbols are written SH600000 / SZ000001; dates and times are millisecond stamps in China time.
  */
 final class DiscoveryRoutes implements StubServer.Routes {
@@ -123,6 +123,34 @@ final class DiscoveryRoutes implements StubServer.Routes {
                 out.add(o);
             }
             return Http.Response.cloud(out);
+        });
+
+        // D11: the best-choice signals of the last month (reqtype=month) or year, by return, limit a page (start = page)
+        r.get(Hosts.MAIN, "/Ai/getIncomeList", req -> {
+            int from = Dates.plusDays(store.tradeDate, "year".equals(req.param("reqtype", "month")) ? -365 : -30);
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject s : records("aiSignals")) {
+                if (s.get("flag").getAsInt() != BEST || s.get("date").getAsInt() < from) continue;
+                JsonObject sig = signal(s);
+                if (sig == null) continue;
+                String symbol = s.get("symbol").getAsString();
+                JsonObject o = new JsonObject();
+                o.addProperty("stock_code", symbol.substring(2));
+                o.addProperty("stock_code_type", symbol);
+                o.addProperty("stock_name", sig.get("stockName").getAsString());
+                o.addProperty("tclose", sig.get("nominal").getAsString());
+                o.addProperty("type", req.param("reqtype", "month"));
+                o.addProperty("price", sig.get("buyPrice").getAsString());
+                o.addProperty("income", sig.get("earning").getAsString());
+                rows.add(o);
+            }
+            rows.sort(Comparator.comparingDouble((JsonObject o) -> o.get("income").getAsDouble()).reversed());
+            int size = Math.max(1, req.intParam("limit", 20)), page = Math.max(1, req.intParam("start", 1));
+            JsonObject o = new JsonObject();
+            o.addProperty("result", "1");
+            o.addProperty("total", String.valueOf(rows.size()));
+            o.add("list", array(Market.page(rows, (page - 1) * size, size)));
+            return Http.Response.json(o);
         });
     }
 

@@ -9,8 +9,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.tencent.connect.auth.QQToken;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -21,10 +19,10 @@ public class Tencent {
     private static final String EXPIRES_IN = "7776000";
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    private final QQToken token;
+    private final String appId;
 
     private Tencent(String appId) {
-        token = new QQToken(appId);
+        this.appId = appId;
     }
 
     public static Tencent createInstance(String appId, Context context) {
@@ -38,9 +36,7 @@ public class Tencent {
     public int login(Activity activity, String scope, final IUiListener listener) {
         final String openId = hex(16);
         final String accessToken = hex(16);
-        token.setOpenId(openId);
-        token.setAccessToken(accessToken, EXPIRES_IN);
-        Log.i(TAG, "login for app " + token.getAppId() + ": openid " + openId);
+        Log.i(TAG, "login for app " + appId + ": openid " + openId);
         post(new Runnable() {
             @Override
             public void run() {
@@ -61,27 +57,6 @@ public class Tencent {
             }
         });
         return 0;
-    }
-
-    public void logout(Context context) {
-        token.setOpenId(null);
-        token.setAccessToken(null, "0");
-    }
-
-    public boolean isSessionValid() {
-        return token.isSessionValid();
-    }
-
-    public String getOpenId() {
-        return token.getOpenId();
-    }
-
-    public String getAccessToken() {
-        return token.getAccessToken();
-    }
-
-    public QQToken getQQToken() {
-        return token;
     }
 
     /** Shares the page in {@code params} (targetUrl, title, summary ...): onComplete with {ret: 0}. */

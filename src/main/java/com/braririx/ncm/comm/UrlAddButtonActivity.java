@@ -316,7 +316,8 @@ public class UrlAddButtonActivity extends BaseActivity implements View.OnClickLi
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        MyApplication.getInstance().mWXAPI.registerApp("YOUR_WX_APP_ID");
+                        if (MyApplication.getInstance().mWXAPI != null) // set by WelcomeActivity
+                            MyApplication.getInstance().mWXAPI.registerApp("YOUR_WX_APP_ID");
                         Gson gson = new Gson();
                         OrderItem orderItem = gson.fromJson(response, OrderItem.class);
                         if (orderItem.getResult().equals("1")) {

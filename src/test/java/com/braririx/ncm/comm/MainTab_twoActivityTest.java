@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.braririx.ncm.R;
 import com.braririx.ncm.Util.SharedPreferencesTool;
+import com.braririx.ncm.home.widget.onboarding.OnboardingActivity;
 import com.braririx.ncm.markets.activity.StockF10_twoActivity;
 
 import org.junit.Test;
@@ -30,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * W3-W5: the shell asks for consent to the privacy policy until it is given (its links open the
- * documents), shows one tab at a time, and closes on a second Back within two seconds.
+ * documents), shows one tab at a time, and closes (with the screens below it) on a second Back
+ * within two seconds.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -71,6 +73,8 @@ public class MainTab_twoActivityTest {
     @Test
     public void showsOneTabAtATimeAndClosesOnTheSecondBack() {
         new SharedPreferencesTool(org.robolectric.RuntimeEnvironment.getApplication()).save_zc("true");
+        // the introduction stays below the shell (it opens the shell without finishing)
+        OnboardingActivity intro = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
         MainTab_twoActivity activity = Robolectric.buildActivity(MainTab_twoActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         Fragment home = activity.getSupportFragmentManager().findFragmentByTag(MainTab_twoActivity.TAG_HOME);
@@ -89,5 +93,6 @@ public class MainTab_twoActivityTest {
         assertFalse(activity.isFinishing());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(activity.isFinishing());
+        assertTrue(intro.isFinishing());
     }
 }

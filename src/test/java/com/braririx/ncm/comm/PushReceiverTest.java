@@ -2,7 +2,6 @@ package com.braririx.ncm.comm;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.braririx.ncm.Util.MPreferences;
@@ -31,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Pu1/Pu2: the broadcasts the push SDK sends. A custom message is stored, counted and announced;
- * opening its notification shows the message's page.
+ * opening its notification shows the message's page. The manifest declares the receiver.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -41,12 +40,7 @@ public class PushReceiverTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        IntentFilter filter = new IntentFilter();
-        for (String a : new String[] {"MESSAGE_RECEIVED", "NOTIFICATION_OPENED", "ACTION_RICHPUSH_CALLBACK"}) {
-            filter.addAction("cn.jpush.android.intent." + a);
-        }
-        app.registerReceiver(new PushReceiver(), filter);
+        app = RuntimeEnvironment.getApplication(); // PushReceiver is the manifest's receiver of these
         EventBus.getDefault().register(this);
         MPreferences.getInstance(app).setStringSet("push_message_set", new HashSet<String>());
         MPreferences.getInstance(app).setInt("push_message_num", 0);

@@ -1,6 +1,7 @@
 package com.braririx.ncm.news;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.widget.FrameLayout;
@@ -42,6 +43,7 @@ public class NewsOrNoticContainerFragmentTest {
 
     private static ListView page(NewsOrNoticContainerFragment fragment, int position) {
         ViewPager pager = (ViewPager) fragment.getView().findViewById(R.id.viewpager);
+        shadowOf(Looper.getMainLooper()).idle();   // the pager builds its pages at its first layout
         NewsOrNoticContentPageFragment page = (NewsOrNoticContentPageFragment) ((NewsOrNoticFragmentPagerAdapter) pager.getAdapter())
                 .instantiateItem(pager, position);
         return (ListView) page.getView().findViewById(R.id.lv_content);

@@ -123,7 +123,8 @@ public class ComPlaintActivity extends BaseActivity implements View.OnClickListe
                 DialogUIUtils.showSheet(this, list, "取消", Gravity.BOTTOM, true, true, new DialogUIItemListener() {
                     @Override
                     public void onItemClick(CharSequence text, int position) {
-
+                        tel = text.toString();
+                        getPermission();
                     }
 
                     @Override
@@ -139,7 +140,8 @@ public class ComPlaintActivity extends BaseActivity implements View.OnClickListe
                 DialogUIUtils.showSheet(this, list2, "取消", Gravity.BOTTOM, true, true, new DialogUIItemListener() {
                     @Override
                     public void onItemClick(CharSequence text, int position) {
-
+                        tel = text.toString();
+                        getPermission();
                     }
 
                     @Override

@@ -820,7 +820,7 @@ public class IdcardPhotoTwoActivity extends BaseActivity implements View.OnClick
                 .addFormDataPart("birthdate", ShuJuUtil.parse(birthdate, "yyyyMMdd"))
                 .addFormDataPart("nationality", "中国")
                 .addFormDataPart("idexpires", ShuJuUtil.parse(idexpires, "yyyyMMdd"))
-                .addFormDataPart("idnum", ShuJuUtil.jiami(idNo))
+                .addFormDataPart("idnum", ShuJuUtil.jiami(idNo.isEmpty() ? etCode.getText().toString() : idNo)) // typed when nothing was recognised
                 .addFormDataPart("address", etAddress.getText().toString())
                 .addFormDataPart("idtype", "身份证")
                 .addFormDataPart("mobilephone", ShuJuUtil.jiami(userPhone))
@@ -885,6 +885,7 @@ public class IdcardPhotoTwoActivity extends BaseActivity implements View.OnClick
     }
 
     public static String hideId(String caceNumber) {
+        if (caceNumber.length() < 14) return caceNumber; // nothing recognised: the user types it
         StringBuilder sb = new StringBuilder(caceNumber);
         sb.replace(4, 14, "**********");
         return sb.toString();

@@ -231,6 +231,10 @@ public class Home_ThreeFragment extends Fragment implements View.OnClickListener
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                // A reply that arrives after the fragment left its activity has no views to fill.
+                if (getActivity() == null) {
+                    return;
+                }
                 switch (msg.what) {
                     case 3:
                         // Message 3 reads the plate, news and column lists together, so all three

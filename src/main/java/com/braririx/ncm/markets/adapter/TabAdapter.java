@@ -189,7 +189,7 @@ public class TabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Only values of zero or more get a "+" prefix. No prefix is added to negative values.
             tv_ChgPer.setText((mStock.ChgPer >= 0 ? "+" : "") + NumberUtil.formatFloat(mStock.ChgPer, "0.00") + "%");
             tv_markup.setTextColor(mMarketUtil.getStyleColor(mStock.nominal - mStock.prvClose));
-            tv_markup.setText((mStock.markup >= 0 ? "+" : "-") + NumberUtil.formatFloat(mStock.markup, "0.00"));
+            tv_markup.setText((mStock.markup >= 0 ? "+" : "") + NumberUtil.formatFloat(mStock.markup, "0.00"));
             tv_TotalVolume.setText(mShuJuUtil.getStr_null(mStock.TotalVolume+""));
             // Volume is divided by 100 in float before formatting, so 250000 becomes 2500 and 150
             // becomes 1.5.

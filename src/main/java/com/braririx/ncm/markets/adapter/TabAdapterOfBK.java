@@ -176,7 +176,7 @@ public class TabAdapterOfBK extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // A "+" is added only for zero or more, so 0 shows as "+0.00%".
             tv_ChgPer.setText((mStock.ChgPer >= 0 ? "+" : "") + NumberUtil.formatFloat(mStock.ChgPer, "0.00") + "%");
             tv_markup.setTextColor(mMarketUtil.getStyleColor(mStock.nominal - mStock.prvClose));
-            tv_markup.setText((mStock.markup >= 0 ? "+" : "-") + NumberUtil.formatFloat(mStock.markup, "0.00"));
+            tv_markup.setText((mStock.markup >= 0 ? "+" : "") + NumberUtil.formatFloat(mStock.markup, "0.00"));
             tv_TotalVolume.setText(mStock.TotalVolume+"");
             // Volume is divided by 100 in float before formatting. For example, 250000 becomes
             // 2500.

@@ -65,11 +65,12 @@ public class AlterSignatureActivity extends BaseActivity implements View.OnClick
 
 
     /**
-     * Only the header back view and the cancel button get this listener.
+     * The header back view, the cancel button and the confirm button get this listener.
      */
     private void setListeners() {
         tetle_back.setOnClickListener(this);
         mBtnCancle.setOnClickListener(this);
+        findViewById(R.id.tv_confirm).setOnClickListener(this);
     }
 
     public static void intentMe(Activity activity){

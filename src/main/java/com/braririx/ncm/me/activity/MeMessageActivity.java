@@ -772,9 +772,8 @@ public class MeMessageActivity extends BaseActivity implements View.OnClickListe
 				@Override
 				public void onClick(View v) {
 					dialog.cancel();
-					// The account passed to the cancel call is read from the "nick_name"
-					// preference.
-					String telnumber = mMPreferences.getString("nick_name","");
+					// The account to cancel is the logged-in phone number.
+					String telnumber = mMPreferences.getString("prefer_username","");
 					registerTask(telnumber);
 				}
 			});

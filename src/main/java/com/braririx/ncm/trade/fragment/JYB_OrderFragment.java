@@ -465,8 +465,8 @@ public class JYB_OrderFragment extends PageFragment implements View.OnClickListe
                 ResStockLimit resStockLimit = TradeProtocolParser.parseStockLimit(s);
                 // The limit reply is applied only if it names the stock that is still selected,
                 // compared without the market prefix, because several lookups can be in flight at
-                // once.
-                if (resStockLimit.result == 1 && resStockLimit.mData.stock_code.equals(MarketUtil.getStockCodeNoPrefix(mStockInfo.mStockCode))) {
+                // once. A reply after the form was cleared is dropped.
+                if (resStockLimit.result == 1 && mStockInfo != null && resStockLimit.mData.stock_code.equals(MarketUtil.getStockCodeNoPrefix(mStockInfo.mStockCode))) {
                     mTvMaxPrice.setText(NumberUtil.formatFloat(resStockLimit.mData.uplimit, "0.00"));
                     mTvMinPrice.setText(NumberUtil.formatFloat(resStockLimit.mData.downlimit, "0.00"));
                 }
@@ -543,8 +543,8 @@ public class JYB_OrderFragment extends PageFragment implements View.OnClickListe
                     TradePower tradePower = resTrade.mDatas.get(0);
                     // The code was captured when the request was sent. A late reply for a stock
                     // that has since been replaced is dropped, so the shown power always belongs
-                    // to the selected stock.
-                    if (code.equals(MarketUtil.getStockCodeNoPrefix(mStockInfo.mStockCode))) {
+                    // to the selected stock; none once a placed order cleared the form.
+                    if (mStockInfo != null && code.equals(MarketUtil.getStockCodeNoPrefix(mStockInfo.mStockCode))) {
                         if (mDirect == 1) {
                             mTradePower = tradePower.max_buy;
                             mTvMaxPower.setText(tradePower.max_buy + "");

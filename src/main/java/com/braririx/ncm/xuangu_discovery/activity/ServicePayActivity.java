@@ -57,6 +57,7 @@ import com.braririx.ncm.xuangu_discovery.bean.OrderItem;
 import com.braririx.ncm.xuangu_discovery.bean.Voucher;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -123,6 +124,7 @@ public class ServicePayActivity extends BaseActivity implements View.OnClickList
         hideActionBar();
         setContentView(R.layout.discovery_activity_service_pay);
         mMp = mPreferences;
+        if (MyApplication.getInstance().mWXAPI == null) MyApplication.getInstance().mWXAPI = WXAPIFactory.createWXAPI(this, null);
         AssetManager am = getAssets();//获得该应用的AssetManager
         InputStream is = null;
         try {

@@ -194,9 +194,9 @@ public class IndividualStockFragment extends BaseFragment implements KChartView.
         //重置
         mMyStocks.clear();
 
-        // The "已添加" check only reads the list stored under uid "-1". An empty list, or no matching
-        // code, leaves the button enabled as "加自选".
-        mMyStocks = mMyStockService.getMyStock("-1");
+        // The "已添加" check reads the user's list (the uid the add writes to). An empty list, or no
+        // matching code, leaves the button enabled as "加自选".
+        mMyStocks = mMyStockService.getMyStock(mPreferences.getString("uid", "-1"));
         save_tv = (TextView) root.findViewById(R.id.save_tv);
         save_tv.setVisibility(View.VISIBLE);
         if (mMyStocks.size()>0){

@@ -165,7 +165,7 @@ public class IndividualStock_Day_Fragment extends BaseFragment implements KChart
         mMyStocks.clear();
         // The list is replaced by a fresh query result, so the clear above only affects the
         // previous instance.
-        mMyStocks = mMyStockService.getMyStock("-1");
+        mMyStocks = mMyStockService.getMyStock(mPreferences.getString("uid", "-1"));
         save_tv = root.findViewById(R.id.save_tv);
         save_tv.setVisibility(View.VISIBLE);
         // Scans the saved stocks for the current code and stops at the first match, leaving the

@@ -1,0 +1,80 @@
+package com.braririx.ncm.home.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+
+import com.braririx.ncm.R;
+import com.braririx.ncm.StubServerRule;
+import com.braririx.ncm.Util.MPreferences;
+import com.braririx.ncm.comm.MyApplication;
+import com.braririx.ncm.home.been.UserElement_Two;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * C3: the three ID photos are picked from the album, cropped and uploaded; nothing recognises
+ * their text, so the user types the data, which is stored with the photo ids in the profile.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IdcardPhotoTwoActivityTest {
+    @Rule public StubServerRule server = new StubServerRule();
+
+    /** Picks a photo from the album for the tapped slot, crops it and waits for its upload. */
+    private static void photo(IdcardPhotoTwoActivity a, int slot, String uploaded) throws Exception {
+        a.findViewById(slot).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        Intent crop = shadowOf(a).getNextStartedActivity();
+        Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream os = new FileOutputStream(out.getPath())) {
+            Bitmap.createBitmap(40, 25, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
+        }
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
+        assertTrue(StubServerRule.waitFor(() -> uploaded.equals(ShadowToast.getTextOfLatestToast()), 15));
+    }
+
+    @Test
+    public void thePhotosAndTypedDataGoToTheProfile() throws Exception {
+        MPreferences.getInstance(MyApplication.getInstance()).setString("upload_user_id", "10001");
+        MPreferences.getInstance(MyApplication.getInstance()).setString("tel", "13800000001");
+        MyApplication.getInstance().setmUser(new UserElement_Two());   // C1 loads it; no ID data yet
+        IdcardPhotoTwoActivity a = Robolectric.buildActivity(IdcardPhotoTwoActivity.class).setup().get();
+        StubServerRule.waitFor(() -> false, 2);   // the access token
+
+        photo(a, R.id.ivIdCardFront, "身份证正面照上传成功");
+        ((EditText) a.findViewById(R.id.etName)).setText("小明");
+        ((EditText) a.findViewById(R.id.etIdCard)).setText("110101199203034567");
+        ((EditText) a.findViewById(R.id.etAddress)).setText("上海市黄浦区中山东一路1号");
+        photo(a, R.id.ivIdCardBack, "身份证反面照上传成功");
+        photo(a, R.id.ivIdCardHand, "身份证手持照上传成功");
+        assertTrue(a.findViewById(R.id.submit).isEnabled());
+
+        a.findViewById(R.id.submit).performClick();
+        assertTrue(StubServerRule.waitFor(a::isFinishing, 15));
+        assertEquals("身份信息上传成功", ShadowToast.getTextOfLatestToast());
+        JSONObject profile = new JSONObject(OrderApi.call("GET", "http://v2.example/Profile/10001", null)).getJSONObject("result");
+        assertEquals("小明", profile.getString("name"));
+        assertEquals("110101199203034567", profile.getString("idnum"));
+        assertTrue(profile.getString("frontphotoid").startsWith("front-"));
+        assertTrue(profile.getString("backphotoid").startsWith("back-"));
+        assertTrue(profile.getString("handheldphotoid").startsWith("hold-"));
+    }
+}

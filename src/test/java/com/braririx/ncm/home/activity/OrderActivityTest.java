@@ -1,0 +1,95 @@
+package com.braririx.ncm.home.activity;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.braririx.ncm.R;
+import com.braririx.ncm.StubServerRule;
+import com.braririx.ncm.Util.MPreferences;
+import com.braririx.ncm.comm.MyApplication;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * O1 (list my orders), O4 (cancel an order) and O7 (an unpaid order asks for the service manager):
+ * the orders come from the server's order records of the signed-in phone.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class OrderActivityTest {
+    @Rule
+    public StubServerRule server = new StubServerRule();
+
+    private static final String USER_ID = "10001";
+
+    @Before
+    public void signIn() {
+        MPreferences.getInstance(MyApplication.getInstance()).setString("tel", "13800000001");
+    }
+
+    private static View row(OrderActivity a, int position) {
+        ListView list = (ListView) a.findViewById(R.id.order_list);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String label(OrderActivity a, int position) {
+        return ((TextView) row(a, position).findViewById(R.id.item_order_type)).getText().toString();
+    }
+
+    private static boolean listed(OrderActivity a, String orderId) {
+        ListAdapter ad = ((ListView) a.findViewById(R.id.order_list)).getAdapter();
+        if (ad == null || ad.getCount() == 0) return false;
+        return ((TextView) row(a, 0).findViewById(R.id.item_order_name)).getText().toString().contains("(" + orderId + ")");
+    }
+
+    @Test
+    public void listsTheUsersOrdersAndCancelsOne() throws Exception {
+        String orderId = OrderApi.newOrder(USER_ID);
+        OrderActivity a = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        assertTrue(StubServerRule.waitFor(() -> listed(a, orderId), 15));
+        assertEquals("待签合同", label(a, 0));
+
+        row(a, 0).findViewById(R.id.item_quxiao_dd).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(StubServerRule.waitFor(() -> listed(a, orderId) && "已取消".equals(label(a, 0)), 15));
+        assertEquals("0", OrderApi.status(USER_ID, orderId));
+    }
+
+    @Test
+    public void anUnpaidOrderIsNotPaidFromTheList() throws Exception {
+        String orderId = OrderApi.newOrder(USER_ID);
+        OrderApi.setStatus(orderId, "3");
+        OrderActivity a = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        assertTrue(StubServerRule.waitFor(() -> listed(a, orderId), 15));
+        assertEquals("待付款", label(a, 0));
+
+        row(a, 0).findViewById(R.id.all_ll).performClick();
+        assertEquals("请联系您的专属客服经理，购买相关版本！", ShadowToast.getTextOfLatestToast());
+        assertEquals("3", OrderApi.status(USER_ID, orderId));
+    }
+
+    @Test
+    public void aSignedOrderCannotBeCancelled() throws Exception {
+        String orderId = OrderApi.newOrder(USER_ID);
+        OrderApi.setStatus(orderId, "5");
+        String answer = OrderApi.call("POST", "http://v2.example/Cust/CancelOrder/" + orderId, "orderid=" + orderId);
+        assertTrue(answer, answer.startsWith("HTTP 400"));
+        assertEquals("5", OrderApi.status(USER_ID, orderId));
+    }
+}

@@ -1,0 +1,95 @@
+package com.braririx.ncm.home.activity;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.braririx.ncm.R;
+import com.braririx.ncm.StubServerRule;
+import com.braririx.ncm.comm.MyApplication;
+import com.braririx.ncm.home.been.UserElement_Two;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * C5: the basic information form picks career and education from sheets, needs the truth tick,
+ * and is stored in the user's profile.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoActivityTest {
+    @Rule public StubServerRule server = new StubServerRule();
+
+    private static UserInfoActivity start() {
+        UserElement_Two user = new UserElement_Two();
+        user.setmUserId("10002");
+        user.setmUserName("李四");
+        user.setmUserSex("1");
+        user.setmUserIDNumber("110101198502023456");
+        user.setmUserPhone("13800000002");
+        MyApplication.getInstance().setmUser(user);
+        return Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+    }
+
+    /** Clicks the row of the open action sheet that shows the text. */
+    private static void pick(String text) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        View row = find(sheet.getWindow().getDecorView(), text);
+        row.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theFormIsStoredInTheProfile() throws Exception {
+        UserInfoActivity activity = start();
+        activity.findViewById(R.id.user_info_vocation_layout).performClick();
+        pick("学生");
+        activity.findViewById(R.id.user_info_education_layout).performClick();
+        pick("大学本科");
+        ((EditText) activity.findViewById(R.id.user_info_company)).setText("某某大学");
+        activity.findViewById(R.id.user_info_agreement_layout).performClick();
+        activity.findViewById(R.id.user_info_submit).performClick();
+
+        assertTrue(StubServerRule.waitFor(activity::isFinishing, 15));
+        assertEquals("用户信息上传成功！", ShadowToast.getTextOfLatestToast());
+        JSONObject profile = new JSONObject(OrderApi.call("GET", "http://v2.example/Profile/10002", null)).getJSONObject("result");
+        assertEquals("学生", profile.getString("career"));
+        assertEquals("大学本科", profile.getString("education"));
+        assertEquals("某某大学", profile.getString("workunit"));
+        assertEquals("中国", profile.getString("nationality"));
+    }
+
+    @Test
+    public void theTruthTickIsRequired() throws Exception {
+        UserInfoActivity activity = start();
+        activity.findViewById(R.id.user_info_vocation_layout).performClick();
+        pick("学生");
+        activity.findViewById(R.id.user_info_education_layout).performClick();
+        pick("大学本科");
+        activity.findViewById(R.id.user_info_submit).performClick();
+        assertTrue(StubServerRule.waitFor(() -> "请勾选信息真实性确认项".equals(ShadowToast.getTextOfLatestToast()), 15));
+        assertFalse(activity.isFinishing());
+    }
+}

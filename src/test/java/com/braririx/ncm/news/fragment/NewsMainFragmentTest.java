@@ -1,0 +1,61 @@
+package com.braririx.ncm.news.fragment;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.braririx.ncm.R;
+import com.braririx.ncm.StubServerRule;
+import com.braririx.ncm.Util.SharedPreferencesTool;
+import com.braririx.ncm.comm.MainTab_twoActivity;
+import com.braririx.ncm.news.activity.NoticeDetailsActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * N4: the old news centre shows the channel news of its first tab, and the notice tab lists the
+ * channel's notices, whose row opens the notice (N7).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsMainFragmentTest {
+    @Rule public StubServerRule server = new StubServerRule();
+
+    /** The list of the first page of the news or notice pager. */
+    private static ListView firstPage(NewsMainFragment centre, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        NewsFragment pager = (NewsFragment) centre.getChildFragmentManager().findFragmentByTag(tag);
+        ViewPager vp = (ViewPager) pager.getView().findViewById(R.id.vp_container);
+        NewsItemFragment page = (NewsItemFragment) ((com.braririx.ncm.news.adapter.NewsSectionFragmentAdapter) vp.getAdapter()).getItem(0);
+        return ((PullToRefreshListView) page.getView().findViewById(R.id.cv_ptr)).getRefreshableView();
+    }
+
+    @Test
+    public void newsAndNoticeTabsListTheirChannel() throws Exception {
+        new SharedPreferencesTool(RuntimeEnvironment.getApplication()).save_zc("true");
+        MainTab_twoActivity host = Robolectric.buildActivity(MainTab_twoActivity.class).setup().get();
+        NewsMainFragment centre = NewsMainFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, centre).commitNow();
+
+        ListView news = firstPage(centre, NewsMainFragment.ID_NEWS_FRAGMENT);
+        assertTrue(StubServerRule.waitFor(() -> news.getAdapter().getCount() == 3, 15));   // 时事新闻
+
+        centre.getView().findViewById(R.id.rb_notice).performClick();
+        ListView notices = firstPage(centre, NewsMainFragment.ID_NOTICE_FRAGMENT);
+        assertTrue(StubServerRule.waitFor(() -> notices.getAdapter().getCount() > 0, 15));
+        notices.getAdapter().getView(0, null, notices).performClick();
+        Intent notice = shadowOf(host).getNextStartedActivity();
+        assertEquals(NoticeDetailsActivity.class.getName(), notice.getComponent().getClassName());
+        assertTrue(notice.getStringExtra("atta_url").startsWith("http://notice.example/"));
+    }
+}

@@ -1,0 +1,50 @@
+package com.braririx.ncm.xuangu_discovery;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.braririx.ncm.R;
+import com.braririx.ncm.StubServerRule;
+import com.braririx.ncm.xuangu_discovery.activity.AI_MaiChu_XinHao_Activity;
+import com.braririx.ncm.xuangu_discovery.activity.AI_MaiRu_XinHao_Activity;
+import com.braririx.ncm.xuangu_discovery.activity.GetSymBolsAI_Activity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * D1 (the AI page: robots, then sell, buy and best-choice lists, chained) and D6-D8 (the full buy,
+ * sell and best-choice lists), each filled from the signals the replacement server ranks.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class AiSignalListsTest {
+    @Rule public StubServerRule server = new StubServerRule();
+
+    private static boolean filled(Activity a, int listId, int rows) throws InterruptedException {
+        ListView list = a.findViewById(listId);
+        return StubServerRule.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows, 15);
+    }
+
+    @Test
+    public void aiPageChainsRobotsSellBuyAndBest() throws Exception {
+        AlfarIntroActivity a = Robolectric.buildActivity(AlfarIntroActivity.class).setup().get();
+        assertTrue("sell", filled(a, R.id.sym_list, 5));
+        assertTrue("buy", filled(a, R.id.lv_buy, 10));
+        assertTrue("best", filled(a, R.id.ZY_list, 6));
+    }
+
+    @Test
+    public void buySellAndBestListsOpenOnTheirFirstPage() throws Exception {
+        assertTrue("buy", filled(Robolectric.buildActivity(AI_MaiRu_XinHao_Activity.class).setup().get(), R.id.sym_list, 10));
+        assertTrue("sell", filled(Robolectric.buildActivity(AI_MaiChu_XinHao_Activity.class).setup().get(), R.id.sym_list, 5));
+        assertTrue("best", filled(Robolectric.buildActivity(GetSymBolsAI_Activity.class).setup().get(), R.id.sym_list, 6));
+    }
+}

@@ -1,0 +1,56 @@
+package com.braririx.ncm.xuangu_discovery.activity;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.braririx.ncm.R;
+import com.braririx.ncm.StubServerRule;
+import com.braririx.ncm.Util.MPreferences;
+import com.braririx.ncm.home.adapter.RevenueListAdapter;
+import com.braririx.ncm.markets.activity.StockDetailsActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * D11: the month's best performers, ranked by return by the server; the first three rows open for
+ * everyone, the others ask an unregistered user to log in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class BestChoiceActivityTest {
+    @Rule public StubServerRule server = new StubServerRule();
+
+    @Test
+    public void bestPerformersRankedAndGated() throws Exception {
+        MPreferences.getInstance(RuntimeEnvironment.getApplication()).setInt("user_version", 1);
+        BestChoiceActivity a = Robolectric.buildActivity(BestChoiceActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        assertTrue(StubServerRule.waitFor(() -> list.getAdapter().getItemCount() == 6, 15));
+        RevenueListAdapter rows = (RevenueListAdapter) list.getAdapter();
+        for (int i = 1; i < 6; i++) {
+            assertTrue(Double.parseDouble(rows.getItem(i - 1).getIncome()) >= Double.parseDouble(rows.getItem(i).getIncome()));
+        }
+
+        list.measure(0, 0);
+        list.layout(0, 0, 360, 3000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent details = shadowOf(a).getNextStartedActivity();
+        assertEquals(StockDetailsActivity.class.getName(), details.getComponent().getClassName());
+
+        list.findViewHolderForAdapterPosition(4).itemView.performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+}

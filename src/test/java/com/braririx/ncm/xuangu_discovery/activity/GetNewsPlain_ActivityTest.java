@@ -1,0 +1,29 @@
+package com.braririx.ncm.xuangu_discovery.activity;
+
+import android.widget.ListView;
+
+import com.braririx.ncm.R;
+import com.braririx.ncm.StubServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertTrue;
+
+/** D10: the AI list with quotes opens on the first page of best-choice signals the server ranks. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class GetNewsPlain_ActivityTest {
+    @Rule public StubServerRule server = new StubServerRule();
+
+    @Test
+    public void listsTheBestChoiceSignals() throws Exception {
+        GetNewsPlain_Activity a = Robolectric.buildActivity(GetNewsPlain_Activity.class).setup().get();
+        ListView list = a.findViewById(R.id.sym_list);
+        assertTrue(StubServerRule.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6, 15));
+    }
+}

@@ -1,0 +1,60 @@
+package com.braririx.ncm.xuangu_discovery.fragment;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.braririx.ncm.R;
+import com.braririx.ncm.StubServerRule;
+import com.braririx.ncm.Util.SharedPreferencesTool;
+import com.braririx.ncm.comm.MainTab_twoActivity;
+import com.braririx.ncm.xuangu_discovery.activity.ServiceIntroActivity;
+import com.braririx.ncm.xuangu_discovery.activity.ServicePayActivity;
+import com.braririx.ncm.xuangu_discovery.activity.ServicePreviewActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * O12: the shop lists the sale items of the sale server; an item opens its introduction, then
+ * its preview, then the purchase screen (O9).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RichBoxFragmentTest {
+    @Rule public StubServerRule server = new StubServerRule();
+
+    @Test
+    public void aSaleItemLeadsThroughIntroAndPreviewToPurchase() throws Exception {
+        new SharedPreferencesTool(RuntimeEnvironment.getApplication()).save_zc("true");
+        MainTab_twoActivity host = Robolectric.buildActivity(MainTab_twoActivity.class).setup().get();
+        RichBoxFragment shop = new RichBoxFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shop).commitNow();
+        LinearLayout items = (LinearLayout) shop.getView().findViewById(R.id.ll_te_quan);
+        assertTrue(StubServerRule.waitFor(() -> items.getChildCount() > 0, 15));
+        assertEquals("智能选股", ((TextView) items.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+
+        items.getChildAt(0).performClick();
+        Intent intro = shadowOf(host).getNextStartedActivity();
+        assertEquals(ServiceIntroActivity.class.getName(), intro.getComponent().getClassName());
+        ServiceIntroActivity introScreen = Robolectric.buildActivity(ServiceIntroActivity.class, intro).setup().get();
+        assertTrue(shadowOf((WebView) introScreen.findViewById(R.id.wv_goods)).getLastLoadedUrl().startsWith("http://"));
+
+        introScreen.findViewById(R.id.bt_detail).performClick();
+        Intent preview = shadowOf(introScreen).getNextStartedActivity();
+        assertEquals(ServicePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        ServicePreviewActivity previewScreen = Robolectric.buildActivity(ServicePreviewActivity.class, preview).setup().get();
+        previewScreen.findViewById(R.id.bt_open).performClick();
+        Intent pay = shadowOf(previewScreen).getNextStartedActivity();
+        assertEquals(ServicePayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(1.0, pay.getDoubleExtra("Nid", 0), 0);
+    }
+}
