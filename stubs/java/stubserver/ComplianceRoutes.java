@@ -18,7 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * The HTTP paths of issue 17 (identity, ID photos, risk questionnaire, basic information,
  * compliance). URL_v2 (bearer token): Info, Profile, Profile/ex, Photorecognize, Idcard,
  * Evaluation, Cust/Orders, Agent/Questionnaire, Cust/Evaluate; the main server's survey (/WQ/getQuestionList,
- * /WQ/SaveQuestionAnswer); the test server's /wq/addUserInfo;
+ * /WQ/SaveQuestionAnswer, /WQ/getUserQuestionnaire) and contracts (/WQ/getContractInfo from wqContracts);
+ * the test server's /wq/addUserInfo;
  * the Discern server's /i/Products (Basic signature, §0.4 of the protocol notes).
  * Store keys: complianceProfiles (one profile per uid, filled by the app's forms),
  * complianceEvaluations (every questionnaire answered), complianceQuestionnaire (questions with the
@@ -259,6 +260,32 @@ final class ComplianceRoutes implements StubServer.Routes {
             o.addProperty("comment1", "您的风险测评得分为" + score + "分，风险承受能力类型为" + str(band, "evaluate"));
             o.addProperty("comment2", str(band, "comments"));
             return Http.Response.json(o);
+        });
+
+        // M34: whether the user has answered the survey (any questionnaire result of the user)
+        r.get(Hosts.MAIN, "/WQ/getUserQuestionnaire", req -> {
+            Store.User u = store.user(req.param("username", ""));
+            if (u == null) return Http.Response.fail("用户不存在");
+            boolean answered = false;
+            synchronized (store) {
+                for (JsonElement e : store.records("complianceEvaluations")) {
+                    if (e.getAsJsonObject().get("uid").getAsInt() == u.uid) answered = true;
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("isanswer", answered);
+            return Http.Response.ok(data);
+        });
+
+        // M35: the user's account-opening contract (signed at a branch; wqContracts), with its state
+        r.get(Hosts.MAIN, "/WQ/getContractInfo", req -> {
+            String username = req.param("username", "");
+            synchronized (store) {
+                for (JsonElement e : store.records("wqContracts")) {
+                    if (username.equals(str(e.getAsJsonObject(), "username"))) return Http.Response.ok(e.getAsJsonObject().deepCopy());
+                }
+            }
+            return Http.Response.fail("没有签约记录");
         });
 
         // X1: the identity form (C2), JSON; stored into the profile of the user id it names

@@ -18,7 +18,9 @@ import java.util.Locale;
  * and nonceStr. Answers are computed from the quote store and the records under cloudApps (the
  * credentials), aiSignals (signal stock, kind, date: prices and returns come from the daily bars),
  * aiRobots (funds and holdings: values from the quotes), aiRobotTrades (trades: prices from the daily
- * bars) and aiRobotTips (next-day signals); and the main server's /Ai/getIncomeList (best picks by return).
+ * bars) and aiRobotTips (next-day signals); and the main server's /Ai/getIncomeList (best picks by return)
+ * and, for the old AI pages, /Ai/getList and /Ai/getMoreList (buy / sell signals, also on the test server),
+ * and the robot service's /api/ai/robot/list.json and history.json.
  * Symbols are written SH600000 / SZ000001; dates and times are millisecond stamps in China time.
  */
 final class DiscoveryRoutes implements StubServer.Routes {
@@ -152,6 +154,99 @@ final class DiscoveryRoutes implements StubServer.Routes {
             o.add("list", array(Market.page(rows, (page - 1) * size, size)));
             return Http.Response.json(o);
         });
+
+        // D12 (old AI pages, main or test server): the newest buy and sell signals, limit of each
+        String[] oldAi = {Hosts.MAIN[0], Hosts.TEST[0]};
+        r.get(oldAi, "/Ai/getList", req -> {
+            int size = Math.max(1, req.intParam("limit", 5));
+            JsonObject lists = new JsonObject();
+            lists.add("buyList", array(Market.page(oldSignals(BUY, "-1"), 0, size)));
+            lists.add("sellList", array(Market.page(oldSignals(SELL, "1"), 0, size)));
+            JsonObject o = new JsonObject();
+            o.addProperty("result", "1");
+            o.add("list", lists);
+            return Http.Response.json(o);
+        });
+
+        // D12: one kind's signals (reqtype buy / sell), newest first, limit a page (start = page)
+        r.get(oldAi, "/Ai/getMoreList", req -> {
+            String type = req.param("reqtype", "");
+            if (!"buy".equals(type) && !"sell".equals(type)) return Http.Response.json(error0("reqtype 无效"));
+            List<JsonObject> rows = oldSignals("buy".equals(type) ? BUY : SELL, "buy".equals(type) ? "-1" : "1");
+            int size = Math.max(1, req.intParam("limit", 10)), page = Math.max(1, req.intParam("start", 1));
+            JsonObject o = new JsonObject();
+            o.addProperty("result", "1");
+            o.addProperty("total", String.valueOf(rows.size()));
+            o.add("list", array(Market.page(rows, (page - 1) * size, size)));
+            return Http.Response.json(o);
+        });
+
+        // D12: the robot service of the old pages (configured robot server and its literal hosts): all robots
+        String[] robotService = {Hosts.ROBOT[0], "ai.v4.robots.example", "robot-service.example"};
+        r.post(robotService, "/api/ai/robot/list.json", req -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject robot : records("aiRobots")) out.add(robot(robot));
+            return Http.Response.json(robotAnswer(out));
+        });
+
+        // D12: one robot's trades (robotId in the JSON body), newest first
+        r.post(robotService, "/api/ai/robot/history.json", req -> {
+            JsonObject robot = findRobot(req);
+            JsonArray rows = new JsonArray();
+            if (robot != null) {
+                for (JsonObject t : trades(robot.get("robotId").getAsInt())) {
+                    t.addProperty("codeName", t.get("symbolNmae").getAsString());
+                    t.addProperty("stockName", t.get("symbolNmae").getAsString());
+                    rows.add(t);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("data", rows);
+            JsonObject o = robotAnswer(data);
+            if (robot == null) o.getAsJsonObject("message").addProperty("state", 1);
+            return Http.Response.json(o);
+        });
+    }
+
+    /** The robot service's envelope {message{state 0}, data}. */
+    private static JsonObject robotAnswer(JsonElement data) {
+        JsonObject message = new JsonObject();
+        message.addProperty("state", 0);
+        JsonObject o = new JsonObject();
+        o.add("message", message);
+        o.add("data", data);
+        return o;
+    }
+
+    /** The old pages' rows {stock_code, stock_code_type, stock_name, tclose, type, price, income} of one signal kind (type "-1" buy, "1" sell), newest first. */
+    private List<JsonObject> oldSignals(int flag, String type) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject s : records("aiSignals")) {
+            if (s.get("flag").getAsInt() != flag) continue;
+            JsonObject sig = signal(s);
+            if (sig == null) continue;
+            String symbol = s.get("symbol").getAsString();
+            JsonObject o = new JsonObject();
+            o.addProperty("stock_code", symbol.substring(2));
+            o.addProperty("stock_code_type", symbol);
+            o.addProperty("stock_name", sig.get("stockName").getAsString());
+            o.addProperty("tclose", sig.get("nominal").getAsString());
+            o.addProperty("type", type);
+            o.addProperty("price", sig.get(flag == SELL ? "sellPrice" : "buyPrice").getAsString());
+            o.addProperty("income", sig.get("earning").getAsString());
+            o.addProperty("date", sig.get("date").getAsLong());
+            rows.add(o);
+        }
+        rows.sort(Comparator.comparingLong((JsonObject o) -> o.get("date").getAsLong()).reversed()
+                .thenComparing(o -> o.get("stock_code_type").getAsString()));
+        return rows;
+    }
+
+    private static JsonObject error0(String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("result", "0");
+        o.addProperty("msg", msg);
+        return o;
     }
 
     // ---------------------------------------------------------------- the cloud envelope and its checks

@@ -1,22 +1,9 @@
-// Stand-in for the Mob SDK's MobSDK: keeps the application context and app key the SMS stand-in runs under.
+// Stand-in for the Mob SDK's MobSDK: accepts the SDK set-up call; the SMS stand-in needs nothing from it.
 package com.mob;
 
 import android.content.Context;
 
 public class MobSDK {
-    private static Context context;
-    private static String appKey;
-
     public static void init(Context ctx, String key, String secret) {
-        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
-        appKey = key;
-    }
-
-    public static Context getContext() {
-        return context;
-    }
-
-    public static String getAppkey() {
-        return appKey;
     }
 }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 /** Children given in XML stay above the bar; the bar and its hidden panel are added below them. */
 public class ChatKeyboardLayout extends LinearLayout {
-    public enum RecordingAction { START, RESTORE, WILLCANCEL, CANCELED, COMPLETE }
+    public enum RecordingAction { }
 
     public interface OnChatKeyBoardListener {
         void onKeyboardHeightChanged(int height);
@@ -67,17 +67,8 @@ public class ChatKeyboardLayout extends LinearLayout {
         }
     };
 
-    public ChatKeyboardLayout(Context context) {
-        super(context);
-        build();
-    }
-
     public ChatKeyboardLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ChatKeyboardLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -42,10 +42,6 @@ public class PDFView extends View {
     private final OverScroller scroller;
     private final GestureDetector gestures;
 
-    public PDFView(Context context) {
-        this(context, null);
-    }
-
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
         scroller = new OverScroller(context);
@@ -73,14 +69,6 @@ public class PDFView extends View {
 
     public Configurator fromFile(File file) {
         return new Configurator(file);
-    }
-
-    public int getCurrentPage() {
-        return currentPage;
-    }
-
-    public int getPageCount() {
-        return shownPages.length;
     }
 
     /** Collects the load settings; {@link #load()} opens the file. */

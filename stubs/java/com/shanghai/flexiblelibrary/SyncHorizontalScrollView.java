@@ -9,16 +9,8 @@ import android.widget.HorizontalScrollView;
 public class SyncHorizontalScrollView extends HorizontalScrollView {
     private View syncView;
 
-    public SyncHorizontalScrollView(Context context) {
-        super(context);
-    }
-
     public SyncHorizontalScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SyncHorizontalScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /** The view moved to this view's horizontal scroll position whenever this one scrolls. */

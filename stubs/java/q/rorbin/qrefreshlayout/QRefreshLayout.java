@@ -27,10 +27,6 @@ public class QRefreshLayout extends LinearLayout {
     private int mPulling = NONE;
     private boolean mMovedUp;
 
-    public QRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public QRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

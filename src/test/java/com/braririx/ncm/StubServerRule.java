@@ -4,9 +4,10 @@ import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Socket;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
+
+import java.net.BindException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -15,23 +16,37 @@ import stubserver.StubServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the replacement server (stubs/) in-process once for the test JVM; the host names the app
- * names reach it through -Djdk.net.hosts.file=stubs/hosts (surefire's argLine).
+ * Starts the replacement server (stubs/) in-process, afresh from its seed data for each test class,
+ * so that no class sees what another one stored; the host names the app names reach it through
+ * -Djdk.net.hosts.file=stubs/hosts (surefire's argLine). The running server is kept in the system
+ * properties, which every Robolectric sandbox shares.
  */
 public class StubServerRule extends ExternalResource {
+    private static final String KEY = "stub.server.running";
+    private String testClass;
+
     @Override
-    protected void before() throws Throwable {
-        synchronized (StubServerRule.class) {
-            if (!running()) StubServer.start(new StubServer.Config().quiet(true));
-        }
+    public Statement apply(Statement base, Description description) {
+        testClass = description.getClassName();
+        return super.apply(base, description);
     }
 
-    private static boolean running() {
-        try (Socket s = new Socket()) {
-            s.connect(new InetSocketAddress("127.0.0.1", 6010), 200);
-            return true;
-        } catch (IOException e) {
-            return false;
+    @Override
+    protected void before() throws Throwable {
+        synchronized (System.class) {
+            Object[] running = (Object[]) System.getProperties().get(KEY);
+            if (running != null && running[0].equals(testClass)) return;
+            if (running != null) ((Runnable) running[1]).run();
+            StubServer server = null;
+            for (int tries = 0; server == null; tries++) {
+                try {
+                    server = StubServer.start(new StubServer.Config().quiet(true));
+                } catch (BindException e) {   // the last server's accept threads are still letting go of its ports
+                    if (tries == 50) throw e;
+                    Thread.sleep(100);
+                }
+            }
+            System.getProperties().put(KEY, new Object[] {testClass, (Runnable) server::stop});
         }
     }
 

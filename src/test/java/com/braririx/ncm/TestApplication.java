@@ -2,22 +2,30 @@ package com.braririx.ncm;
 
 import com.braririx.ncm.Util.MPreferences;
 import com.braririx.ncm.comm.MyApplication;
+import com.braririx.ncm.datamanager.socket.TCPDataService;
 import com.facebook.soloader.SoLoader;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 /**
  * The app's MyApplication as Robolectric hosts it: the host has no native library folder, so
  * Fresco's SoLoader runs in its test mode before the app's own onCreate; and each test starts
- * with a new app, so the preferences singleton of the previous one is dropped.
+ * as a new process would, so the singletons of the previous test's app are replaced.
  */
 public class TestApplication extends MyApplication {
     @Override
     public void onCreate() {
         try {
-            Field instance = MPreferences.class.getDeclaredField("mInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            Field preferences = MPreferences.class.getDeclaredField("mInstance");
+            preferences.setAccessible(true);
+            preferences.set(null, null);
+            Field service = TCPDataService.class.getDeclaredField("mService");
+            service.setAccessible(true);
+            ((TCPDataService) service.get(null)).exit();
+            Constructor<TCPDataService> fresh = TCPDataService.class.getDeclaredConstructor();
+            fresh.setAccessible(true);
+            service.set(null, fresh.newInstance());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

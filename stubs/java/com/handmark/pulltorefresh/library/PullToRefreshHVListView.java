@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 
 public class PullToRefreshHVListView extends PullToRefreshBase<HVListView> {
 
-    public PullToRefreshHVListView(Context context) {
-        super(context);
-    }
-
     public PullToRefreshHVListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

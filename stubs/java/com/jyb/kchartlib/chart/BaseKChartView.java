@@ -54,16 +54,8 @@ public abstract class BaseKChartView extends ViewGroup {
     private final RectF mainRect = new RectF();
     private final RectF childRect = new RectF();
 
-    public BaseKChartView(Context context) {
-        this(context, null);
-    }
-
     public BaseKChartView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public BaseKChartView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setWillNotDraw(false);
         pointWidth = dp(7);
         paint.setTextSize(dp(10));

@@ -19,16 +19,8 @@ public class KChartView extends BaseKChartView {
     private boolean loadMoreEnd;
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public KChartView(Context context) {
-        this(context, null);
-    }
-
     public KChartView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public KChartView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         textPaint.setColor(Color.GRAY);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(dp(14));

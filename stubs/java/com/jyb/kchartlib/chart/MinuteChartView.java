@@ -32,16 +32,8 @@ public class MinuteChartView extends View {
     private final RectF mainRect = new RectF();
     private final RectF volRect = new RectF();
 
-    public MinuteChartView(Context context) {
-        this(context, null);
-    }
-
     public MinuteChartView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public MinuteChartView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         paint.setTextSize(10 * getResources().getDisplayMetrics().density);
     }
 

@@ -38,10 +38,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     private int mPulling = NONE;
     private boolean mMovedUp;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -7,17 +7,8 @@ public class AdInfo {
     private String url;
     private String activityImg;
 
-    public String getAdId() {
-        return adId;
-    }
-
     public void setAdId(String adId) {
         this.adId = adId;
-    }
-
-    /** The app's popup beans may carry a numeric id. */
-    public void setAdId(int adId) {
-        this.adId = String.valueOf(adId);
     }
 
     public String getTitle() {

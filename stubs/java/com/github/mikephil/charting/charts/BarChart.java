@@ -38,16 +38,8 @@ public class BarChart extends View {
     private float phaseX = 1f;
     private float phaseY = 1f;
 
-    public BarChart(Context context) {
-        super(context);
-    }
-
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BarChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public Description getDescription() {
@@ -119,10 +111,6 @@ public class BarChart extends View {
     public void setData(BarData data) {
         this.data = data;
         invalidate();
-    }
-
-    public BarData getData() {
-        return data;
     }
 
     /** Grows the bars from the left (x) and from the bottom (y) over the given milliseconds. */

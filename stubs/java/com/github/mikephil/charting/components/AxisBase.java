@@ -85,10 +85,6 @@ public abstract class AxisBase extends ComponentBase {
         valueFormatter = f;
     }
 
-    public IAxisValueFormatter getValueFormatter() {
-        return valueFormatter;
-    }
-
     /** The set minimum, or the given value when none was set. */
     public float getAxisMinimum(float dataMin) {
         return axisMinimum != null ? axisMinimum : dataMin;

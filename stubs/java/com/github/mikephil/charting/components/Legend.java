@@ -4,7 +4,7 @@ package com.github.mikephil.charting.components;
 public class Legend extends ComponentBase {
     public enum LegendVerticalAlignment { TOP, CENTER, BOTTOM }
 
-    public enum LegendHorizontalAlignment { LEFT, CENTER, RIGHT }
+    public enum LegendHorizontalAlignment { LEFT, CENTER }
 
     private LegendVerticalAlignment vertical = LegendVerticalAlignment.BOTTOM;
     private LegendHorizontalAlignment horizontal = LegendHorizontalAlignment.LEFT;

@@ -4,7 +4,7 @@ package com.huxq17.floatball.libarary.floatball;
 import android.graphics.drawable.Drawable;
 
 public class FloatBallCfg {
-    public enum Gravity { LEFT_TOP, LEFT_CENTER, LEFT_BOTTOM, RIGHT_TOP, RIGHT_CENTER, RIGHT_BOTTOM }
+    public enum Gravity { LEFT_CENTER, RIGHT_TOP, RIGHT_CENTER, RIGHT_BOTTOM }
 
     public final int mSize;
     public final Drawable mIcon;

@@ -30,6 +30,7 @@ public class AlfarStockAcivity extends AppCompatActivity {
         alfarStockWebview = (WebView) findViewById(R.id.alfar_stock_webview);
         myProgressBar = (ProgressBar) findViewById(R.id.myProgressBar);
         initBundle();
+        if (mDataBean != null) alfarStockWebview.loadUrl(mDataBean.getUrl());
 
 
     }
@@ -42,7 +43,7 @@ public class AlfarStockAcivity extends AppCompatActivity {
 
     //带入slectable的javabean的方法
     public static void intentMe(Activity context, AppIAItems.DataBean.HomePageBean.LnkBean bean) {
-        Intent intent = new Intent(context, LivingMainActivity.class);
+        Intent intent = new Intent(context, AlfarStockAcivity.class);
         // The bean travels as Serializable, so LnkBean must implement it or this cast throws
         // ClassCastException.
         intent.putExtra(EXTRA_ALFAR_STOCK, (Serializable) bean);

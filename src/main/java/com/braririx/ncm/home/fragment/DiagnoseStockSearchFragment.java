@@ -88,7 +88,8 @@ public class DiagnoseStockSearchFragment extends PageFragment implements View.On
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        mCallbacks = (Callbacks) context;
+        // Only a host that takes the search views implements Callbacks (MainTab_twoActivity does not).
+        mCallbacks = context instanceof Callbacks ? (Callbacks) context : null;
         // Kept as the concrete activity for its mKeyboardView and as the context for preferences,
         // the adapter and dialogs.
         mContext = (MainTab_twoActivity) context;
@@ -129,9 +130,8 @@ public class DiagnoseStockSearchFragment extends PageFragment implements View.On
         mAdapter = new SearchHistoryAdapter(mContext);
         mHistoryDatasRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mHistoryDatasRecyclerView.setAdapter(mAdapter);
-        // Passes the editor and list to the host while views are set up. mCallbacks is non-null
-        // only between onAttach and onDetach.
-        mCallbacks.onSearchViewSelected(mViewSearchEditor, mHistoryDatasRecyclerView);
+        // Passes the editor and list to a host that takes them while views are set up.
+        if (mCallbacks != null) mCallbacks.onSearchViewSelected(mViewSearchEditor, mHistoryDatasRecyclerView);
         adapterSetData();
         setListeners();
     }

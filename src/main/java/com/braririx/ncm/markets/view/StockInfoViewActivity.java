@@ -224,6 +224,7 @@ public class StockInfoViewActivity extends BaseActivity implements View.OnClickL
         mRequestQueue = MyApplication.getInstance().getRequestQueue();
         JSONObject jsonObject = new JSONObject();
         ArrayList<String> list = new ArrayList<>();
+        if (mStockCode_code != null) list.add(mStockCode_code);
         GuPiaoData data = new GuPiaoData();
 
         // The body always asks for page "1" with 20 items, whatever page was passed in.

@@ -343,7 +343,8 @@ public class Cancel_Activity extends BaseActivity implements View.OnClickListene
                     if (response.code() == 200) {
                         try {
                             response.body().string();
-                            registerTask(mEtCellNumber.getText().toString().trim());
+                            // the task's dialog must be shown from the main thread, not OkHttp's
+                            runOnUiThread(() -> registerTask(mEtCellNumber.getText().toString().trim()));
 
                         } catch (IOException e) {
                             e.printStackTrace();

@@ -249,9 +249,9 @@ public class MeMessageActivity_two extends BaseActivity implements android.view.
         } else if (R.id.tv_phone == id) {
             //是否注册
             Log.e("TAG", "是否注册 ： " + id);
-            // The phone screen reuses CROP_PHOTO (300) as its request code. onActivityResult
-            // expects result code 600 with a "cellnumber" extra.
-            startActivityForResult(new Intent(this, Regist_v2Activity.class), CROP_PHOTO);
+            // The phone screen reuses CROP_PHOTO (300) as its request code and returns result
+            // code 600 with a "cellnumber" extra.
+            startActivityForResult(new Intent(this, AlterPhoneNumberActivity.class), CROP_PHOTO);
             overridePendingTransition(R.anim.right_in, R.anim.left_out);
         } else if (R.id.tv_setting_pwd == id) {
             //设置密码

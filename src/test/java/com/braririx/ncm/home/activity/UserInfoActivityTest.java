@@ -34,11 +34,11 @@ public class UserInfoActivityTest {
 
     private static UserInfoActivity start() {
         UserElement_Two user = new UserElement_Two();
-        user.setmUserId("10002");
-        user.setmUserName("李四");
+        user.setmUserId("10001");
+        user.setmUserName("小明");
         user.setmUserSex("1");
-        user.setmUserIDNumber("110101198502023456");
-        user.setmUserPhone("13800000002");
+        user.setmUserIDNumber("110101199203034567");
+        user.setmUserPhone("13800000001");
         MyApplication.getInstance().setmUser(user);
         return Robolectric.buildActivity(UserInfoActivity.class).setup().get();
     }
@@ -74,7 +74,7 @@ public class UserInfoActivityTest {
 
         assertTrue(StubServerRule.waitFor(activity::isFinishing, 15));
         assertEquals("用户信息上传成功！", ShadowToast.getTextOfLatestToast());
-        JSONObject profile = new JSONObject(OrderApi.call("GET", "http://v2.example/Profile/10002", null)).getJSONObject("result");
+        JSONObject profile = new JSONObject(OrderApi.call("GET", "http://v2.example/Profile/10001", null)).getJSONObject("result");
         assertEquals("学生", profile.getString("career"));
         assertEquals("大学本科", profile.getString("education"));
         assertEquals("某某大学", profile.getString("workunit"));

@@ -127,8 +127,8 @@ public class Home_ThreeFragmentTest {
         openHome("3");
         Intent article = tapRow(R.id.lm_nr_list, 0);
         assertEquals(LanMu_WebVideoActivity.class.getName(), article.getComponent().getClassName());
-        assertEquals("http://v3.example/m/article/5002.html", article.getStringExtra("cid"));
-        assertEquals("http://v3.example/m/article/5002.html",
+        assertEquals("http://v3.example/m/article/5101.html", article.getStringExtra("cid"));
+        assertEquals("http://v3.example/m/article/5101.html",
                 loaded(Robolectric.buildActivity(LanMu_WebVideoActivity.class, article).setup().get()));
 
         ListView list = activity.findViewById(R.id.lm_nr_list);

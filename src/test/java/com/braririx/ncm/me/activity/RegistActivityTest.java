@@ -60,7 +60,6 @@ public class RegistActivityTest {
         activity.findViewById(R.id.tv_regist).performClick();
 
         Set<String> tags = new HashSet<>();
-        StubServerRule.waitFor(() -> false, 8); System.out.println("DBG jp=" + RuntimeEnvironment.getApplication().getSharedPreferences("jpush_standin", Context.MODE_PRIVATE).getAll() + " lv=" + MPreferences.getInstance(activity).getString("Level_Version", "?") + " code=" + code + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); for (ShadowLog.LogItem i : ShadowLog.getLogs()) if (i.type >= 5 || "RegistActivity".equals(i.tag)) System.out.println("DBG " + i.tag + " " + i.msg + " " + i.throwable);
         assertTrue(StubServerRule.waitFor(() -> tags.addAll(RuntimeEnvironment.getApplication()
                 .getSharedPreferences("jpush_standin", Context.MODE_PRIVATE).getStringSet("tags", new HashSet<String>())), 20));
         MPreferences prefs = MPreferences.getInstance(activity);

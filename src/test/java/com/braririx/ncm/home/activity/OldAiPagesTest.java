@@ -1,0 +1,46 @@
+package com.braririx.ncm.home.activity;
+
+import android.content.Intent;
+
+import com.braririx.ncm.R;
+import com.braririx.ncm.StubServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * D12: the old AI page shows the newest five buy and sell signals of /Ai/getList; its "more" link
+ * opens the buy list, paged by /Ai/getMoreList.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class OldAiPagesTest {
+    @Rule
+    public StubServerRule server = new StubServerRule();
+
+    @Test
+    public void showsTheNewestSignalsAndPagesTheBuyList() throws Exception {
+        AlfarIntroActivity intro = Robolectric.buildActivity(AlfarIntroActivity.class).setup().get();
+        assertTrue(StubServerRule.waitFor(() -> intro.mDatas.size() == 5 && intro.mDatass.size() == 5, 20));
+        // newest first: the two buy signals of 2025-06-12
+        assertEquals("SH600036", intro.mDatas.get(0).getStock_code_type());
+        assertEquals("SZ300750", intro.mDatas.get(1).getStock_code_type());
+        assertEquals("1", intro.mDatass.get(0).getType());
+
+        intro.findViewById(R.id.tv_income_moew).performClick();
+        Intent next = shadowOf(intro).getNextStartedActivity();
+        assertEquals(AlfarIntroItemActivity.class.getName(), next.getComponent().getClassName());
+        AlfarIntroItemActivity more = Robolectric.buildActivity(AlfarIntroItemActivity.class, next).setup().get();
+        assertTrue(StubServerRule.waitFor(() -> more.mDatas.size() == 10, 20));
+        assertEquals("-1", more.mDatas.get(9).getType());
+        assertEquals("600036", more.mDatas.get(0).getStock_code());
+    }
+}
