@@ -104,10 +104,6 @@ public class ChengJiaoMingXiActivity extends BaseActivity implements View.OnClic
 
         tetle_back.setOnClickListener(ChengJiaoMingXiActivity.this);
 
-        // The first page is requested as soon as the views are bound. Its response is rendered
-        // through the handler created below.
-        api.requestGetRobotHistory(jq_id, -1, page, 10, ChengJiaoMingXiActivity.this);
-
         final QRefreshLayout mRefreshLayout = (QRefreshLayout) findViewById(R.id.refreshlayout);
         mRefreshLayout.setLoadMoreEnable(true);
         mRefreshLayout.setRefreshHandler(new RefreshHandler() {
@@ -142,6 +138,8 @@ public class ChengJiaoMingXiActivity extends BaseActivity implements View.OnClic
             }
         };
 
+        // The first page is requested once the handler that renders its response exists.
+        api.requestGetRobotHistory(jq_id, -1, page, 10, ChengJiaoMingXiActivity.this);
     }
 
     @Override

@@ -47,8 +47,8 @@ public class ServicePayActivityTest {
         i.putExtra("Name", "智能选股");
         ServicePayActivity a = Robolectric.buildActivity(ServicePayActivity.class, i).setup().get();
         RadioButton first = (RadioButton) a.findViewById(R.id.rb_select);
-        assertTrue(StubServerRule.waitFor(() -> first.getVisibility() == View.VISIBLE, 15));
-        assertEquals("98.0元/1个月", first.getText().toString());
+        assertTrue(StubServerRule.waitFor(() -> "98.0元/1个月".equals(first.getText().toString()), 15));
+        assertEquals(View.VISIBLE, first.getVisibility());
         return a;
     }
 
