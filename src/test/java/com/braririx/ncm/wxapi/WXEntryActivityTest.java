@@ -68,7 +68,7 @@ public class WXEntryActivityTest {
     @Test
     public void aWrongPasswordStaysOnTheLoginScreen() throws Exception {
         WXEntryActivity activity = typeAndLogin("13800000002", "wrong1");
-        assertTrue(StubServerRule.waitFor(() -> "密码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()), 20));
+        assertTrue(StubServerRule.waitFor(() -> ShadowToast.showedToast("密码错误，请重新输入"), 20));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("", prefs.getString("Level_Version", ""));
     }

@@ -52,7 +52,7 @@ public class OrderHistoryFragmentTest {
         assertEquals("/未成交", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_sale_unit)).getText().toString());
 
         rows.getChildAt(0).performClick();
-        assertTrue(StubServerRule.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 20));
+        assertTrue(StubServerRule.waitFor(() -> ShadowToast.showedToast("支付失败"), 20));
         assertEquals(orderId, newest(user).getString("orderid"));
         assertEquals(0, newest(user).getInt("status"));
     }

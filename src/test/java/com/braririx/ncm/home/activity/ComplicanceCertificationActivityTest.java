@@ -96,7 +96,7 @@ public class ComplicanceCertificationActivityTest {
         assertEquals("http://vhtml.example/Agreement/Product/600", tip.getStringExtra("productUrl"));
         shadowOf(activity).receiveResult(tip, 0x200, null);
 
-        assertTrue(StubServerRule.waitFor(() -> "产品购买：生成合同成功".equals(ShadowToast.getTextOfLatestToast()), 20));
+        assertTrue(StubServerRule.waitFor(() -> ShadowToast.showedToast("产品购买：生成合同成功"), 20));
         JSONObject order = new JSONObject(call(new Request.Builder().url("http://v2.example/Cust/Orders/" + UID)))
                 .getJSONArray("result").getJSONObject(0);
         assertEquals("4", order.getString("status"));

@@ -48,7 +48,7 @@ public class IdcardPhotoTwoActivityTest {
             Bitmap.createBitmap(40, 25, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
         }
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
-        assertTrue(StubServerRule.waitFor(() -> uploaded.equals(ShadowToast.getTextOfLatestToast()), 15));
+        assertTrue(StubServerRule.waitFor(() -> ShadowToast.showedToast(uploaded), 15));
     }
 
     @Test

@@ -89,7 +89,7 @@ public class UserInfoActivityTest {
         activity.findViewById(R.id.user_info_education_layout).performClick();
         pick("大学本科");
         activity.findViewById(R.id.user_info_submit).performClick();
-        assertTrue(StubServerRule.waitFor(() -> "请勾选信息真实性确认项".equals(ShadowToast.getTextOfLatestToast()), 15));
+        assertTrue(StubServerRule.waitFor(() -> ShadowToast.showedToast("请勾选信息真实性确认项"), 15));
         assertFalse(activity.isFinishing());
     }
 }

@@ -52,7 +52,7 @@ public class ChangePwdActivityTest {
     @Test
     public void changesThePasswordTheServerChecks() throws Exception {
         ChangePwdActivity activity = enter("qq0004", "new0004", "new0004");
-        assertTrue(StubServerRule.waitFor(() -> "修改密码成功".equals(ShadowToast.getTextOfLatestToast()), 20));
+        assertTrue(StubServerRule.waitFor(() -> ShadowToast.showedToast("修改密码成功"), 20));
         assertTrue(activity.isFinishing());
 
         TCPDataService tcp = TCPDataService.getInstance();

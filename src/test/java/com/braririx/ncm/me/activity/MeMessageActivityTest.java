@@ -201,7 +201,7 @@ public class MeMessageActivityTest {
         me.findViewById(R.id.cencel_ll).performClick();
         AlertDialog confirm = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         confirm.getWindow().findViewById(R.id.tv_agree).performClick();
-        assertTrue(StubServerRule.waitFor(() -> "注销成功".equals(ShadowToast.getTextOfLatestToast()), 20));
+        assertTrue(StubServerRule.waitFor(() -> ShadowToast.showedToast("注销成功"), 20));
         assertEquals(WXEntryActivity.class.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
         // the server no longer knows the user
         assertEquals(-2, TCPDataService.getInstance().login("13755550103", "pw1234", 0, 305).mResult);

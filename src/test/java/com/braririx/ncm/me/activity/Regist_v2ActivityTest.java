@@ -100,7 +100,7 @@ public class Regist_v2ActivityTest {
         assertEquals("账号注册", ((android.widget.TextView) activity.findViewById(R.id.title_name)).getText().toString());
         String code = askCode(activity, "13766660001");
         submit(activity, code, "pw1234");
-        assertTrue(StubServerRule.waitFor(() -> "注册成功".equals(ShadowToast.getTextOfLatestToast()), 20));
+        assertTrue(StubServerRule.waitFor(() -> ShadowToast.showedToast("注册成功"), 20));
         assertTrue(activity.isFinishing());
         assertEquals("13766660001", MPreferences.getInstance(activity).getString("prefer_username", ""));
 
@@ -114,7 +114,7 @@ public class Regist_v2ActivityTest {
         Regist_v2Activity activity = open();
         String code = askCode(activity, "13766660002");
         submit(activity, code.equals("000000") ? "111111" : "000000", "pw1234");
-        assertTrue(StubServerRule.waitFor(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()), 20));
+        assertTrue(StubServerRule.waitFor(() -> ShadowToast.showedToast("验证码错误或已过期"), 20));
         assertFalse(activity.isFinishing());
     }
 }

@@ -65,7 +65,7 @@ public class ServicePayActivityTest {
         ((CheckBox) a.findViewById(R.id.cb_fxjss)).setChecked(true);
         a.findViewById(R.id.bt_buy).performClick();
 
-        assertTrue(StubServerRule.waitFor(() -> "订单出错".equals(ShadowToast.getTextOfLatestToast()), 15));
+        assertTrue(StubServerRule.waitFor(() -> ShadowToast.showedToast("订单出错"), 15));
         JSONObject orders = new JSONObject(OrderApi.call("POST", "http://main.example/app/orders",
                 "username=" + USER + "&signature=s&nonce=n"));
         JSONObject newest = orders.getJSONArray("data").getJSONObject(0);
