@@ -401,9 +401,7 @@ public class ComplicanceCertificationActivity extends BaseActivity implements Vi
      */
     private void requestPostContract()
     {
-        // Uses the first order in orderArr, so it assumes the order list holds at least one entry;
-        // get(0) throws on an empty list. It is called only from handler 6, after that list has
-        // been filled.
+        // Uses the first order in orderArr; handler 6 calls it only once that list holds an order.
         String api = UrlTools.URL_v2 + UrlTools.Cust_Contract + orderArr.get(0).mOrderId;
         OkHttpClient client = new OkHttpClient();
 
@@ -1081,8 +1079,8 @@ public class ComplicanceCertificationActivity extends BaseActivity implements Vi
                             element.parseJson(orderJson);
                             orderArr.add(element);
                         }
-                        // 提交订单消息
-                        if (isNeedPost)
+                        // 提交订单消息（开始时请求的列表可能晚于新订单才到，那时还没有订单）
+                        if (isNeedPost && !orderArr.isEmpty())
                         {
                             isNeedPost = false;
                             requestPostContract();
