@@ -3,13 +3,18 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -19,8 +24,12 @@ import java.util.concurrent.ConcurrentHashMap;
  * compliance). URL_v2 (bearer token): Info, Profile, Profile/ex, Photorecognize, Idcard,
  * Evaluation, Cust/Orders, Agent/Questionnaire, Cust/Evaluate; the main server's survey (/WQ/getQuestionList,
  * /WQ/SaveQuestionAnswer, /WQ/getUserQuestionnaire) and contracts (/WQ/getContractInfo from wqContracts);
+ * the account-opening contract's steps (/WQ/UploadPhone, /WQ/SaveContractInfo) and its two PDF documents
+ * (/home/ContractDanger, /home/ContractProtocol, text in wqContractDocuments);
  * the test server's /wq/addUserInfo;
- * the Discern server's /i/Products (Basic signature, §0.4 of the protocol notes).
+ * the Discern server's /i/Products (Basic signature, §0.4 of the protocol notes) and its older
+ * /i/Cust/... and /i/Questionnaire paths of the same steps (C7), answered by the URL_v2 path of each
+ * step without the envelope; ID photos are served at photos.example/i/Cust/Photo/<id> too.
  * Store keys: complianceProfiles (one profile per uid, filled by the app's forms),
  * complianceEvaluations (every questionnaire answered), complianceQuestionnaire (questions with the
  * score of each option, and the score bands), complianceProducts (the products offered for review;
@@ -29,6 +38,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 final class ComplianceRoutes implements StubServer.Routes {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final String[] PROFILE_FIELDS = {"name", "gender", "birthdate", "nationality", "career",
         "controller", "beneficiary", "workunit", "workpost", "education", "address", "email", "telephone",
         "zipcode", "idtype", "idnum", "idexpires", "discredit", "frontphotoid", "backphotoid", "handheldphotoid"};
@@ -288,6 +298,72 @@ final class ComplianceRoutes implements StubServer.Routes {
             return Http.Response.fail("没有签约记录");
         });
 
+        // M37: an ID photo of the contract (C8), base64; kept with the V5 photos
+        r.post(Hosts.MAIN, "/WQ/UploadPhone", req -> {
+            byte[] img;
+            try {
+                img = Base64.getMimeDecoder().decode(req.param("iconstr", ""));
+            } catch (IllegalArgumentException e) {
+                img = new byte[0];
+            }
+            if (img.length == 0) return Http.Response.text(400, "没有上传文件");
+            String id = "wq-" + md5Hex(img).substring(0, 16);
+            photos.put(id, img);
+            JsonObject o = new JsonObject();
+            o.addProperty("photoid", id);
+            return Http.Response.json(o);
+        });
+
+        // M36: one step of the user's contract, each after the one before: name, ID number and the
+        // three uploaded photos (state 1); the risk disclosure with the signature photo (2); the
+        // service agreement (3). A contract under review (audit 1) takes none.
+        r.get(Hosts.MAIN, "/WQ/SaveContractInfo", req -> {
+            synchronized (store) {
+                JsonObject c = find("wqContracts", "contractid", req.param("contractid", ""));
+                if (c == null || !str(c, "username").equals(req.param("username", ""))) return Http.Response.fail("没有签约记录");
+                if (intField(c, "auditstatus") == 1) return Http.Response.fail("您的合同处于审核状态");
+                int state = intField(c, "contractstatus");
+                String now = Dates.now().format(TIME);
+                if (req.has("idno")) {
+                    String name = req.param("name", "").trim(), idno = req.param("idno");
+                    if (name.isEmpty()) return Http.Response.fail("姓名不能为空");
+                    if (!idno.matches("\\d{17}[0-9Xx]")) return Http.Response.fail("身份证号码格式不正确");
+                    for (String f : new String[] {"frontphotoid", "backphotoid", "handheldphotoid"}) {
+                        if (!photos.containsKey(req.param(f, ""))) return Http.Response.fail("请上传身份证照片");
+                    }
+                    for (String f : new String[] {"frontphotoid", "backphotoid", "handheldphotoid"}) c.addProperty(f, req.param(f));
+                    c.addProperty("name", name);
+                    c.addProperty("idno", idno);
+                    c.addProperty("contractstatus", 1);
+                    c.addProperty("auditstatus", 0);
+                } else if ("1".equals(req.param("warningconfirmed"))) {
+                    if (state < 1) return Http.Response.fail("请先上传证件照");
+                    if (!req.param("signaturephotoid", "").startsWith("signature-") || !photos.containsKey(req.param("signaturephotoid"))) {
+                        return Http.Response.fail("请在合同末尾签名");
+                    }
+                    c.addProperty("signaturephotoid", req.param("signaturephotoid"));
+                    c.addProperty("warningconfirmed", 1);
+                    c.addProperty("warningconfirmdate", now);
+                    c.addProperty("contractstatus", 2);
+                } else if ("1".equals(req.param("agreementconfirmed"))) {
+                    if (state != 2 && state != 4) return Http.Response.fail("请先确认风险揭示书");
+                    c.addProperty("agreementconfirmed", 1);
+                    c.addProperty("agreementconfirmdate", now);
+                    c.addProperty("signdate", now);
+                    c.addProperty("contractstatus", 3);
+                } else {
+                    return Http.Response.fail("没有要保存的内容");
+                }
+                StubServer.log("http contract " + str(c, "contractid") + " of " + str(c, "username") + " at state " + str(c, "contractstatus"));
+                return Http.Response.ok(null);
+            }
+        });
+
+        // M40 / M41: the risk disclosure and the service agreement of a contract, as a PDF made from
+        // the contract record and the document's stored text (wqContractDocuments)
+        r.get(Hosts.MAIN, "/home/ContractDanger", req -> contractPdf(req.param("contractid", ""), "danger"));
+        r.get(Hosts.MAIN, "/home/ContractProtocol", req -> contractPdf(req.param("contractid", ""), "protocol"));
+
         // X1: the identity form (C2), JSON; stored into the profile of the user id it names
         r.post(Hosts.TEST, "/wq/addUserInfo", req -> {
             JsonObject o = new JsonObject();
@@ -325,9 +401,126 @@ final class ComplianceRoutes implements StubServer.Routes {
             }
             return Http.Response.json(list);
         });
+
+        // D1, D4, D5, D6, D10 and D3: the Discern API of C7, answered by V2, V10, V9, V8, V14 and V4
+        r.get(Hosts.DISCERN, "/i/Cust/Info/{phone}", req -> discern(r, req, "/Info/" + req.pathParams.get("phone")));
+        r.get(Hosts.DISCERN, "/i/Cust/Orders/{userId}", req -> discern(r, req, "/Cust/Orders/" + req.pathParams.get("userId")));
+        r.post(Hosts.DISCERN, "/i/Cust/Order/{userId}", req -> discern(r, req, "/Cust/Order/" + req.pathParams.get("userId")));
+        r.post(Hosts.DISCERN, "/i/Cust/Contract/{orderid}", req -> discern(r, req, "/Cust/Contract/" + req.pathParams.get("orderid")));
+        r.post(Hosts.DISCERN, "/i/Cust/Evaluate/{userId}", req -> discern(r, req, "/Cust/Evaluate/" + req.pathParams.get("userId")));
+        r.post(Hosts.DISCERN, "/i/Cust/Profile/{userId}", req -> discern(r, req, "/Profile/ex/" + req.pathParams.get("userId")));
+
+        // D2: the profile of V3, its contracts and last contract as lists
+        r.get(Hosts.DISCERN, "/i/Cust/Profile/{userId}", req -> {
+            if (!basic(req)) return Http.Response.text(200, "未授权");
+            Store.User u = user(req.pathParams.get("userId"));
+            if (u == null) return Http.Response.text(404, "用户不存在");
+            synchronized (store) {
+                JsonObject o = profileView(u);
+                o.add("contracts", JsonParser.parseString(str(o, "contracts")));
+                JsonArray last = new JsonArray();
+                if (o.get("lastcontract").isJsonObject()) last.add(o.get("lastcontract"));
+                o.add("lastcontract", last);
+                return Http.Response.json(o);
+            }
+        });
+
+        // D8: a photo is kept and gets an id; nothing recognises its side or text, so the user types the data
+        r.post(Hosts.DISCERN, "/i/Cust/Photo", req -> {
+            if (!basic(req)) return Http.Response.text(200, "未授权");
+            byte[] file = req.files.get("file");
+            if (file == null || file.length == 0) return Http.Response.text(400, "没有上传文件");
+            String id = "photo-" + md5Hex(file).substring(0, 16);
+            photos.put(id, file);
+            JsonObject o = new JsonObject();
+            o.addProperty("photoside", "");
+            o.addProperty("photoid", id);
+            o.add("ocrresult", new JsonObject());
+            return Http.Response.json(o);
+        });
+
+        // the kept photos at the address the old screens show them from
+        r.get(new String[] {"photos.example"}, "/i/Cust/Photo/{photoid}", req -> {
+            byte[] img = photos.get(req.pathParams.get("photoid"));
+            return img == null ? Http.Response.text(404, "照片不存在") : Http.Response.bytes("image/jpeg", img);
+        });
+
+        // D9: the questionnaire of V21 (the only one, number 1)
+        r.get(Hosts.DISCERN, "/i/Questionnaire/{nid}", req -> {
+            if (!basic(req)) return Http.Response.text(200, "未授权");
+            if (!"1".equals(req.pathParams.get("nid"))) return Http.Response.text(404, "问卷不存在");
+            JsonObject o = new JsonObject();
+            o.add("questionList", store.setting("complianceQuestionnaire").getAsJsonArray("questionList").deepCopy());
+            return Http.Response.json(o);
+        });
+    }
+
+    /**
+     * A Discern call (Basic signature) answered by the URL_v2 path of the same step: its result
+     * without the envelope, a failure of the envelope as HTTP 400 with its message.
+     */
+    private static Http.Response discern(Http.Router r, Http.Request req, String v2Path) throws Exception {
+        if (!basic(req)) return Http.Response.text(200, "未授权");
+        Map<String, List<String>> headers = new LinkedHashMap<>(req.headers);
+        headers.put("authorization", Collections.singletonList("bearer discern"));
+        Http.Response res = r.dispatch(new Http.Request(req.method, Hosts.V2[0], v2Path, req.rawQuery, headers, req.body));
+        if (res.status != 200) return res;
+        JsonObject o = JsonParser.parseString(new String(res.body, StandardCharsets.UTF_8)).getAsJsonObject();
+        if (!"200".equals(str(o, "code"))) return Http.Response.text(400, str(o, "message"));
+        return Http.Response.json(o.get("result"));
     }
 
     // ------------------------------------------------------------------------------------ helpers
+
+    private Http.Response contractPdf(String contractid, String kind) {
+        List<String> lines = new ArrayList<>();
+        synchronized (store) {
+            JsonObject c = find("wqContracts", "contractid", contractid);
+            if (c == null) return Http.Response.text(404, "没有签约记录");
+            JsonObject doc = store.setting("wqContractDocuments").getAsJsonObject(kind);
+            lines.add(str(doc, "title"));
+            lines.add("");
+            lines.add("合同编号：" + str(c, "contractid"));
+            lines.add("客户姓名：" + str(c, "name") + "　身份证号码：" + str(c, "idno"));
+            lines.add("服务产品：" + str(c, "prdname") + "　服务期限：" + str(c, "serviceperiod") + "个月　服务费用：" + str(c, "prdprice") + "元");
+            lines.add("");
+            for (JsonElement e : doc.getAsJsonArray("lines")) lines.add(e.getAsString());
+        }
+        return Http.Response.bytes("application/pdf", pdf(lines));
+    }
+
+    /** A one-page A4 PDF of the lines (wrapped at 38 characters) in the standard Chinese font STSong-Light. */
+    private static byte[] pdf(List<String> lines) {
+        StringBuilder text = new StringBuilder("BT /F1 12 Tf 18 TL 50 790 Td\n");
+        for (String line : lines) {
+            for (int i = 0; i == 0 || i < line.length(); i += 38) {
+                StringBuilder hex = new StringBuilder();
+                for (char ch : line.substring(i, Math.min(line.length(), i + 38)).toCharArray()) hex.append(String.format("%04X", (int) ch));
+                text.append('<').append(hex).append("> Tj T*\n");
+            }
+        }
+        text.append("ET");
+        String[] objects = {
+            "<< /Type /Catalog /Pages 2 0 R >>",
+            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+            "<< /Type /Font /Subtype /Type0 /BaseFont /STSong-Light /Encoding /UniGB-UCS2-H /DescendantFonts [6 0 R] >>",
+            "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+            "<< /Type /Font /Subtype /CIDFontType0 /BaseFont /STSong-Light /CIDSystemInfo << /Registry (Adobe) /Ordering (GB1) /Supplement 2 >> /FontDescriptor 7 0 R >>",
+            "<< /Type /FontDescriptor /FontName /STSong-Light /Flags 6 /FontBBox [-25 -254 1000 880] /ItalicAngle 0 /Ascent 880 /Descent -120 /CapHeight 880 /StemV 93 >>",
+        };
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        int[] offsets = new int[objects.length];
+        for (int i = 0; i < objects.length; i++) {
+            offsets[i] = out.length();
+            out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = out.length();
+        out.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int off : offsets) out.append(String.format("%010d 00000 n \n", off));
+        out.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return out.toString().getBytes(StandardCharsets.US_ASCII);
+    }
 
     /** The profile record of a user, made empty (with the phone of the account) when asked to. */
     private JsonObject profile(Store.User u, boolean create) {

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -20,7 +21,7 @@ import java.util.Locale;
  * aiRobots (funds and holdings: values from the quotes), aiRobotTrades (trades: prices from the daily
  * bars) and aiRobotTips (next-day signals); and the main server's /Ai/getIncomeList (best picks by return)
  * and, for the old AI pages, /Ai/getList and /Ai/getMoreList (buy / sell signals, also on the test server),
- * and the robot service's /api/ai/robot/list.json and history.json.
+ * and the robot service's /api/ai/robot/list.json and history.json (of a robot, or of a league player by uid).
  * Symbols are written SH600000 / SZ000001; dates and times are millisecond stamps in China time.
  */
 final class DiscoveryRoutes implements StubServer.Routes {
@@ -189,21 +190,26 @@ final class DiscoveryRoutes implements StubServer.Routes {
             return Http.Response.json(robotAnswer(out));
         });
 
-        // D12: one robot's trades (robotId in the JSON body), newest first
+        // D12: one robot's trades (robotId in the JSON body), newest first;
+        // G2: the league player page sends the player's uid instead, answered with that player's trades
         r.post(robotService, "/api/ai/robot/history.json", req -> {
             JsonObject robot = findRobot(req);
+            JsonObject player = robot == null ? findPlayer(req.field("robotId")) : null;
             JsonArray rows = new JsonArray();
             if (robot != null) {
                 for (JsonObject t : trades(robot.get("robotId").getAsInt())) {
                     t.addProperty("codeName", t.get("symbolNmae").getAsString());
                     t.addProperty("stockName", t.get("symbolNmae").getAsString());
+                    t.addProperty("type", "1".equals(t.get("type").getAsString()) ? "0" : "1"); // these pages read 0 as a sale
                     rows.add(t);
                 }
+            } else if (player != null) {
+                for (JsonObject t : playerTrades(player)) rows.add(t);
             }
             JsonObject data = new JsonObject();
             data.add("data", rows);
             JsonObject o = robotAnswer(data);
-            if (robot == null) o.getAsJsonObject("message").addProperty("state", 1);
+            if (robot == null && player == null) o.getAsJsonObject("message").addProperty("state", 1);
             return Http.Response.json(o);
         });
     }
@@ -386,6 +392,46 @@ final class DiscoveryRoutes implements StubServer.Routes {
             if (robot.get("robotId").getAsString().equals(id)) return robot;
         }
         return null;
+    }
+
+    /** The stored league player of that uid, or null. */
+    private JsonObject findPlayer(String uid) {
+        for (JsonObject p : records("leaguePlayers")) {
+            if (p.get("UID").getAsString().equals(uid)) return p;
+        }
+        return null;
+    }
+
+    /**
+     * A league player's trades as robot history rows, newest first: type 0 for a sell ("S"), 1 for a
+     * buy, at the stored price and volume; the name from the stock table (6… in Shanghai, else Shenzhen).
+     */
+    private List<JsonObject> playerTrades(JsonObject player) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : player.getAsJsonArray("trades")) {
+            JsonObject t = e.getAsJsonObject();
+            String digits = t.get("Code").getAsString();
+            Store.Security sec = store.security((digits.startsWith("6") ? "B" : "A") + digits);
+            if (sec == null) continue;
+            double price = t.get("TradePrice").getAsDouble();
+            long shares = t.get("TradeVolume").getAsLong();
+            long time = LocalDateTime.parse(t.get("TradeTime").getAsString().replace(' ', 'T'))
+                    .atZone(Dates.CHINA).toInstant().toEpochMilli();
+            JsonObject o = new JsonObject();
+            o.addProperty("symbol", symbol(sec.code));
+            o.addProperty("codeName", sec.name);
+            o.addProperty("stockName", sec.name);
+            o.addProperty("type", "S".equals(t.get("BidorAsk").getAsString()) ? 0 : 1);
+            o.addProperty("price", money(price));
+            o.addProperty("buyPrice", money(price));
+            o.addProperty("shares", String.valueOf(shares));
+            o.addProperty("balance", money(price * shares));
+            o.addProperty("tradeDate", time);
+            o.addProperty("created", time);
+            out.add(o);
+        }
+        out.sort(Comparator.comparingLong((JsonObject o) -> o.get("tradeDate").getAsLong()).reversed());
+        return out;
     }
 
     /** The robot's trades, newest first: prices from the daily bars, sells against their buy. */

@@ -23,6 +23,7 @@ public final class Hosts {
     public static final String[] COURSES = {"courses.example"};
     public static final String[] CLOUD = {"cloud.example"};
     public static final String[] TIME = {"quan.suning.com"};
+    public static final String[] WXPAY = {"api.mch.weixin.qq.com"};
     public static final String[] ANY = {"*"};
 
     /** Every name (the hosts file and the certificate hold exactly these). */
@@ -30,7 +31,7 @@ public final class Hosts {
         "main.example", "trade.example", "discern.example", "test.example", "scode.example", "game.example",
         "sale.example", "robot.example", "v2.example", "v3.example", "vhtml.example", "news.example",
         "courses.example", "cloud.example", "quote.example", "quotes.example", "hq.server.example",
-        "quan.suning.com",
+        "quan.suning.com", "api.mch.weixin.qq.com",
         "agreement.example", "agreements.example", "ai.v4.robots.example", "api.example", "app.example",
         "auth.example", "cdn.example", "f10app.example", "f10app.quotes.example", "f10app.stockdata.example",
         "home.example", "iasim.example", "img-cdn.example", "info.example", "iphone1.quotes.example",

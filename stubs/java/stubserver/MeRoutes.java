@@ -162,7 +162,7 @@ final class MeRoutes implements StubServer.Routes {
         });
         r.post(Hosts.V2, "/Cust/Verification/{tel}", req -> {
             String phone = req.pathParams.get("tel");
-            if (!phone.equals(req.param("tel", "")) || !checkCode(phone, req.param("code"))) return Http.Response.text(400, "验证码错误");
+            if (!phone.equals(req.param("tel", "")) || !checkCode(phone, req.param("code"))) return Http.Response.text(403, "验证码错误");
             return Http.Response.v2(null);
         });
 

@@ -26,6 +26,10 @@ public class TestApplication extends MyApplication {
             Constructor<TCPDataService> fresh = TCPDataService.class.getDeclaredConstructor();
             fresh.setAccessible(true);
             service.set(null, fresh.newInstance());
+            // the SMS SDK's listeners of the previous test's screens, which were never destroyed
+            Field sms = cn.smssdk.SMSSDK.class.getDeclaredField("handlers");
+            sms.setAccessible(true);
+            ((java.util.List<?>) sms.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -73,7 +73,7 @@ import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
-public class MainTabActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener, DiagnoseStockSearchFragment.Callbacks, StockSearchFragment.Callbacks, EasyPermissions.PermissionCallbacks, EasyPermissions.RationaleCallbacks {
+public class MainTabActivity extends BaseMainTabActivity implements CompoundButton.OnCheckedChangeListener, DiagnoseStockSearchFragment.Callbacks, StockSearchFragment.Callbacks, EasyPermissions.PermissionCallbacks, EasyPermissions.RationaleCallbacks {
     private RadioButton mRbHome;
     private RadioButton mRbNews;
     private RadioButton mRbMyStock;
@@ -98,7 +98,6 @@ public class MainTabActivity extends BaseActivity implements CompoundButton.OnCh
 
     public EditText mViewSearchEditor;
     private RecyclerView mHistoryDatasRecyclerView;
-    public KeyboardView mKeyboardView;
     public static final String TAG_HOME = "fragment_home";
     public static final String TAG_NEWS = "fragment_news";
     public static final String TAG_MYSTOCK = "fragment_mystock";

@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-public class MainTab_twoActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener{
+public class MainTab_twoActivity extends BaseMainTabActivity implements CompoundButton.OnCheckedChangeListener{
 
     private TbMyStockHelper mMyStockService = new TbMyStockHelper(MyApplication.getInstance());
     private AppSettingBean.DataBean mNewData;
@@ -80,7 +80,6 @@ public class MainTab_twoActivity extends BaseActivity implements CompoundButton.
     private Fragment mFgHome, mFgNews, mFgMyStock, mFgMarkets, mFgMyStockMarket;
     private Fragment mCurFragment;
     private Handler mHandler = new Handler();
-    public KeyboardView mKeyboardView;
     private long firstTime;
     private static final int RC_STORAGE_PERM = 121;
     private static final int RC_CAMERA_AND_WIFI = 122;

@@ -30,6 +30,7 @@ public class WeixinAppPayLogic {
 		try {
 			String result = HttpUtil.httpsRequest(WXPAY_UNIFIED_ORDER, "POST", requestXML);
 			Map<String, Object> resultMap = XMLUtil.doXMLParse(result);
+			if (!"SUCCESS".equals(resultMap.get("result_code"))) return null;	// no prepay order
 			SortedMap<String, Object> repsonseMap = buildClientJson(resultMap);
 			repsonseMap.put("outTradeNo", outTradeNO);
 			return repsonseMap;

@@ -36,7 +36,7 @@ import com.braririx.ncm.Util.WLDH_Util.ShapeLoadingDialog;
 import com.braririx.ncm.Util.paixu.ListSortUtil;
 import com.braririx.ncm.Util.volley.JVolley;
 import com.braririx.ncm.aview.JP_JQR.JP_JQRActivity;
-import com.braririx.ncm.comm.MainTab_twoActivity;
+import com.braririx.ncm.comm.BaseMainTabActivity;
 import com.braririx.ncm.comm.MyApplication;
 import com.braririx.ncm.comm.PageFragment;
 import com.braririx.ncm.datamanager.socket.ResHomeData;
@@ -94,7 +94,7 @@ public class AlfarIntroFragment_v2 extends PageFragment implements View.OnClickL
     private static final int REFRESH = 0;
     private static final int LOADMORE = 1;
     private int page = 1;
-    private MainTab_twoActivity mActivity;
+    private BaseMainTabActivity mActivity;
     private RobotoIntroItems.DataBean mRobot2;
     private RobotoIntroItems.DataBean mRobot1;
     private RobotoIntroItems.DataBean mRobot3;
@@ -144,10 +144,10 @@ public class AlfarIntroFragment_v2 extends PageFragment implements View.OnClickL
     }
     @Override
     public void onAttach(Activity activity) {
-        // The host must be a MainTab_twoActivity, or this cast throws. The three signal lists are
+        // The host must be one of the tab shells (BaseMainTabActivity), or this cast throws. The three signal lists are
         // created here, before any view exists, so the handlers always have a non-null list to
         // fall back on.
-        super.onAttach((Activity) (mActivity = (MainTab_twoActivity) activity));
+        super.onAttach((Activity) (mActivity = (BaseMainTabActivity) activity));
 
         mGetSymbolsAI_Data_list_data = new ArrayList<>();
         mGetSymbolsAI_MR_Data_list_data = new ArrayList<>();

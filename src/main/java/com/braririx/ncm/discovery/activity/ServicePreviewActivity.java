@@ -67,10 +67,16 @@ public class ServicePreviewActivity extends BaseActivity implements View.OnClick
 		// item stays null when started through the url overload, which puts no "saleItem".
 		item = (SaleItem) getIntent().getExtras().getSerializable("saleItem");
 
-		// Falls back to 1 when "Nid" is absent, as with the SaleItem overload.
+		// Falls back to 1 when "Nid" is absent, as with the SaleItem overload: then the item's
+		// sample page, function id and name stand in.
 		mNid = getIntent().getDoubleExtra("Nid",1);
 		mName = getIntent().getStringExtra("Name");
 		mUrl = getIntent().getStringExtra("Url");
+		if (item != null) {
+			mUrl = item.sample_url;
+			mName = item.funcname;
+			if (item.func.matches("\\d+")) mNid = Integer.parseInt(item.func);
+		}
 
 		JYBLog.d("ServicePreviewActivity",mNid+" *****");
 		JYBLog.d("ServicePreviewActivity",mName+" *****");
@@ -124,8 +130,7 @@ public class ServicePreviewActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void initData() {
-		// Without a "Url" extra, as in the SaleItem overload, nothing is loaded and the WebView
-		// stays empty.
+		// Without a "Url" extra or a SaleItem nothing is loaded and the WebView stays empty.
 		if (mUrl != null) {
 			mWvGoods.loadUrl(mUrl);
 		}

@@ -17,7 +17,7 @@ import com.braririx.ncm.Util.JYBLog;
 import com.braririx.ncm.Util.MPreferences;
 import com.braririx.ncm.Util.PicassoImageLoader;
 import com.braririx.ncm.adviser.bean.AppSettingItem;
-import com.braririx.ncm.comm.MainTab_twoActivity;
+import com.braririx.ncm.comm.BaseMainTabActivity;
 import com.braririx.ncm.comm.UrlActivity;
 import com.braririx.ncm.xuangu_discovery.adapter.DiscoveryPagerAdapter;
 import com.braririx.ncm.home.activity.DailyMorningNewsPageActivity;
@@ -41,7 +41,7 @@ public class InvestmentFragment extends BaseFragment {
 
     private DiscoveryPagerAdapter mAdapter;
     private FragmentManager mFm;
-    private MainTab_twoActivity mActivity;
+    private BaseMainTabActivity mActivity;
 
     private Banner mBannerLayout;
     private Handler mHandler = new Handler();
@@ -53,7 +53,7 @@ public class InvestmentFragment extends BaseFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        mActivity = (MainTab_twoActivity) activity;
+        mActivity = (BaseMainTabActivity) activity;
     }
 
     @Override
@@ -198,8 +198,8 @@ public class InvestmentFragment extends BaseFragment {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // 翻页时收起自定义键盘
-                if (((MainTab_twoActivity) getActivity()).mKeyboardView.isShown()){
-                    ((MainTab_twoActivity) getActivity()).mKeyboardView.dismissWithAnimation(
+                if (((BaseMainTabActivity) getActivity()).mKeyboardView.isShown()){
+                    ((BaseMainTabActivity) getActivity()).mKeyboardView.dismissWithAnimation(
                             AnimationUtils.loadAnimation(mContext, R.anim.keyboard_slide_out_bottom));
                 }
             }

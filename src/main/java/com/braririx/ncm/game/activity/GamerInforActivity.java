@@ -98,7 +98,8 @@ public class GamerInforActivity extends BaseActivity implements View.OnClickList
         } else if (R.id.ll_dates == v.getId()) {
             AlfarRobotSybbActivity.intentMe(this);
         } else if (R.id.ll_date == v.getId()) {
-            AlfarRobotLsjyActivity.intentMe(this, mRobot1.getRobotId());
+            // This page holds no robot (mRobot1 is never set): the history shown is the player's, by uid.
+            AlfarRobotLsjyActivity.intentMe(this, mUid);
         } else if (R.id.ib_refresh == v.getId()) {
             mAdapter.notifyDataSetChanged();
             MToast.toast(this, "点击刷新");

@@ -16,7 +16,7 @@ import com.braririx.ncm.R;
 import com.braririx.ncm.Util.JYBLog;
 import com.braririx.ncm.Util.MPreferences;
 import com.braririx.ncm.adviser.bean.AppIAItems;
-import com.braririx.ncm.comm.MainTab_twoActivity;
+import com.braririx.ncm.comm.BaseMainTabActivity;
 import com.braririx.ncm.comm.MyApplication;
 import com.braririx.ncm.comm.ServerManager;
 import com.braririx.ncm.comm.UrlActivity;
@@ -46,13 +46,13 @@ import java.util.Map;
 
 /**
  * Adapter for the home page link entries. A tap is routed by the entry's type and nid to a tab in
- * MainTab_twoActivity or to another activity, after the registration check and the level check.
+ * the hosting shell (BaseMainTabActivity) or to another activity, after the registration check and the level check.
  */
 public class LnkBaseListViewAdapter extends BaseAdapter {
     private static final String TAG = "LnkBaseListViewAdapter";
     private Context mContext;
     private List<AppIAItems.DataBean.HomePageBean.LnkBean> lnkData;
-    public MainTab_twoActivity mActivity;
+    public BaseMainTabActivity mActivity;
     private LayoutInflater mInflater;
     private MPreferences mPreferences;
     private int mLevel;
@@ -69,7 +69,7 @@ public class LnkBaseListViewAdapter extends BaseAdapter {
      * null list later.
      */
     public LnkBaseListViewAdapter(List<AppIAItems.DataBean.HomePageBean.LnkBean> lnkData,
-                                  MainTab_twoActivity activity) {
+                                  BaseMainTabActivity activity) {
         this.mContext = activity;
         this.mInflater = LayoutInflater.from(activity);
         this.lnkData = lnkData;
@@ -325,7 +325,7 @@ public class LnkBaseListViewAdapter extends BaseAdapter {
                         // the login screen is started. finish() comes last, after mActivity has
                         // been used as the context for starting the login screen.
                         TCPDataService.getInstance().exit();
-                        ((MainTab_twoActivity) mActivity).mPreferences.cleanUserInfo();
+                        ((BaseMainTabActivity) mActivity).mPreferences.cleanUserInfo();
                         MyApplication.getInstance().intentToLoginActivity(mActivity);
                         mTbMyStockHelper.deleteMyStocks("-2");
                         mTbMyStockHelper.deleteMyStocks("-3");

@@ -144,6 +144,7 @@ public class CertificationCommitFragment extends BaseTitleFragment implements Vi
         root.findViewById(R.id.agreement_layout_02).setOnClickListener(this);
         root.findViewById(R.id.agreement_layout_03).setOnClickListener(this);
         root.findViewById(R.id.agreement_layout_04).setOnClickListener(this);
+        requestProductList();
     }
 
     @Override

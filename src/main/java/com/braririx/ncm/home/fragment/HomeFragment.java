@@ -62,7 +62,7 @@ import com.braririx.ncm.Util.http.UrlBuilder;
 import com.braririx.ncm.Util.volley.JVolley;
 import com.braririx.ncm.adviser.bean.AppIAItems;
 import com.braririx.ncm.adviser.bean.AreadyOrderItem;
-import com.braririx.ncm.comm.MainTab_twoActivity;
+import com.braririx.ncm.comm.BaseMainTabActivity;
 import com.braririx.ncm.comm.MyApplication;
 import com.braririx.ncm.comm.ServerManager;
 import com.braririx.ncm.comm.UrlActivity;
@@ -127,7 +127,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HomeFragment extends Fragment implements View.OnClickListener, NetworkResultListener {
-    private MainTab_twoActivity mActivity = null;
+    private BaseMainTabActivity mActivity = null;
     private MPreferences mPreferences;
 
     private AlertDialog dialog;
@@ -249,7 +249,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Netw
         View view = inflater.inflate(R.layout.home_fragment_main, container, false);
         // This is the activity's own instance, so reads and writes through either reference see
         // the same store.
-        mPreferences = ((MainTab_twoActivity) mActivity).mPreferences;
+        mPreferences = ((BaseMainTabActivity) mActivity).mPreferences;
         // Default 0; used to match popups against their usertype list.
         userType = mPreferences.getInt("user_version", 0);
         sharedPreferencesTool = new SharedPreferencesTool(getActivity());
@@ -934,7 +934,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Netw
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        mActivity = (MainTab_twoActivity) context;
+        mActivity = (BaseMainTabActivity) context;
     }
 
     @Override

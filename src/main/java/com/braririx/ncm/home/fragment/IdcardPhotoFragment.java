@@ -1032,7 +1032,7 @@ public class IdcardPhotoFragment extends BaseTitleFragment implements View.OnCli
                 public void onResponse(Call call, Response response) throws IOException {
                     Message message = new Message();
                     message.obj = response;
-                    message.what = 4;
+                    message.what = response.code() == 200 ? 4 : 5;
                     mHandler.sendMessage(message);
                     Log.e("TAG", "是否上传成功 response ："+response);
                 }

@@ -26,7 +26,7 @@ import com.braririx.ncm.home.adapter.RiskQuestionAdapter;
 import com.braririx.ncm.home.base.BaseTitleFragment;
 import com.braririx.ncm.home.been.RiskQuestion;
 import com.braririx.ncm.home.been.UploadQuestion;
-import com.braririx.ncm.home.been.UserAnswerElement;
+import com.braririx.ncm.home.been.UserElement;
 import com.braririx.ncm.home.been.UserElement_Two;
 import com.braririx.ncm.home.discern.RealScoreResultActivity;
 import com.sina.weibo.sdk.utils.MD5;
@@ -67,7 +67,7 @@ public class RiskQuestionFragment extends BaseTitleFragment {
 
     private UserElement_Two mUser;
 
-    private String mapToJson;
+    private String mapToJson = "";
 
     private List<UploadQuestion.QaBean> answerList;
     @Override
@@ -305,10 +305,10 @@ public class RiskQuestionFragment extends BaseTitleFragment {
                                     }
                                 } else {
                                     JSONObject jsonObject = new JSONObject(string);
-                                    UserAnswerElement element = new UserAnswerElement();
-                                    element.parseJson(jsonObject);
+                                    UserElement element = new UserElement();
+                                    element.mUserLastAnswer.parseJson(jsonObject);
                                     Intent intent = new Intent(getActivity(), RealScoreResultActivity.class);
-                                    intent.putExtra("answerEl", element);
+                                    intent.putExtra("answerEl", element.toTwo());
                                     startActivityForResult(intent, 256);
                                 }
                             }catch (Exception e)  {

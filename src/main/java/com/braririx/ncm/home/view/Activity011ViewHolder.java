@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.braririx.ncm.R;
 import com.braririx.ncm.adviser.bean.AppIAItems;
-import com.braririx.ncm.comm.MainTab_twoActivity;
+import com.braririx.ncm.comm.BaseMainTabActivity;
 import com.braririx.ncm.home.adapter.LnkBaseListViewAdapter;
 
 import java.util.List;
@@ -14,10 +14,10 @@ import java.util.List;
  * by LnkBaseListViewAdapter.
  */
 public class Activity011ViewHolder {
-    public MainTab_twoActivity mActivity;
+    public BaseMainTabActivity mActivity;
     private CustomGridView mRcyleView;
 
-    public static Activity011ViewHolder getFunctionViewHolder(MainTab_twoActivity activity, View ll, List<AppIAItems.DataBean.HomePageBean.LnkBean> lnkData) {
+    public static Activity011ViewHolder getFunctionViewHolder(BaseMainTabActivity activity, View ll, List<AppIAItems.DataBean.HomePageBean.LnkBean> lnkData) {
         Activity011ViewHolder viewHolder = new Activity011ViewHolder();
         viewHolder.mActivity = activity;
         viewHolder.mRcyleView = (CustomGridView) ll.findViewById(R.id.home_recyle_lnk);

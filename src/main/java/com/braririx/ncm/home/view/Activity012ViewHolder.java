@@ -19,7 +19,7 @@ import com.braririx.ncm.Util.JYBLog;
 import com.braririx.ncm.Util.MPreferences;
 import com.braririx.ncm.Util.http.UrlBuilder;
 import com.braririx.ncm.adviser.bean.AppIAItems;
-import com.braririx.ncm.comm.MainTab_twoActivity;
+import com.braririx.ncm.comm.BaseMainTabActivity;
 import com.braririx.ncm.comm.MyApplication;
 import com.braririx.ncm.comm.ServerManager;
 import com.braririx.ncm.datamanager.me.ClicentMessageItem;
@@ -43,7 +43,7 @@ import java.util.List;
  */
 public class Activity012ViewHolder implements View.OnClickListener, LnkBaseListViewAdapter.OnListener {
     private static final String TAG = "Activity01ViewHolder";
-    public MainTab_twoActivity mActivity;
+    public BaseMainTabActivity mActivity;
     private RelativeLayout mRlXWKX, mRlSCPL, mRlGGYJ, mRlGGZX, mRlGGGG, mRlZXG, mRlHQSD, mRlMNCP;//点击的方式
     private CustomGridView mRcyleView;
     /**
@@ -66,7 +66,7 @@ public class Activity012ViewHolder implements View.OnClickListener, LnkBaseListV
      * The view must hold home_recyle_lnk as a CustomGridView. Otherwise the cast throws, or
      * setAdapter fails on null when the id is absent.
      */
-    public static Activity012ViewHolder getFunctionViewHolder(MainTab_twoActivity activity, View ll, List<AppIAItems.DataBean.HomePageBean.LnkBean> lnkData) {
+    public static Activity012ViewHolder getFunctionViewHolder(BaseMainTabActivity activity, View ll, List<AppIAItems.DataBean.HomePageBean.LnkBean> lnkData) {
         mPreferences = new MPreferences(activity);
         Activity012ViewHolder viewHolder = new Activity012ViewHolder();
         viewHolder.mActivity = activity;
@@ -294,7 +294,7 @@ public class Activity012ViewHolder implements View.OnClickListener, LnkBaseListV
             public void onClick(DialogInterface dialog, int which) {
                 //跳转到登录页面
                 TCPDataService.getInstance().exit();
-                ((MainTab_twoActivity) mActivity).mPreferences.cleanUserInfo();//清除偏好
+                ((BaseMainTabActivity) mActivity).mPreferences.cleanUserInfo();//清除偏好
                 MyApplication.getInstance().intentToLoginActivity(mActivity);
                 mActivity.finish();
             }
@@ -317,7 +317,7 @@ public class Activity012ViewHolder implements View.OnClickListener, LnkBaseListV
             public void onClick(DialogInterface dialog, int which) {
                 //跳转到登录页面
                 TCPDataService.getInstance().exit();
-                ((MainTab_twoActivity) mActivity).mPreferences.cleanUserInfo();//清除偏好
+                ((BaseMainTabActivity) mActivity).mPreferences.cleanUserInfo();//清除偏好
                 MyApplication.getInstance().intentToLoginActivity(mActivity);
                 mActivity.finish();
             }

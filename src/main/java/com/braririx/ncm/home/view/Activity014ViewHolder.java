@@ -19,7 +19,7 @@ import com.braririx.ncm.Util.JYBLog;
 import com.braririx.ncm.Util.MPreferences;
 import com.braririx.ncm.Util.http.UrlBuilder;
 import com.braririx.ncm.adviser.bean.AppIAItems;
-import com.braririx.ncm.comm.MainTab_twoActivity;
+import com.braririx.ncm.comm.BaseMainTabActivity;
 import com.braririx.ncm.comm.MyApplication;
 import com.braririx.ncm.comm.ServerManager;
 import com.braririx.ncm.datamanager.me.ClicentMessageItem;
@@ -40,7 +40,7 @@ public class Activity014ViewHolder implements View.OnClickListener,
 		LnkBaseListViewAdapter.OnListener {
 	private static final String TAG = "Activity01ViewHolder";
 
-	public MainTab_twoActivity mActivity;
+	public BaseMainTabActivity mActivity;
 
 	private CustomGridView mRcyleView;
 	private RelativeLayout mRlXWKX;
@@ -78,7 +78,7 @@ public class Activity014ViewHolder implements View.OnClickListener,
 	 * preferences and the values that every instance reads.
 	 */
 	public static Activity014ViewHolder getFunctionViewHolder(
-			MainTab_twoActivity activity, View view,
+			BaseMainTabActivity activity, View view,
 			List<AppIAItems.DataBean.HomePageBean.LnkBean> Lnk) {
 		mPreferences = new MPreferences(activity);
 		Activity014ViewHolder function = new Activity014ViewHolder();
@@ -270,7 +270,7 @@ public class Activity014ViewHolder implements View.OnClickListener,
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
                 TCPDataService.getInstance().exit();
-                ((MainTab_twoActivity) mActivity).mPreferences.cleanUserInfo();
+                ((BaseMainTabActivity) mActivity).mPreferences.cleanUserInfo();
                 MyApplication.getInstance().intentToLoginActivity(mActivity);
                 mActivity.finish();
 			}
@@ -292,7 +292,7 @@ public class Activity014ViewHolder implements View.OnClickListener,
 							public void onClick(DialogInterface dialog,
 									int which) {
                                 TCPDataService.getInstance().exit();
-                                ((MainTab_twoActivity) mActivity).mPreferences.cleanUserInfo();
+                                ((BaseMainTabActivity) mActivity).mPreferences.cleanUserInfo();
                                 MyApplication.getInstance().intentToLoginActivity(mActivity);
                                 mActivity.finish();
 							}

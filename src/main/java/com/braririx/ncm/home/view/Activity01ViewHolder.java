@@ -18,7 +18,7 @@ import com.braririx.ncm.R;
 import com.braririx.ncm.Util.JYBLog;
 import com.braririx.ncm.Util.MPreferences;
 import com.braririx.ncm.Util.http.UrlBuilder;
-import com.braririx.ncm.comm.MainTab_twoActivity;
+import com.braririx.ncm.comm.BaseMainTabActivity;
 import com.braririx.ncm.comm.MyApplication;
 import com.braririx.ncm.comm.ServerManager;
 import com.braririx.ncm.datamanager.me.ClicentMessageItem;
@@ -35,7 +35,7 @@ import com.braririx.ncm.me.activity.UploadVideoActivity;
 public class Activity01ViewHolder implements View.OnClickListener {
 	private static final String TAG = "Activity01ViewHolder";
 
-	public MainTab_twoActivity mActivity;
+	public BaseMainTabActivity mActivity;
 
 	private RelativeLayout mRlXWKX;
 	private RelativeLayout mRlSCPL;
@@ -72,7 +72,7 @@ public class Activity01ViewHolder implements View.OnClickListener {
 	 * values that every instance reads.
 	 */
 	public static Activity01ViewHolder getFunctionViewHolder(
-			MainTab_twoActivity activity, View view) {
+			BaseMainTabActivity activity, View view) {
 		mPreferences = new MPreferences(activity);
 		Activity01ViewHolder function = new Activity01ViewHolder();
 		function.mActivity = activity;
@@ -279,7 +279,7 @@ public class Activity01ViewHolder implements View.OnClickListener {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
                 TCPDataService.getInstance().exit();
-                ((MainTab_twoActivity) mActivity).mPreferences.cleanUserInfo();
+                ((BaseMainTabActivity) mActivity).mPreferences.cleanUserInfo();
                 MyApplication.getInstance().intentToLoginActivity(mActivity);
                 mActivity.finish();
 			}
@@ -301,7 +301,7 @@ public class Activity01ViewHolder implements View.OnClickListener {
 							public void onClick(DialogInterface dialog,
 									int which) {
                                 TCPDataService.getInstance().exit();
-                                ((MainTab_twoActivity) mActivity).mPreferences.cleanUserInfo();
+                                ((BaseMainTabActivity) mActivity).mPreferences.cleanUserInfo();
                                 MyApplication.getInstance().intentToLoginActivity(mActivity);
                                 mActivity.finish();
 							}

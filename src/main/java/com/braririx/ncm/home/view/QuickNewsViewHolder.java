@@ -25,7 +25,7 @@ import com.braririx.ncm.Util.ListDataSave;
 import com.braririx.ncm.Util.SharedPreferencesTool;
 import com.braririx.ncm.Util.UrlTools;
 import com.braririx.ncm.Util.http.UrlBuilder;
-import com.braririx.ncm.comm.MainTab_twoActivity;
+import com.braririx.ncm.comm.BaseMainTabActivity;
 import com.braririx.ncm.comm.MyApplication;
 import com.braririx.ncm.comm.ServerManager;
 import com.braririx.ncm.datamanager.BaseRequest;
@@ -55,7 +55,7 @@ public class QuickNewsViewHolder {
     private static XwsdNewsItemAdapter mXwsdNewsItemAdapter;
     private static XwsdNewsItemBean mData, mData_two;
     private static ArrayList<XwsdNewsItemBean.DataBean.ListBean> mDatas;
-    private static MainTab_twoActivity mActivity;
+    private static BaseMainTabActivity mActivity;
     private static QuickNewsViewHolder viewHolder;
     private static List<NewsItem> list_Data;
     public static List<HangQing_Data> HangQing_Data_list_data;
@@ -69,7 +69,7 @@ public class QuickNewsViewHolder {
      * Must run before onResume, because xinwen and execReqXWSD write into the static views bound
      * here and start activities from mActivity.
      */
-    public static QuickNewsViewHolder getQuickNewsViewHolder(final MainTab_twoActivity context, View view) {
+    public static QuickNewsViewHolder getQuickNewsViewHolder(final BaseMainTabActivity context, View view) {
         viewHolder = new QuickNewsViewHolder();
         dataSave = new ListDataSave(context, "brainbg");
         msharedPreferencesTool = new SharedPreferencesTool(context);

@@ -25,7 +25,7 @@ import com.braririx.ncm.Util.JYBLog;
 import com.braririx.ncm.Util.MarketUtil;
 import com.braririx.ncm.Util.NumberUtil;
 import com.braririx.ncm.Util.ScreenSizeUtil;
-import com.braririx.ncm.comm.MainTab_twoActivity;
+import com.braririx.ncm.comm.BaseMainTabActivity;
 import com.braririx.ncm.datamanager.BaseStockInfo;
 import com.braririx.ncm.datamanager.BaseStockReportInfo;
 import com.braririx.ncm.datamanager.socket.ResMultiStockReportInfo;
@@ -41,7 +41,7 @@ import java.util.HashMap;
 public class MarketFragment extends Fragment {
     private static final String TAG = MarketFragment.class.getSimpleName();
 
-    private MainTab_twoActivity mActivity;
+    private BaseMainTabActivity mActivity;
     private TCPDataService mDataService = TCPDataService.getInstance();
 
     // views
@@ -93,8 +93,8 @@ public class MarketFragment extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The host must be a MainTab_twoActivity, or this cast throws.
-        mActivity = (MainTab_twoActivity) activity;
+        // The host must be one of the tab shells (BaseMainTabActivity), or this cast throws.
+        mActivity = (BaseMainTabActivity) activity;
     }
 
     @Override
@@ -189,7 +189,7 @@ public class MarketFragment extends Fragment {
      */
     private boolean needSubscribeIndex() {
         // The preference defaults to 0, so this is true until a subscribe succeeds and stores 1.
-        int subscribe = ((MainTab_twoActivity) mActivity).mPreferences.getInt("subscribe_index", 0);
+        int subscribe = ((BaseMainTabActivity) mActivity).mPreferences.getInt("subscribe_index", 0);
         return subscribe == 0;
     }
 
@@ -319,7 +319,7 @@ public class MarketFragment extends Fragment {
 
         // 0 selects red up / green down and 1 selects green up / red down. Any other value keeps
         // the previous drawables, which are null on the first call, so no arrow is shown.
-        int index = ((MainTab_twoActivity) mActivity).mPreferences.getInt("setting_style", 0);
+        int index = ((BaseMainTabActivity) mActivity).mPreferences.getInt("setting_style", 0);
         switch (index) {
             case 0:
                 // 默认为"红涨绿跌"
@@ -417,7 +417,7 @@ public class MarketFragment extends Fragment {
                     // mActivity is cleared in onDetach, and the task can finish after that.
                     if (null == mActivity)
                         return;
-                    ((MainTab_twoActivity) mActivity).mPreferences.setInt("subscribe_index", 1);
+                    ((BaseMainTabActivity) mActivity).mPreferences.setInt("subscribe_index", 1);
                 }
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -473,7 +473,7 @@ public class MarketFragment extends Fragment {
         if (!isSelected())
             return;
         // The refresh interval is in seconds and defaults to 5; a value of 0 turns scheduling off.
-        int time = ((MainTab_twoActivity) mActivity).mPreferences.getInt("setting_refresh", 5);
+        int time = ((BaseMainTabActivity) mActivity).mPreferences.getInt("setting_refresh", 5);
         if (time == 0)
             return;
         mRefreshTask = new Runnable() {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.braririx.ncm.R;
 import com.braririx.ncm.Util.JYBLog;
-import com.braririx.ncm.comm.MainTab_twoActivity;
+import com.braririx.ncm.comm.BaseMainTabActivity;
 import com.braririx.ncm.comm.PageFragment;
 import com.braririx.ncm.datamanager.StockRankItem;
 import com.braririx.ncm.datamanager.socket.ResRankItem;
@@ -112,8 +112,8 @@ public class StockRankFragment extends PageFragment implements View.OnClickListe
     public void onAttach(Activity activity) {
         super.onAttach(activity);
 
-        // Throws ClassCastException if the hosting activity is not a MainTab_twoActivity.
-        mActivity = (MainTab_twoActivity)activity;
+        // Throws ClassCastException if the hosting activity is not one of the tab shells (BaseMainTabActivity).
+        mActivity = (BaseMainTabActivity)activity;
     }
 
     @Override
@@ -124,7 +124,7 @@ public class StockRankFragment extends PageFragment implements View.OnClickListe
         mActivity = null;
     }
 
-    private MainTab_twoActivity mActivity;
+    private BaseMainTabActivity mActivity;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         JYBLog.i(TAG, "onCreateView");

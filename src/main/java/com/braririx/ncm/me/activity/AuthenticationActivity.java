@@ -294,7 +294,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                 .setPath("/WQ/SaveContractInfo")
                 .append("contractid", contractid)
                 .append("username", prefer_username)
-                .append("name", clientName)
+                .append("name", Uri.encode(clientName))   // a URL holds ASCII only
                 .append("idno", clientSfz)
                 .append("frontphotoid", sfz001)
                 .append("backphotoid", sfz002)

@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -303,9 +302,8 @@ public class Cancel_Activity extends BaseActivity implements View.OnClickListene
     }
 
     private void showToast(final String msg) {
-        Looper.prepare();
-        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
-        Looper.loop();
+        // called from OkHttp's thread: show on the main thread instead of looping that one forever
+        runOnUiThread(() -> Toast.makeText(this, msg, Toast.LENGTH_SHORT).show());
 
     }
 

@@ -10,6 +10,9 @@ import android.widget.TextView;
 import com.braririx.ncm.R;
 import com.braririx.ncm.Util.MToast;
 import com.braririx.ncm.comm.BaseActivity;
+import com.braririx.ncm.datamanager.socket.Error;
+import com.braririx.ncm.datamanager.socket.ResRegist;
+import com.braririx.ncm.datamanager.socket.TCPDataService;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -110,6 +113,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
         if(!isMobileNo(cellNumber)){
             MToast.toast(this,"您好！您输入的手机号位数不正确，请您重新输入。");
+            return;
         }else if("".equals(pwd.trim())||"".equals(rePwd.trim())||!pwd.trim().equals(rePwd.trim())){
             MToast.toast(this,"密码不能为空且两次输入的密码必须一致");
             return ;
@@ -118,7 +122,20 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         new Thread(new Runnable() {
             @Override
             public void run() {
-                
+                // 15007 with option 1 (forgot password) sets the new password of this number
+                final ResRegist res = TCPDataService.getInstance().regist(cellNumber, pwd, 0, 500, 1);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (res.mResult == 0) {
+                            MToast.toast(ForgetPwdActivity.this, "修改密码成功");
+                            mPreferences.setString("prefer_pwd", "");
+                            finish();
+                        } else {
+                            MToast.toast(ForgetPwdActivity.this, Error.getRegistError(res.mResult));
+                        }
+                    }
+                });
             }
         }).start();
         

@@ -338,7 +338,8 @@ public class MeMessageActivity_two extends BaseActivity implements android.view.
                         // The picked content Uri becomes a file path. Uri.parse then makes a Uri
                         // whose getPath() is that path, which the API 24 branch turns back into a
                         // File.
-                        String path = PhotoUtils.getPath(this, data.getData());
+                        String path = data == null ? null : PhotoUtils.getPath(this, data.getData());
+                        if (path == null) break; // the picker came back without a photo
                         newUri = Uri.parse(path);
                         Log.e("TAG", "newUri2222222222222222222222222222222222" + newUri);
                         if (Build.VERSION.SDK_INT >= 24) {

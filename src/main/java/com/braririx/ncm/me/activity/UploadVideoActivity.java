@@ -143,8 +143,7 @@ public class UploadVideoActivity extends BaseActivity implements
 
                 InputStream is = conn.getInputStream();
 
-                String SDPATH = Environment.getExternalStorageDirectory()
-                        .toString() + "/w66/";
+                String SDPATH = getFilesDir().toString() + "/w66/";
 
                 // mkdir creates only the last directory level, and its result is not checked.
                 File file = new File(SDPATH);

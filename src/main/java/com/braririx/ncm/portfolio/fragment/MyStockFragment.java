@@ -23,7 +23,7 @@ import com.braririx.ncm.Util.JYBLog;
 import com.braririx.ncm.Util.MarketUtil;
 import com.braririx.ncm.Util.NumberUtil;
 import com.braririx.ncm.Util.ScreenSizeUtil;
-import com.braririx.ncm.comm.MainTab_twoActivity;
+import com.braririx.ncm.comm.BaseMainTabActivity;
 import com.braririx.ncm.comm.SortListener;
 import com.braririx.ncm.datamanager.BaseStockInfo;
 import com.braririx.ncm.datamanager.BaseStockReportInfo;
@@ -49,7 +49,7 @@ public class MyStockFragment extends Fragment implements View.OnClickListener {
 
 	private static final String TAG = MyStockFragment.class.getSimpleName();
 
-	private MainTab_twoActivity mActivity;
+	private BaseMainTabActivity mActivity;
 	private TextView mTvEdit;
 	private ImageButton mIbSearch;
 	private ImageButton mIbAddMyStock;
@@ -98,9 +98,9 @@ public class MyStockFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		// The host must be a MainTab_twoActivity, because the cast fails on any other activity.
+		// The host must be one of the tab shells (BaseMainTabActivity), because the cast fails on any other activity.
 		// Later code reads its preferences and UID.
-		mActivity = (MainTab_twoActivity) activity;
+		mActivity = (BaseMainTabActivity) activity;
 		mMyStockService = new TbMyStockHelper(mActivity);
 	}
 
@@ -324,7 +324,7 @@ public class MyStockFragment extends Fragment implements View.OnClickListener {
 					}
 
 					if (mActivity != null)
-						((MainTab_twoActivity) mActivity).mPreferences.setInt("subscribe_index", 1);
+						((BaseMainTabActivity) mActivity).mPreferences.setInt("subscribe_index", 1);
 				}
 
 			}
@@ -360,7 +360,7 @@ public class MyStockFragment extends Fragment implements View.OnClickListener {
 		mMarketUtil = new MarketUtil(mActivity);
 		// Style 0 gives red for up and green for down, and style 1 swaps them. Any other value
 		// leaves both arrows null, so no arrow is drawn.
-		int select = ((MainTab_twoActivity) mActivity).mPreferences.getInt("setting_style", 0);
+		int select = ((BaseMainTabActivity) mActivity).mPreferences.getInt("setting_style", 0);
 		switch (select) {
 		case 0: {
 			mUpIndicator = getResources().getDrawable(R.drawable.comm_market_arrow_red_up);
@@ -400,7 +400,7 @@ public class MyStockFragment extends Fragment implements View.OnClickListener {
 
 		// Interval in seconds, defaulting to 5, so 5 becomes 5000 ms. A value of 0 means manual
 		// refresh, so nothing is scheduled.
-		int interval = ((MainTab_twoActivity) mActivity).mPreferences.getInt("setting_refresh", 5);
+		int interval = ((BaseMainTabActivity) mActivity).mPreferences.getInt("setting_refresh", 5);
 		// 手动刷新
 		if (interval == 0)
 			return;

@@ -55,7 +55,7 @@ public class ServicePreviewActivity extends BaseActivity implements View.OnClick
         if (R.id.tv_back == id) {
             finish();
         } else if (R.id.bt_open == id) {
-            // Passes mNid and mName unchanged; after a SaleItem launch these are 1.0 and null.
+            // Passes mNid and mName unchanged (a SaleItem's func and funcname).
             ServicePayActivity.intentMe(this, mNid, mName);
         }
     }
@@ -66,10 +66,15 @@ public class ServicePreviewActivity extends BaseActivity implements View.OnClick
         // null on those paths.
         item = (SaleItem) bundle.getSerializable("saleItem");
         // Defaults to 1.0 when no Nid extra is given, as with the SaleItem overload, which sets
-        // only "saleItem".
+        // only "saleItem": then the item's sample page, function id and name stand in.
         mNid = getIntent().getDoubleExtra("Nid", 1.0);
         mName = getIntent().getStringExtra("Name");
         mUrl = getIntent().getStringExtra("Url");
+        if (item != null) {
+            mUrl = item.sample_url;
+            mName = item.funcname;
+            if (item.func.matches("\\d+")) mNid = Integer.parseInt(item.func);
+        }
 
         JYBLog.d("ServicePreviewActivity", mNid + " *****");
         JYBLog.d("ServicePreviewActivity", mName + " *****");
@@ -89,7 +94,6 @@ public class ServicePreviewActivity extends BaseActivity implements View.OnClick
         mPbLoading = (ProgressBar) findViewById(R.id.pb_loading);
         mBtOpen = (Button) findViewById(R.id.bt_open);
         mTvTitle = (TextView) findViewById(R.id.tv_title);
-        // mName is null after a SaleItem launch, and the title is then empty.
         mTvTitle.setText(mName);
 
         mWvGoods.getSettings().setJavaScriptEnabled(true);
@@ -118,8 +122,7 @@ public class ServicePreviewActivity extends BaseActivity implements View.OnClick
     }
 
     private void initData() {
-        // Loads only when a Url extra was given; the SaleItem overload sets none, so the WebView
-        // stays blank.
+        // Loads only when a Url extra or a SaleItem was given.
         if (mUrl != null)
             mWvGoods.loadUrl(mUrl);
     }

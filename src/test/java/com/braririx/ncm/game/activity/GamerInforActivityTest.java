@@ -6,6 +6,7 @@ import android.widget.ListView;
 import com.braririx.ncm.R;
 import com.braririx.ncm.StubServerRule;
 import com.braririx.ncm.game.bean.GameDateItem;
+import com.braririx.ncm.home.activity.AlfarRobotLsjyActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,8 +21,12 @@ import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** G2: a player's page lists the stored holdings, each named from the stock table by its code. */
+/**
+ * G2: a player's page lists the stored holdings, each named from the stock table by its code; its
+ * history link opens the trade history of that player.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class GamerInforActivityTest {
@@ -36,5 +41,20 @@ public class GamerInforActivityTest {
         Set<String> names = new HashSet<>();
         for (int i = 0; i < 2; i++) names.add(((GameDateItem) list.getAdapter().getItem(i)).getStock_name());
         assertTrue(names.toString(), names.contains("贵州茅台") && names.contains("招商银行"));
+    }
+
+    @Test
+    public void historyLinkListsThePlayersTradesNewestFirst() throws Exception {
+        GamerInforActivity a = Robolectric.buildActivity(GamerInforActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GamerInforActivity.class).putExtra("uid", "7002")).setup().get();
+        a.findViewById(R.id.ll_date).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(AlfarRobotLsjyActivity.class.getName(), next.getComponent().getClassName());
+        AlfarRobotLsjyActivity history = Robolectric.buildActivity(AlfarRobotLsjyActivity.class, next).setup().get();
+        assertTrue(StubServerRule.waitFor(() -> history.mDatas.size() == 2, 15));
+        // the sell of 2025-06-12 (type 0) before the buy of 2025-06-09
+        assertEquals("SZ000858", history.mDatas.get(0).getSymbol());
+        assertEquals(0, history.mDatas.get(0).getType());
+        assertEquals("平安银行", history.mDatas.get(1).getCodeName());
     }
 }

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * U17 by SMS: the code the server sent for the phone (V2 Cust/Verify) is checked (Cust/Verification)
- * and the account is cancelled over TCP 15256; a code that is not 6 digits is not sent.
+ * and the account is cancelled over TCP 15256; a wrong code is told by a toast; a code that is not 6 digits is not sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -64,6 +64,15 @@ public class Cancel_ActivityTest {
         ((EditText) activity.findViewById(R.id.et_auth_code)).setText(code[0]);
         activity.findViewById(R.id.tv_regist).performClick();
         assertTrue(StubServerRule.waitFor(() -> get("http://main.example/User/UserInfo?username=" + phone).contains("用户不存在"), 20));
+    }
+
+    @Test
+    public void aWrongCodeIsToldOnTheMainThread() throws Exception {
+        Cancel_Activity activity = Robolectric.buildActivity(Cancel_Activity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_cell_number)).setText("13755550203");
+        ((EditText) activity.findViewById(R.id.et_auth_code)).setText("000000");
+        activity.findViewById(R.id.tv_regist).performClick();
+        assertTrue(StubServerRule.waitFor(() -> ShadowToast.showedToast("验证码输入错误或已失效"), 20));
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.braririx.ncm.me.activity;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -28,12 +32,13 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * U16: the profile variant sends a gender choice and a verified new phone number to the main
- * server's /User/UserInfo.
+ * server's /User/UserInfo; an album that comes back without a photo changes nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -88,5 +93,18 @@ public class MeMessageActivity_twoTest {
         shadowOf(me).receiveResult(next, shadowOf(alter).getResultCode(), shadowOf(alter).getResultIntent());
         assertEquals("13955556666", ((TextView) me.findViewById(R.id.tv_phone)).getText().toString());
         assertTrue(StubServerRule.waitFor(() -> profileHas(phone, "\"tel\":\"13955556666\""), 20));
+    }
+
+    @Test
+    public void anAlbumReturnWithoutAPhotoChangesNothing() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        MeMessageActivity_two me = Robolectric.buildActivity(MeMessageActivity_two.class).setup().get();
+        me.findViewById(R.id.iv_headicon).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent album = shadowOf(me).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        shadowOf(me).receiveResult(album, Activity.RESULT_OK, new Intent());
+        assertNull(shadowOf(me).getNextStartedActivity());
     }
 }

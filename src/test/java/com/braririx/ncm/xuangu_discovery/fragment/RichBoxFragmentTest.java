@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * O12: the shop lists the sale items of the sale server; an item opens its introduction, then
- * its preview, then the purchase screen (O9).
+ * its sample page, then the purchase screen (O9) with the packages of the item's function.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RichBoxFragmentTest {
@@ -39,22 +39,28 @@ public class RichBoxFragmentTest {
         RichBoxFragment shop = new RichBoxFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shop).commitNow();
         LinearLayout items = (LinearLayout) shop.getView().findViewById(R.id.ll_te_quan);
-        assertTrue(StubServerRule.waitFor(() -> items.getChildCount() > 0, 15));
-        assertEquals("智能选股", ((TextView) items.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(StubServerRule.waitFor(() -> items.getChildCount() > 1, 15));
+        assertEquals("主力监控", ((TextView) items.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
 
-        items.getChildAt(0).performClick();
+        items.getChildAt(1).performClick();
         Intent intro = shadowOf(host).getNextStartedActivity();
         assertEquals(ServiceIntroActivity.class.getName(), intro.getComponent().getClassName());
         ServiceIntroActivity introScreen = Robolectric.buildActivity(ServiceIntroActivity.class, intro).setup().get();
-        assertTrue(shadowOf((WebView) introScreen.findViewById(R.id.wv_goods)).getLastLoadedUrl().startsWith("http://"));
+        assertEquals("http://vhtml.example/func/2/desc", shadowOf((WebView) introScreen.findViewById(R.id.wv_goods)).getLastLoadedUrl());
 
         introScreen.findViewById(R.id.bt_detail).performClick();
         Intent preview = shadowOf(introScreen).getNextStartedActivity();
         assertEquals(ServicePreviewActivity.class.getName(), preview.getComponent().getClassName());
         ServicePreviewActivity previewScreen = Robolectric.buildActivity(ServicePreviewActivity.class, preview).setup().get();
+        assertEquals("主力监控", ((TextView) previewScreen.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("http://vhtml.example/func/2/example",
+                shadowOf((WebView) previewScreen.findViewById(R.id.wv_goods)).getLastLoadedUrl());
         previewScreen.findViewById(R.id.bt_open).performClick();
         Intent pay = shadowOf(previewScreen).getNextStartedActivity();
         assertEquals(ServicePayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals(1.0, pay.getDoubleExtra("Nid", 0), 0);
+        ServicePayActivity payScreen = Robolectric.buildActivity(ServicePayActivity.class, pay).setup().get();
+        assertEquals("主力监控", ((TextView) payScreen.findViewById(R.id.tv_service_name)).getText().toString());
+        TextView firstPackage = (TextView) payScreen.findViewById(R.id.rb_select);
+        assertTrue(StubServerRule.waitFor(() -> "128.0元/1个月".equals(firstPackage.getText().toString()), 15));
     }
 }

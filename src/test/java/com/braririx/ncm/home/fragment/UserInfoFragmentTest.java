@@ -1,0 +1,75 @@
+package com.braririx.ncm.home.fragment;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.braririx.ncm.R;
+import com.braririx.ncm.StubServerRule;
+import com.braririx.ncm.comm.MyApplication;
+import com.braririx.ncm.home.activity.OrderApi;
+import com.braririx.ncm.home.been.UserElement_Two;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * C7 (old flow, Discern API): the basic information form is posted to /i/Cust/Profile and kept.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoFragmentTest {
+    @Rule public StubServerRule server = new StubServerRule();
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theFormIsStoredInTheProfile() throws Exception {
+        UserElement_Two user = new UserElement_Two();   // what CertificationCommitFragment keeps
+        user.setmUserId("10001");
+        user.setmUserName("小明");
+        user.setmUserSex("1");
+        user.setmUserIDNumber("110101199203034567");
+        user.setmUserPhone("13800000001");
+        MyApplication.getInstance().setmUser(user);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UserInfoFragment page = UserInfoFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        View root = page.getView();
+
+        root.findViewById(R.id.user_info_vocation_layout).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "企事业单位职工").performClick();
+        root.findViewById(R.id.user_info_education_layout).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "硕士").performClick();
+        ((EditText) root.findViewById(R.id.user_info_post)).setText("会计");
+        root.findViewById(R.id.user_info_agreement_layout).performClick();
+        root.findViewById(R.id.user_info_submit).performClick();
+
+        assertTrue(StubServerRule.waitFor(host::isFinishing, 15));
+        assertTrue(ShadowToast.showedToast("用户信息上传成功！"));
+        JSONObject profile = new JSONObject(OrderApi.call("GET", "http://v2.example/Profile/10001", null)).getJSONObject("result");
+        assertEquals("企事业单位职工", profile.getString("career"));
+        assertEquals("硕士", profile.getString("education"));
+        assertEquals("会计", profile.getString("workpost"));
+        assertEquals("中国", profile.getString("nationality"));
+    }
+}
