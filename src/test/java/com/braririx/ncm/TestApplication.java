@@ -11,7 +11,7 @@ import java.lang.reflect.Field;
 /**
  * The app's MyApplication as Robolectric hosts it: the host has no native library folder, so
  * Fresco's SoLoader runs in its test mode before the app's own onCreate; and each test starts
- * as a new process would, so the singletons of the previous test's app are replaced.
+ * as a new process would, so the singletons and timers of the previous test's app are replaced.
  */
 public class TestApplication extends MyApplication {
     @Override
@@ -30,6 +30,9 @@ public class TestApplication extends MyApplication {
             Field sms = cn.smssdk.SMSSDK.class.getDeclaredField("handlers");
             sms.setAccessible(true);
             ((java.util.List<?>) sms.get(null)).clear();
+            // and the refresh timers of its stock pages (RxJava intervals), which were never stopped
+            io.reactivex.schedulers.Schedulers.shutdown();
+            io.reactivex.schedulers.Schedulers.start();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -358,7 +359,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                         break;
                     case 1:
                         Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        tempUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp_image.jpg"));
+                        tempUri = FileProvider.getUriForFile(AuthenticationActivity.this, "com.braririx.ncm.fileprovider", new File(Environment.getExternalStorageDirectory(), "temp_image.jpg"));
                         intent2.putExtra(MediaStore.EXTRA_OUTPUT, tempUri);
                         startActivityForResult(intent2, TAKE_PICTURE);
                         break;

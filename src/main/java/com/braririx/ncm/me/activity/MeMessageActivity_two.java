@@ -354,7 +354,7 @@ public class MeMessageActivity_two extends BaseActivity implements android.view.
                     // The crop target is reset here as well, because the CODE_RESULT_REQUEST case
                     // reads cropImageUri.
                     cropImageUri = Uri.fromFile(fileCropUri);
-                    startPhotoZoom(cropImageUri);
+                    cropImageUri(this, imageUri, cropImageUri, 1, 1, OUTPUT_X, OUTPUT_Y, CODE_RESULT_REQUEST); // the photo just taken
                     break;
                 case CODE_RESULT_REQUEST:
                     Log.e("TAG", "CODE_RESULT_REQUEST =======================================   " + 162);
