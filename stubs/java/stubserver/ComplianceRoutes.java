@@ -102,8 +102,7 @@ final class ComplianceRoutes implements StubServer.Routes {
             byte[] file = req.files.get("file");
             if (!RECOGNIZE_TYPES.contains(type)) return Http.Response.text(400, "recognizetype无效");
             if (file == null || file.length == 0) return Http.Response.text(400, "没有上传文件");
-            String id = type + "-" + md5Hex(file).substring(0, 16);
-            photos.put(id, file);
+            String id = keep(type, file);
             JsonObject ocr = new JsonObject();
             ocr.addProperty("idtype", "身份证");
             for (String f : new String[] {"idNumber", "name", "address", "birthDate", "sex", "idexpires"}) ocr.addProperty(f, "");
@@ -113,11 +112,13 @@ final class ComplianceRoutes implements StubServer.Routes {
             return Http.Response.v2(o);
         });
 
-        // V6: a kept photo
-        r.get(Hosts.V2, "/Idcard/{photoid}", req -> {
+        // V6: a kept photo; also at the address the old screens (C7) show them from
+        Http.Handler photo = req -> {
             byte[] img = photos.get(req.pathParams.get("photoid"));
             return img == null ? Http.Response.text(404, "照片不存在") : Http.Response.bytes("image/jpeg", img);
-        });
+        };
+        r.get(Hosts.V2, "/Idcard/{photoid}", photo);
+        r.get(new String[] {"photos.example"}, "/i/Cust/Photo/{photoid}", photo);
 
         // V16: the two documents of a questionnaire result
         r.get(Hosts.V2, "/Evaluation/{recid}", req -> {
@@ -307,8 +308,7 @@ final class ComplianceRoutes implements StubServer.Routes {
                 img = new byte[0];
             }
             if (img.length == 0) return Http.Response.text(400, "没有上传文件");
-            String id = "wq-" + md5Hex(img).substring(0, 16);
-            photos.put(id, img);
+            String id = keep("wq", img);
             JsonObject o = new JsonObject();
             o.addProperty("photoid", id);
             return Http.Response.json(o);
@@ -430,19 +430,12 @@ final class ComplianceRoutes implements StubServer.Routes {
             if (!basic(req)) return Http.Response.text(200, "未授权");
             byte[] file = req.files.get("file");
             if (file == null || file.length == 0) return Http.Response.text(400, "没有上传文件");
-            String id = "photo-" + md5Hex(file).substring(0, 16);
-            photos.put(id, file);
+            String id = keep("photo", file);
             JsonObject o = new JsonObject();
             o.addProperty("photoside", "");
             o.addProperty("photoid", id);
             o.add("ocrresult", new JsonObject());
             return Http.Response.json(o);
-        });
-
-        // the kept photos at the address the old screens show them from
-        r.get(new String[] {"photos.example"}, "/i/Cust/Photo/{photoid}", req -> {
-            byte[] img = photos.get(req.pathParams.get("photoid"));
-            return img == null ? Http.Response.text(404, "照片不存在") : Http.Response.bytes("image/jpeg", img);
         });
 
         // D9: the questionnaire of V21 (the only one, number 1)
@@ -471,6 +464,13 @@ final class ComplianceRoutes implements StubServer.Routes {
     }
 
     // ------------------------------------------------------------------------------------ helpers
+
+    /** Keeps a photo under "<kind>-<its digest>" and returns that id. */
+    private String keep(String kind, byte[] img) {
+        String id = kind + "-" + md5Hex(img).substring(0, 16);
+        photos.put(id, img);
+        return id;
+    }
 
     private Http.Response contractPdf(String contractid, String kind) {
         List<String> lines = new ArrayList<>();

@@ -50,7 +50,8 @@ public class UserInfoActivityTest {
         row.performClick();
     }
 
-    private static View find(View v, String text) {
+    /** The view under v showing exactly that text, or null. */
+    public static View find(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

@@ -26,7 +26,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import static org.junit.Assert.assertEquals;
+import static com.braririx.ncm.trade.TradeTesting.follow;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,14 +41,6 @@ public class OpenAccountActivityTest {
 
     static MPreferences prefs() {
         return MPreferences.getInstance(MyApplication.getInstance());
-    }
-
-    /** The screen the activity started next, created. */
-    static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        Intent[] next = new Intent[1];
-        assertTrue(StubServerRule.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, 15));
-        assertEquals(type.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, next[0]).setup().get();
     }
 
     /** Whether the downloaded file named by the preference is a whole PDF. */
@@ -79,7 +71,7 @@ public class OpenAccountActivityTest {
         assertTrue(StubServerRule.waitFor(() -> "9001".equals(prefs().getString("contractid", "")), 15));
         progress.findViewById(R.id.btn_open_account).performClick();
 
-        AuthenticationActivity id = next(progress, AuthenticationActivity.class);
+        AuthenticationActivity id = follow(progress, AuthenticationActivity.class);
         TextView product = (TextView) id.findViewById(R.id.et_client_style);
         assertTrue(StubServerRule.waitFor(() -> "高级版".contentEquals(product.getText()), 15));
         photo(id, R.id.iv_scsfz_001, "photoid001", 40);
@@ -90,27 +82,27 @@ public class OpenAccountActivityTest {
         ((CheckBox) id.findViewById(R.id.cb_sfz)).setChecked(true);
         id.findViewById(R.id.btn_authertication_next).performClick();
 
-        OPenAccountPepartmentActivity disclosure = next(id, OPenAccountPepartmentActivity.class);
+        OPenAccountPepartmentActivity disclosure = follow(id, OPenAccountPepartmentActivity.class);
         assertTrue(StubServerRule.waitFor(() -> pdf("pdffile001"), 15));
         disclosure.findViewById(R.id.btn_openaccount_signed).performClick();
-        SignedNameActivity sign = next(disclosure, SignedNameActivity.class);
+        SignedNameActivity sign = follow(disclosure, SignedNameActivity.class);
         sign.findViewById(R.id.qianming_tv).performClick();
         Signing.draw();
         Signing.press("确定");
-        OPenAccountPepartmentActivity signed = next(sign, OPenAccountPepartmentActivity.class);
+        OPenAccountPepartmentActivity signed = follow(sign, OPenAccountPepartmentActivity.class);
         ((CheckBox) signed.findViewById(R.id.cb_sfz)).setChecked(true);
         signed.findViewById(R.id.btn_next).performClick();
 
-        UploadVideoActivity agreement = next(signed, UploadVideoActivity.class);
+        UploadVideoActivity agreement = follow(signed, UploadVideoActivity.class);
         assertTrue(StubServerRule.waitFor(() -> pdf("pdffile002"), 15));
         ((CheckBox) agreement.findViewById(R.id.cb_sfz)).setChecked(true);
         agreement.findViewById(R.id.btn_authertication_next).performClick();
-        next(agreement, SignedSucceed.class);
+        follow(agreement, SignedSucceed.class);
 
         OpenAccountActivity again = Robolectric.buildActivity(OpenAccountActivity.class).setup().get();
         StubServerRule.waitFor(() -> false, 2);   // the contract's state
         again.findViewById(R.id.btn_open_account).performClick();
-        next(again, SignedSucceed.class);
+        follow(again, SignedSucceed.class);
         assertTrue(ShadowToast.showedToast("已确认服务协议"));
     }
 }
