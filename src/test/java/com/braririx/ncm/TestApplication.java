@@ -10,7 +10,8 @@ import java.lang.reflect.Field;
 
 /**
  * The app's MyApplication as Robolectric hosts it: the host has no native library folder, so
- * Fresco's SoLoader runs in its test mode before the app's own onCreate; and each test starts
+ * Fresco's SoLoader runs in its test mode before the app's own onCreate, the package is signed and
+ * external storage mounted as on a device; and each test starts
  * as a new process would, so the singletons and timers of the previous test's app are replaced.
  */
 public class TestApplication extends MyApplication {
@@ -36,6 +37,10 @@ public class TestApplication extends MyApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // as a device gives it: the installed package is signed, and external storage is mounted
+        org.robolectric.Shadows.shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signatures =
+                new android.content.pm.Signature[] {new android.content.pm.Signature("00")};
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         SoLoader.setInTestMode();
         super.onCreate();
     }

@@ -2,7 +2,6 @@ package com.braririx.ncm.xuangu_discovery;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -50,9 +49,6 @@ public class MyFragmentTest {
         prefs = MPreferences.getInstance(RuntimeEnvironment.getApplication());
         prefs.cleanUserInfo();
         new SharedPreferencesTool(RuntimeEnvironment.getApplication()).save_zc("true");
-        // an installed app is signed (the Me tab logs its certificate's digest)
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
-                RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[] {new Signature("00")};
     }
 
     /** Logs in on the login screen, then opens the Me tab of the main tabs it starts. */

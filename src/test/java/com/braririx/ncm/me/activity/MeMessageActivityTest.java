@@ -3,7 +3,6 @@ package com.braririx.ncm.me.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -63,9 +62,6 @@ public class MeMessageActivityTest {
         prefs = MPreferences.getInstance(RuntimeEnvironment.getApplication());
         prefs.cleanUserInfo();
         new SharedPreferencesTool(RuntimeEnvironment.getApplication()).save_zc("true");
-        // an installed app is signed (the Me tab logs its certificate's digest)
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
-                RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[] {new Signature("00")};
     }
 
     /** A user of the test's own (registered over TCP), logged in as the profile screen expects. */

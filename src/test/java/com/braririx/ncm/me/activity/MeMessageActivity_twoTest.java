@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -97,7 +96,6 @@ public class MeMessageActivity_twoTest {
 
     @Test
     public void anAlbumReturnWithoutAPhotoChangesNothing() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         MeMessageActivity_two me = Robolectric.buildActivity(MeMessageActivity_two.class).setup().get();
         me.findViewById(R.id.iv_headicon).performClick();
