@@ -34,7 +34,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * complianceEvaluations (every questionnaire answered), complianceQuestionnaire (questions with the
  * score of each option, and the score bands), complianceProducts (the products offered for review;
  * the price is the order goods' price of the same prd_id). ID photos are kept in memory; nothing
- * recognises their text, so the recognised fields come back empty and the user types them.
+ * recognises their text, so the recognised fields come back empty and the user types them (the sex,
+ * which has no field to type it in, is the user's own).
  */
 final class ComplianceRoutes implements StubServer.Routes {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
@@ -105,7 +106,9 @@ final class ComplianceRoutes implements StubServer.Routes {
             String id = keep(type, file);
             JsonObject ocr = new JsonObject();
             ocr.addProperty("idtype", "身份证");
-            for (String f : new String[] {"idNumber", "name", "address", "birthDate", "sex", "idexpires"}) ocr.addProperty(f, "");
+            for (String f : new String[] {"idNumber", "name", "address", "birthDate", "idexpires"}) ocr.addProperty(f, "");
+            Store.User u = user(req.param("userid", ""));   // the card's holder: the sex the user's profile holds
+            ocr.addProperty("sex", u == null || u.gender.isEmpty() ? "" : "true".equals(u.gender) ? "男" : "女");
             JsonObject o = new JsonObject();
             o.addProperty("photoid", id);
             o.add("ocrresult", ocr);

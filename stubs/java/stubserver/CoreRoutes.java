@@ -4,15 +4,27 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.time.format.DateTimeFormatter;
 import java.util.Base64;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
 
 /**
  * The HTTP paths of issue 4: the app setting (GET /getAppSetting), the user profile (/User/UserInfo,
- * fetch and update, with uploaded icons served back), the time service of quan.suning.com, and the
- * stand-in's own /_stub/ paths (health, forced logout of a user).
+ * fetch and update, with uploaded icons served back), the images the seed names (each a plain
+ * placeholder), the time service of quan.suning.com, and the stand-in's own /_stub/ paths (health,
+ * forced logout of a user).
  */
 final class CoreRoutes implements StubServer.Routes {
     private final Map<String, byte[]> icons = new ConcurrentHashMap<>();
@@ -50,6 +62,15 @@ final class CoreRoutes implements StubServer.Routes {
             return Http.Response.bytes(f.endsWith(".png") ? "image/png" : "image/jpeg", img);
         });
 
+        // the images the seed names (robot and adviser avatars, home and news pictures; a path alone is on the main server)
+        Matcher m = Pattern.compile("\"(?:https?://([^/\"]+))?(/[^\"]*\\.(?:png|jpg))\"").matcher(store.json());
+        Set<String> seen = new HashSet<>();
+        while (m.find()) {
+            if (!seen.add(m.group())) continue;
+            byte[] img = placeholder(m.group());
+            r.get(m.group(1) == null ? Hosts.MAIN : new String[] {m.group(1)}, m.group(2), req -> Http.Response.bytes("image/png", img));
+        }
+
         // the real current time, China time, in the form AlfarIntroActivity parses
         r.get(Hosts.TIME, "/getSysTime.do", req -> {
             java.time.LocalDateTime now = Dates.now();
@@ -75,6 +96,39 @@ final class CoreRoutes implements StubServer.Routes {
             o.addProperty("sessions", server.kick(user));
             return Http.Response.json(o);
         });
+    }
+
+    /** A small plain PNG: one solid disc, its colour from the name, on white. */
+    static byte[] placeholder(String name) {
+        int size = 64, rgb = 0x404040 | name.hashCode() & 0xbfbfbf;
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        for (int y = 0; y < size; y++) {
+            raw.write(0);   // no filter
+            for (int x = 0; x < size; x++) {
+                int dx = 2 * x + 1 - size, dy = 2 * y + 1 - size;
+                int c = dx * dx + dy * dy < size * size * 9 / 16 ? rgb : 0xffffff;
+                raw.write(c >> 16); raw.write(c >> 8 & 0xff); raw.write(c & 0xff);
+            }
+        }
+        ByteArrayOutputStream z = new ByteArrayOutputStream();
+        try (DeflaterOutputStream out = new DeflaterOutputStream(z)) {
+            raw.writeTo(out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        ByteBuffer png = ByteBuffer.allocate(8 + 25 + 12 + z.size() + 12);
+        png.put(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        chunk(png, "IHDR", ByteBuffer.allocate(13).putInt(size).putInt(size).put(new byte[] {8, 2, 0, 0, 0}).array());
+        chunk(png, "IDAT", z.toByteArray());
+        chunk(png, "IEND", new byte[0]);
+        return png.array();
+    }
+
+    private static void chunk(ByteBuffer png, String type, byte[] data) {
+        CRC32 crc = new CRC32();
+        crc.update(type.getBytes(StandardCharsets.US_ASCII));
+        crc.update(data);
+        png.putInt(data.length).put(type.getBytes(StandardCharsets.US_ASCII)).put(data).putInt((int) crc.getValue());
     }
 
     private static boolean contains(JsonArray a, int v) {
@@ -114,7 +168,7 @@ final class CoreRoutes implements StubServer.Routes {
             synchronized (store) {
                 if (req.has("nickname")) u.nickname = req.param("nickname");
                 if (req.has("signature")) u.signature = req.param("signature");
-                if (req.has("gender")) u.gender = req.param("gender");
+                if (req.has("gender") && !req.param("gender").isEmpty()) u.gender = req.param("gender");
                 if (req.has("tel") && !req.param("tel").isEmpty()) u.tel = req.param("tel");
                 if (req.has("icon") && !req.param("icon").isEmpty()) u.usericon = req.param("icon");
                 String img = req.param("iconstr", "");

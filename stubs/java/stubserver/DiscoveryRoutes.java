@@ -144,7 +144,7 @@ final class DiscoveryRoutes implements StubServer.Routes {
                 o.addProperty("tclose", sig.get("nominal").getAsString());
                 o.addProperty("type", req.param("reqtype", "month"));
                 o.addProperty("price", sig.get("buyPrice").getAsString());
-                o.addProperty("income", sig.get("earning").getAsString());
+                o.addProperty("income", money(sig.get("earning").getAsDouble() * 100));   // percent
                 rows.add(o);
             }
             rows.sort(Comparator.comparingDouble((JsonObject o) -> o.get("income").getAsDouble()).reversed());
@@ -239,7 +239,7 @@ final class DiscoveryRoutes implements StubServer.Routes {
             o.addProperty("tclose", sig.get("nominal").getAsString());
             o.addProperty("type", type);
             o.addProperty("price", sig.get(flag == SELL ? "sellPrice" : "buyPrice").getAsString());
-            o.addProperty("income", sig.get("earning").getAsString());
+            o.addProperty("income", money(sig.get("earning").getAsDouble() * 100));   // percent
             o.addProperty("date", sig.get("date").getAsLong());
             rows.add(o);
         }
@@ -371,7 +371,7 @@ final class DiscoveryRoutes implements StubServer.Routes {
         // a buy / best signal buys at the close of its day; a sell signal sells then what it bought on buyDate
         double buy = close(sec, s.has("buyDate") ? s.get("buyDate").getAsInt() : date);
         double sell = s.has("buyDate") ? close(sec, date) : 0;
-        double earning = buy == 0 ? 0 : ((sell > 0 ? sell : q.nominal) - buy) / buy * 100;
+        double earning = buy == 0 ? 0 : ((sell > 0 ? sell : q.nominal) - buy) / buy;   // a fraction: the lists show it times 100
         JsonObject o = new JsonObject();
         o.addProperty("date", stamp(date));
         o.addProperty("symbol", s.get("symbol").getAsString());
@@ -380,7 +380,7 @@ final class DiscoveryRoutes implements StubServer.Routes {
         o.addProperty("sellPrice", money(sell));
         o.addProperty("buyPrice", money(buy));
         o.addProperty("prvClose", money(q.prvClose));
-        o.addProperty("earning", money(earning));
+        o.addProperty("earning", String.format(Locale.ROOT, "%.4f", earning));
         return o;
     }
 

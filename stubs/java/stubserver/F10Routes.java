@@ -214,9 +214,9 @@ final class F10Routes implements StubServer.Routes {
             o.addProperty("holder_name", h.get("name").getAsString());
             o.addProperty("holder_type", h.get("type").getAsString());
             o.addProperty("shr_cls", tradable || h.get("tradable").getAsBoolean() ? "流通A股" : "限售股");
-            o.addProperty("hold_stk_vol", num(vol));
+            o.addProperty("hold_stk_vol", pct(vol / 10000));   // 万 shares, as the holder lists show them
             o.addProperty("hold_stk_pct", pct(vol / base * 100));
-            o.addProperty("hld_chng_num", chng == 0 ? "不变" : num(chng));
+            o.addProperty("hld_chng_num", chng == 0 ? "不变" : pct(chng / 10000));
             o.addProperty("tot_num_pct", pct(vol / sec.floatShares * 100));
             o.addProperty("chng_reason", chng == 0 ? "" : chng > 0 ? "增持" : "减持");
             a.add(o);
@@ -580,9 +580,9 @@ final class F10Routes implements StubServer.Routes {
                 o.addProperty("big_chng_type", reason(e));
                 o.addProperty("rank_cls", "B".equals(s[1]) ? "买入前五" : "卖出前五");
                 o.addProperty("branch_name", s[0]);
-                o.addProperty("buy_val", num(buy));
+                o.addProperty("buy_val", pct(buy / 10000));   // 万, as the list shows it
                 o.addProperty("buy_val_pct", pct(buy / e.turnover * 100));
-                o.addProperty("sell_val", num(sell));
+                o.addProperty("sell_val", pct(sell / 10000));
                 o.addProperty("sell_val_pct", pct(sell / e.turnover * 100));
                 a.add(o);
             }

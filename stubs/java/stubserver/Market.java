@@ -28,7 +28,7 @@ final class Market {
         double markup() { return nominal - prvClose; }
         double huanShou() { return sec.floatShares == 0 ? 0 : volume / sec.floatShares * 100; }
         double pe() { return eps == 0 ? 0 : nominal / eps; }
-        double currentValue() { return nominal * sec.floatShares; }
+        double currentValue() { return nominal * sec.floatShares / 10000; }   // 万 (TabAdapter, StockRankItemAdapter)
         double quantumScale;   // volume / average daily volume of the last 5 days
         double markupSpeed;    // change over the last 5 minutes, percent
 
@@ -77,7 +77,7 @@ final class Market {
                 q.high = Math.max(q.high, m[1]);
                 q.low = Math.min(q.low, m[1]);
                 q.volume += m[2];
-                q.turnover += m[1] * m[2];
+                q.turnover += turnover(m);
                 if (m[1] < prev) q.neiPan += m[2]; else q.waiPan += m[2];
                 prev = m[1];
             }
@@ -184,11 +184,14 @@ final class Market {
         List<double[]> out = new ArrayList<>();
         double prev = s.daily.isEmpty() ? 0 : s.daily.get(s.daily.size() - 1)[4];
         for (double[] m : s.minutes) {
-            out.add(new double[] {m[0], m[1], m[2], m[1] * m[2], m[1] >= prev ? 1 : 0});
+            out.add(new double[] {m[0], m[1], m[2], turnover(m), m[1] >= prev ? 1 : 0});
             prev = m[1];
         }
         return out;
     }
+
+    /** The yuan a minute traded: an index's is seeded (its price is in points), a stock's is price times volume. */
+    static double turnover(double[] m) { return m.length > 3 ? m[3] : m[1] * m[2]; }
 
     /** Buy (1) / sell (2) / none (0) signal of each bar: the 5-bar mean crossing the 10-bar mean. */
     static int[] signals(List<double[]> bars) {

@@ -602,7 +602,7 @@ final class QuoteServer {
         Wire.Out o = new Wire.Out(15225).u8(marketCode).u8(secType).u8(sorting).u16(start).u8(desc).u16(page.size());
         for (Market.Quote q : page) {
             baseInfo(o, q.sec);
-            o.f32(q.prvClose).f32(q.nominal).f32(q.value(sorting));
+            o.f32(q.prvClose).f32(q.nominal).f32(sorting == 3 ? q.turnover / 10000 : q.value(sorting));   // amounts in 万
         }
         s.send(o.frame());
     }

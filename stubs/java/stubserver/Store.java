@@ -39,7 +39,7 @@ public final class Store {
         public double totalShares;
         public double eps;
         public List<double[]> daily = new ArrayList<>();    // [yyyyMMdd, o, h, l, c, vol, turnover], before tradeDate
-        public List<double[]> minutes = new ArrayList<>();  // [HHmmss, price, vol] of tradeDate
+        public List<double[]> minutes = new ArrayList<>();  // [HHmmss, price, vol(, turnover of an index)] of tradeDate
         public List<double[]> bids = new ArrayList<>();     // 10 x [price, vol]
         public List<double[]> asks = new ArrayList<>();
         public List<String> members = new ArrayList<>();    // indexes: the stocks counted for rise/fall
@@ -123,6 +123,9 @@ public final class Store {
         JsonElement e = raw.get(key);
         return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
     }
+
+    /** The whole seed as JSON text. */
+    public synchronized String json() { return raw.toString(); }
 
     public String productName(int level) {
         JsonObject p = setting("products");

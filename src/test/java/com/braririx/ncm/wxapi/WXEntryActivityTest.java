@@ -61,6 +61,7 @@ public class WXEntryActivityTest {
         assertEquals("1", prefs.getString("stutas", ""));
         assertEquals("老王", prefs.getString("nick_name", ""));
         assertEquals("深圳", prefs.getString("city", ""));
+        assertEquals("true", prefs.getString("user_gender", ""));   // 男, as the profile page reads it
         assertEquals(10002, prefs.getInt("user_ID", 0));
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
     }

@@ -2,6 +2,7 @@ package com.braririx.ncm.xuangu_discovery;
 
 import android.app.Activity;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.braririx.ncm.R;
 import com.braririx.ncm.StubServerRule;
@@ -45,6 +46,9 @@ public class AiSignalListsTest {
     public void buySellAndBestListsOpenOnTheirFirstPage() throws Exception {
         assertTrue("buy", filled(Robolectric.buildActivity(AI_MaiRu_XinHao_Activity.class).setup().get(), R.id.sym_list, 10));
         assertTrue("sell", filled(Robolectric.buildActivity(AI_MaiChu_XinHao_Activity.class).setup().get(), R.id.sym_list, 5));
-        assertTrue("best", filled(Robolectric.buildActivity(GetSymBolsAI_Activity.class).setup().get(), R.id.sym_list, 6));
+        GetSymBolsAI_Activity best = Robolectric.buildActivity(GetSymBolsAI_Activity.class).setup().get();
+        assertTrue("best", filled(best, R.id.sym_list, 6));
+        ListView list = best.findViewById(R.id.sym_list);
+        assertEquals("+7.00%", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_syl)).getText().toString());
     }
 }

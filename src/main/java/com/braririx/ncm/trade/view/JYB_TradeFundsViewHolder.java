@@ -116,9 +116,9 @@ public class JYB_TradeFundsViewHolder {
         if (!"".equals(account.total_profit)){
             profit = Float.parseFloat(account.total_profit);
         }
-        // The ratio profit / initfund is formatted with the "0.00" pattern and shown with a %
-        // suffix.
-        String strTmp = NumberUtil.formatFloat(profit / initfund, "0.00");
+        // The ratio profit / initfund, in percent, is formatted with the "0.00" pattern and shown
+        // with a % suffix.
+        String strTmp = NumberUtil.formatFloat(profit / initfund * 100, "0.00");
         mTvTotalProfitRate.setText(strTmp + "%");
     }
 

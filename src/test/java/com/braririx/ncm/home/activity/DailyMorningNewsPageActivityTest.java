@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.braririx.ncm.R;
 import com.braririx.ncm.StubServerRule;
 import com.braririx.ncm.Util.ActionModel;
+import com.braririx.ncm.datamanager.BaseStockInfo;
 import com.braririx.ncm.home.widget.TitleBar;
 import com.braririx.ncm.widget.kchart.activity.IndividualStockActivity;
 
@@ -64,6 +65,7 @@ public class DailyMorningNewsPageActivityTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
         Intent stock = shadowOf(activity).getNextStartedActivity();
         assertEquals(IndividualStockActivity.class.getName(), stock.getComponent().getClassName());
+        assertEquals("B600000", ((BaseStockInfo) stock.getSerializableExtra("stock_info")).getStockCode());
     }
 
     private static View icon(View root) {

@@ -72,6 +72,7 @@ public class IdcardPhotoTwoActivityTest {
         assertEquals("身份信息上传成功", ShadowToast.getTextOfLatestToast());
         JSONObject profile = new JSONObject(OrderApi.call("GET", "http://v2.example/Profile/10001", null)).getJSONObject("result");
         assertEquals("小明", profile.getString("name"));
+        assertEquals("1", profile.getString("gender"));   // 男, the sex the recognition gives
         assertEquals("110101199203034567", profile.getString("idnum"));
         assertTrue(profile.getString("frontphotoid").startsWith("front-"));
         assertTrue(profile.getString("backphotoid").startsWith("back-"));

@@ -64,6 +64,7 @@ public class StockListOfBlockActivityTest {
         View first = row(right, 0);
         assertEquals("-0.67%", ((TextView) first.findViewById(R.id.tv_table_content_right_item2)).getText().toString());
         assertEquals("-0.05", ((TextView) first.findViewById(R.id.tv_table_content_right_item3)).getText().toString());
+        assertEquals("1445亿", ((TextView) first.findViewById(R.id.tv_table_content_right_item10)).getText().toString());   // 流通市值: 7.45 x 19.4亿 shares
 
         a.findViewById(R.id.tv_table_title_5).performClick();   // turnover, largest first
         assertTrue(StubServerRule.waitFor(() -> names(left).equals("招商银行 平安银行 浦发银行"), 10));

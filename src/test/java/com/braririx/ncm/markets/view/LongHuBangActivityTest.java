@@ -3,6 +3,7 @@ package com.braririx.ncm.markets.view;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.braririx.ncm.R;
 import com.braririx.ncm.StubServerRule;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** M7: the stock's dragon-tiger entries (pstk0070), or the placeholder when it has none. */
@@ -38,6 +40,8 @@ public class LongHuBangActivityTest {
         assertTrue(StubServerRule.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == entries
                 && list.getVisibility() == View.VISIBLE, 10));
         assertTrue(a.findViewById(R.id.longhubang_null).getVisibility() == View.GONE);
+        TextView buy = list.getAdapter().getView(0, null, list).findViewById(R.id.Buy);
+        assertEquals("763.03万", buy.getText().toString());   // 1% of the day's turnover, in 万
     }
 
     @Test

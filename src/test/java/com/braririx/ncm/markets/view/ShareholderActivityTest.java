@@ -2,6 +2,7 @@ package com.braririx.ncm.markets.view;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.braririx.ncm.R;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -42,5 +44,7 @@ public class ShareholderActivityTest {
         a.findViewById(R.id.f_shida_tv).performClick();
         assertTrue(StubServerRule.waitFor(() -> list.getAdapter() instanceof ShareHolDer_liutong_Adapter
                 && list.getAdapter().getItemCount() == holders, 10));
+        ListView top = a.findViewById(R.id.shareholder_gudong_list);
+        assertEquals("持股数 : 633132.27万", ((TextView) top.getAdapter().getView(0, null, top).findViewById(R.id.ltgd_num)).getText().toString());
     }
 }

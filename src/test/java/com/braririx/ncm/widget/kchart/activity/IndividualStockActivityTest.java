@@ -115,6 +115,10 @@ public class IndividualStockActivityTest {
         // opened again, the page knows the stock is already added
         IndividualStockActivity again = open(new BaseStockInfo("招商银行", "B600036", "S"));
         assertEquals("已添加", text(again, R.id.save_tv));
+
+        // an index page: the day's turnover in yuan
+        IndividualStockActivity index = open(new BaseStockInfo("上证指数", "B1A0001", "I"));
+        assertTrue(StubServerRule.waitFor(() -> text(index, R.id.tv_cje).equals("6024亿"), 10));
     }
 
     @Test
