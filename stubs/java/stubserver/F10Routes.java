@@ -219,6 +219,13 @@ final class F10Routes implements StubServer.Routes {
             o.addProperty("hld_chng_num", chng == 0 ? "不变" : pct(chng / 10000));
             o.addProperty("tot_num_pct", pct(vol / sec.floatShares * 100));
             o.addProperty("chng_reason", chng == 0 ? "" : chng > 0 ? "增持" : "减持");
+            // the F10 panel's rows read the capitalised names: shares (it shows them in 万), percent, change
+            o.addProperty("Obenddate", date);
+            o.addProperty("ShareholderName", h.get("name").getAsString());
+            o.addProperty("ShareholderShareNum", String.valueOf((long) vol));
+            o.addProperty("ShareholderShareRate", pct(vol / base * 100));
+            o.addProperty("Change", chng == 0 ? "不变" : pct(chng / 10000) + "万");
+            o.addProperty("ChangeRate", chng == 0 ? "0.00%" : pct(chng / (vol - chng) * 100) + "%");
             a.add(o);
         }
         return a;

@@ -52,8 +52,8 @@ import com.braririx.ncm.xuangu_discovery.activity.adapter.NewDignitaries_List_Ad
 import com.braririx.ncm.xuangu_discovery.activity.adapter.StockLHBApi_List_Adapter;
 import com.braririx.ncm.xuangu_discovery.activity.adapter.StructureDetails_List_Adapter;
 import com.braririx.ncm.xuangu_discovery.activity.adapter.Top10numberChanges_List_Adapter;
-import com.braririx.ncm.xuangu_discovery.activity.adapter.Top10shareHolder_List_Adapter;
-import com.braririx.ncm.xuangu_discovery.activity.adapter.Top10tradableShareHolder_List_Adapter;
+import com.braririx.ncm.discovery.activity.adapter.Top10shareHolder_List_Adapter;
+import com.braririx.ncm.discovery.activity.adapter.Top10tradableShareHolder_List_Adapter;
 import com.study.xuan.xvolleyutil.base.XVolley;
 import com.study.xuan.xvolleyutil.callback.CallBack;
 

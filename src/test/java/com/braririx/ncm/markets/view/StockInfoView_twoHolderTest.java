@@ -1,6 +1,8 @@
 package com.braririx.ncm.markets.view;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.braririx.ncm.R;
@@ -23,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * M4: the F10 panel of the stock page fills the company profile from the stock's static F10 file;
- * its buttons open finance (M5), dragon-tiger (M7) and share capital (M8) for the stock's code.
+ * its buttons open finance (M5), dragon-tiger (M7) and share capital (M8) for the stock's code;
+ * its shareholder page lists the top ten holders with their shares in 万.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -49,5 +52,12 @@ public class StockInfoView_twoHolderTest {
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
             assertEquals("600000", next.getStringExtra("mStockCode_code"));
         }
+
+        a.findViewById(R.id.gdqk_tv).performClick();
+        ListView holders = a.findViewById(R.id.gd_qk_list3);
+        assertTrue(StubServerRule.waitFor(() -> holders.getAdapter() != null, 10));
+        View top = holders.getAdapter().getView(0, null, holders);
+        assertEquals("上海国际集团有限公司", ((TextView) top.findViewById(R.id.Shareholder_Name)).getText().toString());
+        assertEquals("633132.27万", ((TextView) top.findViewById(R.id.Number_of_shares)).getText().toString());
     }
 }
