@@ -46,11 +46,16 @@ final class ComplianceRoutes implements StubServer.Routes {
     private final Map<String, byte[]> photos = new ConcurrentHashMap<>();
     private Store store;
     private Des des;
+    private StubServer server;
+    /** The URL_v2 token the Discern paths call their V2 steps with. */
+    private String discernToken;
 
     @Override
     public void register(Http.Router r, Store store, StubServer server) {
         this.store = store;
         this.des = server.des();
+        this.server = server;
+        this.discernToken = server.issueV2Token("discern");
 
         // V2: the URL_v2 user id of a phone (sent wrapped by ShuJuUtil.jiami)
         r.get(Hosts.V2, "/Info/{phone}", req -> {
@@ -452,10 +457,10 @@ final class ComplianceRoutes implements StubServer.Routes {
      * A Discern call (Basic signature) answered by the URL_v2 path of the same step: its result
      * without the envelope, a failure of the envelope as HTTP 400 with its message.
      */
-    private static Http.Response discern(Http.Router r, Http.Request req, String v2Path) throws Exception {
+    private Http.Response discern(Http.Router r, Http.Request req, String v2Path) throws Exception {
         if (!basic(req)) return Http.Response.text(200, "未授权");
         Map<String, List<String>> headers = new LinkedHashMap<>(req.headers);
-        headers.put("authorization", Collections.singletonList("bearer discern"));
+        headers.put("authorization", Collections.singletonList("bearer " + discernToken));
         Http.Response res = r.dispatch(new Http.Request(req.method, Hosts.V2[0], v2Path, req.rawQuery, headers, req.body));
         if (res.status != 200) return res;
         JsonObject o = JsonParser.parseString(new String(res.body, StandardCharsets.UTF_8)).getAsJsonObject();
@@ -610,9 +615,8 @@ final class ComplianceRoutes implements StubServer.Routes {
         }
     }
 
-    private static boolean bearer(Http.Request req) {
-        String a = req.header("authorization");
-        return a != null && a.toLowerCase().startsWith("bearer ") && a.trim().length() > 7;
+    private boolean bearer(Http.Request req) {
+        return server.v2Bearer(req);
     }
 
     private static Http.Response unauthorized() {

@@ -215,7 +215,7 @@ final class HomeRoutes implements StubServer.Routes {
         return Http.Response.v2Fail("401", "未授权").status(401);
     }
 
-    private static boolean match(JsonArray accounts, String nameKey, String user, String pass) {
+    static boolean match(JsonArray accounts, String nameKey, String user, String pass) {
         if (user == null || pass == null) return false;
         synchronized (accounts) {
             for (JsonElement e : accounts) {

@@ -134,12 +134,14 @@ final class MeRoutes implements StubServer.Routes {
             return img == null ? Http.Response.text(404, "no such icon") : Http.Response.bytes("image/jpeg", img);
         });
 
-        // V1: client-credentials token for the URL_v2 API
+        // V1: client-credentials token for the URL_v2 API, for a client of UrlTools (the cpapiClients of V3 Cpapi/Token)
         r.post(Hosts.V2, "/AccessToken", req -> {
             if (!"client_credentials".equals(req.param("grant_type"))) return Http.Response.text(400, "unsupported_grant_type");
+            if (!HomeRoutes.match(store.records("cpapiClients"), "userName", req.param("client_id"), req.param("client_secret"))) {
+                return Http.Response.text(401, "invalid_client");
+            }
             JsonObject o = new JsonObject();
-            o.addProperty("access_token", Base64.getUrlEncoder().withoutPadding().encodeToString(
-                    (req.param("client_id", "") + ":" + System.currentTimeMillis()).getBytes(StandardCharsets.UTF_8)));
+            o.addProperty("access_token", server.issueV2Token(req.param("client_id")));
             o.addProperty("token_type", "bearer");
             o.addProperty("expires_in", 7200);
             return Http.Response.json(o);
@@ -147,7 +149,7 @@ final class MeRoutes implements StubServer.Routes {
 
         // V19: service and complaint numbers
         r.get(Hosts.V2, "/AgentExtend", req -> {
-            if (!bearer(req)) return Http.Response.text(401, "未授权");
+            if (!server.v2Bearer(req)) return Http.Response.text(401, "未授权");
             return Http.Response.v2(store.setting("meAgentExtend"));
         });
 

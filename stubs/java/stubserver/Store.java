@@ -129,6 +129,9 @@ public final class Store {
         return p.has(String.valueOf(level)) ? p.get(String.valueOf(level)).getAsString() : "";
     }
 
+    /** The whole seed as changed since, for a search across areas (callers hold the store's lock). */
+    JsonObject all() { return raw; }
+
     // ---------------------------------------------------------------- generic records of other areas
 
     /**

@@ -24,13 +24,18 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.time.LocalTime;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -65,6 +70,7 @@ public final class StubServer {
         l.add(new ComplianceRoutes());
         l.add(new OrderRoutes());
         l.add(new TradeRoutes());
+        l.add(new PageRoutes());
         return l;
     }
 
@@ -136,6 +142,8 @@ public final class StubServer {
     private final Store store;
     private final Des des;
     private final Http.Router router = new Http.Router();
+    /** The URL_v2 access tokens issued (V2 /AccessToken); the other V2 paths take only these. */
+    private final Set<String> v2Tokens = ConcurrentHashMap.newKeySet();
     private HttpServer http;
     private HttpsServer https;
     private QuoteServer quotes;
@@ -219,6 +227,19 @@ public final class StubServer {
     public Store store() { return store; }
     public Http.Router router() { return router; }
     Des des() { return des; }
+
+    /** A new URL_v2 access token of the client. */
+    String issueV2Token(String client) {
+        String token = Base64.getUrlEncoder().withoutPadding().encodeToString((client + ":" + UUID.randomUUID()).getBytes(StandardCharsets.UTF_8));
+        v2Tokens.add(token);
+        return token;
+    }
+
+    /** Whether the request's "Authorization: bearer <token>" carries a URL_v2 token this server issued. */
+    boolean v2Bearer(Http.Request req) {
+        String a = req.header("authorization");
+        return a != null && a.regionMatches(true, 0, "bearer ", 0, 7) && v2Tokens.contains(a.substring(7).trim());
+    }
 
     /** Sends the forced logout (15005) to the user's TCP sessions; returns how many. */
     public int kick(String username) { return quotes == null ? 0 : quotes.kick(username, 3); }

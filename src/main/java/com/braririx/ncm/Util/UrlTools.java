@@ -9,7 +9,7 @@ public class UrlTools {
     public static final String URL_vhtml = "http://vhtml.example/";
     public static final String URL_sss = "http://news.example/";
     public static final String URL_sss_f = "http://news.example/";
-    public static final String lessons_cpf10 = "http://courses.example/";
+    public static final String lessons_cpf10 = "http://courses.example";
 
     /**
      * Product id: the stock code prefix "600", also the product level a new guest starts with.

@@ -15,6 +15,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.android.volley.toolbox.Volley;
 import com.braririx.ncm.Util.ActivityContainer;
 import com.braririx.ncm.Util.MPreferences;
+import com.braririx.ncm.Util.UrlTools;
 import com.braririx.ncm.datamanager.AdBanner;
 import com.braririx.ncm.datamanager.AppFunctionItem;
 import com.braririx.ncm.datamanager.AppIAItem;
@@ -88,6 +89,9 @@ public class MyApplication extends Application {
         ActivityContainer.getInstance();
         JPushInterface.init(this);
         Fresco.initialize(this);
+        // the client credentials the URL_v2 token requests read
+        MPreferences.getInstance(this).setString("token_key", UrlTools.client_id);
+        MPreferences.getInstance(this).setString("token_psw", UrlTools.client_secret);
     }
 
     public static MyApplication getInstance() {

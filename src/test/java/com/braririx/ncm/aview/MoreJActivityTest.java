@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import static com.braririx.ncm.markets.activity.StockF10_twoActivityTest.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -40,6 +41,7 @@ public class MoreJActivityTest {
         list.performItemClick(null, 0, 0);
         Intent article = shadowOf(a).getNextStartedActivity();
         assertEquals(WebVideoActivity.class.getName(), article.getComponent().getClassName());
+        assertTrue(get(article.getStringExtra("cid")).contains("<title>" + article.getStringExtra("str_title") + "</title>"));
 
         p.setString("UserType", "1");
         list.performItemClick(null, 0, 0);

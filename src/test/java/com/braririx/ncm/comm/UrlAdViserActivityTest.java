@@ -6,7 +6,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.braririx.ncm.R;
+import com.braririx.ncm.StubServerRule;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,7 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import static com.braririx.ncm.markets.activity.StockF10_twoActivityTest.get;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -24,9 +28,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class UrlAdViserActivityTest {
+    @Rule public StubServerRule server = new StubServerRule();
 
     @Test
-    public void showsTheAdviserPage() {
+    public void showsTheAdviserPage() throws Exception {
         String url = "http://home.example/ia/index.html";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UrlAdViserActivity.class);
         intent.putExtra("url", url);
@@ -35,6 +40,7 @@ public class UrlAdViserActivityTest {
 
         WebView webView = (WebView) activity.findViewById(R.id.wv_news);
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+        assertTrue(get(url).contains("<title>投顾中心</title>"));
         WebViewClient client = shadowOf(webView).getWebViewClient();
         View progress = activity.findViewById(R.id.pb_loading);
         client.onPageStarted(webView, url, null);

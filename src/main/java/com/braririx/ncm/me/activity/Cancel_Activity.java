@@ -242,8 +242,8 @@ public class Cancel_Activity extends BaseActivity implements View.OnClickListene
                 .doPost()
                 .url(UrlTools.URL_v2 + UrlTools.AccessToken)
                 .addParam("grant_type", "client_credentials")
-                .addParam("client_id", "")//账号
-                .addParam("client_secret", "")//应用密码
+                .addParam("client_id", UrlTools.client_id)//账号
+                .addParam("client_secret", UrlTools.client_secret)//应用密码
                 .build()
                 .execute(this, new CallBack<String>() {
 

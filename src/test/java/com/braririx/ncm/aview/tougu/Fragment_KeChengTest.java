@@ -5,9 +5,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.braririx.ncm.R;
+import com.braririx.ncm.StubServerRule;
 import com.braririx.ncm.Util.SharedPreferencesTool;
 import com.braririx.ncm.comm.MainTab_twoActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import static com.braririx.ncm.markets.activity.StockF10_twoActivityTest.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,9 +27,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class Fragment_KeChengTest {
+    @Rule public StubServerRule server = new StubServerRule();
 
     @Test
-    public void coursesTabShowsTheCourseIndex() {
+    public void coursesTabShowsTheCourseIndex() throws Exception {
         new SharedPreferencesTool(RuntimeEnvironment.getApplication()).save_zc("true");
         MainTab_twoActivity a = Robolectric.buildActivity(MainTab_twoActivity.class).setup().get();
         a.findViewById(R.id.rb_markets).performClick();
@@ -34,7 +38,8 @@ public class Fragment_KeChengTest {
         Fragment_KeCheng tab = (Fragment_KeCheng) a.getSupportFragmentManager().findFragmentByTag(MainTab_twoActivity.TAG_MARKETS);
         assertTrue(tab.isVisible());
         WebView web = tab.getView().findViewById(R.id.wb_f10);
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://courses.example//#/pages/course/index?teacheridmain="));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://courses.example/#/pages/course/index?teacheridmain="));
+        assertTrue(get(shadowOf(web).getLastLoadedUrl()).contains("<title>名师课程</title>"));
 
         WebViewClient client = shadowOf(web).getWebViewClient();
         View bar = a.findViewById(R.id.ll_bottom_bar);

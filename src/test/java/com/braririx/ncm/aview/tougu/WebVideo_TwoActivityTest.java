@@ -5,9 +5,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.braririx.ncm.R;
+import com.braririx.ncm.StubServerRule;
 import com.braririx.ncm.Util.MPreferences;
 import com.braririx.ncm.aview.F10.WebVideo_F10_XQ_Activity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.braririx.ncm.markets.activity.StockF10_twoActivityTest.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -29,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class WebVideo_TwoActivityTest {
+    @Rule public StubServerRule server = new StubServerRule();
 
     private static WebVideo_TwoActivity open(String userType, String status) {
         MPreferences p = MPreferences.getInstance(RuntimeEnvironment.getApplication());
@@ -46,11 +50,13 @@ public class WebVideo_TwoActivityTest {
     }
 
     @Test
-    public void coursePageOpensTheStockOnlyWhenEntitled() {
+    public void coursePageOpensTheStockOnlyWhenEntitled() throws Exception {
         WebVideo_TwoActivity a = open("3", "1");
         WebView web = a.findViewById(R.id.webView);
-        assertEquals("http://courses.example//#/pages/course/video?id=42&userid=10001&phone=13800000001&prdid=600",
+        assertEquals("http://courses.example/#/pages/course/video?id=42&userid=10001&phone=13800000001&prdid=600",
                 shadowOf(web).getLastLoadedUrl());
+        String page = get(shadowOf(web).getLastLoadedUrl());
+        assertTrue(page, page.contains("<title>课程视频</title>") && page.contains("<li>id: 42</li>"));
         assertTrue(client(a).shouldOverrideUrlLoading(web, "purchasversion://600036&x"));
         Intent stock = shadowOf(a).getNextStartedActivity();
         assertEquals(WebVideo_F10_XQ_Activity.class.getName(), stock.getComponent().getClassName());

@@ -20,8 +20,10 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import static com.braririx.ncm.markets.activity.StockF10_twoActivityTest.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -48,6 +50,7 @@ public class AlfarStockAcivityTest {
         assertEquals(AlfarStockAcivity.class.getName(), next.getComponent().getClassName());
         AlfarStockAcivity page = Robolectric.buildActivity(AlfarStockAcivity.class, next).setup().get();
         assertEquals(lnk.getUrl(), shadowOf((WebView) page.findViewById(R.id.alfar_stock_webview)).getLastLoadedUrl());
+        assertTrue(get(lnk.getUrl()).contains("<title>" + lnk.getTitle() + "</title>"));
     }
 
     @Test

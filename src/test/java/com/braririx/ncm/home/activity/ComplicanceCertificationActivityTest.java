@@ -43,7 +43,7 @@ public class ComplicanceCertificationActivityTest {
     private final OkHttpClient http = new OkHttpClient();
 
     private String call(Request.Builder b) throws Exception {
-        try (Response r = http.newCall(b.header("Authorization", "bearer test").build()).execute()) {
+        try (Response r = http.newCall(b.header("Authorization", "bearer " + OrderApi.token()).build()).execute()) {
             assertEquals(200, r.code());
             return r.body().string();
         }

@@ -27,6 +27,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import static com.braririx.ncm.markets.activity.StockF10_twoActivityTest.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +58,7 @@ public class DiagnoseStocksSerchActivityTest {
         assertEquals(UrlActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://app.example/arfHtml/stockDetails.html?stockCode=B600036&&stockName=招商银行",
                 next.getStringExtra("url"));
+        assertTrue(get(next.getStringExtra("url")).contains("<title>个股诊断</title>"));
         assertEquals(1, db.getMyStock("-2").size());
 
         // opened again: header, the stock, the clear row

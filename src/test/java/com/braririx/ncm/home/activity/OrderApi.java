@@ -1,5 +1,7 @@
 package com.braririx.ncm.home.activity;
 
+import com.braririx.ncm.Util.UrlTools;
+
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -11,8 +13,9 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The tests' own calls to the replacement server: the order API of URL_v2 (as the app calls it) and
- * the stand-in's /_stub/orderStatus (the only way an order moves on to paid or refunding).
+ * The tests' own calls to the replacement server: the order API of URL_v2 (as the app calls it, with
+ * a token of the app's client) and the stand-in's /_stub/orderStatus (the only way an order moves on
+ * to paid or refunding).
  */
 public final class OrderApi {
     private OrderApi() {}
@@ -38,11 +41,22 @@ public final class OrderApi {
         return null;
     }
 
-    /** GET or POST (form) with a bearer token; the body, or "HTTP <code>: <body>" when not 200. */
+    /** A URL_v2 token for the client UrlTools holds, as the app gets one. */
+    public static String token() throws Exception {
+        return new JSONObject(call("POST", UrlTools.URL_v2 + UrlTools.AccessToken, "grant_type=client_credentials&client_id="
+                + enc(UrlTools.client_id) + "&client_secret=" + enc(UrlTools.client_secret), null)).getString("access_token");
+    }
+
+    /** GET or POST (form) with a token of {@link #token}; the body, or "HTTP <code>: <body>" when not 200. */
     public static String call(String method, String url, String form) throws Exception {
+        return call(method, url, form, "bearer " + token());
+    }
+
+    /** The same with the given Authorization header (none when null). */
+    public static String call(String method, String url, String form, String authorization) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setRequestMethod(method);
-        c.setRequestProperty("Authorization", "bearer test-token");
+        if (authorization != null) c.setRequestProperty("Authorization", authorization);
         if (form != null) {
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

@@ -5,10 +5,12 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.braririx.ncm.R;
+import com.braririx.ncm.StubServerRule;
 import com.braririx.ncm.comm.MyApplication;
 import com.braririx.ncm.home.activity.UserAgreementActivity;
 import com.braririx.ncm.home.been.UserElement_Two;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.braririx.ncm.markets.activity.StockF10_twoActivityTest.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTipActivityTest {
+    @Rule public StubServerRule server = new StubServerRule();
 
     private static MessageTipActivity start() {
         UserElement_Two user = new UserElement_Two();
@@ -39,7 +43,7 @@ public class MessageTipActivityTest {
     }
 
     @Test
-    public void allFourTicksConfirmTheAgreements() {
+    public void allFourTicksConfirmTheAgreements() throws Exception {
         MessageTipActivity activity = start();
         activity.findViewById(R.id.message_tip_question_tv).performClick();
         Intent doc = shadowOf(activity).getNextStartedActivity();
@@ -48,6 +52,8 @@ public class MessageTipActivityTest {
         assertEquals("投资者风险承受能力评估结果告知函", ((TextView) agreement.findViewById(R.id.tetle_text)).getText().toString());
         assertEquals("http://vhtml.example/Agreement/Evaluate/5001",
                 shadowOf((WebView) agreement.findViewById(R.id.web_view)).getLastLoadedUrl());
+        String page = get("http://vhtml.example/Agreement/Evaluate/5001");
+        assertTrue(page, page.contains("<title>投资者风险承受能力评估结果告知函</title>") && page.contains("<li>id: 5001</li>"));
 
         activity.findViewById(R.id.message_tip_question_layout).performClick();
         activity.findViewById(R.id.message_tip_risk_layout).performClick();

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import static com.braririx.ncm.markets.activity.StockF10_twoActivityTest.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +51,7 @@ public class AlphaStockAndDiagnoseStockFragmentTest {
         ShadowLooper.idleMainLooper();
         WebView page = f.getView().findViewById(R.id.alfar_stock_webview);
         assertEquals("http://portal.example/gem/arfHtml/homePage.html", shadowOf(page).getLastLoadedUrl());
+        assertTrue(get(shadowOf(page).getLastLoadedUrl()).contains("<title>阿尔法选股</title>"));
 
         f.getView().findViewById(R.id.rb_notice).performClick();
         ShadowLooper.idleMainLooper();

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import static com.braririx.ncm.markets.activity.StockF10_twoActivityTest.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -104,6 +105,8 @@ public class Home_ThreeFragmentTest {
         assertEquals(Icon_WebVideo_Activity.class.getName(), intent.getComponent().getClassName());
         Icon_WebVideo_Activity page = Robolectric.buildActivity(Icon_WebVideo_Activity.class, intent).setup().get();
         assertTrue(loaded(page).startsWith(UrlTools.lessons_cpf10 + "/#/pages/article/list?cid=101&userid="));
+        String html = get(loaded(page));
+        assertTrue(html, html.contains("<title>栏目文章</title>") && html.contains("<li>cid: 101</li>"));
     }
 
     @Test
@@ -130,13 +133,15 @@ public class Home_ThreeFragmentTest {
         assertEquals("http://v3.example/m/article/5101.html", article.getStringExtra("cid"));
         assertEquals("http://v3.example/m/article/5101.html",
                 loaded(Robolectric.buildActivity(LanMu_WebVideoActivity.class, article).setup().get()));
+        assertTrue(get("http://v3.example/m/article/5101.html").contains("<title>观点：半导体设备国产化进入兑现期</title>"));
 
         ListView list = activity.findViewById(R.id.lm_nr_list);
         list.getAdapter().getView(0, null, list).findViewById(R.id.hand_img).performClick();
         Intent adviser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Teacher_WebVideo_Activity.class.getName(), adviser.getComponent().getClassName());
-        assertTrue(loaded(Robolectric.buildActivity(Teacher_WebVideo_Activity.class, adviser).setup().get())
-                .startsWith(UrlTools.lessons_cpf10 + "/#/pages/course/index?teacheridmain=22&userid="));
+        String teacher = loaded(Robolectric.buildActivity(Teacher_WebVideo_Activity.class, adviser).setup().get());
+        assertTrue(teacher.startsWith(UrlTools.lessons_cpf10 + "/#/pages/course/index?teacheridmain=22&userid="));
+        assertTrue(get(teacher).contains("<li>teacheridmain: 22</li>"));
     }
 
     @Test
@@ -154,6 +159,7 @@ public class Home_ThreeFragmentTest {
         assertEquals("半导体板块午后走强", news.getStringExtra("str_title"));
         assertEquals("http://v3.example/m/news/9003.html",
                 loaded(Robolectric.buildActivity(News_WebVideoActivity.class, news).setup().get()));
+        assertTrue(get("http://v3.example/m/news/9003.html").contains("<title>半导体板块午后走强</title>"));
     }
 
     @Test
@@ -177,9 +183,16 @@ public class Home_ThreeFragmentTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebVideo_Home_HFActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("303", intent.getStringExtra("VideoNum"));
-        String url = loaded(Robolectric.buildActivity(WebVideo_Home_HFActivity.class, intent).setup().get());
+        WebVideo_Home_HFActivity page = Robolectric.buildActivity(WebVideo_Home_HFActivity.class, intent).setup().get();
+        String url = loaded(page);
         assertTrue(url, url.startsWith(UrlTools.lessons_cpf10 + "/#/pages/lessons/video?data="));
         assertTrue(url, url.contains("303"));
+        // the page's link back to the app closes it
+        String html = get(url);
+        assertTrue(html, html.contains("<title>今日课程</title>") && html.contains("&quot;videoid&quot;:&quot;303&quot;"));
+        WebView web = page.findViewById(R.id.webView);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, html.replaceFirst("(?s).*<a href=\"([^\"]+)\".*", "$1")));
+        assertTrue(page.isFinishing());
     }
 
     @Test
@@ -187,12 +200,14 @@ public class Home_ThreeFragmentTest {
         openHome("3");
         activity.findViewById(R.id.rl_search).performClick();
         Intent search = shadowOf(activity).getNextStartedActivity();
-        assertTrue(loaded(Robolectric.buildActivity(WebVideo_F10Activity.class, search).setup().get())
-                .startsWith(UrlTools.lessons_cpf10 + "/#/pages/stock/search?&userid="));
+        String url = loaded(Robolectric.buildActivity(WebVideo_F10Activity.class, search).setup().get());
+        assertTrue(url.startsWith(UrlTools.lessons_cpf10 + "/#/pages/stock/search?&userid="));
+        assertTrue(get(url).contains("<title>股票搜索</title>"));
         activity.findViewById(R.id.aygp_all).performClick();
         Intent ratings = shadowOf(activity).getNextStartedActivity();
-        assertTrue(loaded(Robolectric.buildActivity(WebVideo_GuPingActivity.class, ratings).setup().get())
-                .startsWith(UrlTools.lessons_cpf10 + "/#/pages/article/countlist?&userid="));
+        url = loaded(Robolectric.buildActivity(WebVideo_GuPingActivity.class, ratings).setup().get());
+        assertTrue(url.startsWith(UrlTools.lessons_cpf10 + "/#/pages/article/countlist?&userid="));
+        assertTrue(get(url).contains("<title>个股评级</title>"));
         activity.findViewById(R.id.zixun_ll).performClick();
         Intent newsLine = shadowOf(activity).getNextStartedActivity();
         assertEquals("/#/pages/news/newsline", newsLine.getStringExtra("url"));

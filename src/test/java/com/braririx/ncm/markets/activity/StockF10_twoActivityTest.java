@@ -9,6 +9,7 @@ import com.braririx.ncm.StubServerRule;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -48,8 +49,14 @@ public class StockF10_twoActivityTest {
         assertTrue(page, page.contains("<title>隐私政策</title>") && page.contains("<p>我们重视您的个人信息和隐私保护。</p>"));
     }
 
-    static String get(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+    /**
+     * The page a WebView shows for the address (sent, as a WebView sends it, with other than ASCII
+     * percent-encoded), answered 200: for a "/#/" address of the course web app, its root page (which
+     * shows the hash's page in its place) and then the hash's page.
+     */
+    public static String get(String url) throws Exception {
+        if (url.contains("/#/")) get(url.substring(0, url.indexOf('#')));
+        HttpURLConnection c = (HttpURLConnection) new URL(new URI(url.replace("/#/", "/")).toASCIIString()).openConnection();
         assertEquals(200, c.getResponseCode());
         try (InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);

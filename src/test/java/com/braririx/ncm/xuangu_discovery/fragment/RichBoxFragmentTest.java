@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.braririx.ncm.markets.activity.StockF10_twoActivityTest.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +48,7 @@ public class RichBoxFragmentTest {
         assertEquals(ServiceIntroActivity.class.getName(), intro.getComponent().getClassName());
         ServiceIntroActivity introScreen = Robolectric.buildActivity(ServiceIntroActivity.class, intro).setup().get();
         assertEquals("http://vhtml.example/func/2/desc", shadowOf((WebView) introScreen.findViewById(R.id.wv_goods)).getLastLoadedUrl());
+        assertTrue(get("http://vhtml.example/func/2/desc").contains("<title>主力监控月卡</title>"));
 
         introScreen.findViewById(R.id.bt_detail).performClick();
         Intent preview = shadowOf(introScreen).getNextStartedActivity();
@@ -55,6 +57,7 @@ public class RichBoxFragmentTest {
         assertEquals("主力监控", ((TextView) previewScreen.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("http://vhtml.example/func/2/example",
                 shadowOf((WebView) previewScreen.findViewById(R.id.wv_goods)).getLastLoadedUrl());
+        assertTrue(get("http://vhtml.example/func/2/example").contains("<title>主力监控</title>"));
         previewScreen.findViewById(R.id.bt_open).performClick();
         Intent pay = shadowOf(previewScreen).getNextStartedActivity();
         assertEquals(ServicePayActivity.class.getName(), pay.getComponent().getClassName());
