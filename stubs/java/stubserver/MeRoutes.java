@@ -33,22 +33,41 @@ final class MeRoutes implements StubServer.Routes {
     public void register(Http.Router r, Store store, StubServer server) {
         this.des = server.des();
 
-        // C13: the user's products, current first
+        // C13: the user's products, current first; "functions" gives each paid function (robots 1-3,
+        // best choice 101, signals 102) the ids of the user's current paid products, which are the
+        // ones a test's own call gave (the seeded and registered product is the free one)
         r.get(Hosts.V3, "/GetProduct", req -> {
             if (!bearer(req)) return Http.Response.v2Fail("401", "未授权").status(401);
             Store.User u = user(store, req.param("Tel", ""));
             if (u == null) return Http.Response.v2Fail("404", "用户不存在");
             JsonArray list = new JsonArray();
+            StringBuilder paid = new StringBuilder();
             synchronized (store) {
                 list.add(product(store, u, u.levelVersion, u.endDate));
                 for (com.google.gson.JsonElement e : store.records("meUserProducts")) {
                     JsonObject p = e.getAsJsonObject();
                     if (p.get("username").getAsString().equals(u.username) && p.get("prdId").getAsInt() != u.levelVersion) {
                         list.add(product(store, u, p.get("prdId").getAsInt(), p.get("endDate").getAsInt()));
+                        if (p.get("endDate").getAsInt() >= Dates.today()) {
+                            paid.append(paid.length() == 0 ? "" : ",").append(p.get("prdId").getAsInt());
+                        }
                     }
                 }
             }
-            return Http.Response.v2(list);
+            JsonArray functions = new JsonArray();
+            for (String f : new String[] {"1", "2", "3", "101", "102"}) {
+                JsonObject o = new JsonObject();
+                o.addProperty("funId", f);
+                o.addProperty("prdIds", paid.toString());
+                functions.add(o);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", "200");
+            answer.addProperty("message", "OK");
+            answer.addProperty("errors", "");
+            answer.add("result", list);
+            answer.add("functions", functions);
+            return Http.Response.json(answer);
         });
 
         // C10: a 6-digit code for the phone
@@ -112,6 +131,7 @@ final class MeRoutes implements StubServer.Routes {
                 if (nick != null && !nick.isEmpty() && !nick.equals(tel)) u.nickname = nick;
                 if (req.field("signature") != null) u.signature = req.field("signature");
                 if (req.field("usergender") != null) u.gender = req.field("usergender");
+                if (req.field("newTel") != null) u.tel = plain(req.field("newTel"));
                 String img = req.field("userIcon");
                 if (img != null && !img.isEmpty()) {
                     try {

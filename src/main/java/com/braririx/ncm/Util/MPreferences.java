@@ -2,6 +2,7 @@ package com.braririx.ncm.Util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -11,11 +12,10 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The app's settings file. Every screen reaches the same file, whether through getInstance or a
- * new instance.
+ * The app's settings file, the default preferences (where OnboardingActivity reads the first-launch
+ * flag). Every screen reaches the same file, whether through getInstance or a new instance.
  */
 public class MPreferences {
-    private static final String PREFERENCE_NAME = "ncm_preferences";
     private static final String KEY_GUEST = "guest_name";
     private static final String KEY_FIRST_LAUNCH = "first_launch";
     private static MPreferences mInstance;
@@ -23,7 +23,7 @@ public class MPreferences {
     private SharedPreferences preferences;
 
     public MPreferences(Context context) {
-        preferences = context.getApplicationContext().getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
+        preferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
     }
 
     public static synchronized MPreferences getInstance(Context context) {

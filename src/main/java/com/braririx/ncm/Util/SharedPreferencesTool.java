@@ -195,6 +195,10 @@ public class SharedPreferencesTool {
         return read("access_key");
     }
 
+    public void saveID_result(String value) {
+        save("id_result", value);
+    }
+
     public String readID_result() {
         return read("id_result");
     }

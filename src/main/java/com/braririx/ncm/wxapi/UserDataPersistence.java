@@ -39,6 +39,7 @@ public class UserDataPersistence
 		saveUserInfo(setContext, UseNickName, UseSinature, UseTel, gender, String.valueOf(uid));
 		mPreferences.setString("city", city);
 		mPreferences.setInt("user_version", userVersion);
+		mPreferences.setString("uid", String.valueOf(uid));
 	}
 	
 	

@@ -635,6 +635,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     String code = json.optString("code");
                     if (code.equals("200")) {
                         String result = json.optString("result");
+                        mSharedPreferencesTool.saveID_result(json.optString("functions"));
                         Gson gson = new GsonBuilder().serializeNulls().create();
                         Type resultType = new TypeToken<List<Login_userProductOuts_Data>>() {
                         }.getType();

@@ -62,6 +62,7 @@ public class WXEntryActivityTest {
         assertEquals("老王", prefs.getString("nick_name", ""));
         assertEquals("深圳", prefs.getString("city", ""));
         assertEquals(10002, prefs.getInt("user_ID", 0));
+        assertEquals("10002", prefs.getString("uid", ""));   // the key of the user's own stocks
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
     }
 

@@ -1,7 +1,9 @@
 package com.braririx.ncm.xuangu_discovery;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.braririx.ncm.R;
 import com.braririx.ncm.StubServerRule;
@@ -21,7 +23,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * D1 (the AI page: robots, then sell, buy and best-choice lists, chained) and D6-D8 (the full buy,
- * sell and best-choice lists), each filled from the signals the replacement server ranks.
+ * sell and best-choice lists), each filled from the signals the replacement server ranks; without a
+ * paid product their rows are masked.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -43,7 +46,13 @@ public class AiSignalListsTest {
 
     @Test
     public void buySellAndBestListsOpenOnTheirFirstPage() throws Exception {
-        assertTrue("buy", filled(Robolectric.buildActivity(AI_MaiRu_XinHao_Activity.class).setup().get(), R.id.sym_list, 10));
+        AI_MaiRu_XinHao_Activity buy = Robolectric.buildActivity(AI_MaiRu_XinHao_Activity.class).setup().get();
+        assertTrue("buy", filled(buy, R.id.sym_list, 10));
+        // without a paid product a row is masked: no name, only the start of the code
+        ListView list = buy.findViewById(R.id.sym_list);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("******", ((TextView) row.findViewById(R.id.tv_buy_name1)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.tv_buy_stock1)).getText().toString().matches("\\d{3}\\*{3}"));
         assertTrue("sell", filled(Robolectric.buildActivity(AI_MaiChu_XinHao_Activity.class).setup().get(), R.id.sym_list, 5));
         assertTrue("best", filled(Robolectric.buildActivity(GetSymBolsAI_Activity.class).setup().get(), R.id.sym_list, 6));
     }

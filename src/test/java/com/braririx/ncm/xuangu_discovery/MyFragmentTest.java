@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.braririx.ncm.R;
@@ -12,6 +13,7 @@ import com.braririx.ncm.Util.MPreferences;
 import com.braririx.ncm.Util.SharedPreferencesTool;
 import com.braririx.ncm.comm.MainTab_twoActivity;
 import com.braririx.ncm.wxapi.WXEntryActivity;
+import com.braririx.ncm.xuangu_discovery.activity.AI_MaiRu_XinHao_Activity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -34,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The Me tab after a phone login: U3 account status and the refresh of the server's product list,
- * U4 switching to another product the user holds, U2 logging out to the guest values.
+ * U4 switching to another product the user holds (a paid one opens the signals), U2 logging out to
+ * the guest values.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -114,6 +117,13 @@ public class MyFragmentTest {
         Intent restart = shadowOf(tabs).getNextStartedActivity();
         assertEquals(MainTab_twoActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals("2", restart.getStringExtra("types"));
+
+        // the paid product opens the signals (D6): the buy list names its stocks
+        AI_MaiRu_XinHao_Activity buy = Robolectric.buildActivity(AI_MaiRu_XinHao_Activity.class).setup().get();
+        ListView list = buy.findViewById(R.id.sym_list);
+        assertTrue(StubServerRule.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 15));
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(!"******".equals(((TextView) row.findViewById(R.id.tv_buy_name1)).getText().toString()));
     }
 
     @Test

@@ -38,7 +38,7 @@ public class AlfarRobotSybbActivity extends BaseActivity implements View.OnClick
     public List<AlafrStockItem.ListBean> mDatas;
     private RequestQueue mRequestQueue;
     private String mUrl;
-    private String mBuy;   //买入，卖出 的判断请求
+    private String mBuy = "buy";   //买入，卖出 的判断请求
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,10 +78,12 @@ public class AlfarRobotSybbActivity extends BaseActivity implements View.OnClick
         } else {
             mTvStatusBar.setVisibility(View.GONE);
         }
+        mCvPTR = (PullToRefreshListView) findViewById(R.id.cv_ptr);
+        mLvNews = mCvPTR.getRefreshableView();
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-
+                execGetHomeIncomeList();
             }
         });
         thread.start();
@@ -166,6 +168,8 @@ public class AlfarRobotSybbActivity extends BaseActivity implements View.OnClick
 
         // mDatas is created last in onCreate, after the views and listeners are set up.
         mDatas = new ArrayList<>();
+        mAdapter = new AlfarStockFragmentssAdapter(this, mLvNews, mDatas);
+        mLvNews.setAdapter(mAdapter);
     }
 
 

@@ -5,7 +5,8 @@ import java.util.List;
 
 /**
  * Robot list of the robot server (/api/ai/robot/list.json): {data:[{robotId, name, avatar, remark, created, marketValue,
- * totalGains, totalRate, todayTotalRate, logs:[{symbol, stockName, shares, price, nominal, marketValue, totalGains, locks}]}]}.
+ * totalGains, totalRate, todayTotalRate, startFunds, logs:[{symbol, stockName, shares, price, nominal, marketValue,
+ * totalGains, locks}]}]}.
  */
 public class RobotoIntroItems {
     private List<DataBean> data;
@@ -20,6 +21,7 @@ public class RobotoIntroItems {
         private String avatar;
         private String remark;
         private long created;
+        private String startFunds;
         private String marketValue;
         private String totalGains;
         private String totalRate;

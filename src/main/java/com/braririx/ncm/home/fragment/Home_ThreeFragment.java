@@ -530,6 +530,7 @@ public class Home_ThreeFragment extends Fragment implements View.OnClickListener
          */
         rl_search = (RelativeLayout) rootView.findViewById(R.id.rl_search);
         et_stock_search = (EditText) rootView.findViewById(R.id.et_stock_search);
+        rootView.findViewById(R.id.ib_search).setOnClickListener(this);
 
         setshuju();
         sendCommentMessage();

@@ -333,14 +333,14 @@ public class MeMessageActivity extends BaseActivity implements View.OnClickListe
 	//	性别选择
 	private void showSexChooseDialog() {
 		AlertDialog.Builder builder3 = new AlertDialog.Builder(this);
-		// Item 0 is "女" and item 1 is "男", with item 0 preselected. The index is stored as the
-		// string "0" or "1".
+		// Item 0 is "女" and item 1 is "男", with item 0 preselected. The choice is stored as
+		// "true" (男) or "false", the form initData reads and the upload sends.
 		builder3.setSingleChoiceItems(sexArry, 0, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				mTvGender.setText(sexArry[which]);
-				mPreferences.setString("user_gender",which+"");
+				mPreferences.setString("user_gender", which == 1 ? "true" : "false");
 
 				username = mPreferences.getString("prefer_username", "");
 				iconstr = mPreferences.getString("bitmap2strbybase64", "");
@@ -602,6 +602,10 @@ public class MeMessageActivity extends BaseActivity implements View.OnClickListe
 				Log.e("TAG", "修改签名nums ---------------------> " + nums);
 				Log.e("TAG", "修改签名thirdId ---------------------> " + THIRDID);
 				Log.e("TAG", "修改签名signature ---------------------> " + signature);
+			} else if (nums == 4) {
+				jsonObjectrequest.put("thirdId", THIRDID);
+				jsonObjectrequest.put("newTel", ShuJuUtil.jiami(mTvPhone.getText().toString()));
+				jsonObjectrequest.put("tel", ShuJuUtil.jiami(username));
 			}  else if (nums == 5) {
 				// The server gender comes from the label: "男" gives "true" and anything else gives
 				// "false". This matches initData, which shows "男" only for a stored "true".

@@ -187,11 +187,12 @@ public class ShuJuUtil {
 
     // ---- stock codes: "SH600000" (robot and signal data) and "B600000" (quote server)
 
-    /** The code without its market letters. */
+    /** The masked code of a locked row: its first three digits only. */
     public void getDoubleTo_JieQu(String symbol, TextView tv) {
-        tv.setText(stripMarket(symbol));
+        tv.setText(stripMarket(symbol).replaceFirst("^(\\d{3})\\d+", "$1***"));
     }
 
+    /** The code without its market letters. */
     public void getDoubleTo_JieQu_open(String symbol, TextView tv) {
         tv.setText(stripMarket(symbol));
     }

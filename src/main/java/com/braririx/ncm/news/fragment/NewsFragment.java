@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.braririx.ncm.R;
 import com.braririx.ncm.Util.JYBLog;
-import com.braririx.ncm.comm.MainTab_twoActivity;
+import com.braririx.ncm.comm.BaseMainTabActivity;
 import com.braririx.ncm.news.adapter.NewsSectionFragmentAdapter;
 
 public class NewsFragment extends Fragment {
@@ -31,13 +31,13 @@ public class NewsFragment extends Fragment {
     private ViewPager mVpContainer;
     private FragmentManager mFm;
     private NewsSectionFragmentAdapter mAdapter;
-    private MainTab_twoActivity mActivity;
+    private BaseMainTabActivity mActivity;
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // Attaching to any other activity throws ClassCastException here.
-        mActivity = (MainTab_twoActivity) activity;
+        // Either shell hosts it; attaching to any other activity throws ClassCastException here.
+        mActivity = (BaseMainTabActivity) activity;
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.braririx.ncm.R;
 import com.braririx.ncm.Util.DialogHelper;
 import com.braririx.ncm.Util.http.UrlBuilder;
 import com.braririx.ncm.Util.volley.JVolley;
-import com.braririx.ncm.comm.MainTab_twoActivity;
+import com.braririx.ncm.comm.BaseMainTabActivity;
 import com.braririx.ncm.comm.MyApplication;
 import com.braririx.ncm.comm.ServerManager;
 import com.braririx.ncm.datamanager.BaseStockInfo;
@@ -189,10 +189,9 @@ public class StockSearchFragment extends BaseFragment implements View.OnClickLis
             public void onItemClick(int position, long itemId) {
                 BaseStockInfo info = mAdapter.getItem(position);
 
-                // The host must be MainTab_twoActivity, because its keyboard view is dismissed
-                // here.
-                if (((MainTab_twoActivity) mContext).mKeyboardView.isShown()) {
-                    ((MainTab_twoActivity) mContext).mKeyboardView.dismissWithAnimation(AnimationUtils.loadAnimation(mContext, R.anim.keyboard_slide_out_bottom));
+                // The host must be a shell, because its keyboard view is dismissed here.
+                if (((BaseMainTabActivity) mContext).mKeyboardView.isShown()) {
+                    ((BaseMainTabActivity) mContext).mKeyboardView.dismissWithAnimation(AnimationUtils.loadAnimation(mContext, R.anim.keyboard_slide_out_bottom));
                 }
 
                 if (info != null && info.getType() == 0) {

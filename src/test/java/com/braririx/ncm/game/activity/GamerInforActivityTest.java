@@ -7,6 +7,7 @@ import com.braririx.ncm.R;
 import com.braririx.ncm.StubServerRule;
 import com.braririx.ncm.game.bean.GameDateItem;
 import com.braririx.ncm.home.activity.AlfarRobotLsjyActivity;
+import com.braririx.ncm.home.activity.AlfarRobotSybbActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * G2: a player's page lists the stored holdings, each named from the stock table by its code; its
- * history link opens the trade history of that player.
+ * history link opens the trade history of that player, its returns link the returns report.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -44,7 +45,7 @@ public class GamerInforActivityTest {
     }
 
     @Test
-    public void historyLinkListsThePlayersTradesNewestFirst() throws Exception {
+    public void historyAndReturnsLinksListThePlayersTrades() throws Exception {
         GamerInforActivity a = Robolectric.buildActivity(GamerInforActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GamerInforActivity.class).putExtra("uid", "7002")).setup().get();
         a.findViewById(R.id.ll_date).performClick();
@@ -56,5 +57,11 @@ public class GamerInforActivityTest {
         assertEquals("SZ000858", history.mDatas.get(0).getSymbol());
         assertEquals(0, history.mDatas.get(0).getType());
         assertEquals("平安银行", history.mDatas.get(1).getCodeName());
+
+        // the returns link opens the returns report, filled from the server
+        a.findViewById(R.id.ll_dates).performClick();
+        AlfarRobotSybbActivity report = Robolectric.buildActivity(AlfarRobotSybbActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        ListView rows = report.findViewById(R.id.cv_ptr).findViewById(android.R.id.list);
+        assertTrue(StubServerRule.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0, 15));
     }
 }

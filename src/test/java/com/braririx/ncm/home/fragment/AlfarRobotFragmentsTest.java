@@ -2,6 +2,7 @@ package com.braririx.ncm.home.fragment;
 
 import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.braririx.ncm.R;
 import com.braririx.ncm.StubServerRule;
@@ -22,8 +23,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D12: the old robot strip lists the robots of the robot service (/api/ai/robot/list.json); a guest's
- * tap on one gets the registration prompt, not the robot page.
+ * D12: the old robot strip lists the robots of the robot service (/api/ai/robot/list.json) with their
+ * total return; a guest's tap on one gets the registration prompt, not the robot page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -42,6 +43,9 @@ public class AlfarRobotFragmentsTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 600);
         ShadowLooper.idleMainLooper();
+        // the total return is the gains over the robot's start funds
+        String rate = ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_total_market_value)).getText().toString();
+        assertTrue(rate, rate.matches("-?\\d+\\.\\d{2}%"));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(prompt != null && prompt.isShowing());

@@ -22,6 +22,7 @@ import com.braririx.ncm.aview.F10.WebVideo_Home_HFActivity;
 import com.braririx.ncm.aview.ZiXun_Consult.LanMu_WebVideoActivity;
 import com.braririx.ncm.aview.ZiXun_Consult.News_WebVideoActivity;
 import com.braririx.ncm.comm.MainTab_twoActivity;
+import com.braririx.ncm.markets.activity.StockSearch_TwoActivity;
 import com.braririx.ncm.xuangu_discovery.AlfarIntroActivity;
 
 import org.junit.Rule;
@@ -185,6 +186,8 @@ public class Home_ThreeFragmentTest {
     @Test
     public void searchRatingsAndNewsLineOpenTheirPages() throws Exception {
         openHome("3");
+        activity.findViewById(R.id.ib_search).performClick();
+        assertEquals(StockSearch_TwoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.rl_search).performClick();
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertTrue(loaded(Robolectric.buildActivity(WebVideo_F10Activity.class, search).setup().get())

@@ -46,8 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The profile screen: U10 it shows what the login stored (reached from the Me tab, refused to a
- * guest); U11-U14 avatar, nickname, signature and gender go to V3 setThirdUser and the server's
- * profile changes; U17 cancelling the account removes the user from the server.
+ * guest); U11-U15 avatar, nickname, signature, gender and phone go to V3 setThirdUser and the
+ * server's profile changes; U17 cancelling the account removes the user from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -121,7 +121,7 @@ public class MeMessageActivityTest {
     }
 
     @Test
-    public void changesNicknameSignatureAndGenderOnTheServer() throws Exception {
+    public void changesNicknameSignatureGenderAndPhoneOnTheServer() throws Exception {
         registeredUser("13755550101");
         MeMessageActivity me = Robolectric.buildActivity(MeMessageActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(me);
@@ -155,6 +155,14 @@ public class MeMessageActivityTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("男", text(me, R.id.tv_gender));
         assertTrue(StubServerRule.waitFor(() -> profileHas("13755550101", "\"usergender\":\"true\""), 20));
+        assertEquals("男", text(Robolectric.buildActivity(MeMessageActivity.class).setup().get(), R.id.tv_gender));
+
+        // U15: the phone screen returns 600 with the verified number
+        me.findViewById(R.id.tv_phone).performClick();
+        ask = shadow.getNextStartedActivityForResult();
+        assertEquals(AlterPhoneNumberActivity.class.getName(), ask.intent.getComponent().getClassName());
+        shadow.receiveResult(ask.intent, 600, new Intent().putExtra("cellnumber", "13911110101"));
+        assertTrue(StubServerRule.waitFor(() -> profileHas("13755550101", "\"tel\":\"13911110101\""), 20));
     }
 
     @Test

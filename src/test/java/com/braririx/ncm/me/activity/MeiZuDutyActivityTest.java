@@ -17,7 +17,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * W9: agreeing to the disclaimer goes on to the introduction; disagreeing closes the app.
+ * W9: agreeing to the disclaimer is recorded where the introduction checks the first launch;
+ * disagreeing closes the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -30,6 +31,8 @@ public class MeiZuDutyActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(OnboardingActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        // the introduction reads the acceptance: no first launch any more, it closes at once
+        assertTrue(Robolectric.buildActivity(OnboardingActivity.class, next).setup().get().isFinishing());
     }
 
     @Test

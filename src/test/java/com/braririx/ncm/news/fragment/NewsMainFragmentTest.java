@@ -3,12 +3,15 @@ package com.braririx.ncm.news.fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.braririx.ncm.R;
 import com.braririx.ncm.StubServerRule;
 import com.braririx.ncm.Util.SharedPreferencesTool;
-import com.braririx.ncm.comm.MainTab_twoActivity;
+import com.braririx.ncm.comm.MainTabActivity;
+import com.braririx.ncm.markets.QuoteLogin;
 import com.braririx.ncm.news.activity.NoticeDetailsActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -24,8 +27,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * N4: the old news centre shows the channel news of its first tab, and the notice tab lists the
- * channel's notices, whose row opens the notice (N7).
+ * N4: the old news centre, in the old shell, shows the channel news of its first tab, the notice tab
+ * lists the channel's notices, whose row opens the notice (N7), and the stock tab a stock's notices.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsMainFragmentTest {
@@ -41,9 +44,10 @@ public class NewsMainFragmentTest {
     }
 
     @Test
-    public void newsAndNoticeTabsListTheirChannel() throws Exception {
+    public void newsNoticeAndStockTabsInTheOldShell() throws Exception {
         new SharedPreferencesTool(RuntimeEnvironment.getApplication()).save_zc("true");
-        MainTab_twoActivity host = Robolectric.buildActivity(MainTab_twoActivity.class).setup().get();
+        QuoteLogin.logIn();
+        MainTabActivity host = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         NewsMainFragment centre = NewsMainFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, centre).commitNow();
 
@@ -57,5 +61,18 @@ public class NewsMainFragmentTest {
         Intent notice = shadowOf(host).getNextStartedActivity();
         assertEquals(NoticeDetailsActivity.class.getName(), notice.getComponent().getClassName());
         assertTrue(notice.getStringExtra("atta_url").startsWith("http://notice.example/"));
+
+        // the stock tab: a typed code lists the matching stocks, a tap on one that stock's notices
+        centre.getView().findViewById(R.id.rb_search_stock).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        StockSearchFragment search = (StockSearchFragment) centre.getChildFragmentManager().findFragmentByTag(NewsMainFragment.ID_SEARCH_STOCK);
+        ((EditText) search.getView().findViewById(R.id.mysearch_src_text)).setText("600036");
+        RecyclerView stocks = search.getView().findViewById(R.id.recyclerView_history_datas);
+        assertTrue(StubServerRule.waitFor(() -> stocks.getAdapter().getItemCount() > 0, 15));
+        stocks.measure(0, 0);
+        stocks.layout(0, 0, 1080, 1200);
+        stocks.findViewHolderForAdapterPosition(0).itemView.performClick();
+        RecyclerView found = search.getView().findViewById(R.id.swipe_target);
+        assertTrue(StubServerRule.waitFor(() -> found.getAdapter().getItemCount() == 2, 15));   // 招商银行: dividend and board notices
     }
 }

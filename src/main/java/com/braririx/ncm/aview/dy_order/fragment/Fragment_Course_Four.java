@@ -290,6 +290,7 @@ public class Fragment_Course_Four extends BaseFragment implements OnRefreshListe
                     @Override
                     public void onResponse(String response) {
                         SucessSendMessage sucessSendMessage = new Gson().fromJson(response, SucessSendMessage.class);
+                        if ("1".equals(sucessSendMessage.getResult())) mAgree = 1;
                     }
                 }, new Response.ErrorListener() {
             @Override

@@ -8,6 +8,7 @@ import com.braririx.ncm.R;
 import com.braririx.ncm.StubServerRule;
 import com.braririx.ncm.Util.MPreferences;
 import com.braririx.ncm.home.been.LivingUserInfoBeen;
+import com.braririx.ncm.widget.InputTextMsgDialog;
 import com.google.gson.Gson;
 
 import org.junit.Rule;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
@@ -29,7 +31,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A12: the editor's interaction list shows the editor's posts; a registered user who has not yet
- * accepted the posting agreement is shown it first, and accepting it is recorded by the server.
+ * accepted the posting agreement is shown it first; accepting it is recorded by the server and
+ * opens the input.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -59,5 +62,10 @@ public class Fragment_Course_FourTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(StubServerRule.waitFor(() -> { try { return agreed(10003) == 1; } catch (Exception e) { return false; } }, 15));
+        // once the answer is in, a tap opens the input instead of the agreement
+        assertTrue(StubServerRule.waitFor(() -> {
+            f.getView().findViewById(R.id.tv_send_message).performClick();
+            return ShadowDialog.getLatestDialog() instanceof InputTextMsgDialog;
+        }, 15));
     }
 }
