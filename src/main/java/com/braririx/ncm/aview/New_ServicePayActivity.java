@@ -1287,7 +1287,7 @@ public class New_ServicePayActivity extends BaseActivity implements View.OnClick
                             idnum = object.optString("idnum");
                             frontphotoid = object.optString("frontphotoid");
                             backphotoid = object.optString("backphotoid");
-                            handheldphotoid = object.optString("backphotoid");
+                            handheldphotoid = object.optString("handheldphotoid");
 
                             Log.e("TAG", "lastevaluationresult===========================================" + object.optString("lastevaluationresult"));
                             Log.e("TAG", "lastcontract===========================================" + object.optString("lastcontract"));

@@ -86,6 +86,9 @@ public class New_ServicePayActivityTest {
         assertEquals(ContractActivity.class.getName(), contract.getComponent().getClassName());
         String orderId = contract.getStringExtra("outTradeNo");
         assertTrue(contract.getStringExtra("hetong_str").contains(orderId));
+        // the ID photos go on as filed: back and hand-held apart
+        assertEquals("b", contract.getStringExtra("backphotoid"));
+        assertEquals("h", contract.getStringExtra("handheldphotoid"));
         assertEquals("1", OrderApi.status("10003", orderId));
     }
 
