@@ -63,6 +63,7 @@ public class WXEntryActivityTest {
         assertEquals("深圳", prefs.getString("city", ""));
         assertEquals("true", prefs.getString("user_gender", ""));   // 男, as the profile page reads it
         assertEquals(10002, prefs.getInt("user_ID", 0));
+        assertEquals("10002", prefs.getString("uid", ""));   // the key of the user's own stocks
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
     }
 
