@@ -56,7 +56,7 @@ public class AiSignalListsTest {
         assertTrue("sell", filled(Robolectric.buildActivity(AI_MaiChu_XinHao_Activity.class).setup().get(), R.id.sym_list, 5));
         GetSymBolsAI_Activity best = Robolectric.buildActivity(GetSymBolsAI_Activity.class).setup().get();
         assertTrue("best", filled(best, R.id.sym_list, 6));
-        ListView list = best.findViewById(R.id.sym_list);
-        assertEquals("+7.00%", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_syl)).getText().toString());
+        ListView bestList = best.findViewById(R.id.sym_list);
+        assertEquals("+7.00%", ((TextView) bestList.getAdapter().getView(0, null, bestList).findViewById(R.id.tv_syl)).getText().toString());
     }
 }
