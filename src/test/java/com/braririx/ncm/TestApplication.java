@@ -1,6 +1,7 @@
 package com.braririx.ncm;
 
 import com.braririx.ncm.Util.MPreferences;
+import com.braririx.ncm.Util.volley.JVolley;
 import com.braririx.ncm.comm.MyApplication;
 import com.braririx.ncm.datamanager.socket.TCPDataService;
 import com.facebook.soloader.SoLoader;
@@ -27,6 +28,12 @@ public class TestApplication extends MyApplication {
             Constructor<TCPDataService> fresh = TCPDataService.class.getDeclaredConstructor();
             fresh.setAccessible(true);
             service.set(null, fresh.newInstance());
+            // the request queue, which holds back a request while one to the same address waits
+            // for an answer the previous test's looper never delivered
+            Field volley = JVolley.class.getDeclaredField("mVolley");
+            volley.setAccessible(true);
+            if (volley.get(null) != null) ((JVolley) volley.get(null)).getRequestQueue().stop();
+            volley.set(null, null);
             // the SMS SDK's listeners of the previous test's screens, which were never destroyed
             Field sms = cn.smssdk.SMSSDK.class.getDeclaredField("handlers");
             sms.setAccessible(true);
