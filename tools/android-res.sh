@@ -19,7 +19,7 @@ for aar in $A/*.aar; do
 done
 cp -r $T/aar-classes/. $T/classes/
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${resdirs[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${resdirs[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $R --extra-packages "$extra:com.braririx.ncm.muta" \
   -F $T/resources.ap_
 rm -f $R/com/braririx/ncm/Manifest.java   # the committed src/main/java/com/braririx/ncm/Manifest.java stands
