@@ -257,6 +257,7 @@ public class StockFragment extends PageFragment {
                         mKLineViewHolder.setPrvClose(res.mReport.mPrvClose);
                         mKLineViewHolder.updateCurrentTab();
                         mKLineViewHolder.updateBaoJia(res.mReport);
+                        mReportViewHolder.updateData(res.mReport, mStockInfo.mStockName, mStockInfo.mStockCode);
                     } else {
                         MToast.toast(mActivity, "获取数据失败");
                     }

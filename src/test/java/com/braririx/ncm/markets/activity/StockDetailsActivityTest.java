@@ -27,8 +27,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * M11: the old stock pager draws the stock's minute line and day K-line (TCP 15201/15220) on its
- * own chart; the chart opens the big chart, the search button the old search.
+ * M11: the old stock pager shows the stock's quote and draws its minute line and day K-line
+ * (TCP 15201/15220) on its own chart; the chart opens the big chart, the search button the old search.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -60,6 +60,9 @@ public class StockDetailsActivityTest {
         assertEquals("招商银行(600036)", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
         KView chart = a.findViewById(R.id.cv_kline);
         assertTrue(StubServerRule.waitFor(() -> chart.fsData.fsArry.size() == 240, 10));
+        TextView price = a.findViewById(R.id.tv_xj);
+        assertTrue(StubServerRule.waitFor(() -> price.getText().toString().matches("\\d+\\.\\d{2}"), 10));
+        assertEquals("600036", ((TextView) a.findViewById(R.id.tv_individuals_stock_code)).getText().toString());
         a.findViewById(R.id.rb_rk).performClick();
         // the newest 200 day bars, up to the last trading day
         assertTrue(StubServerRule.waitFor(() -> bars(chart).size() == 200, 10));
