@@ -4,11 +4,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
 import java.time.format.DateTimeFormatter;
 import java.util.Base64;
 import java.util.HashSet;
@@ -17,8 +18,8 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
+
+import javax.imageio.ImageIO;
 
 /**
  * The HTTP paths of issue 4: the app setting (GET /getAppSetting), the user profile (/User/UserInfo,
@@ -63,7 +64,11 @@ final class CoreRoutes implements StubServer.Routes {
         });
 
         // the images the seed names (robot and adviser avatars, home and news pictures; a path alone is on the main server)
-        Matcher m = Pattern.compile("\"(?:https?://([^/\"]+))?(/[^\"]*\\.(?:png|jpg))\"").matcher(store.json());
+        String seed;
+        synchronized (store) {
+            seed = store.all().toString();
+        }
+        Matcher m = Pattern.compile("\"(?:https?://([^/\"]+))?(/[^\"]*\\.(?:png|jpg))\"").matcher(seed);
         Set<String> seen = new HashSet<>();
         while (m.find()) {
             if (!seen.add(m.group())) continue;
@@ -100,36 +105,22 @@ final class CoreRoutes implements StubServer.Routes {
 
     /** A small plain PNG: one solid disc, its colour from the name, on white. */
     static byte[] placeholder(String name) {
-        int size = 64, rgb = 0x404040 | name.hashCode() & 0xbfbfbf;
-        ByteArrayOutputStream raw = new ByteArrayOutputStream();
-        for (int y = 0; y < size; y++) {
-            raw.write(0);   // no filter
-            for (int x = 0; x < size; x++) {
-                int dx = 2 * x + 1 - size, dy = 2 * y + 1 - size;
-                int c = dx * dx + dy * dy < size * size * 9 / 16 ? rgb : 0xffffff;
-                raw.write(c >> 16); raw.write(c >> 8 & 0xff); raw.write(c & 0xff);
-            }
-        }
-        ByteArrayOutputStream z = new ByteArrayOutputStream();
-        try (DeflaterOutputStream out = new DeflaterOutputStream(z)) {
-            raw.writeTo(out);
+        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 64, 64);
+        g.setColor(new Color(0x404040 | name.hashCode() & 0xbfbfbf));
+        g.fillOval(8, 8, 48, 48);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", png);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        ByteBuffer png = ByteBuffer.allocate(8 + 25 + 12 + z.size() + 12);
-        png.put(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(png, "IHDR", ByteBuffer.allocate(13).putInt(size).putInt(size).put(new byte[] {8, 2, 0, 0, 0}).array());
-        chunk(png, "IDAT", z.toByteArray());
-        chunk(png, "IEND", new byte[0]);
-        return png.array();
+        return png.toByteArray();
     }
 
-    private static void chunk(ByteBuffer png, String type, byte[] data) {
-        CRC32 crc = new CRC32();
-        crc.update(type.getBytes(StandardCharsets.US_ASCII));
-        crc.update(data);
-        png.putInt(data.length).put(type.getBytes(StandardCharsets.US_ASCII)).put(data).putInt((int) crc.getValue());
-    }
 
     private static boolean contains(JsonArray a, int v) {
         for (JsonElement e : a) if (e.getAsInt() == v) return true;

@@ -61,11 +61,7 @@ final class MeRoutes implements StubServer.Routes {
                 o.addProperty("prdIds", paid.toString());
                 functions.add(o);
             }
-            JsonObject answer = new JsonObject();
-            answer.addProperty("code", "200");
-            answer.addProperty("message", "OK");
-            answer.addProperty("errors", "");
-            answer.add("result", list);
+            JsonObject answer = Http.Response.v2Body(list);
             answer.add("functions", functions);
             return Http.Response.json(answer);
         });

@@ -124,9 +124,6 @@ public final class Store {
         return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
     }
 
-    /** The whole seed as JSON text. */
-    public synchronized String json() { return raw.toString(); }
-
     public String productName(int level) {
         JsonObject p = setting("products");
         return p.has(String.valueOf(level)) ? p.get(String.valueOf(level)).getAsString() : "";
