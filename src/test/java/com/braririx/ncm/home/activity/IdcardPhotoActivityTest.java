@@ -60,6 +60,11 @@ public class IdcardPhotoActivityTest {
         Intent camera = shadowOf(a).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+        crop(a, uploaded);
+    }
+
+    /** Answers the crop the screen started with a cropped picture and waits for its upload. */
+    static void crop(Activity a, String uploaded) throws Exception {
         Intent crop = shadowOf(a).getNextStartedActivity();
         Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (FileOutputStream os = new FileOutputStream(out.getPath())) {

@@ -33,6 +33,12 @@ public class UserInfoActivityTest {
     @Rule public StubServerRule server = new StubServerRule();
 
     private static UserInfoActivity start() {
+        keepUser();
+        return Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+    }
+
+    /** The user whose ID data the compliance pages keep (as CertificationCommitFragment does). */
+    public static void keepUser() {
         UserElement_Two user = new UserElement_Two();
         user.setmUserId("10001");
         user.setmUserName("小明");
@@ -40,7 +46,6 @@ public class UserInfoActivityTest {
         user.setmUserIDNumber("110101199203034567");
         user.setmUserPhone("13800000001");
         MyApplication.getInstance().setmUser(user);
-        return Robolectric.buildActivity(UserInfoActivity.class).setup().get();
     }
 
     /** Clicks the row of the open action sheet that shows the text. */

@@ -6,9 +6,8 @@ import android.widget.EditText;
 
 import com.braririx.ncm.R;
 import com.braririx.ncm.StubServerRule;
-import com.braririx.ncm.comm.MyApplication;
 import com.braririx.ncm.home.activity.OrderApi;
-import com.braririx.ncm.home.been.UserElement_Two;
+import com.braririx.ncm.home.activity.UserInfoActivityTest;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -32,13 +31,7 @@ public class UserInfoFragmentTest {
 
     @Test
     public void theFormIsStoredInTheProfile() throws Exception {
-        UserElement_Two user = new UserElement_Two();   // what CertificationCommitFragment keeps
-        user.setmUserId("10001");
-        user.setmUserName("小明");
-        user.setmUserSex("1");
-        user.setmUserIDNumber("110101199203034567");
-        user.setmUserPhone("13800000001");
-        MyApplication.getInstance().setmUser(user);
+        UserInfoActivityTest.keepUser();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         UserInfoFragment page = UserInfoFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
