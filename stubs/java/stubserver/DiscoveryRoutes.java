@@ -139,7 +139,7 @@ final class DiscoveryRoutes implements StubServer.Routes {
                 String symbol = s.get("symbol").getAsString();
                 JsonObject o = new JsonObject();
                 o.addProperty("stock_code", symbol.substring(2));
-                o.addProperty("stock_code_type", symbol);
+                o.addProperty("stock_code_type", code(symbol));
                 o.addProperty("stock_name", sig.get("stockName").getAsString());
                 o.addProperty("tclose", sig.get("nominal").getAsString());
                 o.addProperty("type", req.param("reqtype", "month"));
@@ -234,7 +234,7 @@ final class DiscoveryRoutes implements StubServer.Routes {
             String symbol = s.get("symbol").getAsString();
             JsonObject o = new JsonObject();
             o.addProperty("stock_code", symbol.substring(2));
-            o.addProperty("stock_code_type", symbol);
+            o.addProperty("stock_code_type", code(symbol));
             o.addProperty("stock_name", sig.get("stockName").getAsString());
             o.addProperty("tclose", sig.get("nominal").getAsString());
             o.addProperty("type", type);

@@ -104,10 +104,11 @@ public class MPreferences {
     }
 
     /**
-     * Records that the first-launch disclaimer was accepted.
+     * Records that the disclaimer was accepted: the introduction that follows it shows
+     * (OnboardingActivity shows only while the flag is true).
      */
     public void setKeyFirstLaunch() {
-        setBoolean(KEY_FIRST_LAUNCH, false);
+        setBoolean(KEY_FIRST_LAUNCH, true);
     }
 
     /**
@@ -121,6 +122,7 @@ public class MPreferences {
                 .remove("other_login_type")
                 .remove("uername")
                 .remove("user_version")
+                .remove("uid")
                 .apply();
     }
 }

@@ -267,7 +267,7 @@ public class AlfarIntroFragment_v2 extends PageFragment implements View.OnClickL
                     case 4:
                         if (mTitle_Data_list_data.size() > 0) {
                             Collections.reverse(mTitle_Data_list_data);
-                            mAlphaRobotAdapter.addAll(mTitle_Data_list_data);
+                            mAlphaRobotAdapter.resetItem(mTitle_Data_list_data);
                             mAlphaRobotAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(int position, long itemId) {

@@ -403,6 +403,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                         mPreferences.setString("thirdId", "0");
                         mPreferences.setString("PrdNam", "");
                         mPreferences.setInt("user_ID", 0);
+                        mPreferences.setString("uid", "0");
                         Intent Main = new Intent(getActivity(), MainTab_twoActivity.class);
                         Main.putExtra("types", "2");
                         startActivity(Main);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.braririx.ncm.R;
 import com.braririx.ncm.StubServerRule;
 import com.braririx.ncm.me.activity.MessageListActivity;
+import com.braririx.ncm.trade.activity.JYB_MainTradeActivity;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -32,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * W6: the help centre of the user's product level (ActionModel 2025's page) in UrlActivity; the
  * stand-in lists the topics of that level, and a jxaction link of the page opens the screen its
- * code names (2020 = my messages).
+ * code names (2020 = my messages, 2010 = the simulated trade client).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -64,6 +65,10 @@ public class UrlActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MessageListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+        // and another topic opens the simulated trade client (T1)
+        assertTrue(m.find());
+        assertTrue(client.shouldOverrideUrlLoading(webView, m.group(1)));
+        assertEquals(JYB_MainTradeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // a topic link loads in place
         String topic = ServerManager.getMainServer() + "/help/gcm/1.html";

@@ -57,6 +57,8 @@ public class AiSignalListsTest {
         GetSymBolsAI_Activity best = Robolectric.buildActivity(GetSymBolsAI_Activity.class).setup().get();
         assertTrue("best", filled(best, R.id.sym_list, 6));
         ListView bestList = best.findViewById(R.id.sym_list);
-        assertEquals("+7.00%", ((TextView) bestList.getAdapter().getView(0, null, bestList).findViewById(R.id.tv_syl)).getText().toString());
+        assertEquals("+7.09%", ((TextView) bestList.getAdapter().getView(0, null, bestList).findViewById(R.id.tv_syl)).getText().toString());
+        // a loss has only its own sign
+        assertEquals("-18.66%", ((TextView) bestList.getAdapter().getView(5, null, bestList).findViewById(R.id.tv_syl)).getText().toString());
     }
 }

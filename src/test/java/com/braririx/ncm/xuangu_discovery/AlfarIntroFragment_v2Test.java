@@ -1,5 +1,6 @@
 package com.braririx.ncm.xuangu_discovery;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
@@ -17,9 +18,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D1 from the shell: the Discover tab fills its sell, buy and best-choice lists from the signals the server ranks. */
+/**
+ * D1 from the shell: the Discover tab fills its robots, sell, buy and best-choice lists from what
+ * the server ranks; 刷新 loads them afresh.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class AlfarIntroFragment_v2Test {
@@ -41,5 +46,14 @@ public class AlfarIntroFragment_v2Test {
         assertTrue("sell", filled(tab, R.id.sym_list, 5));
         assertTrue("buy", filled(tab, R.id.lv_buy, 10));
         assertTrue("best", filled(tab, R.id.ZY_list, 6));
+        RecyclerView robots = tab.findViewById(R.id.recyclerView_robot);
+        assertTrue(StubServerRule.waitFor(() -> robots.getAdapter().getItemCount() == 3, 15));
+
+        // 刷新 runs the chain again: the robots are replaced, not added again
+        ListView best = tab.findViewById(R.id.ZY_list);
+        Object before = best.getAdapter();
+        tab.findViewById(R.id.refresh_bt).performClick();
+        assertTrue(StubServerRule.waitFor(() -> best.getAdapter() != before, 20));
+        assertEquals(3, robots.getAdapter().getItemCount());
     }
 }

@@ -129,6 +129,7 @@ public class MyFragmentTest {
     @Test
     public void logsOutToTheGuestValues() throws Exception {
         MainTab_twoActivity tabs = loginAndOpenMe("13800000002", "abc12345");
+        assertEquals("10002", prefs.getString("uid", ""));
         tabs.findViewById(R.id.login_exit).performClick();
 
         // the login screen first, then the tabs again (the shadow hands back the latest first)
@@ -140,6 +141,8 @@ public class MyFragmentTest {
         assertEquals("600", prefs.getString("Level_Version", ""));
         assertEquals("", prefs.getString("prefer_username", ""));
         assertEquals(0, prefs.getInt("user_ID", -1));
+        // the guest's my stocks are not the last user's
+        assertEquals("0", prefs.getString("uid", ""));
 
         // the new tabs show the guest: a tap on the name opens the login screen
         MainTab_twoActivity guest = Robolectric.buildActivity(MainTab_twoActivity.class, restart).setup().get();
@@ -149,6 +152,16 @@ public class MyFragmentTest {
         assertEquals("登录", text(guest, R.id.login_exit));
         guest.findViewById(R.id.tv_user_name).performClick();
         assertEquals(WXEntryActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void thePayPromptSwitchesTheAccount() throws Exception {
+        MainTab_twoActivity tabs = loginAndOpenMe("13800000002", "abc12345");
+        com.braririx.ncm.comm.MyApplication.getInstance().alertToPay(tabs);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("", prefs.getString("prefer_username", ""));
+        assertEquals("-1", prefs.getString("uid", "-1"));
     }
 
     @Test

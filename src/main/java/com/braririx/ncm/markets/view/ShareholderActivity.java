@@ -558,13 +558,13 @@ public class ShareholderActivity extends BaseActivity implements View.OnClickLis
         zgb_tv1.setText(ShuJuUtil.formatNum(mShareHolderData.get(position).getTotal()));
         ltg_tv1.setText(ShuJuUtil.formatNum(mShareHolderData.get(position).getFl_shr()));
         // The division uses Double, so a total of zero gives Infinity or NaN instead of throwing.
-        // For fl_shr 300 and total 1000 the ratio is 0.3 before getDouble_up formats it.
+        // For fl_shr 300 and total 1000 the ratio is 0.3, shown as 30.00%.
         Double numltg = Double.valueOf(mShuJuUtil.getInt(mShareHolderData.get(position).getFl_shr())) / Double.valueOf(mShuJuUtil.getInt(mShareHolderData.get(position).getTotal()));
-        ltg_tv2.setText(mShuJuUtil.getDouble_up(numltg + "") + "%");
+        ltg_tv2.setText(mShuJuUtil.getDouble_up(numltg * 100 + "") + "%");
         // Restricted shares over total, same zero-total behavior as above.
         Double numxsg = Double.valueOf(mShuJuUtil.getInt(mShareHolderData.get(position).getTot_ltdfl())) / Double.valueOf(mShuJuUtil.getInt(mShareHolderData.get(position).getTotal()));
         xsg_tv1.setText(ShuJuUtil.formatNum(mShuJuUtil.getInt(mShareHolderData.get(position).getTot_ltdfl())));
-        xsg_tv2.setText(mShuJuUtil.getDouble_up(numxsg + "") + "%");
+        xsg_tv2.setText(mShuJuUtil.getDouble_up(numxsg * 100 + "") + "%");
     }
 
     /**

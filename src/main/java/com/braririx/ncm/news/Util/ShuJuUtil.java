@@ -108,9 +108,12 @@ public class ShuJuUtil {
 
     // ---- numbers
 
-    /** Two decimals; text that is no number counts as 0. */
+    /**
+     * At least two decimals and up to four, so a price keeps two places and a fraction such as
+     * 0.0523 stays whole for callers that scale it to percent; text that is no number counts as 0.
+     */
     public String getDouble(String s) {
-        return new DecimalFormat("0.00").format(toDouble(s));
+        return new DecimalFormat("0.00##").format(toDouble(s));
     }
 
     /** Two decimals rounded half up. */

@@ -97,8 +97,8 @@ public class JYB_TradeFundsViewHolder {
     }
 
     /**
-     * Account fields are strings and are passed to NumberUtil.formatNum unchanged. Every amount
-     * gets the 元 suffix.
+     * Account fields are strings and are passed to NumberUtil.formatNum unchanged, but for the
+     * total profit. Every amount gets the 元 suffix.
      */
     public void updateFund(TradeAccount account) {
         float initfund = 0;
@@ -106,7 +106,6 @@ public class JYB_TradeFundsViewHolder {
         mTvInitFunds.setText(NumberUtil.formatNum(account.initfund,false) + "元");
         mTvAvailableFunds.setText(NumberUtil.formatNum(account.available_fund,false) + "元");
         mTvMarketValue.setText(NumberUtil.formatNum(account.market_value,false) + "元");
-        mTvTotalProfit.setText(NumberUtil.formatNum(account.total_profit,false) + "元");
         // Float.parseFloat throws on empty text, so an empty field is skipped and its value stays
         // 0. Any other non-numeric text still throws.
         if (!"".equals(account.initfund)){
@@ -116,6 +115,8 @@ public class JYB_TradeFundsViewHolder {
         if (!"".equals(account.total_profit)){
             profit = Float.parseFloat(account.total_profit);
         }
+        // The profit keeps its sign (formatNum shows any loss as 0).
+        mTvTotalProfit.setText(NumberUtil.formatFloat(profit, "0.00") + "元");
         // The ratio profit / initfund, in percent, is formatted with the "0.00" pattern and shown
         // with a % suffix.
         String strTmp = NumberUtil.formatFloat(profit / initfund * 100, "0.00");

@@ -24,6 +24,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alipay.sdk.app.PayTask;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -276,9 +277,19 @@ public class ServicePayActivity extends BaseActivity implements View.OnClickList
                         JYBLog.d("ServicePayActiviy ===aiPay==  ", response);
                         Gson gson = new Gson();
                         OrderAiItems items = gson.fromJson(response, OrderAiItems.class);
-                        items.getData();
+                        final String orderInfo = items.getData();
                         if (items.getResult().equals("1")) {
                             JYBLog.d("ServicePayActiviy ==xx===  ", response);
+                            // PayTask waits for the payment, so it runs apart from the main thread.
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Message msg = new Message();
+                                    msg.what = SDK_PAY_FLAG;
+                                    msg.obj = new PayTask(ServicePayActivity.this).payV2(orderInfo, true);
+                                    mHandler.sendMessage(msg);
+                                }
+                            }).start();
                         } else {
                             JYBLog.d("PAY_GET", "返回错误AI");
                         }

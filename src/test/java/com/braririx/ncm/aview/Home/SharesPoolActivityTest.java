@@ -2,6 +2,7 @@ package com.braririx.ncm.aview.Home;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.braririx.ncm.R;
 import com.braririx.ncm.StubServerRule;
@@ -31,6 +32,9 @@ public class SharesPoolActivityTest {
         ListView current = pool.findViewById(R.id.tjgc_list);
         assertTrue(StubServerRule.waitFor(() -> current.getAdapter() != null && current.getAdapter().getCount() > 0, 20));
         assertEquals(2, current.getAdapter().getCount());
+        // the adviser of each stock is named with the number of the adviser's certificate
+        TextView adviser = current.getAdapter().getView(0, null, current).findViewById(R.id.teacher_id_tv);
+        assertTrue(adviser.getText().toString(), adviser.getText().toString().matches("职业编号：A\\d{13}"));
 
         pool.findViewById(R.id.save_tv).performClick();
         Intent intent = shadowOf(pool).getNextStartedActivity();

@@ -30,9 +30,9 @@ public class OldAiPagesTest {
     public void showsTheNewestSignalsAndPagesTheBuyList() throws Exception {
         AlfarIntroActivity intro = Robolectric.buildActivity(AlfarIntroActivity.class).setup().get();
         assertTrue(StubServerRule.waitFor(() -> intro.mDatas.size() == 5 && intro.mDatass.size() == 5, 20));
-        // newest first: the two buy signals of 2025-06-12
-        assertEquals("SH600036", intro.mDatas.get(0).getStock_code_type());
-        assertEquals("SZ300750", intro.mDatas.get(1).getStock_code_type());
+        // newest first: the two buy signals of 2025-06-12, coded as the stock page reads them
+        assertEquals("A300750", intro.mDatas.get(0).getStock_code_type());
+        assertEquals("B600036", intro.mDatas.get(1).getStock_code_type());
         assertEquals("1", intro.mDatass.get(0).getType());
 
         intro.findViewById(R.id.tv_income_moew).performClick();
@@ -41,6 +41,6 @@ public class OldAiPagesTest {
         AlfarIntroItemActivity more = Robolectric.buildActivity(AlfarIntroItemActivity.class, next).setup().get();
         assertTrue(StubServerRule.waitFor(() -> more.mDatas.size() == 10, 20));
         assertEquals("-1", more.mDatas.get(9).getType());
-        assertEquals("600036", more.mDatas.get(0).getStock_code());
+        assertEquals("300750", more.mDatas.get(0).getStock_code());
     }
 }

@@ -108,6 +108,11 @@ public class Home_ThreeFragmentTest {
         assertTrue(loaded(page).startsWith(UrlTools.lessons_cpf10 + "/#/pages/article/list?cid=101&userid="));
         String html = get(loaded(page));
         assertTrue(html, html.contains("<title>栏目文章</title>") && html.contains("<li>cid: 101</li>"));
+
+        // a page for logged-in users opens for one: the root page shows the hash's page in its place
+        Icon_WebVido_Login_Activity pool = Robolectric.buildActivity(Icon_WebVido_Login_Activity.class, tapIcon("金股池")).setup().get();
+        assertTrue(loaded(pool).startsWith(UrlTools.lessons_cpf10 + "/#/pages/stockpool/index"));
+        assertTrue(get(UrlTools.lessons_cpf10 + "/pages/stockpool/index").contains("<title>金股池</title>"));
     }
 
     @Test

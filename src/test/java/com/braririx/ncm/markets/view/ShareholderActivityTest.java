@@ -9,6 +9,7 @@ import com.braririx.ncm.R;
 import com.braririx.ncm.StubServerRule;
 import com.braririx.ncm.markets.adapter.ShareHolDer_JG_Adapter;
 import com.braririx.ncm.markets.adapter.ShareHolDer_liutong_Adapter;
+import com.github.mikephil.charting.charts.BarChart;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,7 +23,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** M8: share capital dates (pstk0021) first; the top-ten holders tab (pstk0010) in the same list. */
+/**
+ * M8: share capital dates (pstk0021) first, tradable and restricted shares in percent, the
+ * holder-count chart; the top-ten holders tab (pstk0010) in the same list.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ShareholderActivityTest {
@@ -40,6 +44,12 @@ public class ShareholderActivityTest {
         assertTrue(StubServerRule.waitFor(() -> list.getAdapter() instanceof ShareHolDer_JG_Adapter
                 && list.getAdapter().getItemCount() == capital, 10));
         assertFalse(((TextView) a.findViewById(R.id.zgb_tv1)).getText().toString().isEmpty());
+        // all of 600000's shares are tradable
+        assertEquals("100.00%", ((TextView) a.findViewById(R.id.ltg_tv2)).getText().toString());
+        assertEquals("0.00%", ((TextView) a.findViewById(R.id.xsg_tv2)).getText().toString());
+        // the holder counts of seven reports are charted (the axis is set only then)
+        BarChart chart = a.findViewById(R.id.bar_chart1);
+        assertTrue(StubServerRule.waitFor(() -> chart.getAxisLeft().getAxisMaximum(-1f) > 0, 10));
 
         a.findViewById(R.id.f_shida_tv).performClick();
         assertTrue(StubServerRule.waitFor(() -> list.getAdapter() instanceof ShareHolDer_liutong_Adapter

@@ -11,6 +11,8 @@ import com.braririx.ncm.StubServerRule;
 import com.braririx.ncm.Util.HttpUtil;
 import com.braririx.ncm.Util.MPreferences;
 import com.braririx.ncm.datamanager.news.CollectItem;
+import com.braririx.ncm.markets.view.HangQing_Data;
+import com.google.gson.Gson;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -29,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * N3: the web variant loads the news page the server builds for the id and collects the item under
  * my_collection, as the same entry the plain detail screen writes; the second variant, started with
- * no item, collects under its own key.
+ * no item, collects under its own key, and shares an item's link.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -70,5 +73,18 @@ public class NewsDetails_web_ActivityTest {
         assertEquals("已收藏", ((Button) two.findViewById(R.id.bt_collect)).getText().toString());
         assertEquals(1, MPreferences.getInstance(two).getStringSet("my_collection_two", new HashSet<String>()).size());
         assertTrue(MPreferences.getInstance(two).getStringSet("my_collection", new HashSet<String>()).isEmpty());
+    }
+
+    @Test
+    public void theSecondVariantSharesTheItemsLink() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), NewsDetails_twoActivity.class);
+        intent.putExtra("data", new Gson().fromJson("{nid:'6004',title:'收评：沪指小幅收涨 半导体领涨'}", HangQing_Data.class));
+        NewsDetails_twoActivity two = Robolectric.buildActivity(NewsDetails_twoActivity.class, intent).setup().get();
+        two.findViewById(R.id.bt_share).performClick();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.bt_share_qq).performClick();
+        boolean shared = false;
+        for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("Tencent")) shared |= l.msg.matches("shareToQQ http.*/getNewsContent\\?newsId=6004&.*");
+        assertTrue(shared);
     }
 }

@@ -55,6 +55,7 @@ public class JYB_MainTradeActivityTest {
         assertEquals(NumberUtil.formatNum("934356.32", false) + "元",
                 ((TextView) a.findViewById(R.id.tv_available_fund)).getText().toString());
         assertEquals("-0.17%", ((TextView) a.findViewById(R.id.tv_total_profitrate)).getText().toString());
+        assertEquals("-1671.68元", ((TextView) a.findViewById(R.id.tv_total_profit)).getText().toString());
 
         a.findViewById(R.id.ll_search_order).performClick();
         JYB_MainTradeActivity query = TradeTesting.follow(a, JYB_MainTradeActivity.class);

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import com.braririx.ncm.R;
 import com.braririx.ncm.StubServerRule;
 import com.braririx.ncm.Util.MPreferences;
+import com.braririx.ncm.datamanager.BaseStockInfo;
 import com.braririx.ncm.home.adapter.RevenueListAdapter;
 import com.braririx.ncm.markets.activity.StockDetailsActivity;
 
@@ -48,6 +49,9 @@ public class BestChoiceActivityTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent details = shadowOf(a).getNextStartedActivity();
         assertEquals(StockDetailsActivity.class.getName(), details.getComponent().getClassName());
+        // the stock page gets the app's code form: market letter and digits
+        BaseStockInfo stock = ((java.util.ArrayList<BaseStockInfo>) details.getSerializableExtra("stockInfos")).get(0);
+        assertTrue(stock.getStockCode(), stock.getStockCode().matches("[AB]\\d{6}"));
 
         list.findViewHolderForAdapterPosition(4).itemView.performClick();
         assertNull(shadowOf(a).getNextStartedActivity());

@@ -10,6 +10,7 @@ import com.braririx.ncm.StubServerRule;
 import com.braririx.ncm.Util.MPreferences;
 import com.braririx.ncm.comm.MyApplication;
 import com.braririx.ncm.home.activity.OrderApi;
+import com.braririx.ncm.wxapi.AiPayEntryActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -22,11 +23,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * O9: buying a paid function places an unpaid order; the voucher that would open the function is
- * refused while the order is unpaid, so the user holds no paid function afterwards.
+ * O9: buying a paid function places an unpaid order (WeChat Pay or Alipay, whose answer shows); the
+ * voucher that would open the function is refused while the order is unpaid, so the user holds no
+ * paid function afterwards.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -71,6 +75,21 @@ public class ServicePayActivityTest {
         JSONObject newest = orders.getJSONArray("data").getJSONObject(0);
         assertEquals("智能选股", newest.getString("func_name"));
         assertEquals(0, newest.getInt("status"));
+        assertEquals(0, subscriptions(USER));
+    }
+
+    @Test
+    public void alipayGetsTheOrderAndItsAnswerShows() throws Exception {
+        ServicePayActivity a = open();
+        ((CheckBox) a.findViewById(R.id.cb_zfb)).setChecked(true);
+        ((CheckBox) a.findViewById(R.id.cb_fxjss)).setChecked(true);
+        a.findViewById(R.id.bt_buy).performClick();
+
+        // the SDK answers unpaid, and its result page opens with that answer
+        Intent[] result = new Intent[1];
+        assertTrue(StubServerRule.waitFor(() -> (result[0] = shadowOf(a).getNextStartedActivity()) != null, 20));
+        assertEquals(AiPayEntryActivity.class.getName(), result[0].getComponent().getClassName());
+        assertNotEquals("9000", result[0].getStringExtra("resultStatus"));
         assertEquals(0, subscriptions(USER));
     }
 

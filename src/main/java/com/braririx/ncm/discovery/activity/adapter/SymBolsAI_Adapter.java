@@ -78,7 +78,7 @@ public class SymBolsAI_Adapter extends BaseAdapter {
         // formats it for the "%" text.
         double earning = Double.valueOf(mShuJuUtil.getDouble(datas.get(position).getEarning()));
         earning = earning * 100;
-        holder.mSyl.setText("+" + mShuJuUtil.getDouble("" + earning) + "%");
+        holder.mSyl.setText((earning >= 0 ? "+" : "") + mShuJuUtil.getDouble("" + earning) + "%");
 
         //根据数据判断颜色
         double color = Double.valueOf(new ShuJuUtil().getDouble(datas.get(position).getNominal()))

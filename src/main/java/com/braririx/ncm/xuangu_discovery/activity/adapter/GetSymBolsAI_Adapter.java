@@ -178,7 +178,7 @@ public class GetSymBolsAI_Adapter extends BaseAdapter {
         // Earning is scaled to percent: if getDouble yields "0.0523", b = 5.23 and the rate reads
         // "+5.23%". A non-numeric value throws out of getView.
         double b = Double.valueOf(mShuJuUtil.getDouble(datas.get(position).getEarning()))*100;
-        viewHolder.mSyl.setText("+"+mShuJuUtil.getDouble(b+"")+"%");
+        viewHolder.mSyl.setText((b >= 0 ? "+" : "")+mShuJuUtil.getDouble(b+"")+"%");
         // The current price takes its colour from the sign of the earning, not from a price
         // change.
         if (b>0){

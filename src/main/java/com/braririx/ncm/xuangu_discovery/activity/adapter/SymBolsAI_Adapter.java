@@ -139,7 +139,7 @@ public class SymBolsAI_Adapter extends BaseAdapter {
         mViewHolder.mXj.setText(mShuJuUtil.getDouble("" + datas.get(position).getNominal()));
         //涨跌率
         double ZDL = Double.valueOf(mShuJuUtil.getDouble(datas.get(position).getEarning())) * 100;
-        mViewHolder.mSyl.setText("+"+mShuJuUtil.getDouble(""+ZDL) + "%");
+        mViewHolder.mSyl.setText((ZDL >= 0 ? "+" : "")+mShuJuUtil.getDouble(""+ZDL) + "%");
         Double aDouble = Double.valueOf(new ShuJuUtil().getDouble(datas.get(position).getNominal()));
         Double aDouble1 = Double.valueOf(new ShuJuUtil().getDouble(datas.get(position).getPrvClose()));
 

@@ -172,7 +172,7 @@ public class SymBolsAI_two_Adapter extends BaseAdapter {
 		// Earning is treated as a fraction, so 0.05 becomes 5.0 before formatting. A non-numeric
 		// result throws here and the row is not built.
 		double num = Double.valueOf(mShuJuUtil.getDouble(datas.get(position).getEarning())) * 100;
-		holder.mSyl.setText("+" + mShuJuUtil.getDouble("" + num) + "%");
+		holder.mSyl.setText((num >= 0 ? "+" : "") + mShuJuUtil.getDouble("" + num) + "%");
 		double f = Double.valueOf(new ShuJuUtil().getDouble(datas.get(position).getNominal()));
 		double prvClose = Double.valueOf(new ShuJuUtil().getDouble(datas.get(position).getPrvClose()));
 
