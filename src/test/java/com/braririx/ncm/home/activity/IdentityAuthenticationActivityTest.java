@@ -61,10 +61,10 @@ public class IdentityAuthenticationActivityTest {
         IdentityAuthenticationActivity a = Robolectric.buildActivity(IdentityAuthenticationActivity.class).setup().get();
         Fragment form = a.getSupportFragmentManager().getFragments().get(0);
         View root = form.getView();
-        CompoundButton confirm = (CompoundButton) withText(root, "I confirm the above");
+        CompoundButton confirm = (CompoundButton) withText(root, "本人确认以上信息真实、准确、完整");
 
         ((EditText) root.findViewById(R.id.name_et)).setText("钱七");
-        withText(root, "Male").performClick();
+        withText(root, "男").performClick();
         confirm.performClick();   // incomplete: the first missing field is named
         assertEquals("出生日期不能为空", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
@@ -74,8 +74,8 @@ public class IdentityAuthenticationActivityTest {
         pickDate(form, 0, 1988, 8, 8);
         ((EditText) root.findViewById(R.id.idcard_et)).setText("110101198808081234");
         pickDate(form, 1, 2036, 1, 1);
-        withText(root, "Student").performClick();
-        withText(root, "Bachelor").performClick();
+        withText(root, "学生").performClick();
+        withText(root, "大学本科").performClick();
         confirm.performClick();
         shadowOf(Looper.getMainLooper()).idle();   // the binding applies the view model's state
         assertTrue(root.findViewById(R.id.submit).isEnabled());
