@@ -115,6 +115,7 @@ public class UrlAddButtonActivity extends BaseActivity implements View.OnClickLi
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
         final  String  price2 = decimalFormat.format(price);
         mButtonRegist = (Button) findViewById(R.id.btn_regist);
+        mButtonRegist.setVisibility(View.VISIBLE);
         if(userType ==1||userType ==2){
             mButtonRegist.setText("立即注册");
         }else{
