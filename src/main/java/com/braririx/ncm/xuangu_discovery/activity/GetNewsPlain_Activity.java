@@ -310,8 +310,9 @@ public class GetNewsPlain_Activity extends BaseActivity implements NetworkResult
                 if (res.mResult == 0) {
                     for (BaseStockInfo baseStockInfo : mIndexs) {
                         // Entries are looked up by the index codes in mIndexs, not by the symbols
-                        // that were sent.
+                        // that were sent, so a reply without an index is skipped.
                         BaseStockReportInfo mi = res.mMap.get(baseStockInfo.mStockCode);
+                        if (mi == null) continue;
                         Log.e("TAG", "mPrvClose返回数据错误类型 i：" + new ShuJuUtil().getStr(mi.mPrvClose));
                         Log.e("TAG", "mDate返回数据错误类型 i：" + new ShuJuUtil().getStr(String.valueOf(mi.mDate)));
                         Log.e("TAG", "mBuyVolume返回数据错误类型 i：" + new ShuJuUtil().getStr(String.valueOf(mi.mBuyVolume)));

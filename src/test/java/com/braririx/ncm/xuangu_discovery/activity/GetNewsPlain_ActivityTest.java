@@ -4,6 +4,7 @@ import android.widget.ListView;
 
 import com.braririx.ncm.R;
 import com.braririx.ncm.StubServerRule;
+import com.braririx.ncm.markets.QuoteLogin;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,6 +23,8 @@ public class GetNewsPlain_ActivityTest {
 
     @Test
     public void listsTheBestChoiceSignals() throws Exception {
+        // logged in to the quote server, as the welcome screen leaves the app: the rows' quotes are asked for
+        QuoteLogin.logIn();
         GetNewsPlain_Activity a = Robolectric.buildActivity(GetNewsPlain_Activity.class).setup().get();
         ListView list = a.findViewById(R.id.sym_list);
         assertTrue(StubServerRule.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6, 15));
