@@ -82,6 +82,8 @@ public class LivingTabFragment extends BaseFragment implements OnRefreshListener
         super.initWidget(root);
         mRefreshLayout = root.findViewById(R.id.refreshLayout);
         mRecyclerView = root.findViewById(R.id.recyclerView);
+        // The layout's title bar belongs to the more-comments page; as a tab nothing listens to it.
+        ((View) root.findViewById(R.id.tetle_back).getParent()).setVisibility(View.GONE);
     }
 
     @Override
