@@ -56,6 +56,15 @@ public class ServicePayActivityTest {
         return a;
     }
 
+    /** Opens the pay screen and buys with the given payment, the risk disclosure accepted. */
+    private static ServicePayActivity buyWith(int payment) throws InterruptedException {
+        ServicePayActivity a = open();
+        ((CheckBox) a.findViewById(payment)).setChecked(true);
+        ((CheckBox) a.findViewById(R.id.cb_fxjss)).setChecked(true);
+        a.findViewById(R.id.bt_buy).performClick();
+        return a;
+    }
+
     private static int subscriptions(String user) throws Exception {
         String body = OrderApi.call("POST", "http://main.example/app/subscriptions",
                 "username=" + user + "&prd=500&signature=s&nonce=n");
@@ -64,10 +73,7 @@ public class ServicePayActivityTest {
 
     @Test
     public void anUnpaidOrderOpensNoFunction() throws Exception {
-        ServicePayActivity a = open();
-        ((CheckBox) a.findViewById(R.id.cb_weixin)).setChecked(true);
-        ((CheckBox) a.findViewById(R.id.cb_fxjss)).setChecked(true);
-        a.findViewById(R.id.bt_buy).performClick();
+        ServicePayActivity a = buyWith(R.id.cb_weixin);
 
         assertTrue(StubServerRule.waitFor(() -> ShadowToast.showedToast("订单出错"), 15));
         JSONObject orders = new JSONObject(OrderApi.call("POST", "http://main.example/app/orders",
@@ -80,10 +86,7 @@ public class ServicePayActivityTest {
 
     @Test
     public void alipayGetsTheOrderAndItsAnswerShows() throws Exception {
-        ServicePayActivity a = open();
-        ((CheckBox) a.findViewById(R.id.cb_zfb)).setChecked(true);
-        ((CheckBox) a.findViewById(R.id.cb_fxjss)).setChecked(true);
-        a.findViewById(R.id.bt_buy).performClick();
+        ServicePayActivity a = buyWith(R.id.cb_zfb);
 
         // the SDK answers unpaid, and its result page opens with that answer
         Intent[] result = new Intent[1];
