@@ -41,6 +41,10 @@ public class PayResultScreensTest {
         AiPayEntryActivity a = Robolectric.buildActivity(AiPayEntryActivity.class, i).setup().get();
         assertEquals("支付失败：用户取消", ((TextView) a.findViewById(R.id.tv_msg)).getText().toString());
 
+        i.putExtra("resultStatus", "9000");
+        AiPayEntryActivity paid = Robolectric.buildActivity(AiPayEntryActivity.class, i).setup().get();
+        assertEquals("支付成功", ((TextView) paid.findViewById(R.id.tv_msg)).getText().toString());
+
         a.findViewById(R.id.tv_back).performClick();
         Intent home = shadowOf(a).getNextStartedActivity();
         assertEquals(MainTab_twoActivity.class.getName(), home.getComponent().getClassName());
