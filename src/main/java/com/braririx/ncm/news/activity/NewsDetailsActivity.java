@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 import com.braririx.ncm.R;
 import com.braririx.ncm.Util.MToast;
-import com.braririx.ncm.Util.http.UrlBuilder;
 import com.braririx.ncm.comm.BaseActivity;
-import com.braririx.ncm.comm.ServerManager;
 import com.braririx.ncm.datamanager.news.CollectItem;
 import com.braririx.ncm.news.share.NewSharePopWindow;
 import com.study.xuan.xvolleyutil.base.XVolley;
@@ -120,8 +118,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
             mSummary = intent.getStringExtra("summary");
             mImgUrl = intent.getStringExtra("imgurl");
             mTime = intent.getStringExtra("time");
-            mURL = new UrlBuilder().setHost(ServerManager.getInstance().getMainServer()).setPath("/getNewsContent")
-                    .append("newsId", mId).append("apiversion", "1.0").append("terminaltype", "android").build();
+            mURL = NewsDetails_web_Activity.contentUrl(mId);
         }
         title_name.setText(mTitle);
         time_tv.setText(mTime);

@@ -9,9 +9,7 @@ import android.widget.TextView;
 
 import com.braririx.ncm.R;
 import com.braririx.ncm.Util.MToast;
-import com.braririx.ncm.Util.http.UrlBuilder;
 import com.braririx.ncm.comm.BaseActivity;
-import com.braririx.ncm.comm.ServerManager;
 import com.braririx.ncm.datamanager.news.CollectItem;
 import com.braririx.ncm.markets.view.HangQing_Data;
 import com.braririx.ncm.news.share.NewSharePopWindow;
@@ -77,12 +75,11 @@ public class NewsDetails_twoActivity extends BaseActivity implements View.OnClic
         title_name.setText(data.getTitle());
         laiyuan_tv.setText(data.getSource());
         content_tv.setText(data.getSummary());
-        // Shares carry the item's title and summary, and the item's link as NewsDetailsActivity
-        // builds it.
+        // Shares carry the item's title and summary, and the item's page link as the other news
+        // pages build it.
         mTitle = data.getTitle();
         mSummary = data.getSummary();
-        mURL = new UrlBuilder().setHost(ServerManager.getInstance().getMainServer()).setPath("/getNewsContent")
-                .append("newsId", data.getNid()).append("apiversion", "1.0").append("terminaltype", "android").build();
+        mURL = NewsDetails_web_Activity.contentUrl(data.getNid());
 
 
         mBtShare.setOnClickListener(this);

@@ -121,13 +121,7 @@ public class NewsDetails_web_Activity extends BaseActivity implements View.OnCli
             // The page address comes from the current main server plus the news id. Because this
             // URL is part of the collect entry, the same news opened through a different main
             // server produces a different entry.
-            mURL = new UrlBuilder()
-                    .setHost(ServerManager.getInstance().getMainServer())
-                    .setPath("/getNewsContent")
-                    .append("newsId", mId)
-                    .append("apiversion", "1.0")
-                    .append("terminaltype", "android")
-                    .build();
+            mURL = contentUrl(mId);
             mTitle = bundle.getString("title");
             mSummary = bundle.getString("summary");
             mImgUrl = bundle.getString("imgurl");
@@ -232,5 +226,16 @@ public class NewsDetails_web_Activity extends BaseActivity implements View.OnCli
         intent.putExtra("imgurl", imgurl);
         intent.putExtra("time", time);
         context.startActivity(intent);
+    }
+
+    /** The page of news item newsId on the current main server. */
+    static String contentUrl(String newsId) {
+        return new UrlBuilder()
+                .setHost(ServerManager.getInstance().getMainServer())
+                .setPath("/getNewsContent")
+                .append("newsId", newsId)
+                .append("apiversion", "1.0")
+                .append("terminaltype", "android")
+                .build();
     }
 }
