@@ -42,9 +42,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * W10, Pu4, Up1: the old shell, started directly, registers the user's push tags, runs the update
+ * W10, Pu4, Up1, H10: the old shell, started directly, registers the user's push tags, runs the update
  * check once storage may be written, shows one tab at a time and a float ball per shortcut of the
- * user's type.
+ * user's type, and its home page's function entry opens that entry's page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -88,6 +88,13 @@ public class MainTabActivityTest {
         }
         assertEquals(new HashSet<>(Arrays.asList(InvestmentAdvisorActivity.class.getName(),
                 AboutActivity.class.getName())), opened);
+
+        // H10: the home page's function entry opens its page
+        android.view.View entry = activity.findViewById(R.id.rl_item_view);
+        entry.performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UrlActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://home.example/jg", page.getStringExtra("url"));
 
         activity.findViewById(R.id.rb_news).performClick();
         ShadowLooper.idleMainLooper();
