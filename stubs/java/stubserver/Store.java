@@ -64,7 +64,7 @@ public final class Store {
         public String tel = "";
         public String gender = "";
         public String usericon = "";
-        public int userType;         // 1 = guest
+        public int userType;         // 1 = guest, 5 = registered and unpaid, 4 = paid
         public int levelVersion;
         public int userAgent;
         public int beginDate;
@@ -173,7 +173,7 @@ public final class Store {
         u.password = password;
         u.tel = username;
         u.nickname = username.length() > 4 ? "用户" + username.substring(username.length() - 4) : username;
-        u.userType = 0;
+        u.userType = 5;
         u.levelVersion = nu.has("levelVersion") ? nu.get("levelVersion").getAsInt() : 500;
         u.userAgent = nu.has("userAgent") ? nu.get("userAgent").getAsInt() : 309;
         u.beginDate = today;

@@ -208,14 +208,14 @@ public class MyApplication extends Application {
     }
 
     /**
-     * 收费功能入口：版本够则打开，否则提示付费
+     * 收费功能入口：付费版（版本等于入口权限）才打开，否则提示付费
      */
     public void navTo(Activity activity, String nid, int userVersion) {
         AppFunctionItem item = find(mAppNavs, nid);
         if (item == null) {
             return;
         }
-        if (userVersion >= item.permission) {
+        if (userVersion == item.permission) {
             openUrl(activity, item);
         } else {
             alertToPay(activity);

@@ -167,6 +167,7 @@ public class TCPDataProtocol {
         byteOffset += 64;
 
         loginInfo.mUserType = ByteUtil.byteArrayToInt(data, byteOffset, 2); // 用户类型
+        loginInfo.mUserVersion = loginInfo.mUserType;
         byteOffset += 2;
 
         loginInfo.mLevelVersion = ByteUtil.byteArrayToInt(data, byteOffset, 2); // 版本号

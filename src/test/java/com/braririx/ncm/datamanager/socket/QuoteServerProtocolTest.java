@@ -141,7 +141,9 @@ public class QuoteServerProtocolTest {
         try (Conn c = new Conn()) {
             LoginInfo ok = login(c, "13800000001", "123456", 0);
             assertEquals(0, ok.mResult);
-            assertEquals(0, ok.mUserType);
+            // registered and unpaid (5) as the type and as the version the app gates on
+            assertEquals(5, ok.mUserType);
+            assertEquals(5, ok.mUserVersion);
             assertEquals(600, ok.mLevelVersion);
             assertEquals(20991231, ok.mEndDate);
             assertFalse(ok.mProductName.isEmpty());
@@ -160,7 +162,7 @@ public class QuoteServerProtocolTest {
         try (Conn c = new Conn()) {
             LoginInfo g = login(c, "", "123456", 1);
             assertEquals(0, g.mResult);
-            assertEquals(1, g.mUserType);
+            assertEquals(1, g.mUserVersion);
             LoginInfo again = login(c, g.mUserName, "123456", 1);
             assertEquals(0, again.mResult);
             assertEquals(g.mUserName, again.mUserName);

@@ -2,6 +2,8 @@ package com.braririx.ncm.xuangu_discovery.activity;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.braririx.ncm.R;
 import com.braririx.ncm.StubServerRule;
@@ -9,6 +11,7 @@ import com.braririx.ncm.Util.MPreferences;
 import com.braririx.ncm.datamanager.BaseStockInfo;
 import com.braririx.ncm.home.adapter.RevenueListAdapter;
 import com.braririx.ncm.markets.activity.StockDetailsActivity;
+import com.braririx.ncm.wxapi.WXEntryActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * D11: the month's best performers, ranked by return by the server; the first three rows open for
- * everyone, the others ask an unregistered user to log in.
+ * everyone, the others ask an unregistered user to log in and send a free user to the pay page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -56,5 +59,24 @@ public class BestChoiceActivityTest {
         list.findViewHolderForAdapterPosition(4).itemView.performClick();
         assertNull(shadowOf(a).getNextStartedActivity());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void aFreePhoneUserSeesLaterRowsMaskedAndIsSentToPay() throws Exception {
+        WXEntryActivity login = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_cell_number)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("abc12345");
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue(StubServerRule.waitFor(() -> shadowOf(login).getNextStartedActivity() != null, 20));
+
+        BestChoiceActivity a = Robolectric.buildActivity(BestChoiceActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        assertTrue(StubServerRule.waitFor(() -> list.getAdapter().getItemCount() == 6, 15));
+        list.measure(0, 0);
+        list.layout(0, 0, 360, 3000);
+        android.view.View row4 = list.findViewHolderForAdapterPosition(3).itemView;
+        assertEquals("注册访问", ((TextView) row4.findViewById(R.id.tv_stock_name)).getText().toString());
+        row4.performClick();
+        assertEquals(ServicePayActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }
