@@ -162,6 +162,7 @@ public class QuoteServerProtocolTest {
         try (Conn c = new Conn()) {
             LoginInfo g = login(c, "", "123456", 1);
             assertEquals(0, g.mResult);
+            assertEquals(1, g.mUserType);
             assertEquals(1, g.mUserVersion);
             LoginInfo again = login(c, g.mUserName, "123456", 1);
             assertEquals(0, again.mResult);
