@@ -264,7 +264,7 @@ final class QuoteServer {
         int result;
         if (packInfo != 500) {
             result = -1;
-        } else if (loginType == 1) {
+        } else if (loginType == 1 || name.equals(des.encrypt(""))) { // an empty saved name logs in as a guest
             if (u == null || u.userType != 1) u = store.newGuest(today);
             u.endDate = Math.max(u.endDate, Dates.plusDays(today, 1));
             result = 0;

@@ -77,6 +77,15 @@ public class WelcomeActivityTest {
     }
 
     @Test
+    public void theEmptyNameThatStartLeavesLogsInAGuestAgain() throws Exception {
+        prefs.setString("prefer_username", ""); // as OnboardingActivity's 开始使用 saves it
+        prefs.setString("prefer_pwd", "");
+        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertEquals(OnboardingActivity.class.getName(), next(activity).getComponent().getClassName());
+        assertEquals(1, prefs.getInt("user_version", -1));
+    }
+
+    @Test
     public void aWrongSavedPasswordOpensTheLoginScreen() throws Exception {
         prefs.setString("prefer_username", "13800000001");
         prefs.setString("prefer_pwd", "wrong");
