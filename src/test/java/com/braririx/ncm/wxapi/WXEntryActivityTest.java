@@ -41,7 +41,8 @@ public class WXEntryActivityTest {
         prefs.cleanUserInfo();
     }
 
-    private WXEntryActivity typeAndLogin(String phone, String pwd) {
+    /** Types the phone and password on a new login screen and taps 登录. */
+    public static WXEntryActivity typeAndLogin(String phone, String pwd) {
         WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_cell_number)).setText(phone);
         ((EditText) activity.findViewById(R.id.et_pwd)).setText(pwd);

@@ -3,7 +3,6 @@ package com.braririx.ncm.xuangu_discovery;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import static com.braririx.ncm.wxapi.WXEntryActivityTest.typeAndLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -56,10 +56,7 @@ public class MyFragmentTest {
 
     /** Logs in on the login screen, then opens the Me tab of the main tabs it starts. */
     private MainTab_twoActivity loginAndOpenMe(String phone, String pwd) throws Exception {
-        WXEntryActivity login = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_cell_number)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText(pwd);
-        login.findViewById(R.id.tv_login).performClick();
+        WXEntryActivity login = typeAndLogin(phone, pwd);
         Intent[] main = new Intent[1];
         assertTrue(StubServerRule.waitFor(() -> (main[0] = shadowOf(login).getNextStartedActivity()) != null, 20));
         MainTab_twoActivity tabs = Robolectric.buildActivity(MainTab_twoActivity.class, main[0]).setup().get();

@@ -38,6 +38,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import static com.braririx.ncm.wxapi.WXEntryActivityTest.typeAndLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -87,10 +88,7 @@ public class MeMessageActivityTest {
 
     @Test
     public void showsTheProfileTheLoginStored() throws Exception {
-        WXEntryActivity login = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_cell_number)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
-        login.findViewById(R.id.tv_login).performClick();
+        WXEntryActivity login = typeAndLogin("13800000001", "123456");
         Intent[] main = new Intent[1];
         assertTrue(StubServerRule.waitFor(() -> (main[0] = shadowOf(login).getNextStartedActivity()) != null, 20));
         MainTab_twoActivity tabs = Robolectric.buildActivity(MainTab_twoActivity.class, main[0]).setup().get();

@@ -2,7 +2,6 @@ package com.braririx.ncm.xuangu_discovery.activity;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.braririx.ncm.R;
@@ -22,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import static com.braririx.ncm.wxapi.WXEntryActivityTest.typeAndLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -63,10 +63,7 @@ public class BestChoiceActivityTest {
 
     @Test
     public void aFreePhoneUserSeesLaterRowsMaskedAndIsSentToPay() throws Exception {
-        WXEntryActivity login = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_cell_number)).setText("13800000002");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("abc12345");
-        login.findViewById(R.id.tv_login).performClick();
+        WXEntryActivity login = typeAndLogin("13800000002", "abc12345");
         assertTrue(StubServerRule.waitFor(() -> shadowOf(login).getNextStartedActivity() != null, 20));
 
         BestChoiceActivity a = Robolectric.buildActivity(BestChoiceActivity.class).setup().get();
