@@ -44,6 +44,9 @@ public abstract class JsonResponse extends Response {
             return;
         }
         JSONObject objError = json.optJSONObject("error");
+        if (objError == null) {
+            objError = new JSONObject();
+        }
         // The code defaults to 0 (Result_OK) when "error" has no "code". A non-numeric code throws
         // and ends parsing.
         setStatusCode(Integer.parseInt(objError.optString("code", "0")));
