@@ -24,16 +24,28 @@ import java.util.UUID;
 public class HttpSender {
 
     /**
-     * Catches its own failures, so an unreadable body or a dispatch error never becomes a listener
-     * error.
+     * An unreadable body throws, so it becomes a listener error. A failure inside the dispatch (the
+     * parser or the listener's own onNetwork) is caught here, so a listener that was handed a result
+     * never also gets an error.
      */
-    private void dispatchResponse(long tempsize,  InputStream in,RequestTask task){
+    private void dispatchResponse(long tempsize,  InputStream in,RequestTask task) throws IOException {
+        byte[] buff = readStream(tempsize, in,task);
         try {
-            byte[] buff = readStream(tempsize, in,task);
-
             ResponseDispatcher.getInstance().dispatch(buff, task);
         } catch (Exception ex) {
             ex.printStackTrace();
+        }
+    }
+
+    private void release(InputStream in, HttpURLConnection conn) throws IOException {
+        try {
+            if (in != null) {
+                in.close();
+            }
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
@@ -77,13 +89,12 @@ public class HttpSender {
                 long tempsize = conn.getContentLength();
                 dispatchResponse(tempsize, in,task);
             } else {
+                // The error body goes to in, so the finally block closes it.
+                in = conn.getErrorStream();
                 throw new Exception();
             }
         } finally {
-            if (in != null) {
-                in.close();
-                conn.disconnect();
-            }
+            release(in, conn);
         }
     }
 
@@ -121,13 +132,12 @@ public class HttpSender {
                 long tempsize = conn.getContentLength();
                 dispatchResponse(tempsize, in, task);
             } else {
+                // The error body goes to in, so the finally block closes it.
+                in = conn.getErrorStream();
                 throw new Exception();
             }
         } finally {
-            if (in != null) {
-                in.close();
-                conn.disconnect();
-            }
+            release(in, conn);
         }
     }
 
@@ -162,10 +172,10 @@ public class HttpSender {
             BufferedOutputStream stream = new BufferedOutputStream(os);
 
             Attachment attach = task.getAttach();
-            // Without an attachment the method returns before any status is read, so neither a
-            // response nor an error is reported.
+            // Without an attachment nothing is sent, and the request is reported as an error.
             if (attach == null) {
-                return;
+                stream.close();
+                throw new Exception();
             }
             StringBuilder boundaryLeft = new StringBuilder();
             boundaryLeft.append("--").append(boundary).append("\r\n");
@@ -174,20 +184,23 @@ public class HttpSender {
             contentDisposition.append("Content-Disposition:form-data;Content-Type:application/octet-stream;")
                     .append("name=\"").append(attach.getName()).append("\";");
             // Each part is the boundary line, the disposition with the file's name, a blank line,
-            // the raw file bytes, then CRLF CRLF.
+            // the raw file bytes, then CRLF.
             for (File file : attach.getFiles()) {
                 stream.write(boundaryLeft.toString().getBytes());
                 stream.write(contentDisposition.toString().getBytes());
                 String filename = "filename=\"" + file.getName() + "\"" + "\r\n\r\n";
                 stream.write(filename.getBytes());
                 FileInputStream fis = new FileInputStream(file);
-                byte[] buffer = new byte[2048];
-                int len;
-                while ((len = fis.read(buffer)) != -1) {
-                    stream.write(buffer, 0, len);
+                try {
+                    byte[] buffer = new byte[2048];
+                    int len;
+                    while ((len = fis.read(buffer)) != -1) {
+                        stream.write(buffer, 0, len);
+                    }
+                } finally {
+                    fis.close();
                 }
-                fis.close();
-                stream.write("\r\n\r\n".getBytes());
+                stream.write("\r\n".getBytes());
             }
             // The closing delimiter is the boundary followed by "--".
             stream.write(("--" + boundary + "--" + "\r\n").getBytes());
@@ -199,13 +212,12 @@ public class HttpSender {
                 long tempsize = conn.getContentLength();
                 dispatchResponse(tempsize,  in, task);
             } else {
+                // The error body goes to in, so the finally block closes it.
+                in = conn.getErrorStream();
                 throw new Exception();
             }
         } finally {
-            if (in != null) {
-                in.close();
-                conn.disconnect();
-            }
+            release(in, conn);
         }
     }
 
