@@ -13,8 +13,8 @@ public class Worker implements Runnable {
         this.callback = callback;
         startThread();
         try {
-            // The 100 ms pause lets the new thread reach wait() before assign() can notify. A
-            // notify sent earlier would be lost.
+            // The 100 ms pause lets the new thread reach wait() before assign() can notify. An
+            // item assigned earlier is still run, since run() checks currentTask before waiting.
             Thread.sleep(100);
         } catch (Exception e) {
             e.printStackTrace();
@@ -71,8 +71,14 @@ public class Worker implements Runnable {
     public synchronized void run() {
         while (!stopped) {
             try {
-                wait();
-                execute(currentTask);
+                if (currentTask == null) {
+                    wait();
+                }
+                WorkItem task = currentTask;
+                currentTask = null;
+                if (task != null) {
+                    execute(task);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
