@@ -18,7 +18,9 @@ public class WorkerPool implements Runnable {
     public Worker.WorkerCallback idleCallback = new Worker.WorkerCallback() {
         @Override
         public void onWorkerIdle(Worker worker) {
-            idleWorkers.add(worker);
+            synchronized (idleWorkers) {
+                idleWorkers.add(worker);
+            }
         }
     };
 
@@ -37,7 +39,9 @@ public class WorkerPool implements Runnable {
             WorkItem task = tasks.remove(0);
             worker.assign(task);
         } else {
-            idleWorkers.add(worker);
+            synchronized (idleWorkers) {
+                idleWorkers.add(worker);
+            }
         }
     }
 
@@ -46,9 +50,12 @@ public class WorkerPool implements Runnable {
      * returns null.
      */
     private Worker obtainWorker() {
-        if (idleWorkers.size() > 0) {
-            return idleWorkers.remove(0);
-        } else if (workers.size() < MAX_WORKERS) {
+        synchronized (idleWorkers) {
+            if (idleWorkers.size() > 0) {
+                return idleWorkers.remove(0);
+            }
+        }
+        if (workers.size() < MAX_WORKERS) {
             Worker worker = new Worker(idleCallback);
             workers.add(worker);
             return worker;
