@@ -106,7 +106,7 @@ public class TextUtils2 {
 		String str = "";
 		for (int k = 0; k < digits; k++) {
 			Random randow = new Random();
-			str = str + String.valueOf(randow.nextInt(9));
+			str = str + String.valueOf(randow.nextInt(10));
 		}
 		return str;
 	}
