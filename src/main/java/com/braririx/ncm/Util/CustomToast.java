@@ -28,21 +28,21 @@ public class CustomToast {
 
 	// 设定Toast显示时间长短，时间过短不易察觉
 	public static void showMyToast(final Toast toast, final int cnt) {
-		// The toast is shown at once and then every 100 ms. The second timer cancels both the
-		// toast and this repeating timer 100 ms after start.
+		// The toast is shown at once and then every 100 ms. A second task on the same timer cancels
+		// both the toast and this timer cnt ms after start.
 		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				toast.show();
 			}
 		}, 0, 100);
-		new Timer().schedule(new TimerTask() {
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				toast.cancel();
 				timer.cancel();
 			}
-		}, 100);
+		}, cnt);
 	}
 
 	public CustomToast(Activity mContext) {
