@@ -126,10 +126,12 @@ public class HttpUtil {
 
 	public static String getHttps(String murl) {
 
+		URLConnection conn = null;
+		InputStream in = null;
 		try {
 			URL url = new URL(murl);
-			URLConnection conn = url.openConnection();
-			InputStream in = conn.getInputStream();
+			conn = url.openConnection();
+			in = conn.getInputStream();
 			BufferedReader bis = new BufferedReader(new InputStreamReader(in));
 			StringBuffer buffer = new StringBuffer("");
 			String line = "";
@@ -145,7 +147,19 @@ public class HttpUtil {
 
 			return json;
 		} catch (Exception e) {
-			return "";
+			JYBLog.e("get请求URL异常" + murl, e.getMessage());
+			return "{result=-1,msg=请求数据失败,profile_image_url=''}";
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn instanceof HttpURLConnection) {
+				((HttpURLConnection) conn).disconnect();
+			}
 		}
 
 	}
@@ -161,12 +175,13 @@ public class HttpUtil {
 
 		String json = null;
 		Gson gson = new Gson();
+		HttpURLConnection conn = null;
 
 		try {
 			URL url = new URL(murl);
 			JYBLog.e("postJosn 请求RUL ", murl);
 
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoOutput(true);
 			conn.setDoInput(true);
 			conn.setRequestMethod("POST");
@@ -174,7 +189,7 @@ public class HttpUtil {
 			conn.setConnectTimeout(TIME_OUT);
 			conn.setReadTimeout(TIME_OUT);// 注意这个超时设置不能放在获取数据流后面，不然没效果，它必须在connection.getInputStream()方法调用之前才调用才有效
 			conn.setInstanceFollowRedirects(true);
-			conn.setRequestProperty("Accept-Encoding", "gzip,deflate");
+			conn.setRequestProperty("Accept-Encoding", "gzip");
 			conn.setRequestProperty("User-Agent", "android");
 			conn.connect();
 
@@ -255,6 +270,10 @@ public class HttpUtil {
 			JYBLog.e("postJosn 请求RUL Exception" + murl, e.getMessage());
 			json = erroDefault;
 			return json;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
@@ -266,10 +285,11 @@ public class HttpUtil {
 	 */
 	public static String get(String murl) {
 
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(murl);
 			JYBLog.e("get请求URL", murl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoInput(true);
 			conn.setRequestMethod("GET");
 			conn.setUseCaches(false);
@@ -338,6 +358,10 @@ public class HttpUtil {
 			JYBLog.e("get请求URL异常" + murl, e.getMessage());
 			e.printStackTrace();
 
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		return erroDefault;
@@ -345,11 +369,12 @@ public class HttpUtil {
 
 	public static String get2(String murl) {
 
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(murl);
 			JYBLog.e("get 请求URL ", murl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-			conn.setDoOutput(true);
+			conn = (HttpURLConnection) url.openConnection();
+			conn.setDoOutput(false);
 			conn.setDoInput(true);
 			conn.setRequestMethod("GET");
 			conn.setUseCaches(false);
@@ -359,7 +384,7 @@ public class HttpUtil {
 
 			conn.setRequestProperty("Content-Type",
 					"application/x-www-form-urlencoded");// 设置请求内容为form表单数据
-			conn.setRequestProperty("Accept-Encoding", "gzip,deflate");
+			conn.setRequestProperty("Accept-Encoding", "gzip");
 			conn.setRequestProperty("User-Agent", "android");
 			conn.connect();
 
@@ -367,6 +392,7 @@ public class HttpUtil {
 			// Reading a header sends the request implicitly, so no separate getResponseCode call
 			// is needed before this point.
 			String encoding = conn.getHeaderField("Content-Encoding");
+			int code = conn.getResponseCode();
 			if (encoding != null && encoding.equals("gzip")) {
 				GZIPInputStream gzip = new GZIPInputStream(
 						conn.getInputStream());
@@ -397,14 +423,13 @@ public class HttpUtil {
 				json = buffer.toString();
 
 			}
-			if (json.equals("")) {
+			if (json.equals("") && code != HttpURLConnection.HTTP_NOT_MODIFIED) {
 				return erroDefault;
 			}
-			// Only a response header literally named status-code with the value 304 reports no
-			// update; the HTTP status line itself is never checked, and the body is only tested
-			// for emptiness.
+			// A 304 status line, or a response header named status-code with the value 304,
+			// reports no update; otherwise the body is only tested for emptiness.
 			String status = conn.getHeaderField("status-code");
-			if ("304".equals(status)) {
+			if (code == HttpURLConnection.HTTP_NOT_MODIFIED || "304".equals(status)) {
 				return "{result=1,msg=ok,data:{needUpdate=false}}";
 
 			} else {
@@ -431,6 +456,10 @@ public class HttpUtil {
 			JYBLog.e("get请求URL异常" + murl, e.getMessage());
 			return erroDefault;
 
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
@@ -438,11 +467,12 @@ public class HttpUtil {
 
 		String json = "";
 		Gson gson = new Gson();
+		HttpURLConnection conn = null;
 
 		try {
 			URL url = new URL(murl);
 			JYBLog.e("postJosn 请求RUL ", murl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoOutput(true);
 			conn.setDoInput(true);
 			conn.setRequestMethod("POST");
@@ -450,7 +480,7 @@ public class HttpUtil {
 			conn.setConnectTimeout(TIME_OUT);
 			conn.setReadTimeout(TIME_OUT);// 注意这个超时设置不能放在获取数据流后面，不然没效果，它必须在connection.getInputStream()方法调用之前才调用才有效
 			conn.setInstanceFollowRedirects(true);
-			conn.setRequestProperty("Accept-Encoding", "gzip,deflate");
+			conn.setRequestProperty("Accept-Encoding", "gzip");
 			conn.setRequestProperty("User-Agent", "android");
 			conn.connect();
 			DataOutputStream ds = new DataOutputStream(conn.getOutputStream());
@@ -527,6 +557,10 @@ public class HttpUtil {
 			JYBLog.e("postJosn 请求RUL" + murl, e.getMessage());
 			json = erroDefault;
 			return json;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 	}
