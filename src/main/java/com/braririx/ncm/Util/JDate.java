@@ -12,12 +12,12 @@ public class JDate {
 	 */
 	private static SimpleDateFormat sDateFormat = new SimpleDateFormat();
 	
-	public static String getFormatDate(Calendar date, String mGMTPattern) {
+	public static synchronized String getFormatDate(Calendar date, String mGMTPattern) {
 		sDateFormat.applyPattern(mGMTPattern);
 		return sDateFormat.format(date.getTime());
 	}
 	
-	public static String getFormatDate(Date date, String mGMTPattern) {
+	public static synchronized String getFormatDate(Date date, String mGMTPattern) {
 		sDateFormat.applyPattern(mGMTPattern);
 		return sDateFormat.format(date);
 	}
@@ -26,7 +26,7 @@ public class JDate {
 	 * The date is a yyyyMMdd integer, left-padded with zeros to 8 digits before parsing. If
 	 * parsing fails, the plain number comes back as digits.
 	 */
-	public static String getFormatDate(int date, String mGMTPattern) {
+	public static synchronized String getFormatDate(int date, String mGMTPattern) {
 		try {
 			sDateFormat.applyPattern("yyyyMMdd");
 			String mDate = String.valueOf(date);
@@ -82,7 +82,7 @@ public class JDate {
 				+ getMinute(etime) - getMinute(btime) + 1;
 	}
 
-	public static String getFormatTime(int time, String mGMTPattern) {
+	public static synchronized String getFormatTime(int time, String mGMTPattern) {
 		try {
 			sDateFormat.applyPattern("HHmmss");
 			String mDate = String.valueOf(time);
@@ -98,7 +98,7 @@ public class JDate {
 		}
 	}
 	
-	public static String getFormatDate(String date, String sourceStyle, String goalStyle) {
+	public static synchronized String getFormatDate(String date, String sourceStyle, String goalStyle) {
 		try {
 			sDateFormat.applyPattern(sourceStyle);
 			Date date1 = sDateFormat.parse(date);
