@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import com.google.gson.Gson;
 import com.braririx.ncm.datamanager.AppSettingBean;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -66,14 +67,17 @@ public class SaveBitmapToLocal {
     private void save(Context context, String url) {
         File file = getFile(context, url);
         File part = new File(file.getPath() + ".part");
+        HttpURLConnection conn = null;
+        InputStream in = null;
+        FileOutputStream out = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(10 * 1000);
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return;
             }
-            InputStream in = conn.getInputStream();
-            FileOutputStream out = new FileOutputStream(part);
+            in = conn.getInputStream();
+            out = new FileOutputStream(part);
             byte[] buffer = new byte[4096];
             int len;
             while ((len = in.read(buffer)) != -1) {
@@ -84,6 +88,22 @@ public class SaveBitmapToLocal {
             part.renameTo(file);
         } catch (Exception e) {
             part.delete();
+        } finally {
+            closeQuietly(out);
+            closeQuietly(in);
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Exception ignored) {
         }
     }
 
