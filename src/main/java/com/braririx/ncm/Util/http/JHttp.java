@@ -69,7 +69,7 @@ public class JHttp {
 			conn.setInstanceFollowRedirects(true);
 
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			conn.setRequestProperty("Accept-Encoding", "gzip,deflate"); // 目前仅支持gzip
+			conn.setRequestProperty("Accept-Encoding", "gzip"); // 目前仅支持gzip
 			conn.setRequestProperty("User-Agent", "android");
 
 			conn.connect();
@@ -86,9 +86,11 @@ public class JHttp {
 			// Any status whose decimal form starts with 2 passes, for example 200 or 204; 404 or
 			// 500 throw.
 			if (!resultCode.startsWith("2")) {
+				conn.disconnect();
 				throw new HttpException(ERR_BAD_RESULTCODE, "获取数据失败");
 			}
 		} catch (IOException e1) {
+			conn.disconnect();
 			throw new HttpException(ERR_BAD_RESULTCODE, "获取数据失败");
 		}
 
@@ -153,30 +155,34 @@ public class JHttp {
 		HttpGet httpGet = new HttpGet(url);
 		HttpResponse httpResponse = null;
 		try {
-			httpResponse = httpClient.execute(httpGet);
-		} catch (ClientProtocolException e) {
-			e.printStackTrace();
-			// A protocol error maps to ERR_BAD_URL; any other I/O failure maps to ERR_BAD_CONN.
-			throw new HttpException(JHttp.ERR_BAD_URL, "url错误:" + url);
-		} catch (IOException e) {
-			e.printStackTrace();
-			throw new HttpException(JHttp.ERR_BAD_CONN, "获取数据失败");
-		}
-		if (httpResponse == null) {
-			throw new HttpException(JHttp.ERR_BAD_RESULTCODE, "获取数据失败");
-		}
-		if (httpResponse.getStatusLine().getStatusCode() != 200){
-			throw new HttpException(JHttp.ERR_BAD_RESULTCODE, "获取数据失败");
-		}
-		try {
-			result = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
-		} catch (ParseException e) {
-			e.printStackTrace();
-			// Body read failures are reported as ERR_BAD_RESULTCODE, not ERR_BAD_STREAM.
-			throw new HttpException(JHttp.ERR_BAD_RESULTCODE, "获取数据失败");
-		} catch (IOException e) {
-			e.printStackTrace();
-			throw new HttpException(JHttp.ERR_BAD_RESULTCODE, "获取数据失败");
+			try {
+				httpResponse = httpClient.execute(httpGet);
+			} catch (ClientProtocolException e) {
+				e.printStackTrace();
+				// A protocol error maps to ERR_BAD_URL; any other I/O failure maps to ERR_BAD_CONN.
+				throw new HttpException(JHttp.ERR_BAD_URL, "url错误:" + url);
+			} catch (IOException e) {
+				e.printStackTrace();
+				throw new HttpException(JHttp.ERR_BAD_CONN, "获取数据失败");
+			}
+			if (httpResponse == null) {
+				throw new HttpException(JHttp.ERR_BAD_RESULTCODE, "获取数据失败");
+			}
+			if (httpResponse.getStatusLine().getStatusCode() != 200){
+				throw new HttpException(JHttp.ERR_BAD_RESULTCODE, "获取数据失败");
+			}
+			try {
+				result = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
+			} catch (ParseException e) {
+				e.printStackTrace();
+				// Body read failures are reported as ERR_BAD_RESULTCODE, not ERR_BAD_STREAM.
+				throw new HttpException(JHttp.ERR_BAD_RESULTCODE, "获取数据失败");
+			} catch (IOException e) {
+				e.printStackTrace();
+				throw new HttpException(JHttp.ERR_BAD_RESULTCODE, "获取数据失败");
+			}
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 
@@ -195,7 +201,6 @@ public class JHttp {
 		HttpPost httpPost = new HttpPost(url);
 		try {
 			StringEntity se = new StringEntity(params, "utf-8");
-			se.setContentEncoding("UTF-8");
 			se.setContentType("application/json");
 			httpPost.setEntity(se);
 
@@ -206,28 +211,32 @@ public class JHttp {
 
 		HttpResponse httpResponse = null;
 		try {
-			httpResponse = httpClient.execute(httpPost);
-		} catch (ClientProtocolException e) {
-			throw new HttpException(JHttp.ERR_BAD_URL, "url错误:" + url);
-		} catch (IOException e) {
-			throw new HttpException(JHttp.ERR_BAD_CONN, "无法连接服务器:" + e.getMessage());
-		}
-		if (httpResponse == null) {
-			throw new HttpException(JHttp.ERR_BAD_RESULTCODE, "数据请求失败");
-		}
+			try {
+				httpResponse = httpClient.execute(httpPost);
+			} catch (ClientProtocolException e) {
+				throw new HttpException(JHttp.ERR_BAD_URL, "url错误:" + url);
+			} catch (IOException e) {
+				throw new HttpException(JHttp.ERR_BAD_CONN, "无法连接服务器:" + e.getMessage());
+			}
+			if (httpResponse == null) {
+				throw new HttpException(JHttp.ERR_BAD_RESULTCODE, "数据请求失败");
+			}
 
-		if (httpResponse.getStatusLine().getStatusCode() != 200) {
-			throw new HttpException(JHttp.ERR_BAD_RESULTCODE,"获取数据失败");
-		}
+			if (httpResponse.getStatusLine().getStatusCode() != 200) {
+				throw new HttpException(JHttp.ERR_BAD_RESULTCODE,"获取数据失败");
+			}
 
-		try {
-			result = EntityUtils.toString(httpResponse.getEntity());
-		} catch (ParseException e) {
-			e.printStackTrace();
-			throw new HttpException(JHttp.ERR_BAD_RESULTCODE,"获取数据失败");
-		} catch (IOException e) {
-			e.printStackTrace();
-			throw new HttpException(JHttp.ERR_BAD_RESULTCODE,"获取数据失败");
+			try {
+				result = EntityUtils.toString(httpResponse.getEntity());
+			} catch (ParseException e) {
+				e.printStackTrace();
+				throw new HttpException(JHttp.ERR_BAD_RESULTCODE,"获取数据失败");
+			} catch (IOException e) {
+				e.printStackTrace();
+				throw new HttpException(JHttp.ERR_BAD_RESULTCODE,"获取数据失败");
+			}
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return result;
@@ -264,19 +273,32 @@ public class JHttp {
 			// 服务器状态码为302跳转要设置setInstanceFollowRedirects为true
 			conn.setInstanceFollowRedirects(true);
 
-			conn.setRequestProperty("Accept-Encoding", "gzip,deflate"); // 目前仅支持gzip
+			conn.setRequestProperty("Accept-Encoding", "gzip"); // 目前仅支持gzip
 			conn.setRequestProperty("User-Agent", "android");
 
 			conn.connect();
 
 			// The body must be fully written and closed here, before getResponseCode, because
 			// reading the status completes the request.
-			DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+			DataOutputStream dos = null;
+			try {
+				dos = new DataOutputStream(conn.getOutputStream());
 
-			dos.write(postData.getBytes());
+				dos.write(postData.getBytes());
 
-			dos.flush();
-			dos.close();
+				dos.flush();
+				dos.close();
+			} catch (IOException e) {
+				if (dos != null) {
+					try {
+						dos.close();
+					} catch (IOException e2) {
+						e2.printStackTrace();
+					}
+				}
+				conn.disconnect();
+				throw e;
+			}
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -290,10 +312,12 @@ public class JHttp {
 		try {
 			String resultCode = String.valueOf(conn.getResponseCode());
 			if (!resultCode.startsWith("2")) {
+				conn.disconnect();
 				throw new HttpException(ERR_BAD_RESULTCODE,
 						"获取数据失败");
 			}
 		} catch (IOException e1) {
+			conn.disconnect();
 			throw new HttpException(ERR_BAD_RESULTCODE,
 					"获取数据失败");
 		}
@@ -347,11 +371,12 @@ public class JHttp {
 	 */
 	public static String getHttpsString(final String murl) {
 		String s = "";
+		BufferedReader reader = null;
 		try {
 			URL url = new URL(murl);
 			URLConnection connection = url.openConnection();
 			InputStream in = connection.getInputStream();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+			reader = new BufferedReader(new InputStreamReader(in));
 			StringBuffer sb = new StringBuffer("");
 			String line = "";
 			while ((line = reader.readLine()) != null) {
@@ -361,6 +386,14 @@ public class JHttp {
 			s = sb.toString();
 		} catch (Exception e) {
 			return "";
+		} finally {
+			try {
+				if (reader != null) {
+					reader.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return s;
 	}
