@@ -29,10 +29,11 @@ public class JVolley {
 		if (s == -1 || p == -1){
 			return "";
 		}
+		String hash = "_" + Integer.toHexString(urlName.hashCode());
 		if (urlName.contains(".jpg") || urlName.contains(".png")){
-			return urlName.substring(s + 1, p);
+			return urlName.substring(s + 1, p) + hash;
 		}
-		return urlName.substring(s + 1, urlName.length());
+		return urlName.substring(s + 1, urlName.length()) + hash;
 	}
 
 	private JVolley(Context ctx) {
@@ -42,8 +43,7 @@ public class JVolley {
 		mImageLoader = new ImageLoader(mReqQueue, new ImageLoader.ImageCache() {
 			// The memory cache holds at most 40 bitmaps, because LruCache counts entries when
 			// sizeOf is not overridden. The disk cache is 10 MB and stores PNG at quality 100.
-			// Both are keyed by the derived name, so URLs ending in the same file name share one
-			// entry.
+			// Both are keyed by the derived name, which includes a hash of the whole URL.
 			private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(40);
 			private final DiskLruImageCache discCache = new DiskLruImageCache(ctx, cacheName, 10 * 1024 * 1024, Bitmap.CompressFormat.PNG, 100);
 
