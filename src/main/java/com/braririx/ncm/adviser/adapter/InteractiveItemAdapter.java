@@ -81,6 +81,9 @@ public class InteractiveItemAdapter extends BaseAdapter {
             InteractiveItem.DataBean.ListBean list = mDatas.get(position);
 
             v.mTvTitle.setText(list.getAuthor());
+            v.mTvSummary.setText("");
+            v.mTvSummary002.setText("");
+            v.mTvSummary003.setText("");
             // For a quoted post, the first summary shows this post's author followed by ": ". The
             // second summary shows the quoted content, URL-decoded.
             if (list.getCitedpost() != null) {
