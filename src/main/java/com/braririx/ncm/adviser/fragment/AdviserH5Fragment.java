@@ -64,7 +64,7 @@ public class AdviserH5Fragment extends Fragment implements View.OnClickListener 
 
     private void initData() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWvNews.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWvNews.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWvNews.getSettings().setJavaScriptCanOpenWindowsAutomatically(false);
         mWvNews.getSettings().setJavaScriptEnabled(true); // 设置支持Javascript
