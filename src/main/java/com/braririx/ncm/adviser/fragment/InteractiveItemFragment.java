@@ -87,8 +87,7 @@ public class InteractiveItemFragment extends PageFragment implements ChatKeyboar
     public void onResume() {
         super.onResume();
         JYBLog.i(TAG, "onResume");
-        // Reloads on every resume. The list is not cleared here, and the response handler appends
-        // to it.
+        // Reloads on every resume. The response handler replaces the list with the first page.
         execReqInteractives(true);
 
     }
@@ -120,8 +119,9 @@ public class InteractiveItemFragment extends PageFragment implements ChatKeyboar
         mCvPTR.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-                // Cleared first because the response handler appends rather than replaces.
+                // Cleared first so the list shows as empty while the first page reloads.
                 mInteractiveDatas.clear();
+                mAdapter.notifyDataSetChanged();
                 execReqInteractives(true);
             }
 
@@ -211,16 +211,13 @@ public class InteractiveItemFragment extends PageFragment implements ChatKeyboar
             protected InteractiveItem doInBackground(Void... params) {
                 // This only enqueues a Volley request and returns whatever mData held from the
                 // previous response (null on the first call). The list is filled later in the
-                // main-thread callback, so onPostExecute hides the spinner before new data
-                // arrives.
+                // main-thread callback, which also hides the spinner.
                 mInteractiveItem = exegetIeteractiveItem(1);
                 return mInteractiveItem;
             }
 
             @Override
             protected void onPostExecute(InteractiveItem interactiveItem) {
-                dismissLoading();
-                mCvPTR.onRefreshComplete();
             }
 
             @Override
@@ -254,9 +251,12 @@ public class InteractiveItemFragment extends PageFragment implements ChatKeyboar
                 String jsonEdits = json.toString();
                 Gson gson = new Gson();
                 mData = gson.fromJson(jsonEdits, InteractiveItem.class);
-                // Result "1" means success. New entries are appended, and the adapter sees them
-                // because it shares mInteractiveDatas.
+                dismissLoading();
+                mCvPTR.onRefreshComplete();
+                // Result "1" means success. The list is replaced with the new entries, and the
+                // adapter sees them because it shares mInteractiveDatas.
                 if (mData.getResult().equals("1")) {
+                    mInteractiveDatas.clear();
                     mInteractiveDatas.addAll(mData.getData().getList());
                     mAdapter.notifyDataSetChanged();
                 } else {
@@ -268,6 +268,8 @@ public class InteractiveItemFragment extends PageFragment implements ChatKeyboar
             @Override
             public void onErrorResponse(VolleyError error) {
                 JYBLog.e(TAG, "InteractiveItem ======   " + error);
+                dismissLoading();
+                mCvPTR.onRefreshComplete();
             }
         });
         mRequestQueue.add(r);
@@ -370,6 +372,7 @@ public class InteractiveItemFragment extends PageFragment implements ChatKeyboar
                 // On success the list is cleared and reloaded so the new post appears.
                 if (mSendMessageData.getResult().equals("1")) {
                     mInteractiveDatas.clear();
+                    mAdapter.notifyDataSetChanged();
                     execReqInteractives(true);
                 }
 
