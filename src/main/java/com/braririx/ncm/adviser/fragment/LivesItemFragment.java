@@ -49,7 +49,7 @@ public class LivesItemFragment extends PageFragment{
     }
 
     private void initData(){
-        String url=" https://live.host.example/LiveCast/Content/"+1;
+        String url="https://live.host.example/LiveCast/Content/"+1;
         mWebView.loadUrl(url);
 
         mWebView.setWebChromeClient(new WebChromeClient(){
