@@ -158,9 +158,7 @@ public class ContractActivity extends BaseActivity implements View.OnClickListen
 
         //设置默认编码
         webView.getSettings().setDefaultTextEncodingName("utf-8");
-        // With a null encoding the HTML is not treated as base64. The charset comes from the MIME
-        // type string.
-        webView.loadData(str, "text/html;charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, str, "text/html", "UTF-8", null);
     }
 
     @Override
@@ -210,11 +208,15 @@ public class ContractActivity extends BaseActivity implements View.OnClickListen
                             JSONObject responseJson = new JSONObject(response.toString());
                             access_token = responseJson.optString("access_token");
                             // The header is "bearer <token>". A missing access_token gives "bearer
-                            // " (7 chars), which fails the length check in uploadPhoto and asks
-                            // for a token again. A JSONException stops the chain here.
+                            // " (7 chars), which fails the length check below and stops the chain.
+                            // A JSONException also stops the chain here.
                             authorization = "bearer" + " " + access_token.toString().trim();
 
-                            uploadPhoto();
+                            if (authorization.length() > 10) {
+                                uploadPhoto();
+                            } else {
+                                mshuJuUtil.showToast(ContractActivity.this, "网络请求失败");
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -234,10 +236,7 @@ public class ContractActivity extends BaseActivity implements View.OnClickListen
         builder.addFormDataPart("recognizetype", "signature");
         builder.setType(MultipartBody.FORM); //设置类型为表单
         Log.e("TAG", "fileBody====================================" + fileBody);
-        Request request = null;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            request = new Request.Builder().url(api).addHeader("Authorization", authorization).post(builder.build()).build();
-        }
+        Request request = new Request.Builder().url(api).addHeader("Authorization", authorization).post(builder.build()).build();
         // 尚无有效授权时先重新获取token
         if (authorization.length() > 10) {
             if (request != null) {
@@ -247,6 +246,7 @@ public class ContractActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onFailure(Call call, IOException e) {
                         Log.e("TAG", "response======================================上传签名失败" + e.getMessage());
+                        mHandler.sendEmptyMessage(-1);
 
                     }
 
@@ -317,7 +317,7 @@ public class ContractActivity extends BaseActivity implements View.OnClickListen
         builder.addFormDataPart("riskconfirmed", "1");
         builder.addFormDataPart("ageconfirmed", "1");
         builder.addFormDataPart("appropriateconfirmed", "1");
-        // QianMingID stays "" when the upload reply code was not "200".
+        // QianMingID is the photoid of the upload reply ("" when the reply has none).
         builder.addFormDataPart("signaturephotoid", QianMingID);
 
         builder.setType(MultipartBody.FORM); //设置类型为表单
@@ -330,10 +330,7 @@ public class ContractActivity extends BaseActivity implements View.OnClickListen
         Log.e("TAG", "backphotoid===========================================" + backphotoid);
         Log.e("TAG", "handheldphotoid===========================================" + handheldphotoid);
         Log.e("TAG", "QianMingID===========================================" + QianMingID);
-        Request request = null;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            request = new Request.Builder().url(api).addHeader("Authorization", authorization).post(builder.build()).build();
-        }
+        Request request = new Request.Builder().url(api).addHeader("Authorization", authorization).post(builder.build()).build();
         if (request != null) {
             httpClient.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
@@ -357,6 +354,7 @@ public class ContractActivity extends BaseActivity implements View.OnClickListen
                         String data = responseBody.string();
                         mshuJuUtil.showToast(ContractActivity.this, data.toString());
                     } else if (response.code() == 500) {
+                        response.body().close();
                         mshuJuUtil.showToast(ContractActivity.this, "订单失效");
                     } else if (response.code() == 515) {
                         String errorCodeString = response.body().string();
@@ -382,7 +380,7 @@ public class ContractActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Created during activity construction on the main thread, so messages are handled there. what
-     * 200 carries the signature upload result and 201 the contract result.
+     * 200 carries the signature upload result, 201 the contract result and -1 a failed upload.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -404,9 +402,9 @@ public class ContractActivity extends BaseActivity implements View.OnClickListen
                             Log.e("TAG", "-QianMingID333333333333===========================================" + QianMingID);
                             Log.e("TAG", "-QianMingID333333333333===========================================" + QianMingID);
                         } else {
-                            // The error text is read but not used, and requestPostContract still
-                            // runs with QianMingID unchanged.
-                            responseJson.optString("errors");
+                            // The error text is shown and the contract is not submitted.
+                            MToast.toast(ContractActivity.this, responseJson.optString("errors"));
+                            return;
                         }
                         requestPostContract();
                     } catch (Exception e) {
@@ -432,13 +430,15 @@ public class ContractActivity extends BaseActivity implements View.OnClickListen
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else if (msg.what == -1) {
+                mshuJuUtil.showToast(ContractActivity.this, "网络请求失败");
             }
         }
     };
 
     /**
      * A response body can be read only once, so it is read here as a string before being passed to
-     * the handler. A non-200 code posts what = -1, which no branch in handleMessage matches.
+     * the handler. A non-200 code posts what = -1, which handleMessage shows as a failure toast.
      */
     private void sendSuccessMessage(int code, Response response) {
         if (response.code() == 200) {
@@ -454,6 +454,7 @@ public class ContractActivity extends BaseActivity implements View.OnClickListen
             }
 
         } else {
+            response.body().close();
             mHandler.sendEmptyMessage(-1);
         }
     }
