@@ -185,6 +185,7 @@ public class SharesPoolActivity extends BaseActivity implements View.OnClickList
      * quote request. mum is passed to the adapter unchanged.
      */
     public void execSubscribIndexPush(final int mum) {
+        final List<GuChiTwo> data = GuChi_list_data;
         new AsyncTask<Void, Void, ResMultiStockReportInfo>() {
             @Override
             protected void onPreExecute() {
@@ -193,8 +194,8 @@ public class SharesPoolActivity extends BaseActivity implements View.OnClickList
             @Override
             protected ResMultiStockReportInfo doInBackground(Void... params) {
                 ArrayList<String> codeList = new ArrayList<String>();
-                for (int i = 0; i < GuChi_list_data.size(); i++) {
-                    codeList.add(mShuJuUtil.Str_parse(GuChi_list_data.get(i).getCode()));
+                for (int i = 0; i < data.size(); i++) {
+                    codeList.add(mShuJuUtil.Str_parse(data.get(i).getCode()));
                 }
                 return mDataService.getBaseStockReportInfo(codeList);
             }
@@ -207,12 +208,12 @@ public class SharesPoolActivity extends BaseActivity implements View.OnClickList
                 mMyStockReports = res.mMap;
                 // A new adapter is built for every fetch, so the list always shows the latest
                 // codes together with the latest quotes.
-                SharesPoolAdapter tuis = new SharesPoolAdapter(SharesPoolActivity.this,GuChi_list_data,mMyStockReports,mum);
+                SharesPoolAdapter tuis = new SharesPoolAdapter(SharesPoolActivity.this,data,mMyStockReports,mum);
                 tjgc_list.setAdapter(tuis);
 
                 // An empty result shows the tuxing_kong placeholder in place of the list. A
                 // non-empty result does the reverse.
-                if (GuChi_list_data.size()>0) {
+                if (data.size()>0) {
                     tuxing_kong.setVisibility(View.GONE);
                     tjgc_list.setVisibility(View.VISIBLE);
                 } else {
@@ -346,9 +347,9 @@ public class SharesPoolActivity extends BaseActivity implements View.OnClickList
         JsonObjectRequest localStringRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
                 new Response.Listener<JSONObject>() {
                     public void onResponse(JSONObject paramAnonymousString) {
-                        // Each response starts from a fresh empty list. If the code is not 200 or
-                        // items is too short, no quote fetch starts, and the list view keeps its
-                        // previous adapter.
+                        // Each response starts from a fresh empty list. If the code is not 200, no
+                        // quote fetch starts, and the list view keeps its previous adapter. If
+                        // items is too short, the empty placeholder is shown.
                         GuChi_list_data = new ArrayList<>();
                         GuChi_list_data.clear();
                         try {
@@ -368,6 +369,9 @@ public class SharesPoolActivity extends BaseActivity implements View.OnClickList
                                     Type type = new TypeToken<List<GuChiTwo>>() {}.getType();
                                     GuChi_list_data = gson.fromJson(items, type);
                                     new ApiTest().start();
+                                } else {
+                                    tuxing_kong.setVisibility(View.VISIBLE);
+                                    tjgc_list.setVisibility(View.GONE);
                                 }
                             }else {
                                 String errors = responseJson.optString("errors");
