@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -205,8 +206,8 @@ public class SharesPoolHistoryActivity extends BaseActivity implements View.OnCl
 
 
     /**
-     * Posts the client credentials from UrlTools to the token endpoint. A network error is only
-     * logged, so the list is never requested.
+     * Posts the client credentials from UrlTools to the token endpoint. A network error is
+     * logged and the empty-state view is shown, and the list is not requested.
      */
     private void sendCommentMessage() {
         mRequestQueue = MyApplication.getInstance().getRequestQueue();
@@ -247,6 +248,8 @@ public class SharesPoolHistoryActivity extends BaseActivity implements View.OnCl
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e("TAG", "==========================是否走到这里开始适配数据333");
+                tuxing_kong.setVisibility(View.VISIBLE);
+                tjgc_list.setVisibility(View.GONE);
             }
         }
         ) {
@@ -299,8 +302,7 @@ public class SharesPoolHistoryActivity extends BaseActivity implements View.OnCl
                         final String items = jsonObject1.optString("items");
                         ShuJuUtil.tag_log("明星跟投", items);
                         // Only an items text longer than 10 characters is parsed. Otherwise the
-                        // list stays empty and no message is posted, so the screen keeps whatever
-                        // it showed before.
+                        // list stays empty and message 5 shows the empty-state view.
                         if (items.length() > 10) {
                             Gson gson = new GsonBuilder().serializeNulls().create();
                             Type type = new TypeToken<List<GuChiTwo>>() {
@@ -315,9 +317,13 @@ public class SharesPoolHistoryActivity extends BaseActivity implements View.OnCl
                                     handler.sendEmptyMessage(5);
                                 }
                             }).start();
+                        } else {
+                            handler.sendEmptyMessage(5);
                         }
                     } else {
                         String errors = root.optString("errors");
+                        handler.sendEmptyMessage(5);
+                        Toast.makeText(SharesPoolHistoryActivity.this, errors, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
