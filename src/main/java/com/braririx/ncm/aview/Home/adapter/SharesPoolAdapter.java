@@ -120,13 +120,13 @@ public class SharesPoolAdapter extends BaseAdapter {
 
         // The reason text holds the literal characters backslash-r-backslash-n. They are turned
         // into real line breaks before display.
-        final String s = (datas.get(position).getReason().replace("\\r\\n", "\r\n"));
+        final String s = (shuJuUtil.getStr_null(datas.get(position).getReason()).replace("\\r\\n", "\r\n"));
         baseViewHolder.content_tv.setText(s);
 
 
 
         // Quotes are keyed by the code after Str_parse. With no quote for this code, the price and
-        // change fields are not touched.
+        // change fields are cleared.
         final BaseStockReportInfo info = mReports.get(ShuJuUtil.Str_parse(datas.get(position).getCode()));
         if (info!=null) {
             // A nonzero mNominal is taken as the current price. A zero value falls back to
@@ -145,6 +145,9 @@ public class SharesPoolAdapter extends BaseAdapter {
 
                 shuJuUtil.getDoubleTo_DB_lv("" + zhangdiefu, baseViewHolder.item_zhangdiefu);
             }
+        } else {
+            baseViewHolder.item_xianjia.setText("");
+            baseViewHolder.item_zhangdiefu.setText("");
         }
 
 
@@ -187,9 +190,9 @@ public class SharesPoolAdapter extends BaseAdapter {
 
         //仅当position与menuposition相同时，才可见
         baseViewHolder.tiaozhuan_ll.setVisibility(position == mExpandedMenuPos ? View.VISIBLE : View.GONE);
-        // The icon depends on whether any row is open, not on this row. All rows therefore switch
-        // between zhankai_s and zhankai_x together.
-        if (mExpandedMenuPos == -1) {
+        // The icon depends on whether this row is the open one. Only the open row shows
+        // zhankai_x, all others show zhankai_s.
+        if (position != mExpandedMenuPos) {
             baseViewHolder.item_img.setBackgroundResource(R.mipmap.zhankai_s);
         } else {
             baseViewHolder.item_img.setBackgroundResource(R.mipmap.zhankai_x);
