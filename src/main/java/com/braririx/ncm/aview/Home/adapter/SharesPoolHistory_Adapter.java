@@ -125,7 +125,7 @@ public class SharesPoolHistory_Adapter extends BaseAdapter {
 
         // The reason text holds the literal characters backslash-r-backslash-n. They are turned
         // into real line breaks before display.
-        final String s = (datas.get(position).getReason().replace("\\r\\n", "\r\n"));
+        final String s = (shuJuUtil.getStr_null(datas.get(position).getReason()).replace("\\r\\n", "\r\n"));
         baseViewHolder.content_tv.setText(s);
 
         baseViewHolder.teacher_name_tv.setText("跟投老师：" + shuJuUtil.getStr_riqi(datas.get(position).getCounselors().getNickName()));
@@ -161,9 +161,8 @@ public class SharesPoolHistory_Adapter extends BaseAdapter {
 
         //仅当position与menuposition相同时，才可见
         baseViewHolder.tiaozhuan_ll.setVisibility(position == mExpandedMenuPos ? View.VISIBLE : View.GONE);
-        // The icon depends on whether any row is open, not on this row. All rows therefore switch
-        // between zhankai_s and zhankai_x together.
-        if (mExpandedMenuPos == -1) {
+        // The icon depends on whether this row is the open one, so only that row shows zhankai_x.
+        if (position != mExpandedMenuPos) {
             baseViewHolder.item_img.setBackgroundResource(R.mipmap.zhankai_s);
         } else {
             baseViewHolder.item_img.setBackgroundResource(R.mipmap.zhankai_x);
