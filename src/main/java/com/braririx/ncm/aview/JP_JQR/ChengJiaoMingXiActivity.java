@@ -63,6 +63,7 @@ public class ChengJiaoMingXiActivity extends BaseActivity implements View.OnClic
     private String jq_id = "";
     private List<JiaoYiJL_TwoData> JiaoYiJLData_list_data;
     private List<JiaoYiJLData> AllJiaoYiJLData_list_data;
+    private final List<JiaoYiJLData> shownGroups = new ArrayList<>();
     private List<String> collect;
     private List<String> collect_two;
     private Handler handler;
@@ -117,7 +118,8 @@ public class ChengJiaoMingXiActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onLoadMore(QRefreshLayout refresh) {
-                api.requestGetRobotHistory(jq_id, -1, page + 1, 10, ChengJiaoMingXiActivity.this);
+                page++;
+                api.requestGetRobotHistory(jq_id, -1, page, 10, ChengJiaoMingXiActivity.this);
                 mRefreshLayout.loadMoreComplete();
             }
         });
@@ -130,9 +132,12 @@ public class ChengJiaoMingXiActivity extends BaseActivity implements View.OnClic
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 if (msg.what == 1) {
-                    // A new adapter over the freshly built list replaces the old one on every
-                    // message, so the list shows only the latest response.
-                    adapter = new ChengJiaoMingXi_Adapter(ChengJiaoMingXiActivity.this, AllJiaoYiJLData_list_data, jq_id);
+                    // Page 1 starts the shown list afresh; later pages are appended to it.
+                    if (page == 1) {
+                        shownGroups.clear();
+                    }
+                    shownGroups.addAll(AllJiaoYiJLData_list_data);
+                    adapter = new ChengJiaoMingXi_Adapter(ChengJiaoMingXiActivity.this, shownGroups, jq_id);
                     jyjl_list.setAdapter(adapter);
                 }
             }
@@ -163,8 +168,8 @@ public class ChengJiaoMingXiActivity extends BaseActivity implements View.OnClic
     @Override
     public void onNetwork(Response response, RequestTask requestTask) {
         ResultStatusResponse mResponse = (ResultStatusResponse) response;
-        // Every response starts from an empty group list; groups from earlier responses are not
-        // kept.
+        // Every response starts from an empty group list; the handler appends it to the shown
+        // groups.
         AllJiaoYiJLData_list_data = new ArrayList<>();
         try {
             JSONObject responseJSON = new JSONObject(mResponse.content);
@@ -179,8 +184,8 @@ public class ChengJiaoMingXiActivity extends BaseActivity implements View.OnClic
 
             String message = errorJSON.optString("message");
 
-            // Records are parsed only when error.message is exactly "OK". Otherwise
-            // JiaoYiJLData_list_data keeps whatever value it had before.
+            // Records are parsed only when error.message is exactly "OK". Otherwise nothing is
+            // redrawn, so an earlier page is not appended again.
             if (message.equals("OK")) {
                 String responseData = resultJSON.optString("data");
 
@@ -193,6 +198,8 @@ public class ChengJiaoMingXiActivity extends BaseActivity implements View.OnClic
                 JiaoYiJLData_list_data = gson.fromJson(data_responseData, new TypeToken<ArrayList<JiaoYiJL_TwoData>>() {
                 }.getType());
 
+            } else {
+                return;
             }
 
             collect = new ArrayList<>();
@@ -260,7 +267,7 @@ public class ChengJiaoMingXiActivity extends BaseActivity implements View.OnClic
         if (mNetworkInfo != null) {
             return mNetworkInfo.isAvailable();
         } else {
-            return true;
+            return false;
         }
     }
 
