@@ -142,7 +142,9 @@ public class Fragment_JRR_One extends BaseFragment implements View.OnClickListen
                 Gson gson = new Gson();
                 mLivingListBean = gson.fromJson(response, LivingListBean.class);
 
-                Log.e("TAG", "直播页面mLivingListBean.getData().getList().size()====================:" + mLivingListBean.getData().getList().size());
+                if (mLivingListBean.getData() != null && mLivingListBean.getData().getList() != null) {
+                    Log.e("TAG", "直播页面mLivingListBean.getData().getList().size()====================:" + mLivingListBean.getData().getList().size());
+                }
                 // Content is shown only when result is the string "1" and the list is non-empty;
                 // anything else shows the placeholder.
                 if ("1".equals(mLivingListBean.getResult()) && mLivingListBean.getData().getList().size() > 0) {
