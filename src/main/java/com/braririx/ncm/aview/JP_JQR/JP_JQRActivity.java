@@ -263,8 +263,8 @@ import q.rorbin.qrefreshlayout.listener.RefreshHandler;
              Log.e("TAG","message===========================" + message);
 
              if (num_sx == 1) {
-                // The symbol table posts message 2 only when the server says "OK". Otherwise no
-                // message is sent.
+                // The symbol table posts message 2 only when the server says "OK". Otherwise only
+                // the loading dialog is removed.
                 if (message.equals("OK")) {
                     String data = result_js.optString("data");
                      Log.e("TAG", "这里是码表数据=========================== ：" + data);
@@ -276,6 +276,13 @@ import q.rorbin.qrefreshlayout.listener.RefreshHandler;
                                 handler.sendEmptyMessage(2);
                             }
                         }).start();
+                 } else {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            shapeLoadingDialog.cancel();
+                        }
+                    });
                  }
              } else {
                  if (message.equals("OK")) {
@@ -284,14 +291,23 @@ import q.rorbin.qrefreshlayout.listener.RefreshHandler;
                     jqr_list_data = new Gson().fromJson(data, new TypeToken<JqrData>() {
                      }.getType());
                 }
-                // Message 1 is posted even when the header reply is not "OK". In that case
-                // jqr_list_data keeps whatever it held before.
+                // Message 1 is posted even when the header reply is not "OK", as long as header
+                // data loaded before. In that case jqr_list_data keeps whatever it held before.
+                if (jqr_list_data != null) {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                             handler.sendEmptyMessage(1);
                         }
                     }).start();
+                } else {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            shapeLoadingDialog.cancel();
+                        }
+                    });
+                }
              }
         } catch (JSONException e) {
              e.printStackTrace();
@@ -314,7 +330,7 @@ import q.rorbin.qrefreshlayout.listener.RefreshHandler;
          if (net != null) {
             return net.isAvailable();
         }
-         return true;
+         return false;
     }
 
 }
