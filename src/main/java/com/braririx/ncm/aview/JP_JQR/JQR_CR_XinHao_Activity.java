@@ -242,8 +242,8 @@ public class JQR_CR_XinHao_Activity extends BaseActivity implements NetworkResul
             JSONObject result_js = new JSONObject(string);
             JSONObject error_js = new JSONObject(string3);
             String data = result_js.optString("data");
-            // A data string of 10 characters or fewer, such as "[]" or "", is ignored. The
-            // previous list and views then stay as they were.
+            // A data string of 10 characters or fewer, such as "[]" or "", is treated as an
+            // empty list, so the empty view shows.
             if (data.length() > 10) {
                 mGetSymbolsAI_Data_list_data = new Gson().fromJson(data, new TypeToken<ArrayList<JQR_CR_XH_Data>>() {
                 }.getType());
@@ -253,6 +253,9 @@ public class JQR_CR_XinHao_Activity extends BaseActivity implements NetworkResul
                         handler.sendEmptyMessage(1);
                     }
                 }).start();
+            } else {
+                mGetSymbolsAI_Data_list_data = new ArrayList<>();
+                handler.sendEmptyMessage(1);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -273,7 +276,7 @@ public class JQR_CR_XinHao_Activity extends BaseActivity implements NetworkResul
         if (net != null) {
             return net.isAvailable();
         }
-        return true;
+        return false;
     }
 
 
