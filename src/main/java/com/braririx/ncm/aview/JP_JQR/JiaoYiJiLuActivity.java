@@ -42,6 +42,7 @@ public class JiaoYiJiLuActivity extends BaseActivity implements NetworkResultLis
     private ListView jyjl_list;
     private String jq_id = "";
     private int page = 1;
+    private final List<JiaoYiJLData> shownGroups = new ArrayList<>();
     public static ApiManager api;
 
     @Override
@@ -73,7 +74,7 @@ public class JiaoYiJiLuActivity extends BaseActivity implements NetworkResultLis
 
             @Override
             public void onLoadMore(QRefreshLayout refresh) {
-                api.requestGetRobotHistory(jq_id, TYPE_SELL, page + 1, 10, JiaoYiJiLuActivity.this);
+                api.requestGetRobotHistory(jq_id, TYPE_SELL, ++page, 10, JiaoYiJiLuActivity.this);
                 mRefreshLayout.loadMoreComplete();
             }
         });
@@ -110,7 +111,11 @@ public class JiaoYiJiLuActivity extends BaseActivity implements NetworkResultLis
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    jyjl_list.setAdapter(new JiaoYiJiLu_Adapter(JiaoYiJiLuActivity.this, groups, jq_id));
+                    if (page == 1) {
+                        shownGroups.clear();
+                    }
+                    shownGroups.addAll(groups);
+                    jyjl_list.setAdapter(new JiaoYiJiLu_Adapter(JiaoYiJiLuActivity.this, shownGroups, jq_id));
                 }
             });
         } catch (JSONException e) {
@@ -126,6 +131,6 @@ public class JiaoYiJiLuActivity extends BaseActivity implements NetworkResultLis
     public boolean checkNetworkState() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo net = cm.getActiveNetworkInfo();
-        return net == null || net.isAvailable();
+        return net != null && net.isAvailable();
     }
 }
