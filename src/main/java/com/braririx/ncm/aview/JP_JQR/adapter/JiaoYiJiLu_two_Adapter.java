@@ -96,11 +96,10 @@ public class JiaoYiJiLu_two_Adapter extends BaseAdapter {
 
         holder.maiCJ_tv.setText("" + mShuJuUtil.getStr_null_num(datas.get(position).getPrice()));
 
-        // Double.valueOf throws on null or non-numeric text, and nothing here catches it, so one
-        // bad field breaks this bind.
-        double currentPrice = Double.valueOf(datas.get(position).getPrice());// 现价
-        double buyPrice = Double.valueOf(datas.get(position).getBuyPrice());// 买入均价
-        double shares = Double.valueOf(datas.get(position).getShares());// 股票数量
+        // Null or non-numeric text is read as 0, so one bad field does not break this bind.
+        double currentPrice = toDouble(datas.get(position).getPrice());// 现价
+        double buyPrice = toDouble(datas.get(position).getBuyPrice());// 买入均价
+        double shares = toDouble(datas.get(position).getShares());// 股票数量
 
         // Example: price 11, buyPrice 10, shares 100 give zyk = 100 and xs = 100 / 1000 = 0.1.
         // Shares cancel out in xs. With buyPrice or shares at 0, the double division yields NaN or
@@ -118,6 +117,14 @@ public class JiaoYiJiLu_two_Adapter extends BaseAdapter {
         holder.chengjiaori_tv.setText("" + ShuJuUtil.stampToTime_str(datas.get(position).getBuyDate()));
 
         return convertView;
+    }
+
+    private double toDouble(String value) {
+        try {
+            return Double.valueOf(value);
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     private void showToast(final String msg) {
