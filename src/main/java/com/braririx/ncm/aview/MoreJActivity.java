@@ -105,9 +105,8 @@ public class MoreJActivity extends BaseActivity implements OnRefreshListener,  O
                 switch (msg.what) {
                     case 5: {
 
-                        // Each response replaces the list rather than appending to it, so the
-                        // adapter only ever shows the last page received. An empty list leaves the
-                        // previous adapter in place.
+                        // Page 1 replaces the list and later pages are appended to it. A
+                        // response with no items leaves the list and the previous adapter in place.
                         if (Home_Lm_Data_list_nr_data.size() > 0) {
                             MoreJ_Adapter = new MoreJ_Adapter(MoreJActivity.this, Home_Lm_Data_list_nr_data);
                             mListView.setAdapter(MoreJ_Adapter);
@@ -183,11 +182,13 @@ public class MoreJActivity extends BaseActivity implements OnRefreshListener,  O
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
+        refreshLayout.finishLoadMore();
         getArticle__GetCounselor(++mPage);
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
+        mPage = 1;
         getArticle__GetCounselor(1);
     }
 
@@ -268,7 +269,7 @@ public class MoreJActivity extends BaseActivity implements OnRefreshListener,  O
         mRequestQueue.add(jsonObjectRequest);
     }
 
-    private void getArticle__GetCounselor(int muns) {
+    private void getArticle__GetCounselor(final int muns) {
         // The refresh indicator is stopped when the request starts, not when the response arrives.
         mRefreshLayout.finishRefresh();
 
@@ -301,8 +302,6 @@ public class MoreJActivity extends BaseActivity implements OnRefreshListener,  O
             @Override
             public void onResponse(JSONObject response) {
 
-                Home_Lm_Data_list_nr_data = new ArrayList<>();
-                Home_Lm_Data_list_nr_data.clear();
                 try {
                     JSONObject responseJson = new JSONObject(response.toString());
                     Log.e("TAG", "获取文章列表responseJson ---------------------> " + responseJson);
@@ -321,7 +320,13 @@ public class MoreJActivity extends BaseActivity implements OnRefreshListener,  O
                             Gson gson = new GsonBuilder().serializeNulls().create();
                             Type entityType2 = new TypeToken<List<ZiXunTwoData>>() {
                             }.getType();
-                            Home_Lm_Data_list_nr_data = gson.fromJson(items, entityType2);
+                            List<ZiXunTwoData> pageData = gson.fromJson(items, entityType2);
+                            List<ZiXunTwoData> merged = new ArrayList<>();
+                            if (muns > 1 && Home_Lm_Data_list_nr_data != null) {
+                                merged.addAll(Home_Lm_Data_list_nr_data);
+                            }
+                            merged.addAll(pageData);
+                            Home_Lm_Data_list_nr_data = merged;
                             Log.e("TAG", "Home_Lm_Data_list_nr_data.size() ---------------------> " + Home_Lm_Data_list_nr_data.size());
 
                             // The worker thread only posts message 5. The handler moves the
