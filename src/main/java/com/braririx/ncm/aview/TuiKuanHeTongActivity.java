@@ -151,7 +151,7 @@ public class TuiKuanHeTongActivity extends BaseActivity implements View.OnClickL
         }
         webSettings.setDefaultTextEncodingName("utf-8");
         //加载合同的HTML内容
-        webView.loadData(str, "text/html;charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, str, "text/html", "UTF-8", null);
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -166,8 +166,8 @@ public class TuiKuanHeTongActivity extends BaseActivity implements View.OnClickL
                 shapeLoadingDialog.show();
             }
         });
-        // Starts the request chain: token, then user info (message 0), then signature upload
-        // (message 202), then the refund confirmation (message 201).
+        // Starts the request chain: token, then user info (message 0); the signature upload
+        // (message 202) and the refund confirmation (message 201) follow only after agree or refuse.
         getToken();
     }
 
@@ -280,6 +280,13 @@ public class TuiKuanHeTongActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onFailure(Call call, IOException e) {
                         Log.e("TAG", "response======================================上传签名失败" + e.getMessage());
+                        // OkHttp calls this on a worker thread, so the toast is shown on the UI thread.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mshuJuUtil.showToast(TuiKuanHeTongActivity.this, "网络请求失败");
+                            }
+                        });
                     }
 
                     @Override
@@ -372,13 +379,15 @@ public class TuiKuanHeTongActivity extends BaseActivity implements View.OnClickL
                         Log.e("TAG", "退款合同获取用户信息data_json===========================================" + data_json);
                         userId = data_json.optString("userid");
                         Log.e("TAG", "userId===========================================" + userId);
+                        // The upload step runs only when the info code is "200" and agree or refuse
+                        // has been chosen.
+                        if (!isNull(applyconfirmed)) {
+                            uploadPhoto();
+                        }
                     } else {
                         String errors = jObj.optString("errors");
                         MToast.toast(TuiKuanHeTongActivity.this, errors);
                     }
-                    // The upload step runs after both branches, so it also runs when the info code
-                    // is not "200" and userId keeps its earlier value.
-                    uploadPhoto();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -481,6 +490,7 @@ public class TuiKuanHeTongActivity extends BaseActivity implements View.OnClickL
                         String data_json_E = Objects.requireNonNull(body_E).string();
                         mshuJuUtil.showToast(TuiKuanHeTongActivity.this, data_json_E.toString());
                     } else if (response.code() == 500) {
+                        response.close();
                         mshuJuUtil.showToast(TuiKuanHeTongActivity.this, "订单失效");
                     } else {
                         ResponseBody body_E = response.body();
@@ -525,6 +535,7 @@ public class TuiKuanHeTongActivity extends BaseActivity implements View.OnClickL
                 e.printStackTrace();
             }
         } else {
+            response.close();
             mHandler.sendEmptyMessage(-1);
         }
     }
