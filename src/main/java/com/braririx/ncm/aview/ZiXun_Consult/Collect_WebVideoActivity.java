@@ -211,20 +211,25 @@ public class Collect_WebVideoActivity extends BaseActivity {
     }
 
     /**
-     * When visible is true, the screen is forced to portrait and FLAG_FULLSCREEN is cleared (flag
-     * is 0 there). Otherwise the screen is forced to landscape. SDK 12 to 18 takes the first
-     * branch, 19 and up gets the immersive flags, and 11 or lower only changes orientation.
+     * When visible is true, the screen is forced to portrait and FLAG_FULLSCREEN (flag is 0 there)
+     * and the system UI flags are cleared. Otherwise the screen is forced to landscape. SDK 12 to
+     * 18 takes the first branch, 19 and up gets the immersive flags, and 11 or lower only changes
+     * orientation.
      */
     private void setStatusBarVisibility(boolean visible) {
         int flag = visible ? 0 : WindowManager.LayoutParams.FLAG_FULLSCREEN;
         if (visible) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             getWindow().setFlags(flag, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            if (Build.VERSION.SDK_INT > 11) {
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+            }
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
                 View v = getWindow().getDecorView();
-                v.setSystemUiVisibility(View.GONE);
+                v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_FULLSCREEN);
             } else if (Build.VERSION.SDK_INT >= 19) {
                 //for new api versions.
                 View decorView = getWindow().getDecorView();
