@@ -100,6 +100,7 @@ public class News_WebVideoActivity extends BaseActivity {
         tetle_text.setText(str_title);
 
         bt_collect = (Button) findViewById(R.id.bt_collect);
+        updateCollect();
 
         tetle_back = (ImageView) findViewById(R.id.tetle_back);
         bt_collect.setOnClickListener(new View.OnClickListener() {
@@ -152,7 +153,7 @@ public class News_WebVideoActivity extends BaseActivity {
                 if(url.startsWith("http://") || url.startsWith("https://")){
                     // 自己请求
                     webView.loadUrl(url);
-                    return false;
+                    return true;
                 }
 
                 if(url.startsWith("leavehome://")){
@@ -170,8 +171,7 @@ public class News_WebVideoActivity extends BaseActivity {
                 }
 
 
-                webView.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
 
             }
 
@@ -293,19 +293,23 @@ public class News_WebVideoActivity extends BaseActivity {
     }
 
     /**
-     * Visible forces portrait and clears FLAG_FULLSCREEN. Hidden forces landscape, with the UI
-     * flags chosen by SDK level (12 to 18 or 19 and up).
+     * Visible forces portrait and clears FLAG_FULLSCREEN and the system UI flags. Hidden forces
+     * landscape, with the UI flags chosen by SDK level (12 to 18 or 19 and up).
      */
     private void setStatusBarVisibility(boolean visible) {
         int flag = visible ? 0 : WindowManager.LayoutParams.FLAG_FULLSCREEN;
         if (visible) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             getWindow().setFlags(flag, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            if (Build.VERSION.SDK_INT > 11) {
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+            }
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
                 View v = getWindow().getDecorView();
-                v.setSystemUiVisibility(View.GONE);
+                v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_FULLSCREEN);
             } else if (Build.VERSION.SDK_INT >= 19) {
                 //for new api versions.
                 View decorView = getWindow().getDecorView();
