@@ -102,7 +102,7 @@ public class Fragment_Course_Two_Adapter extends BaseAdapter {
         holder.time_tv.setText(mShuJuUtil.getStr_null(datas.get(position).getCreateTime()));
         holder.content_tv.setText(mShuJuUtil.getStr_null(datas.get(position).getTags()));
 
-        // When the icon is null or empty, the avatar is not set.
+        // When the icon is null or empty, the avatar is set up with an empty value.
         if (datas.get(position).getCounselors().getIcon() != null && !datas.get(position).getCounselors().getIcon().equals("")) {
 
             // Absolute URLs pass through unchanged. Anything else is appended to URL_v3 as is,
@@ -122,6 +122,8 @@ public class Fragment_Course_Two_Adapter extends BaseAdapter {
 
                      holder.hand_img.setup(mShuJuUtil.getStr_null(imageUri + ""));
                 }
+        } else {
+            holder.hand_img.setup(mShuJuUtil.getStr_null(datas.get(position).getCounselors().getIcon()));
         }
 
 
