@@ -98,7 +98,7 @@ public class MoreJ_Adapter extends BaseAdapter {
         holder.title_tv.setText(mShuJuUtil.getStr_null(datas.get(position).getCounselors().getNickName()));
         holder.time_tv.setText(mShuJuUtil.getStr_null(datas.get(position).getCreateTime()));
 
-        // When the icon is null or empty, the avatar is not set.
+        // When the icon is null or empty, the avatar is set up with an empty URL.
         if (datas.get(position).getCounselors().getIcon() != null && !datas.get(position).getCounselors().getIcon().equals("")) {
 
             // Absolute URLs pass through unchanged. Other values are appended to URL_v3 as is, so
@@ -118,6 +118,8 @@ public class MoreJ_Adapter extends BaseAdapter {
 
                 holder.hand_img.setup(mShuJuUtil.getStr_null(imageUri + ""));
             }
+        } else {
+            holder.hand_img.setup("");
         }
 
         // getFollows() and the title are set without getStr_null.
