@@ -22,6 +22,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.braririx.ncm.R;
 import com.braririx.ncm.Util.DialogHelper;
@@ -211,11 +212,11 @@ public class Course_Two_Activity extends BaseActivity implements DialogInterface
         // at once. Every other NumType loads the details from the server, first a token and then
         // the counselor by id.
         if (NumType.equals(UrlTools.Teacher_ac)) {
-            teacher_name = counselors.getNickName();
-            teacher_id = counselors.getId();
-            teacher_Ch_name = counselors.getTags();
-            teacher_imgurl = counselors.getIcon();
             if (counselors != null) {
+                teacher_name = counselors.getNickName();
+                teacher_id = counselors.getId();
+                teacher_Ch_name = counselors.getTags();
+                teacher_imgurl = counselors.getIcon();
                 mNick.setText(counselors.getNickName());
                 tv_count_follow.setText(counselors.getFollows());
                 mIdentify.setText("| " + counselors.getCertificate());
@@ -451,13 +452,16 @@ public class Course_Two_Activity extends BaseActivity implements DialogInterface
                 .append("userid", mPreferences.getInt("user_ID", -1))
                 .append("followuid", teacher_id)
                 .build();
-        // Any response body counts as success and sets the button to not followed. On a network
-        // error the button and isFollowing stay as they were.
+        // Only a reply with a result of "1" sets the button to not followed. On a network error
+        // the button and isFollowing stay as they were.
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         final Gson mGson = new Gson();
+                        if (!isResultOk(mGson, response)) {
+                            return;
+                        }
                         tv_like.setBackgroundResource(R.mipmap.jiaguanzhu);
                         isFollowing = false;
                     }
@@ -478,13 +482,16 @@ public class Course_Two_Activity extends BaseActivity implements DialogInterface
                 .append("followuid", teacher_id)
                 .append("status", 0)
                 .build();
-        // Any response body counts as success and sets the button to followed. On a network error
-        // the button and isFollowing stay as they were.
+        // Only a reply with a result of "1" sets the button to followed. On a network error the
+        // button and isFollowing stay as they were.
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         final Gson mGson = new Gson();
+                        if (!isResultOk(mGson, response)) {
+                            return;
+                        }
                         tv_like.setBackgroundResource(R.mipmap.yiguanzhu);
                         isFollowing = true;
                     }
@@ -495,6 +502,16 @@ public class Course_Two_Activity extends BaseActivity implements DialogInterface
             }
         });
         JVolley.getVolley(this).addToRequestQueue(stringRequest);
+    }
+
+    private boolean isResultOk(Gson gson, String response) {
+        try {
+            JsonObject json = gson.fromJson(response, JsonObject.class);
+            return json != null && json.has("result") && json.get("result").isJsonPrimitive()
+                    && "1".equals(json.get("result").getAsString());
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
 
@@ -527,8 +544,8 @@ public class Course_Two_Activity extends BaseActivity implements DialogInterface
                     }
                     // GetCounselor is called even when the token code is not "200". In that case
                     // authorization keeps its previous value, which starts as "". A JSONException
-                    // or a Volley error skips this call, so neither the details nor the tab
-                    // fragments are created.
+                    // skips this call, so neither the details nor the tab fragments are created.
+                    // A Volley error builds only the tab fragments.
                     GetCounselor(authorization);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -538,6 +555,7 @@ public class Course_Two_Activity extends BaseActivity implements DialogInterface
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                getsFragment();
             }
         }) {
             // The explicit JSON content type goes with the JSON body posted above.
