@@ -235,7 +235,7 @@ public class Fragment_Course_Four extends BaseFragment implements OnRefreshListe
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(mContext, "发送失败", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -331,7 +331,6 @@ public class Fragment_Course_Four extends BaseFragment implements OnRefreshListe
                         // ones are added. Other pages append. Each branch ends the indicator that
                         // started the request.
                         if (page == 1) {
-                            mLivingMasterAdapter.clear();
                             mRefreshLayout.finishRefresh();
                         } else {
                             mRefreshLayout.finishLoadMore();
@@ -341,7 +340,8 @@ public class Fragment_Course_Four extends BaseFragment implements OnRefreshListe
                         if ("1".equals(mInteractTabBeen.getResult())) {
                             // mPage advances only on a result of "1". A failed page is therefore
                             // requested again on the next load-more.
-                            mPage++;
+                            if (page == 1) mLivingMasterAdapter.clear();
+                            mPage = page + 1;
                             injectDataToViewPager();
                         }
                     }
@@ -349,6 +349,8 @@ public class Fragment_Course_Four extends BaseFragment implements OnRefreshListe
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (page == 1) mRefreshLayout.finishRefresh();
+                        else mRefreshLayout.finishLoadMore();
                     }
                 }
         );
