@@ -140,16 +140,17 @@ public class Fragment_Course_Two extends BaseFragment {
                             list_list.setVisibility(View.GONE);
                         }
 
-                        // position indexes the list held at click time. That is the same list the
-                        // adapter was built from in this message, so they stay in step until the
-                        // next response replaces both.
+                        // position indexes shown_list, the list the adapter was built from in this
+                        // message, so a later response that resets the field without a new adapter
+                        // does not put them out of step.
+                        final List<ZiXunTwoData> shown_list = Home_Lm_Data_list_nr_data;
                         list_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 Intent intent = new Intent(getActivity(), WebVideoActivity.class);
-                                intent.putExtra("str_title", Home_Lm_Data_list_nr_data.get(position).getTitle());
+                                intent.putExtra("str_title", shown_list.get(position).getTitle());
                                 // The article's htmlUrl2 is passed under the extra key "cid".
-                                intent.putExtra("cid", Home_Lm_Data_list_nr_data.get(position).getHtmlUrl2());
+                                intent.putExtra("cid", shown_list.get(position).getHtmlUrl2());
                                 getActivity().startActivity(intent);
                             }
                         });
