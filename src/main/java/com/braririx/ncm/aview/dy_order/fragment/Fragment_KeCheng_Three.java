@@ -184,15 +184,14 @@ public class Fragment_KeCheng_Three extends BaseFragment implements View.OnClick
 
                     } else {
                         MToast.toast(getActivity(), "请购买相应的版本观看");
-                        mWbF10.loadUrl(url);
-                        return super.shouldOverrideUrlLoading(view, url);
+                        return true;
                     }
 
 
                 } else {
                     // http(s) links open inside this same WebView, not in an external browser.
                     mWbF10.loadUrl(url);
-                    return false;
+                    return true;
                 }
 
 
@@ -237,11 +236,13 @@ public class Fragment_KeCheng_Three extends BaseFragment implements View.OnClick
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Pauses the WebView when the fragment is swiped out of view. Nothing here resumes it.
+        // Pauses the WebView when the fragment is swiped out of view and resumes it when it returns.
         if (!isVisibleToUser) {
             if (mWbF10 != null) {
                 mWbF10.onPause();
             }
+        } else if (mWbF10 != null) {
+            mWbF10.onResume();
         }
     }
 
