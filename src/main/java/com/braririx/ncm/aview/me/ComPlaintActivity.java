@@ -266,7 +266,7 @@ public class ComPlaintActivity extends BaseActivity implements View.OnClickListe
                             JSONObject ob = new JSONObject(result.toString());
                             String servicenum = ob.optString("servicenum");
                             String complaintsnum = ob.optString("complaintsnum");
-                            if (servicenum.length() > 11) {
+                            if (servicenum.length() >= 11) {
                                 int length = servicenum.length();
                                 KF_tel2 = servicenum.substring(length - 11, length);
                             }
@@ -309,6 +309,7 @@ public class ComPlaintActivity extends BaseActivity implements View.OnClickListe
                 e.printStackTrace();
             }
         } else {
+            response.body().close();
             mHandler.sendEmptyMessage(-1);
         }
     }
