@@ -62,6 +62,7 @@ public class SocketService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        mPreferences = MPreferences.getInstance(MyApplication.getInstance());
 
     }
 
@@ -69,6 +70,9 @@ public class SocketService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         mSharedPreferencesTool = new SharedPreferencesTool(this);
         mPreferences.setInt("longincode",0);
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         ip = intent.getStringExtra("6g.165566.com");
         port = intent.getStringExtra("6010");
         initSocket();
@@ -103,6 +107,8 @@ public class SocketService extends Service {
                             stopSelf();
                         } else if (e instanceof ConnectException) {
                             toastMsg("连接异常或被拒绝，请检查");
+                            stopSelf();
+                        } else {
                             stopSelf();
                         }
                     }
@@ -140,6 +146,8 @@ public class SocketService extends Service {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        toastMsg("连接断开，正在重连");
+                        releaseSocket();
                     }
                 }
             }).start();
@@ -236,6 +244,9 @@ public class SocketService extends Service {
         final String userPwd = mPreferences.getString("prefer_pwd", "123456");
 
         final String userType = MPreferences.getInstance(MyApplication.getInstance()).getString("UserType", "");
+        if (userName == null || userType.isEmpty()) {
+            return;
+        }
 
 
 
