@@ -166,7 +166,7 @@ public class TouGu_TwoFragment extends BaseFragment implements OnRefreshListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        EventBus.getDefault().unregister(this);
     }
 
     private boolean isRefresh = false;
@@ -208,6 +208,7 @@ public class TouGu_TwoFragment extends BaseFragment implements OnRefreshListener
 
                 } else {
                     // Any result other than "1" shows the empty view and skips the list request.
+                    hideLoading();
                     error_kong.setVisibility(View.VISIBLE);
                 }
             }
@@ -216,6 +217,7 @@ public class TouGu_TwoFragment extends BaseFragment implements OnRefreshListener
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 shapeLoadingDialog.cancel();
+                hideLoading();
                 error_kong.setVisibility(View.VISIBLE);
             }
         });
@@ -271,6 +273,12 @@ public class TouGu_TwoFragment extends BaseFragment implements OnRefreshListener
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
+                                if (datas_list == null) {
+                                    datas_list = new ArrayList<>();
+                                }
+                                if (datas_top_list == null) {
+                                    datas_top_list = new ArrayList<>();
+                                }
 
 
 
@@ -279,8 +287,8 @@ public class TouGu_TwoFragment extends BaseFragment implements OnRefreshListener
                                 hideLoading();
                                 initBannerListData();
                                 // The adapter, layout manager and click listener are rebuilt only
-                                // for a non-empty list. Otherwise the previous adapter stays and
-                                // is just notified below.
+                                // for a non-empty list. Otherwise the previous adapter is dropped
+                                // and the empty view is shown.
                                 if (datas_list.size() > 0) {
                                     mInvestmentAdvisroAdapter = new InvestmentAdvisros_Adapter(mContext,
                                             datas_list);
@@ -304,16 +312,23 @@ public class TouGu_TwoFragment extends BaseFragment implements OnRefreshListener
                                     }
 
 
+                                } else {
+                                    mRecyclerView.setAdapter(null);
+                                    mInvestmentAdvisroAdapter = null;
+                                    error_kong.setVisibility(View.VISIBLE);
                                 }
                                 if (mInvestmentAdvisroAdapter != null) {
                                     mInvestmentAdvisroAdapter.notifyDataSetChanged();
                                 }
                             } else {
+                                hideLoading();
                                 error_kong.setVisibility(View.VISIBLE);
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            hideLoading();
+                            error_kong.setVisibility(View.VISIBLE);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -391,7 +406,7 @@ public class TouGu_TwoFragment extends BaseFragment implements OnRefreshListener
         }
 
         @Override
-        public void onBind(Context context, final int position, ListBean_TOP_Data data) {
+        public void onBind(Context context, final int position, final ListBean_TOP_Data data) {
             mLivingRoom.setText(data.getNickname());
             mPortraitView.setup(data.getIcon());
             mMainTopic.setText(data.getIntroduction());
@@ -401,8 +416,13 @@ public class TouGu_TwoFragment extends BaseFragment implements OnRefreshListener
             tiaozhuan_re.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Banner taps reuse the list handler with the banner position.
-                    getTiaoZhuan(position);
+                    // Banner taps reuse the list handler with the matching advisor's list position.
+                    for (int i = 0; i < datas_list.size(); i++) {
+                        if (String.valueOf(datas_list.get(i).getNickname()).equals(String.valueOf(data.getNickname()))) {
+                            getTiaoZhuan(i);
+                            break;
+                        }
+                    }
                 }
             });
 
