@@ -139,9 +139,8 @@ public class WebVideo_TwoActivity extends BaseActivity {
                     return true;
                 }
 
-                // Every URL is reported as handled, so the WebView never follows links by itself;
-                // only loadUrl and the two schemes above move it.
-                return true;
+                // Any other URL is left to the WebView, so ordinary links load.
+                return false;
 
             }
 
@@ -238,13 +237,14 @@ public class WebVideo_TwoActivity extends BaseActivity {
         if (visible) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             getWindow().setFlags(flag, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             // API 12–18 use this branch and 19+ use immersive sticky; at 11 and below only the
             // orientation changes.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < 19) {
                 View v = this.getWindow().getDecorView();
-                v.setSystemUiVisibility(View.GONE);
+                v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
             } else if (Build.VERSION.SDK_INT >= 19) {
                 //for new api versions.
                 View decorView = getWindow().getDecorView();
