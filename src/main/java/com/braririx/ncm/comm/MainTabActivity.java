@@ -303,17 +303,17 @@ public class MainTabActivity extends BaseMainTabActivity implements CompoundButt
     /**
      * EasyPermissions calls this method again once every permission requested under
      * RC_STORAGE_PERM is granted, so the version update also runs after a late grant. The camera
-     * request below is issued on every call, whichever branch ran.
+     * request is issued only once storage permission is held, so two requests never overlap.
      */
     @AfterPermissionGranted(RC_STORAGE_PERM)
     public void storageTask() {
         if (hasStoragePermission()) {
             updataVersion();
+            permissonCamera();
         } else {
             EasyPermissions.requestPermissions(this, getString(R.string.rationale_storage),
                     RC_STORAGE_PERM, LOCATION_AND_CONTACTS);
         }
-        permissonCamera();
     }
 
     private void updataVersion() {
@@ -483,7 +483,7 @@ public class MainTabActivity extends BaseMainTabActivity implements CompoundButt
         String appsetting = mPreferences.getString("app_setting", "");
         if (appsetting != null) {
             AppIAItems appIAItems = new Gson().fromJson(appsetting, AppIAItems.class);
-            if (appIAItems != null) {
+            if (appIAItems != null && appIAItems.getData() != null) {
                 // Uses the same stored "app_setting" JSON as the float balls, parsed into a
                 // different type.
                 mIA_h5 = appIAItems.getData().getIA_H5();
@@ -521,6 +521,7 @@ public class MainTabActivity extends BaseMainTabActivity implements CompoundButt
             }
             mCurFragment = mFgMyStockMarket;
         } else if (rbId == R.id.rb_markets) {
+            mFgAdviser = mFm.findFragmentByTag(TAG_ADVISER);
             if (mFgAdviser == null) {
                 mFgAdviser = InvestmentFragment.newInstance();
                 mFt.add(R.id.ll_container, mFgAdviser, TAG_ADVISER);
