@@ -170,7 +170,8 @@ public class MainTab_twoActivity extends BaseMainTabActivity implements Compound
         super.onResume();
         // The consent dialog appears on every resume until the user has agreed. Both an empty
         // value and "false" (the value saved by "cancel") count as not agreed.
-        if (sharedPreferencesTool.read_zc().equals("") || sharedPreferencesTool.read_zc().equals("false")) {
+        if ((sharedPreferencesTool.read_zc().equals("") || sharedPreferencesTool.read_zc().equals("false"))
+                && (dialog == null || !dialog.isShowing())) {
             startDialog();
         }
 
@@ -312,7 +313,7 @@ public class MainTab_twoActivity extends BaseMainTabActivity implements Compound
         String app_setting = mPreferences.getString("app_setting", "");
         if (app_setting != null) {
             AppIAItems appIAItems = new Gson().fromJson(app_setting, AppIAItems.class);
-            if (appIAItems != null)
+            if (appIAItems != null && appIAItems.getData() != null)
                 mIA_h5 = appIAItems.getData().getIA_H5();
         }
 
@@ -328,9 +329,9 @@ public class MainTab_twoActivity extends BaseMainTabActivity implements Compound
         hideAllFragment(mFt);
 
        if (rbId == R.id.rb_discovery) {
-            // Unlike the other tabs, this one is cached only in the field and never looked up by
-            // tag, so after the activity is recreated a fragment already held under TAG_ADVISER is
-            // not reused.
+            // Like the other tabs, this one is looked up by tag first, so after the activity is
+            // recreated a fragment already held under TAG_ADVISER is reused.
+            mFgAdviser = mFm.findFragmentByTag(TAG_ADVISER);
             if (mFgAdviser == null) {
                 mFgAdviser = AlfarIntroFragment_v2.newInstance();
                 mFt.add(R.id.ll_container, mFgAdviser, TAG_ADVISER);
