@@ -150,7 +150,7 @@ public class UrlActivity extends BaseActivity implements View.OnClickListener {
                     return true;
                 }
                 mWvNews.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
 
 
