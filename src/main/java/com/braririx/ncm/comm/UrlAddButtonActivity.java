@@ -111,6 +111,9 @@ public class UrlAddButtonActivity extends BaseActivity implements View.OnClickLi
         mLoadingHolder = LoadingViewHolder.getViewHolder(mCvLoading);
 
         mTvTitle.setText(mTitle);
+        if (mPrice == null) {
+            return;
+        }
         Double price = Double.parseDouble(mPrice);
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
         final  String  price2 = decimalFormat.format(price);
@@ -257,7 +260,7 @@ public class UrlAddButtonActivity extends BaseActivity implements View.OnClickLi
                     return true;
                 }
                 mWvNews.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
 
 
