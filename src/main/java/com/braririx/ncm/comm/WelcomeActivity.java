@@ -312,7 +312,7 @@ public class WelcomeActivity extends BaseActivity {
             public void run() {
                 if (isLogined) {
                     Intent intent = new Intent(WelcomeActivity.this, OnboardingActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                     finish();
                 } else {
