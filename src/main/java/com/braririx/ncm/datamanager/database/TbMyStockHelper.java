@@ -135,13 +135,16 @@ public class TbMyStockHelper {
         boolean isContained = true; //判断是否存在数据库中
 
         StockInfoCursorWrapper cursor = queryStock(TbMyStock.MYSTOCK_UID + " = ? AND " + TbMyStock.MYSTOCK_CODE + " = ?",
-                new String[]{item.getUid(), item.getStockCode()});
+                new String[]{userid, item.getStockCode()});
 
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         // Only an empty query result counts as absent. Any match, or a null cursor, means nothing
         // is inserted.
         if (cursor != null && cursor.getCount() == 0) {
             isContained = false;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         if (!isContained) {
             try {
