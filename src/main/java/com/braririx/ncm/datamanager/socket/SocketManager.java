@@ -30,7 +30,7 @@ public class SocketManager {
 	private Thread mReceiveThread;
 
 	private String mError;
-	private boolean mAlive = false;
+	private volatile boolean mAlive = false;
 
 	private Vector<byte[]> mSendBuffer = new Vector<byte[]>();
 	private Vector<byte[]> mReceiveBuffer = new Vector<byte[]>();
