@@ -419,6 +419,7 @@ public class TCPDataProtocol {
                 bstock.mprecision = String.valueOf((char) ByteUtil.byteArrayToChar(data, byteOffset));
                 byteOffset += 1;
                 bstock.mPeriodType =String.valueOf((char) ByteUtil.byteArrayToChar(data, byteOffset));
+                byteOffset += 1;
                 multiStockReport.mList.add(bstock);
             }
         multiStockReport.mLastEditTime = System.currentTimeMillis();
