@@ -546,7 +546,9 @@ public class TCPDataService implements SocketManager.TCPDataParser {
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				timeout = 0;
+				break;
 			}
 			timeout -= 100;
 		}
