@@ -277,16 +277,15 @@ public class AI_MaiChu_XinHao_Activity extends BaseActivity implements NetworkRe
         try {
             // The payload is nested: "result" holds a JSON string whose "data" object holds
             // another "data" array of rows. If any level is missing, optString yields "" and the
-            // next JSONObject constructor throws. The catch then skips the list update and the
-            // handler message, so the refresh or load animation is not finished.
+            // next JSONObject constructor throws. The catch then skips the list update but still
+            // posts the handler message, so the refresh or load animation is finished.
             JSONObject msg = new JSONObject(result.content);
             String content = msg.optString("result");
             String error = msg.optString("error");
 
             JSONObject msg1 = new JSONObject(content);
-            // The "error" field must also parse as a JSON object, or parsing stops here before the
-            // rows are read.
-            JSONObject msg2 = new JSONObject(error);
+            // The "error" field is read as a JSON object when present; otherwise msg2 is null.
+            JSONObject msg2 = msg.optJSONObject("error");
             String dat = msg1.optString("data");
 
             JSONObject msg3 = new JSONObject(dat);
@@ -307,6 +306,7 @@ public class AI_MaiChu_XinHao_Activity extends BaseActivity implements NetworkRe
 
         } catch (JSONException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(LOADMORE);
         }
     }
 
@@ -315,6 +315,15 @@ public class AI_MaiChu_XinHao_Activity extends BaseActivity implements NetworkRe
         Log.e("TAG", "onError返回数据requestTask：" + requestTask);
         Log.e("TAG", "onError返回数据requestTask：" + requestTask.getParamBody().toString());
         Log.e("TAG", "onError返回数据错误类型 i：" + i);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (nums == LOADMORE) {
+                    page = page - 1;
+                }
+                handler.sendEmptyMessage(LOADMORE);
+            }
+        });
     }
 
 
@@ -324,12 +333,12 @@ public class AI_MaiChu_XinHao_Activity extends BaseActivity implements NetworkRe
         boolean flag = false;
         ConnectivityManager cwjManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netWorkInfo = cwjManager.getActiveNetworkInfo();
-        // Returns false only when an active network reports itself unavailable; with no active
-        // network at all it returns true.
+        // Returns false when there is no active network or the active network reports itself
+        // unavailable.
         if (netWorkInfo != null) {
             flag = netWorkInfo.isAvailable();
         } else {
-            flag = true;
+            flag = false;
         }
         return flag;
     }
