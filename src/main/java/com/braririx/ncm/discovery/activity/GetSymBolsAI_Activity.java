@@ -217,8 +217,8 @@ public class GetSymBolsAI_Activity extends BaseActivity implements NetworkResult
                         mRefreshLayout.finishLoadMore();
                     }
 
-                    // A new adapter is built on every response, so the list shows exactly the rows
-                    // that onNetwork last parsed.
+                    // A new adapter is built on every response, so the list shows the rows that
+                    // onNetwork has collected.
                     mSymBolsAI_Adapter = new SymBolsAI_Adapter(GetSymBolsAI_Activity.this, mGetSymbolsAI_Data_list_data);
                     sym_list.setAdapter(mSymBolsAI_Adapter);
 
@@ -266,9 +266,9 @@ public class GetSymBolsAI_Activity extends BaseActivity implements NetworkResult
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
 
-                // Ten is the page size. A list shorter than that means the last page came back
-                // short, so no request is sent. A null list goes on to request the next page.
-                if (mGetSymbolsAI_Data_list_data != null && mGetSymbolsAI_Data_list_data.size() < 10) {
+                // Ten is the page size. A list shorter than ten rows per loaded page means the last
+                // page came back short, so no request is sent. A null list goes on to request the next page.
+                if (mGetSymbolsAI_Data_list_data != null && mGetSymbolsAI_Data_list_data.size() < page * 10) {
                     Toast.makeText(GetSymBolsAI_Activity.this, "数据全部加载完毕", Toast.LENGTH_SHORT).show();
                     refreshlayout.finishLoadMoreWithNoMoreData();
                 } else {
@@ -309,19 +309,36 @@ public class GetSymBolsAI_Activity extends BaseActivity implements NetworkResult
             Gson gson = new Gson();
             Type listType = new TypeToken<ArrayList<GetSymbolsAI_Data>>() {
             }.getType();
-            // Replaces the list rather than appending to it.
-            mGetSymbolsAI_Data_list_data = gson.fromJson(dat, listType);
+            // Load-more appends to the list; a refresh replaces it.
+            List<GetSymbolsAI_Data> pageData = gson.fromJson(dat, listType);
+            if (nums == 1 && mGetSymbolsAI_Data_list_data != null) {
+                List<GetSymbolsAI_Data> merged = new ArrayList<>(mGetSymbolsAI_Data_list_data);
+                if (pageData != null) {
+                    merged.addAll(pageData);
+                }
+                mGetSymbolsAI_Data_list_data = merged;
+            } else {
+                mGetSymbolsAI_Data_list_data = pageData;
+            }
             Log.e("TAG", "list ：=========================== " + mGetSymbolsAI_Data_list_data.size());
-            Log.e("TAG", "list getBuyPrice：=========================== " + mGetSymbolsAI_Data_list_data.get(0).getStockName());
+            Log.e("TAG", "list getBuyPrice：=========================== " + (mGetSymbolsAI_Data_list_data.isEmpty() ? "" : mGetSymbolsAI_Data_list_data.get(0).getStockName()));
             toda();
 
         } catch (JSONException e) {
             e.printStackTrace();
+            finishFailedRequest();
         }
     }
 
+    private void finishFailedRequest() {
+        if (nums == 1 && page > 1) {
+            page--;
+        }
+        handler.sendEmptyMessage(LOADMORE);
+    }
+
     private void toda() {
-        Log.e("TAG", "toda ：=========================== " + mGetSymbolsAI_Data_list_data.get(0).getStockName());
+        Log.e("TAG", "toda ：=========================== " + (mGetSymbolsAI_Data_list_data.isEmpty() ? "" : mGetSymbolsAI_Data_list_data.get(0).getStockName()));
         // The thread only posts LOADMORE; the adapter and refresh layout are then updated on
         // handler's thread.
         new Thread(new Runnable() {
@@ -334,6 +351,7 @@ public class GetSymBolsAI_Activity extends BaseActivity implements NetworkResult
 
     @Override
     public void onError(int errorCode, RequestTask requestTask) {
+        finishFailedRequest();
         Log.e("TAG", "onError返回数据requestTask：" + requestTask);
         Log.e("TAG", "onError返回数据requestTask：" + requestTask.getParamBody().toString());
     }
@@ -345,7 +363,7 @@ public class GetSymBolsAI_Activity extends BaseActivity implements NetworkResult
         if (info != null) {
             return info.isAvailable();
         }
-        return true;
+        return false;
     }
 
 }
