@@ -99,9 +99,9 @@ public class AI_MR_XH_Adapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 String symbol1 = "" + datas.get(i).getSymbol();
-                // Always drops two leading characters, so the symbol needs at least two
-                // characters.
-                String substring1 = symbol1.substring(2, symbol1.length());
+                // Drops two leading characters only from symbols longer than six characters,
+                // matching the displayed code.
+                String substring1 = symbol1.length() > 6 ? symbol1.substring(2, symbol1.length()) : symbol1;
                 String codes = "";
                 // Codes starting with 600, 601, 603 or 688 map to "B". Codes starting with 000,
                 // 001, 002 or 300 map to "A". All others map to "B".
