@@ -94,6 +94,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // The position is read when the click happens, not when the row was bound, so
                     // the item passed matches the holder's current place in the adapter.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     onItemClickListener.onItemClick(v, getAdapterPosition(), mDatas.get(position));
 
                 }
