@@ -124,16 +124,15 @@ public class StockLHBApi_List_Adapter extends BaseAdapter {
             /**
              * 获取买卖专用
              */
-            holder.buy_tv1.setText(mShuJuUtil.getDouble_up(Double.valueOf(((StockLHBApi_three) (((StockLHBApi_two) datas.get(0).getChartTypes().get(0)).getChartDetails().get(0))).getBuyCount()) / 10000 + "") + "万");
-            // The first pair of totals always comes from datas.get(0), not from position, so every
-            // row shows the same figures. BuyCount is divided by 10000 before getDouble_up formats
+            holder.buy_tv1.setText(mShuJuUtil.getDouble_up(Double.valueOf(((StockLHBApi_three) (((StockLHBApi_two) datas.get(position).getChartTypes().get(0)).getChartDetails().get(0))).getBuyCount()) / 10000 + "") + "万");
+            // The first pair of totals comes from chart type 0 of the bound item. BuyCount is
+            // divided by 10000 before getDouble_up formats
             // it, so 1234567 becomes 123.4567 and then gets the "万" suffix.
-            holder.Sale_tv1.setText(mShuJuUtil.getDouble_up(Double.valueOf(((StockLHBApi_three) (((StockLHBApi_two) datas.get(0).getChartTypes().get(0)).getChartDetails().get(0))).getSaleCount()) / 10000 + "") + "万");
+            holder.Sale_tv1.setText(mShuJuUtil.getDouble_up(Double.valueOf(((StockLHBApi_three) (((StockLHBApi_two) datas.get(position).getChartTypes().get(0)).getChartDetails().get(0))).getSaleCount()) / 10000 + "") + "万");
 
-            // The second pair always comes from datas.get(1). With fewer than two items this
-            // throws, and the rest of the bind is skipped.
-            holder.buy_tv2.setText(mShuJuUtil.getDouble_up(Double.valueOf(((StockLHBApi_three) (((StockLHBApi_two) datas.get(1).getChartTypes().get(0)).getChartDetails().get(0))).getBuyCount()) / 10000 + "") + "万");
-            holder.Sale_tv2.setText(mShuJuUtil.getDouble_up(Double.valueOf(((StockLHBApi_three) (((StockLHBApi_two) datas.get(1).getChartTypes().get(0)).getChartDetails().get(0))).getSaleCount()) / 10000 + "") + "万");
+            // The second pair comes from chart type 1 of the bound item.
+            holder.buy_tv2.setText(mShuJuUtil.getDouble_up(Double.valueOf(((StockLHBApi_three) (((StockLHBApi_two) datas.get(position).getChartTypes().get(1)).getChartDetails().get(0))).getBuyCount()) / 10000 + "") + "万");
+            holder.Sale_tv2.setText(mShuJuUtil.getDouble_up(Double.valueOf(((StockLHBApi_three) (((StockLHBApi_two) datas.get(position).getChartTypes().get(1)).getChartDetails().get(0))).getSaleCount()) / 10000 + "") + "万");
             /**
              * 获取买卖专用
              * 融资 买入
