@@ -119,6 +119,9 @@ public class MyServiceFragment extends PageFragment implements View.OnClickListe
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (mActivity == null) {
+                            return;
+                        }
                         mPbLoading.setVisibility(View.GONE);
                         Gson gson = new Gson();
                         mRes = gson.fromJson(response, MyInvestementItem.class);
