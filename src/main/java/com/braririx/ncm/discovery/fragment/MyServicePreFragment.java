@@ -131,6 +131,9 @@ public class MyServicePreFragment extends PageFragment implements View.OnClickLi
                     @Override
                     public void onResponse(String response) {
                         JYBLog.d("MyServicePreFragment ===xx==  ", response);
+                        if (mActivity == null) {
+                            return;
+                        }
                         mPbLoading.setVisibility(View.GONE);
                         Gson gson = new Gson();
                         mOrderItem = gson.fromJson(response, AreadyOrderItem.class);
@@ -150,6 +153,8 @@ public class MyServicePreFragment extends PageFragment implements View.OnClickLi
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mPbLoading.setVisibility(View.GONE);
+                mTvData.setVisibility(View.VISIBLE);
 
             }
         }){
