@@ -144,6 +144,9 @@ public class OrderHistoryFragment extends PageFragment implements View.OnClickLi
                     @Override
                     public void onResponse(String response) {
                         JYBLog.d("ServicePayActiviy ===order==  ", response);
+                        if (mActivity == null) {
+                            return;
+                        }
                         mPbLoading.setVisibility(View.GONE);
                         Gson gson = new Gson();
                         mOrderItem = gson.fromJson(response, OrderHistoryItem.class);
@@ -163,7 +166,8 @@ public class OrderHistoryFragment extends PageFragment implements View.OnClickLi
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                mPbLoading.setVisibility(View.GONE);
+                mTvData.setVisibility(View.VISIBLE);
             }
         }){
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -192,7 +196,6 @@ public class OrderHistoryFragment extends PageFragment implements View.OnClickLi
         mLlContainer = (LinearLayout)rootView.findViewById(R.id.ll_container);
         mPbLoading = (ProgressBar) rootView.findViewById(R.id.pb_loading);
         mTvData = (TextView) rootView.findViewById(R.id.tv_data);
-        getMyService(uname);
     }
 
     @Override
@@ -298,7 +301,9 @@ public class OrderHistoryFragment extends PageFragment implements View.OnClickLi
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                JYBLog.d("PAY_GET", "网络错误");
+                Toast.makeText(mActivity, "网络错误", Toast.LENGTH_SHORT)
+                        .show();
             }
         }) {
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -349,7 +354,9 @@ public class OrderHistoryFragment extends PageFragment implements View.OnClickLi
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                JYBLog.d("PAY_GET", "网络错误");
+                Toast.makeText(mActivity, "网络错误", Toast.LENGTH_SHORT)
+                        .show();
             }
         }) {
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -391,7 +398,7 @@ public class OrderHistoryFragment extends PageFragment implements View.OnClickLi
 
                         MToast.toast(mActivity, "支付成功");
                         Intent intent = new Intent(mActivity, MainTab_twoActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                         mActivity.finish();
                     } else {
