@@ -101,17 +101,18 @@ public class GamerInforActivity extends BaseActivity implements View.OnClickList
             // This page holds no robot (mRobot1 is never set): the history shown is the player's, by uid.
             AlfarRobotLsjyActivity.intentMe(this, mUid);
         } else if (R.id.ib_refresh == v.getId()) {
-            mAdapter.notifyDataSetChanged();
+            refresh();
             MToast.toast(this, "点击刷新");
         }
     }
 
     /**
-     * Re-runs the whole setup: the layout is inflated again, lists and adapters are rebuilt, and
-     * both server requests are queued again.
+     * Rebuilds the lists and adapters and queues both server requests again; the layout stays.
      */
     public void refresh() {
-        onCreate(null);
+        initData();
+        execGetRobotList(mUid);
+        execGetHomeIncomeList(mUid);
     }
 
     private void initIntentData() {
@@ -267,6 +268,9 @@ public class GamerInforActivity extends BaseActivity implements View.OnClickList
                                     GameHistoryItem user = gson.fromJson(e, GameHistoryItem.class);
                                     mDatas.add(user);
                                 }
+                                if (mDatas.size() == 0) {
+                                    mPbLoading.setVisibility(View.GONE);
+                                }
                                 for (int i = 0; i < mDatas.size(); i++) {
                                     execGetAlfarList(mDatas.get(i),mDatas.get(i).getCode());
                                 }
@@ -274,6 +278,7 @@ public class GamerInforActivity extends BaseActivity implements View.OnClickList
                         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        mPbLoading.setVisibility(View.GONE);
                         mCvPTR1.onRefreshComplete();
                     }
                 }));
@@ -300,7 +305,7 @@ public class GamerInforActivity extends BaseActivity implements View.OnClickList
                             dataBean.setStock_name("----");
                         }
                         mDatass.add(dataBean);
-                        // The spinner is hidden by the first lookup that succeeds, not after all
+                        // The spinner is hidden by the first lookup that finishes, not after all
                         // of them finish.
                         mPbLoading.setVisibility(View.GONE);
                         mAdapter.notifyDataSetChanged();
@@ -308,6 +313,7 @@ public class GamerInforActivity extends BaseActivity implements View.OnClickList
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mPbLoading.setVisibility(View.GONE);
                 mCvPTR.onRefreshComplete();
             }
         }) {
