@@ -133,6 +133,13 @@ public class GameFragment extends PageFragment implements View.OnClickListener {
                     // This runs right after the request is queued, before any response, and the
                     // success listener calls it again when data arrives.
                     mCvPTR.onRefreshComplete();
+                } else {
+                    mCvPTR.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mCvPTR.onRefreshComplete();
+                        }
+                    });
                 }
             }
         });
@@ -161,8 +168,8 @@ public class GameFragment extends PageFragment implements View.OnClickListener {
                         mDatas.addAll(data);
                         mAdapter.notifyDataSetChanged();
                         mCvPTR.onRefreshComplete();
-                        // The loading bar hides on the first successful response; an error leaves
-                        // it visible.
+                        // The loading bar hides on the first response, whether it succeeds or
+                        // fails.
                         mPbLoading.setVisibility(View.GONE);
                     }
                 }, new Response.ErrorListener() {
@@ -170,6 +177,8 @@ public class GameFragment extends PageFragment implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("TAG", error.getMessage(), error);
+                mCvPTR.onRefreshComplete();
+                mPbLoading.setVisibility(View.GONE);
             }
 
         });
