@@ -67,7 +67,6 @@ public class LeagueMatchesFragment extends PageFragment {
     private AppBarLayout mAppBarLayout;
     private ClassicsHeader mClassicsHeader;
     private Drawable mDrawableProgress;
-    private boolean isFirstEnter = true;
     private RequestQueue mRequestQueue;
     /**
      * Holds only the page returned most recently, not every loaded row. onLoadMore uses its size
@@ -168,12 +167,8 @@ public class LeagueMatchesFragment extends PageFragment {
             recyclerView.setAdapter(mLeagueMatchesAdapter);
             mRecyclerView = recyclerView;
         }
-        // Auto-refresh only on the first view creation of this instance. Later onCreateView calls
-        // on the same fragment skip it.
-        if (isFirstEnter) {
-            isFirstEnter = false;
-            mRefreshLayout.autoRefresh();
-        }
+        // Auto-refresh on every view creation, since each one starts with a new empty adapter.
+        mRefreshLayout.autoRefresh();
 
     }
 
@@ -252,6 +247,12 @@ public class LeagueMatchesFragment extends PageFragment {
             @Override
             public void onErrorResponse(VolleyError err) {
                 Log.e("TAG", err.getMessage(), err);
+                if (isRefresh == 0) {
+                    mRefreshLayout.finishRefresh();
+                } else if (isRefresh == 1) {
+                    --page;
+                    mRefreshLayout.finishLoadMore();
+                }
             }
         });
         mRequestQueue.add(jsObjRequest);
