@@ -64,7 +64,7 @@ public class AlfarRobotLsjyActivity extends BaseActivity implements View.OnClick
 
     private void initIntentData(){
         // Set by intentMe(context, robotId) under the "robotId" key.
-        mRobotId = getIntent().getExtras().getString("robotId");
+        mRobotId = getIntent().getStringExtra("robotId");
         JYBLog.d("AlfarRobotLsjyActivity+mRobotId",mRobotId);
     }
 
@@ -103,6 +103,7 @@ public class AlfarRobotLsjyActivity extends BaseActivity implements View.OnClick
             public void onResponse(JSONObject r) {
                 String result = r.toString();
                 JYBLog.d("AlfarRobotLsjyActivity+",result);
+                mCvPTR.onRefreshComplete();
                 RobotoHistoryIntroItem item = new Gson().fromJson(result, RobotoHistoryIntroItem.class);
                 List<RobotoHistoryIntroItem.DataBeanX.DataBean> list = item.getData().getData();
                 // State 0 means success. The rows replace the current ones rather than being
@@ -117,10 +118,11 @@ public class AlfarRobotLsjyActivity extends BaseActivity implements View.OnClick
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError err) {
+                mCvPTR.onRefreshComplete();
             }
         }){
             @Override
-            protected Map<String, String> getParams() throws AuthFailureError {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String,String> headers = new HashMap<>();
                 headers.put("Accept", "application/json");
                 headers.put("Content-Type", "application/json; charset=UTF-8");
@@ -132,6 +134,12 @@ public class AlfarRobotLsjyActivity extends BaseActivity implements View.OnClick
 
     private void setListeners() {
         mTvBack.setOnClickListener(this);
+        mCvPTR.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                execGetHomeIncomeList(mRobotId);
+            }
+        });
     }
 
     private void initData() {
