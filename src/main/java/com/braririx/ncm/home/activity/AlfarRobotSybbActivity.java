@@ -12,6 +12,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.braririx.ncm.R;
 import com.braririx.ncm.Util.JYBLog;
@@ -162,6 +163,12 @@ public class AlfarRobotSybbActivity extends BaseActivity implements View.OnClick
 
     private void setListeners() {
         mTvBack.setOnClickListener(this);
+        mCvPTR.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                execGetHomeIncomeList();
+            }
+        });
     }
 
     private void initData() {
