@@ -170,11 +170,11 @@ public class AskStockActivity extends BaseActivity implements View.OnClickListen
                                 }
                             }
                         }, new Response.ErrorListener() {
-                    // On a network error nothing is shown and the screen stays open with the input
-                    // kept.
+                    // On a network error a failure toast is shown and the screen stays open with
+                    // the input kept.
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Toast.makeText(getBaseContext(), "发送失败", Toast.LENGTH_SHORT).show();
 
                     }
                 }
