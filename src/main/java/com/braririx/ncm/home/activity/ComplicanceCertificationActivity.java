@@ -176,6 +176,7 @@ public class ComplicanceCertificationActivity extends BaseActivity implements Vi
                     // Called before the score check, so the tapped row is refreshed whether or not
                     // the user qualifies.
                     productAdapter.refreshProduct(index);
+                    position = index;
                     // A user whose score is at least the product's scoreJudge may buy directly. A
                     // lower score first goes through the mismatch screen, started with 0x101.
                     if (judge >= element.scoreJudge)
@@ -352,7 +353,7 @@ public class ComplicanceCertificationActivity extends BaseActivity implements Vi
             requestCreateOrder();
         } else if (requestCode == 0x103 && resultCode == 0x200)
         {
-            // position is never changed in this class, so this always refreshes row 0.
+            // position holds the row last tapped in the list, so this refreshes that row.
             productAdapter.refreshProduct(position);
             isNeedPost = true;
             requestCreateOrder();
@@ -1067,7 +1068,7 @@ public class ComplicanceCertificationActivity extends BaseActivity implements Vi
                         String datas = responseJson.optString("result");
                         JSONArray dataObj = new JSONArray(datas);
                         // 获取订单
-                        if (dataObj.length() > orderArr.size())
+                        if (!orderArr.isEmpty())
                         {
                             orderArr.clear();
                         }
@@ -1178,6 +1179,7 @@ public class ComplicanceCertificationActivity extends BaseActivity implements Vi
             }
         } else
         {
+            response.close();
             mHandler.sendEmptyMessage(-1);
         }
     }
