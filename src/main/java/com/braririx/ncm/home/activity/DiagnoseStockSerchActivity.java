@@ -39,6 +39,7 @@ public class DiagnoseStockSerchActivity extends BaseActivity implements View.OnC
     private Handler mHandler = new Handler();
     private TCPDataService mDataService = TCPDataService.getInstance();
     private Runnable mSearchTask;
+    private int mSearchSeq;
     private ArrayList<BaseStockInfo> mSearchDatas = new ArrayList<>();
 
     private TextView mTvStatusBar;
@@ -101,6 +102,7 @@ public class DiagnoseStockSerchActivity extends BaseActivity implements View.OnC
         // 3 header, the 2 entries and the type 4 clear row. With none it holds 0 rows, because
         // only the header makes the later size check pass.
         ArrayList<BaseStockInfo> historyItems = mMyStockService.getMyStock(getHistoryUID());
+        mSearchSeq++;
         mAdapter.clear();
         if(historyItems.size() != 0) {
             mAdapter.addItem(new BaseStockInfo("搜索历史", 3));
@@ -160,6 +162,9 @@ public class DiagnoseStockSerchActivity extends BaseActivity implements View.OnC
                 // Blank or whitespace-only text shows the history again at once and sends no
                 // search. Any other text is searched as typed, untrimmed.
                 if("".equals(s.toString().trim())) {
+                    if (mSearchTask != null) {
+                        mHandler.removeCallbacks(mSearchTask);
+                    }
                     adapterSetData();
                 } else {
                     execDelaySearch(s.toString());
@@ -276,8 +281,9 @@ public class DiagnoseStockSerchActivity extends BaseActivity implements View.OnC
      * @param key
      */
     public void execSearch(final String key) {
-        // Tasks run in parallel on the pool, so each reply is applied when it finishes, not in the
-        // order the searches were started.
+        // Tasks run in parallel on the pool, so a reply is applied only if no newer search or
+        // history reload was started after it.
+        final int seq = ++mSearchSeq;
         new AsyncTask<Void, Void, ResSearchStock>() {
             @Override
             protected ResSearchStock doInBackground(Void... params) {
@@ -289,6 +295,9 @@ public class DiagnoseStockSerchActivity extends BaseActivity implements View.OnC
             @Override
             protected void onPostExecute(ResSearchStock res) {
                 super.onPostExecute(res);
+                if (seq != mSearchSeq) {
+                    return;
+                }
                 // Runs on the main thread. The result list replaces every adapter row, including
                 // the history header and the clear-history row.
                 mSearchDatas = res.mList;
