@@ -169,6 +169,9 @@ public class DiagnoseStocksSerchActivity extends BaseActivity implements View.On
                 // Blank or whitespace-only text shows the history again at once and sends no
                 // search. Any other text is searched as typed, untrimmed.
                 if("".equals(s.toString().trim())) {
+                    if (mSearchTask != null) {
+                        mHandler.removeCallbacks(mSearchTask);
+                    }
                     adapterSetData();
                 } else {
                     execDelaySearch(s.toString());
@@ -285,8 +288,8 @@ public class DiagnoseStocksSerchActivity extends BaseActivity implements View.On
      * @param key
      */
     public void execSearch(final String key) {
-        // Tasks run in parallel on the pool, so each reply is applied when it finishes, not in the
-        // order the searches were started.
+        // Tasks run in parallel on the pool, so replies may finish out of order. Only a reply whose
+        // key still matches the current text is applied.
         new AsyncTask<Void, Void, ResSearchStock>() {
             @Override
             protected ResSearchStock doInBackground(Void... params) {
@@ -298,6 +301,9 @@ public class DiagnoseStocksSerchActivity extends BaseActivity implements View.On
             @Override
             protected void onPostExecute(ResSearchStock res) {
                 super.onPostExecute(res);
+                if (!key.equals(mViewSearchEditor.getText().toString())) {
+                    return;
+                }
                 // Runs on the main thread. The result list replaces every adapter row, including
                 // the history header and the clear-history row.
                 mSearchDatas = res.mList;
