@@ -55,9 +55,13 @@ public class IANoticListActivity extends BaseActivity {
 
 
         mLlContainer = (LinearLayout) findViewById(R.id.ll_container);
-        mFragment = IANoticListFragment.newInstance(mTitle,mId);
-        // The fragment is added under the tag "IANOTICLISTFRAGMENT" inside ll_container.
-        getSupportFragmentManager().beginTransaction().add(R.id.ll_container, mFragment,"IANOTICLISTFRAGMENT").commit();
+        if (savedInstanceState == null) {
+            mFragment = IANoticListFragment.newInstance(mTitle,mId);
+            // The fragment is added under the tag "IANOTICLISTFRAGMENT" inside ll_container.
+            getSupportFragmentManager().beginTransaction().add(R.id.ll_container, mFragment,"IANOTICLISTFRAGMENT").commit();
+        } else {
+            mFragment = (IANoticListFragment) getSupportFragmentManager().findFragmentByTag("IANOTICLISTFRAGMENT");
+        }
 
     }
 
