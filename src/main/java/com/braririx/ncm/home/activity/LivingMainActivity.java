@@ -30,6 +30,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.braririx.ncm.R;
 import com.braririx.ncm.Util.DialogHelper;
 import com.braririx.ncm.Util.JYBLog;
@@ -114,6 +115,10 @@ public class LivingMainActivity extends BaseActivity implements OnLoadMoreListen
         // Order matters here. initBundle sets mDataBean, which initData and initTabVp read.
         // initWidget binds the views that initData fills in.
         initBundle();
+        if (mDataBean == null) {
+            finish();
+            return;
+        }
         initWidget();
         initData();
         initTabVp();
@@ -163,6 +168,9 @@ public class LivingMainActivity extends BaseActivity implements OnLoadMoreListen
     private void initBundle() {
         mDataBean = (LivingMasterItemBean) getIntent().getSerializableExtra
                 (EXTRA_LIVING_MASTER);
+        if (mDataBean == null) {
+            return;
+        }
         // A comma-separated string such as "a,b" becomes two tags, and split drops trailing empty
         // entries. When tags is null, mVals stays an empty array and no tags are shown.
         String tags = mDataBean.getTags();
@@ -484,8 +492,11 @@ public class LivingMainActivity extends BaseActivity implements OnLoadMoreListen
                     public void onResponse(String response) {
                         Gson gson = new Gson();
 
-                        // The reply body is not parsed. Any successful HTTP response flips the
-                        // local state to not following.
+                        // The local state flips to not following only when the reply reports
+                        // a result of "1".
+                        if (!isResultOk(gson, response)) {
+                            return;
+                        }
                         titleItem.setTitle("关注");
                         tv_like.setBackgroundResource(R.mipmap.jiaguanzhu);
                         isFollowing = false;
@@ -518,8 +529,11 @@ public class LivingMainActivity extends BaseActivity implements OnLoadMoreListen
                     public void onResponse(String response) {
                         Gson gson = new Gson();
 
-                        // As with unfollowing, any successful HTTP response is taken as success
-                        // and sets the state to following.
+                        // As with unfollowing, only a result of "1" in the reply sets the state
+                        // to following.
+                        if (!isResultOk(gson, response)) {
+                            return;
+                        }
                         titleItem.setTitle("已关注");
                         tv_like.setBackgroundResource(R.mipmap.yiguanzhu);
                         isFollowing = true;
@@ -533,6 +547,16 @@ public class LivingMainActivity extends BaseActivity implements OnLoadMoreListen
 
         JVolley.getVolley(this)
                 .addToRequestQueue(request);
+    }
+
+    private boolean isResultOk(Gson gson, String response) {
+        try {
+            JsonObject json = gson.fromJson(response, JsonObject.class);
+            return json != null && json.has("result") && json.get("result").isJsonPrimitive()
+                    && "1".equals(json.get("result").getAsString());
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     @Override
