@@ -220,6 +220,7 @@ public class RiskQuestionActivity extends BaseActivity  implements View.OnClickL
                             requestData();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(RiskQuestionActivity.this,"问卷加载失败",Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -247,7 +248,7 @@ public class RiskQuestionActivity extends BaseActivity  implements View.OnClickL
                         new com.android.volley.Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-
+                                Toast.makeText(RiskQuestionActivity.this,"问卷加载失败",Toast.LENGTH_SHORT).show();
                             }
                         }
                 ) // token
