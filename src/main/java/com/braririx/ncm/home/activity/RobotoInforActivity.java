@@ -118,8 +118,10 @@ public class RobotoInforActivity extends BaseActivity implements View.OnClickLis
                 AlfarRobotLsjyActivity.intentMe(this, mRobot1.getRobotId());
                 break;
             case R.id.save_tv:
-                // Only redraws mAdapter from the rows already held; no new request is sent.
+                // Clears the shown trade rows and sends the history request again.
+                mDatass.clear();
                 mAdapter.notifyDataSetChanged();
+                execGetHomeIncomeList(mRobot1.getRobotId());
                 MToast.toast(this, "点击刷新");
                 break;
 
@@ -153,6 +155,9 @@ public class RobotoInforActivity extends BaseActivity implements View.OnClickLis
             public void onResponse(String response) {
                String jsonString = response.toString();
                StockCodeItem    stockNameItem = new Gson().fromJson(jsonString, StockCodeItem.class);
+                if (stockNameItem == null || stockNameItem.getData() == null || stockNameItem.getData().isEmpty()) {
+                    return;
+                }
                 // Takes the name from the first element of data; the holding is added only after
                 // its lookup succeeds, so a failed request leaves it out.
                 logs.setStockName(stockNameItem.getData().get(0).getStock_name());
@@ -168,7 +173,7 @@ public class RobotoInforActivity extends BaseActivity implements View.OnClickLis
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                MToast.toast(RobotoInforActivity.this, "加载失败");
             }
         }) {
             @Override
@@ -259,10 +264,10 @@ public class RobotoInforActivity extends BaseActivity implements View.OnClickLis
                     JYBLog.d("AlfarRobotLsjyActivity+",jsons);
 
                     RobotoHistoryIntroItem mRobotItem = new Gson().fromJson(jsons, RobotoHistoryIntroItem.class);
-                    mData1 = mRobotItem.getData().getData();
                     // State 0 replaces mDatas with the returned page; otherwise mDatas keeps its
                     // previous contents, which is empty on first load.
                     if (mRobotItem.getMessage().getState()==0) {
+                        mData1 = mRobotItem.getData().getData();
                         mDatas.clear();
                         mDatas.addAll(mData1);
                         // mAdapter is backed by mDatass, not mDatas, so rows appear only as
@@ -279,10 +284,11 @@ public class RobotoInforActivity extends BaseActivity implements View.OnClickLis
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                MToast.toast(RobotoInforActivity.this, "加载失败");
             }
         }) {
             @Override
-            protected Map<String, String> getParams() throws AuthFailureError {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("Accept", "application/json");
                 map.put("Content-Type", "application/json; charset=UTF-8");
@@ -405,6 +411,9 @@ public class RobotoInforActivity extends BaseActivity implements View.OnClickLis
                 String jsonString = response.toString();
                 JYBLog.d("TTTTTT",jsonString);
                 StockCodeItem stockNameItem = new Gson().fromJson(jsonString, StockCodeItem.class);
+                if (stockNameItem == null || stockNameItem.getData() == null || stockNameItem.getData().isEmpty()) {
+                    return;
+                }
                 // Name comes from the first element of data; rows whose lookup fails are never
                 // added to mDatass.
                 dataBean.setCodeName(stockNameItem.getData().get(0).getStock_name());
