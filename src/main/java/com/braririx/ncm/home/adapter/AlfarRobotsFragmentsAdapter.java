@@ -145,9 +145,11 @@ public class AlfarRobotsFragmentsAdapter extends BaseAdapter {
 	}
 
 	// 加载图片
-	public void displayImage(final ImageView imageView, String imageUrl) {
+	public void displayImage(final ImageView imageView, final String imageUrl) {
 		// Volley first answers immediately with a null bitmap when the image is not cached, which
 		// clears a recycled row's old picture. Errors leave the view as it is.
+		// The view is tagged with its current URL so answers for an earlier URL are ignored.
+		imageView.setTag(imageUrl);
 		JVolley.getVolley(mContext).getImageLoader()
 				.get(imageUrl, new ImageLoader.ImageListener() {
 					@Override
@@ -157,7 +159,9 @@ public class AlfarRobotsFragmentsAdapter extends BaseAdapter {
 					@Override
 					public void onResponse(ImageLoader.ImageContainer response,
 										   boolean isImmediate) {
-						imageView.setImageBitmap(response.getBitmap());
+						if (imageView.getTag() == imageUrl) {
+							imageView.setImageBitmap(response.getBitmap());
+						}
 					}
 				});
 	}
