@@ -69,7 +69,7 @@ public class AlfarStockFragmentBuyAdapter extends BaseAdapter {
         }
         JYBLog.d("AlfarIntroItemActivity", mDatas.get(i).getType());
         // "1".equals tolerates a null type. Type "1" is labelled recommend-sell on a green
-        // background. Type "-1" fills the same name, code and close fields without setting the
+        // background. Type "-1" fills the same name, code and close fields and clears the
         // label.
         if ("1".equals(mDatas.get(i).getType())) {
             JYBLog.d("AlfarIntroItemActivity", mDatas.get(i).getType() + "");
@@ -79,11 +79,13 @@ public class AlfarStockFragmentBuyAdapter extends BaseAdapter {
             holder.mTvStockGet.setText(mDatas.get(i).getTclose());
             holder.mTvColor.setText("推荐卖出");
             holder.mTvColor.setBackgroundColor(Color.GREEN);
-        } else if (mDatas.get(i).getType().equals("-1")) {
+        } else if ("-1".equals(mDatas.get(i).getType())) {
             JYBLog.d("AlfarIntroItemActivity", mDatas.get(i).getType() + "");
             holder.mTvStockName.setText(mDatas.get(i).getStock_name());
             holder.mTvStockCode.setText(mDatas.get(i).getStock_code());
             holder.mTvStockGet.setText(mDatas.get(i).getTclose());
+            holder.mTvColor.setText("");
+            holder.mTvColor.setBackgroundColor(Color.TRANSPARENT);
         }
 
         // The listener is set again on every bind so a recycled row uses the current position i.
