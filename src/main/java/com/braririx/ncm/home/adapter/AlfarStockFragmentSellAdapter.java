@@ -82,7 +82,7 @@ public class AlfarStockFragmentSellAdapter extends BaseAdapter {
 
             JYBLog.d("AlfarIntroItemActivity",mDatas.get(i).getStock_name()+"xx");
             viewHolder.mTvStockGet.setText(mDatas.get(i).getTclose());
-        }else if(mDatas.get(i).getType().equals("-1")){
+        }else if("-1".equals(mDatas.get(i).getType())){
             JYBLog.d("AlfarIntroItemActivity",mDatas.get(i).getType()+"");
             viewHolder.mTvStockName.setText(mDatas.get(i).getStock_name());
             viewHolder.mTvStockCode.setText(mDatas.get(i).getStock_code());
