@@ -62,11 +62,21 @@ public class AlfarStockFragmentssAdapter extends BaseAdapter {
 
         return arg0;
     }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return "1".equals(mDatas.get(position).getType()) ? 0 : 1;
+    }
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
-        // The layout is picked from the type of the item that first creates the view. A recycled
-        // view keeps that layout even when the new item has the other type.
+        // The layout is picked from the item's type. getItemViewType makes the list hand back
+        // only recycled views that were built for the same type.
         if(view == null){
             if("1".equals(mDatas.get(i).getType())){
                 view = mInflater.inflate(R.layout.alfar_stocke_sellitems, null);
