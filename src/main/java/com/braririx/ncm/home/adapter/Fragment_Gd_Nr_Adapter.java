@@ -90,7 +90,7 @@ public class Fragment_Gd_Nr_Adapter extends BaseAdapter {
 
 		// Relative icon paths are resolved against the server base URL
 		if (datas.get(position).getCounselors().getIcon() == null || datas.get(position).getCounselors().getIcon().equals("")) {
-
+			holder.hand_img.setup("");
 		}else {
 
 			if (datas.get(position).getCounselors().getIcon().startsWith("http://") || datas.get(position).getCounselors().getIcon().startsWith("https://")) {
