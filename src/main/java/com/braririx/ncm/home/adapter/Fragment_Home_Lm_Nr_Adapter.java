@@ -93,17 +93,17 @@ public class Fragment_Home_Lm_Nr_Adapter extends BaseAdapter {
 
 		holder.content_tv.setText(mShuJuUtil.getStr_null(datas.get(position).getTags()));
 
-		// When getHtmlUrl is non-empty, getHtmlUrl2 must also be non-null, since startsWith is
-		// called on it.
-		if (datas.get(position).getHtmlUrl() == null || datas.get(position).getHtmlUrl().equals("")) {
-
+		// The portrait is the author's icon. Relative icon paths are resolved against the server
+		// base URL.
+		if (datas.get(position).getCounselors().getIcon() == null || datas.get(position).getCounselors().getIcon().equals("")) {
+			holder.hand_img.setup("");
 		}else {
 
-				if (datas.get(position).getHtmlUrl2().startsWith("http://") || datas.get(position).getHtmlUrl2().startsWith("https://")) {
-					imageUri = Uri.parse(datas.get(position).getHtmlUrl2());
+				if (datas.get(position).getCounselors().getIcon().startsWith("http://") || datas.get(position).getCounselors().getIcon().startsWith("https://")) {
+					imageUri = Uri.parse(datas.get(position).getCounselors().getIcon());
 					holder.hand_img.setup(mShuJuUtil.getStr_null(imageUri+""));
 				}else {
-					imageUri = Uri.parse(UrlTools.URL_v3+datas.get(position).getHtmlUrl());
+					imageUri = Uri.parse(UrlTools.URL_v3+datas.get(position).getCounselors().getIcon());
 					holder.hand_img.setup(mShuJuUtil.getStr_null(imageUri+""));
 				}
 			}
