@@ -43,6 +43,8 @@ public class HotLivingAdapter extends BaseRecyclerAdapter<HotLivingBeen.DataBean
             // label shows the live text and both labels turn red.
             if ("今天".equals(StringUtils.formatSomeDay(item.getPostdate())))
             {
+                viewHolder.mDate.setVisibility(View.VISIBLE);
+                viewHolder.clock_iv.setVisibility(View.VISIBLE);
                 viewHolder.mDate.setText("直播中");
                 viewHolder.mDate.setTextColor(Color.parseColor("#FF4800"));
                 viewHolder.mJoinNum.setTextColor(Color.parseColor("#F43431"));
