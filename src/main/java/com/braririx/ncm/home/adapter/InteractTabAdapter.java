@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -159,7 +160,7 @@ public class InteractTabAdapter extends BaseRecyclerAdapter<InteractTabBeen.Data
 
     /**
      * Posts the reply as form fields to /Forum/LiveCastInteract. A result of "1" posts
-     * MessageEventSendComment on EventBus for subscribers to react to. Network errors are ignored.
+     * MessageEventSendComment on EventBus for subscribers to react to. Network errors show a toast.
      */
     private void sendCommentMessage(final String editorid, final String userid, final String citedpid, final String content) {
         UrlBuilder urlBuilder = new UrlBuilder();
@@ -177,7 +178,7 @@ public class InteractTabAdapter extends BaseRecyclerAdapter<InteractTabBeen.Data
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                Toast.makeText(mContext, "发送失败，请重试", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
