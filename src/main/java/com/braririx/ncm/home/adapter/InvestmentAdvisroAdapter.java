@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import com.braririx.ncm.R;
 import com.braririx.ncm.Util.MPreferences;
 import com.braririx.ncm.comm.ServerManager;
@@ -23,9 +26,10 @@ import com.braririx.ncm.wxapi.WXEntryActivity;
 public class InvestmentAdvisroAdapter extends BaseRecyclerAdapter<NewLivingList.DataBean.ListBean> {
     private Context mContext;
     /**
-     * One flag for the whole adapter: every row's follow button reads and flips this same value.
+     * Follow state of the row being clicked, read from followedItems before it is flipped.
      */
     private boolean isFollowing;
+    private final Set<NewLivingList.DataBean.ListBean> followedItems = new HashSet<NewLivingList.DataBean.ListBean>();
     public InvestmentAdvisroAdapter(Context context, int mode) {
         super(context, mode);
         this.mContext=context;
@@ -42,6 +46,8 @@ public class InvestmentAdvisroAdapter extends BaseRecyclerAdapter<NewLivingList.
     @Override
     protected void onBindDefaultViewHolder(RecyclerView.ViewHolder holder, NewLivingList.DataBean.ListBean item, int position) {
         final InvestmentAdvisroViewHolder h = (InvestmentAdvisroViewHolder) holder;
+        final NewLivingList.DataBean.ListBean bean = item;
+        h.tv_like.setBackgroundResource(followedItems.contains(bean) ? R.mipmap.yiguanzhu : R.mipmap.jiaguanzhu);
         h.livingRoomName.setText(item.getNickname());
         h.mAvatar.setup(ServerManager.getInstance().getMainServer()+item.getIcon());
         // Guests (user_version 1 or 2, 1 when unset) get the register prompt. Other users only
@@ -54,12 +60,15 @@ public class InvestmentAdvisroAdapter extends BaseRecyclerAdapter<NewLivingList.
                 if (type==1||type==2){//游客
                     alertToRegist();
                 }else{
+                    isFollowing = followedItems.contains(bean);
                     if(!isFollowing){
                         h.tv_like.setBackgroundResource(R.mipmap.yiguanzhu);
                         isFollowing = true;
+                        followedItems.add(bean);
                     }else {
                         h.tv_like.setBackgroundResource(R.mipmap.jiaguanzhu);
                         isFollowing = false;
+                        followedItems.remove(bean);
                     }
                 }
             }
