@@ -45,6 +45,7 @@ public class LivingMasterAdapter extends BaseRecyclerAdapter<LivingListBean.Data
         {
             viewHolder.mDate.setText(item.getPostdate());
             viewHolder.mDate.setTextColor(Color.RED);
+            viewHolder.clock_iv.setVisibility(View.VISIBLE);
             viewHolder.mJoinNum.setTextColor(Color.parseColor("#F43431"));
         }else {
             viewHolder.mDate.setText(item.getPostdate());
