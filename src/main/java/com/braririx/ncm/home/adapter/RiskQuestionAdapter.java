@@ -89,6 +89,7 @@ public class RiskQuestionAdapter extends BaseRecyclerAdapter<RiskQuestion.DataBe
         public void bind(final RiskQuestion.DataBean.QuestionListBean listBean, int position) {
             int num = position + 1;
             mTextView.setText(num + "、" + listBean.getQuestion());
+            answerRg.removeAllViews();
             for (int i = 0; i < listBean.getAnswerList().size(); i++) {
                 CheckBox checkBox = (CheckBox) mInflater.inflate(R.layout.checkbox_mutiple_choice, null);
                 checkBox.setText(listBean.getAnswerList().get(i).getOptionname());
@@ -172,6 +173,7 @@ public class RiskQuestionAdapter extends BaseRecyclerAdapter<RiskQuestion.DataBe
         public void bind(final RiskQuestion.DataBean.QuestionListBean listBean, int position) {
             int num = position + 1;
             mTextView.setText(num + "、" + listBean.getQuestion());
+            answerRg.removeAllViews();
             for (int i = 0; i < listBean.getAnswerList().size(); i++) {
                 RadioButton radioButton = (RadioButton) mInflater.inflate(R.layout.radiobutton_single_choice, null);
                 radioButton.setText(listBean.getAnswerList().get(i).getOptionname());
