@@ -68,9 +68,11 @@ public class SearchHistoryAdapter extends BaseRecyclerAdapter<BaseStockInfo> {
             SearchViewHolder searchViewHolder = (SearchViewHolder) holder;
             searchViewHolder.mTextTitle.setText(item.getStockName());
             // The code is shown without its first character, e.g. "X123" becomes "123". An empty
-            // code skips setText, so the view keeps whatever text it already had.
+            // code clears the text.
             if (!"".equals(item.getStockCode())) {
                 searchViewHolder.mCodeText.setText(StringUtils.substring(item.getStockCode(), 1, item.getStockCode().length()));
+            } else {
+                searchViewHolder.mCodeText.setText("");
             }
         }
     }
