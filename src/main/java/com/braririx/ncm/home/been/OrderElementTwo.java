@@ -30,7 +30,7 @@ public class OrderElementTwo extends BaseElement {
         mperiod = jsonObj.optString("period");
 
         String contract = jsonObj.optString("contract");
-        if (contract!=null){
+        if (contract!=null && !contract.isEmpty()){
             JSONObject contractJson = new JSONObject(contract);
             Log.e("TAG","contractJson===================:"+contractJson);
             String idtype = contractJson.optString("idtype");
