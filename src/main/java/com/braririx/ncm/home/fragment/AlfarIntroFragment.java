@@ -175,6 +175,7 @@ public class AlfarIntroFragment extends PageFragment implements View.OnClickList
 		int ids = v.getId();
 		if(R.id.tv_back == ids){
 			mDatas.clear();
+			mAdapter.notifyDataSetChanged();
 
 		}else if (R.id.tv_income_moew == ids){  //AI选股
 			AI_MaiRu_XinHao_Activity.intentMe(mActivity,"buy");
@@ -358,7 +359,7 @@ public class AlfarIntroFragment extends PageFragment implements View.OnClickList
 						List<AlafrIntroItem.ListBean.BuyListBean> list = new ArrayList<AlafrIntroItem.ListBean.BuyListBean>();                    //买入信号
 						List<AlafrIntroItem.ListBean.SellListBean> lists = new ArrayList<AlafrIntroItem.ListBean.SellListBean>();           //卖出信号
 
-						if(item!=null) {
+						if(item!=null && item.getList()!=null) {
 							list = item.getList().getBuyList();
 							lists = item.getList().getSellList();
 						}
@@ -528,8 +529,9 @@ public class AlfarIntroFragment extends PageFragment implements View.OnClickList
 				String jsonData = response.toString();
 				RobotoIntroItems robotItem =new Gson().fromJson(jsonData,RobotoIntroItems.class);
 
-                if (robotItem.getData().size() >= 0) {
+                if (robotItem.getData() != null) {
                     // Robots are appended to the adapter created in this setViews pass.
+                    mRobots.clear();
                     mRobots.addAll(robotItem.getData());
                     mAlphaRobotAdapter.addAll(new Gson().<List<Title_Data>>fromJson(new Gson().toJson(robotItem.getData()), new TypeToken<List<Title_Data>>() {}.getType()));
                 }
@@ -541,7 +543,7 @@ public class AlfarIntroFragment extends PageFragment implements View.OnClickList
 			}
 		}){
 			@Override
-			protected Map<String, String> getParams() throws AuthFailureError {
+			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> param = new HashMap<String, String>();
 				param.put("Accept","application/json");
 				param.put("Content-Type","application/json; charset=UTF-8");
