@@ -427,8 +427,9 @@ public class AlfarIntroFragment_v2 extends PageFragment implements View.OnClickL
 
         Log.e("TAG", "这里开始调用接口=========================== ：" + num);
         Log.e("TAG", "这里开始调用接口=========================== ：" + num);
-        // Starts the chain with ranking type 0 while num_sx is still 0. Each later step is started
+        // Starts the chain with ranking type 0 while num_sx is 0. Each later step is started
         // from handleMessage, so only one request is open at a time.
+        num_sx = 0;
         api.requestGetRankAI(1, 10, 0, this);
 
     }
@@ -497,13 +498,11 @@ public class AlfarIntroFragment_v2 extends PageFragment implements View.OnClickL
 
     @Override
     public boolean checkNetworkState() {
-        // A null active network is reported as available, so only a network that exists and is
-        // unavailable returns false.
         ConnectivityManager connectivityManager = (ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         if (networkInfo != null)
             return networkInfo.isAvailable();
-        return true;
+        return false;
     }
 
 
@@ -531,6 +530,7 @@ public class AlfarIntroFragment_v2 extends PageFragment implements View.OnClickL
                 // ignored and the list stays as it was.
                 RobotoIntroItems mRobotoIntroItems = gson.fromJson(jsonData, RobotoIntroItems.class);
                 if (mRobotoIntroItems.getData().size() >= 0) {
+                    mRobots.clear();
                     mRobots.addAll(mRobotoIntroItems.getData());
                     mAlphaRobotAdapter.addAll(new Gson().<List<Title_Data>>fromJson(new Gson().toJson(mRobotoIntroItems.getData()), new TypeToken<List<Title_Data>>() {}.getType()));
                 }
@@ -541,7 +541,7 @@ public class AlfarIntroFragment_v2 extends PageFragment implements View.OnClickL
             }
         }) {
             @Override
-            protected Map<String, String> getParams()
+            public Map<String, String> getHeaders()
                     throws AuthFailureError {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Accept", "application/json");
