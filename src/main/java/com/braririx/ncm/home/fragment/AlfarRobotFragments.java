@@ -189,6 +189,7 @@ public class AlfarRobotFragments extends PageFragment {
                         // RobotoIntroItems. The items are then handed to the adapter.
                         RobotoIntroItems robotoIntroItems = new Gson().fromJson(s, RobotoIntroItems.class);
                         if (robotoIntroItems.getData().size() >= 0) {
+                            mRobots.clear();
                             mRobots.addAll(robotoIntroItems.getData());
                             mAlphaRobotAdapter.addAll(new Gson().<List<Title_Data>>fromJson(new Gson().toJson(robotoIntroItems.getData()), new TypeToken<List<Title_Data>>() {}.getType()));
 
@@ -203,7 +204,7 @@ public class AlfarRobotFragments extends PageFragment {
                 }
         ) {
             @Override
-            protected Map<String, String> getParams() throws AuthFailureError {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> map = new HashMap<>();
                 map.put("Accept", "application/json");
                 map.put("Content-Type", "application/json; charset=UTF-8");
