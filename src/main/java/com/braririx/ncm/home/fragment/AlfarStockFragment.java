@@ -90,7 +90,7 @@ public class AlfarStockFragment extends BaseFragment {
                 if (newProgress == 100) {
                     myProgressBar.setVisibility(View.GONE);//加载完网页进度条消失
                 } else {
-                    if (View.INVISIBLE == myProgressBar.getVisibility()) {
+                    if (View.VISIBLE != myProgressBar.getVisibility()) {
                         myProgressBar.setVisibility(View.VISIBLE);
                     }
                     myProgressBar.setProgress(newProgress);//设置进度值
