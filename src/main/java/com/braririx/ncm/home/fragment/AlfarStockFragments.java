@@ -134,6 +134,7 @@ public class AlfarStockFragments extends PageFragment implements View.OnClickLis
                 switchTab(checkedId);
             }
         });
+        mLlMore.setOnClickListener(this);
     }
 
     /**
