@@ -76,6 +76,12 @@ public class AlfarStockMonthFragments extends PageFragment {
         mActivity = null;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isFirstEnter = true;
+    }
+
     public static AlfarStockMonthFragments newInstance(){
         return new AlfarStockMonthFragments();
     }
@@ -179,7 +185,7 @@ public class AlfarStockMonthFragments extends PageFragment {
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                if (list != null && list.size() < 20) {
+                if (mDatas != null && mDatas.size() < 20) {
 
                     Toast.makeText(mActivity, "数据全部加载完毕", Toast.LENGTH_SHORT).show();
                     refreshLayout.finishLoadMoreWithNoMoreData();
@@ -226,6 +232,7 @@ public class AlfarStockMonthFragments extends PageFragment {
                         AlafrStockItem requestInfo = new Gson().fromJson(alfam, AlafrStockItem.class);
                         List<AlafrStockItem.ListBean> mdatas = requestInfo.getList();
                         if (requestInfo.getResult().equals("1")) {
+                            mDatas = mdatas;
                             if (refreshTag == REFRESH) {
                                 mRefreshLayout.finishRefresh();
                                 mRefreshLayout.resetNoMoreData();
@@ -236,6 +243,14 @@ public class AlfarStockMonthFragments extends PageFragment {
                             }
                             mRevenueListAdapter.addAll(mdatas);
 
+                        } else {
+                            if (refreshTag == REFRESH) {
+                                mRefreshLayout.finishRefresh();
+                            }
+                            if (refreshTag == LOADMORE) {
+                                AlfarStockMonthFragments.this.page = AlfarStockMonthFragments.this.page - 1;
+                                mRefreshLayout.finishLoadMore();
+                            }
                         }
                     }
                 },
@@ -248,6 +263,7 @@ public class AlfarStockMonthFragments extends PageFragment {
                             mRefreshLayout.finishRefresh();
                         }
                         if (refreshTag == LOADMORE) {
+                            AlfarStockMonthFragments.this.page = AlfarStockMonthFragments.this.page - 1;
                             mRefreshLayout.finishLoadMore();
                         }
                     }
