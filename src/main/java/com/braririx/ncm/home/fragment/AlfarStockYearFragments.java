@@ -75,6 +75,12 @@ public class AlfarStockYearFragments extends PageFragment {
         mActivity = null;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isFirstEnter = true;
+    }
+
     public static AlfarStockYearFragments newInstance() {
         return new AlfarStockYearFragments();
     }
@@ -179,7 +185,7 @@ public class AlfarStockYearFragments extends PageFragment {
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                if (list != null && list.size() < 20) {
+                if (mDatas != null && mDatas.size() < 20) {
                     Toast.makeText(mActivity, "数据全部加载完毕", Toast.LENGTH_SHORT).show();
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
@@ -237,7 +243,16 @@ public class AlfarStockYearFragments extends PageFragment {
                                 mRefreshLayout.finishLoadMore();
                             }
                             mRevenueListAdapter.addAll(mdatas);
+                            mDatas = mdatas;
 
+                        } else {
+                            if (refreshTag == REFRESH) {
+                                mRefreshLayout.finishRefresh();
+                            }
+                            if (refreshTag == LOADMORE) {
+                                AlfarStockYearFragments.this.page = AlfarStockYearFragments.this.page - 1;
+                                mRefreshLayout.finishLoadMore();
+                            }
                         }
                     }
                 },
@@ -250,6 +265,7 @@ public class AlfarStockYearFragments extends PageFragment {
                             mRefreshLayout.finishRefresh();
                         }
                         if (refreshTag == LOADMORE) {
+                            AlfarStockYearFragments.this.page = AlfarStockYearFragments.this.page - 1;
                             mRefreshLayout.finishLoadMore();
                         }
                     }
