@@ -110,7 +110,6 @@ public class CertificationCommitFragment extends BaseTitleFragment implements Vi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CertificationCommitFragment.this.position = position;
-                Log.e("TAG", "mUser.mUserOrderId===========================================" + mUser.mUserIDNumber);
                 Log.e("TAG", "mAnswerId===========================================" + mUser.mUserLastAnswer.mAnswerId);
                 if (isNull(mUser.mUserIDNumber)) {
                     showToast("产品购买前，需先完成身份认证");
@@ -487,12 +486,8 @@ public class CertificationCommitFragment extends BaseTitleFragment implements Vi
                     if (!isNull(msgStr)) {
                         JSONObject jsonObject = new JSONObject(msgStr);
                         mUser.parseJson(jsonObject);
-                        Log.e("TAG", "mUser===========================================" + mUser);
-                        Log.e("TAG", "mUserName===========================================" + mUser.mUserName);
-                        Log.e("TAG", "mUserIDNumber===========================================" + mUser.mUserIDNumber);
-                        Log.e("TAG", "mUserAddress===========================================" + mUser.mUserAddress);
                         JSONArray contractArr = jsonObject.optJSONArray("contracts");
-                        if (contractArr.length() != 0) {
+                        if (contractArr != null && contractArr.length() != 0) {
                             JSONObject contractObj = (JSONObject) contractArr.get(0);
                             if (contractObj != null) {
                                 contractObj.optString("orderid");
@@ -512,9 +507,7 @@ public class CertificationCommitFragment extends BaseTitleFragment implements Vi
                 } else if (msg.what == 6) {
                     JSONArray jsonArr = new JSONArray(msgStr);
                     if (jsonArr.length() != 0) {
-                        if (jsonArr.length() > orderArr.size()) {
-                            orderArr.clear();
-                        }
+                        orderArr.clear();
                         for (int i = 0; i < jsonArr.length(); i++) {
                             JSONObject jsonObject = (JSONObject) jsonArr.get(i);
                             OrderElement orderElement = new OrderElement();
@@ -527,7 +520,7 @@ public class CertificationCommitFragment extends BaseTitleFragment implements Vi
                             requestPostContract();
                         }
                     }
-                } else if (msg.what == -1) {
+                } else if (msg.what == -1 || msg.what == 1 || msg.what == 3 || msg.what == 5 || msg.what == 7) {
                     showToast("网络请求失败");
                 } else if (msg.what == 8) {
                     showToast("产品购买：生成订单成功");
@@ -539,6 +532,7 @@ public class CertificationCommitFragment extends BaseTitleFragment implements Vi
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                showToast("数据解析失败");
             }
         }
     };
@@ -547,15 +541,16 @@ public class CertificationCommitFragment extends BaseTitleFragment implements Vi
         if (response.code() == 200) {
             try {
                 String msgStr = Objects.requireNonNull(response.body()).string();
-                Log.e("TAG", "what:" + what + " -解析后的数据===========================================" + msgStr);
                 Message message = new Message();
                 message.obj = msgStr;
                 message.what = what;
                 mHandler.sendMessage(message);
             } catch (IOException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(-1);
             }
         } else {
+            response.close();
             mHandler.sendEmptyMessage(-1);
         }
     }
@@ -563,7 +558,7 @@ public class CertificationCommitFragment extends BaseTitleFragment implements Vi
     // Builds the Authorization header: timestamp plus MD5 of the sorted request parts
     private String getHeader(String url, String type) {
         String timeStr = System.currentTimeMillis() + "";
-        String[] arr = new String[]{url, "GET", timeStr, "Call.Key"};// 字典序排列
+        String[] arr = new String[]{url, type, timeStr, "Call.Key"};// 字典序排列
         Arrays.sort(arr);
         StringBuffer buf = new StringBuffer();
         for (int i = 0; i < arr.length; i++) {
