@@ -218,6 +218,9 @@ public class DiagnoseStockSearchFragment extends PageFragment implements View.On
                 // Any other text starts a delayed search.
                 key = s.toString();
                 if ("".equals(key.trim())) {
+                    if (mSearchTask != null) {
+                        mHandler.removeCallbacks(mSearchTask);
+                    }
                     mEmptyLayout.setErrorType(4);
                     adapterSetData();
                 } else {
@@ -404,6 +407,10 @@ public class DiagnoseStockSearchFragment extends PageFragment implements View.On
             @Override
             protected void onPostExecute(ResSearchStock result) {
                 super.onPostExecute(result);
+                // Drops results for a key that no longer matches the typed text.
+                if (!key.equals(DiagnoseStockSearchFragment.this.key)) {
+                    return;
+                }
 
                 // 判断是否请求
                 if (result.mResult == 0) {
