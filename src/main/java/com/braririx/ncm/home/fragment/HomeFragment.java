@@ -426,6 +426,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Netw
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        if (mIndexRefreshTask != null) {
+            mHandler.removeCallbacks(mIndexRefreshTask);
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         mQuickNewsViewHolder.onStop();
@@ -448,6 +456,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Netw
             initUpOrDownIndicator();
             execRefreshPushIndex();
             execSubscribIndexPush();
+        } else if (mIndexRefreshTask != null) {
+            mHandler.removeCallbacks(mIndexRefreshTask);
         }
     }
 
@@ -493,7 +503,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Netw
         if (mBannerData != null) {
             // Only the first banner entry is loaded, so the click position indexes mBannerData
             // from the same start.
-            int index = 1;
+            int index = Math.min(1, mBannerData.size());
             for (int i = 0; i < index; i++) {
                 urls.add(mBannerData.get(i).getImg());
             }
@@ -619,6 +629,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Netw
     private void MC_SHUXIN(int ai_type) {
 
         // Page 1, 10 items of type 0. The result goes to the sell list only while num_sx is 0.
+        num_sx = 0;
         api.requestGetRankAI(1, 10, 0, this);
     }
 
@@ -771,8 +782,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Netw
         // 342 px, plus 18 px of margins, gives 360 px per card.
         mIndexItemWidth = mActivity.getWindowManager().getDefaultDisplay().getWidth() / 3 - ScreenSizeUtil.Dp2Px(mActivity, 6);
         // One card per entry in mIndexs, keyed by stock code in mIndexViewHolder. Each call of
-        // initData, including from the refresh button, appends another set of cards; the map keeps
-        // only the newest holder per code.
+        // initData, including from the refresh button, replaces the previous set of cards; the map
+        // keeps only the newest holder per code.
+        mLlIndexContainer.removeAllViews();
         for (final BaseStockInfo item : mIndexs) {
             View v = mActivity.getLayoutInflater().inflate(R.layout.market_item_stock_index, null);
             LinearLayout.LayoutParams ps = new LinearLayout.LayoutParams(mIndexItemWidth, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -1215,15 +1227,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Netw
 
     }
 
-    /**
-     * Reports the network as available when there is no active network info. Only a present
-     * network that is unavailable gives false.
-     */
     @Override
     public boolean checkNetworkState() {
 
         ConnectivityManager connectivityManager = (ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        boolean flag = true;
+        boolean flag = false;
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         if (activeNetworkInfo != null) {
             flag = activeNetworkInfo.isAvailable();
