@@ -155,8 +155,8 @@ public class Home_News_Fragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onLoadMore(QRefreshLayout refresh) {
-                // Only incremented here; a category tap sets it back to 1. Both ask for the
-                // selected category (numns_type).
+                // Incremented here and rolled back on a network error or a page with no items; a
+                // category tap sets it back to 1. Both ask for the selected category (numns_type).
                 page = page + 1;
                 getArticle__GetCounselor(Home_XinWen_Lm_Data_list_data, page, numns_type);
                 mRefreshLayout.loadMoreComplete();
@@ -210,17 +210,17 @@ public class Home_News_Fragment extends BaseFragment implements View.OnClickList
 
                         // The click listener is set again on each message 2, in the empty branch
                         // as well.
+                        final List<Home_News_Context_Data> shown = Home_News_Context_Data_list_data;
                         list_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 Intent intent = new Intent(getActivity(), News_WebVideoActivity.class);
-                                // position indexes the list held by the field when the item is
-                                // clicked.
-                                intent.putExtra("str_title", Home_News_Context_Data_list_data.get(position).getTitle());
-                                intent.putExtra("url", Home_News_Context_Data_list_data.get(position).getHtmlUrl2());
+                                // position indexes the list the adapter was built from.
+                                intent.putExtra("str_title", shown.get(position).getTitle());
+                                intent.putExtra("url", shown.get(position).getHtmlUrl2());
                                 // putExtra with an object compiles only if Home_News_Context_Data
                                 // is Serializable or Parcelable.
-                                intent.putExtra("data", Home_News_Context_Data_list_data.get(position));
+                                intent.putExtra("data", shown.get(position));
                                 getActivity().startActivity(intent);
                             }
                         });
@@ -331,6 +331,8 @@ public class Home_News_Fragment extends BaseFragment implements View.OnClickList
                         // article request, e.g. token abc gives "Bearer abc".
                         authorization = "Bearer " + token;
                         Log.e("TAG", "authorization====================");
+                        // Runs only when the token call returned 200.
+                        getArticle__GetCounselor(Home_XinWen_Lm_Data_list_data, 1, 0);
 
                     } else {
                         String errors = json.optString("errors");
@@ -340,10 +342,6 @@ public class Home_News_Fragment extends BaseFragment implements View.OnClickList
                         shapeLoadingDialog.cancel();
                     }
                     Log.e("TAG", "statusCode====================" + status);
-                    // Runs whether or not the token call returned 200. On failure authorization
-                    // keeps its previous value, which is "" until some token request has
-                    // succeeded.
-                    getArticle__GetCounselor(Home_XinWen_Lm_Data_list_data, 1, 0);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -420,6 +418,9 @@ public class Home_News_Fragment extends BaseFragment implements View.OnClickList
                             Type founderSetType = new TypeToken<List<Home_News_Context_Data>>() {
                             }.getType();
                             Home_News_Context_Data_list_data = gson.fromJson(items, founderSetType);
+                            if (Home_News_Context_Data_list_data.isEmpty() && num > 1 && page == num) {
+                                page = num - 1;
+                            }
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -427,6 +428,9 @@ public class Home_News_Fragment extends BaseFragment implements View.OnClickList
                                 }
                             }).start();
                         } else { //没有数据
+                            if (num > 1 && page == num) {
+                                page = num - 1;
+                            }
                             MToast.toast(getActivity(), "已经到底了！");
                         }
 
@@ -444,6 +448,9 @@ public class Home_News_Fragment extends BaseFragment implements View.OnClickList
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("TAG", "==========================是否走到这里开始适配数据333");
+                if (num > 1 && page == num) {
+                    page = num - 1;
+                }
                 list_list.setVisibility(View.GONE);
                 error_kong.setVisibility(View.VISIBLE);
                 tv_text.setText("网络异常");
