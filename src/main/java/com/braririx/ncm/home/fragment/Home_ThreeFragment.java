@@ -240,7 +240,9 @@ public class Home_ThreeFragment extends Fragment implements View.OnClickListener
                         // Message 3 reads the plate, news and column lists together, so all three
                         // must be assigned before it is sent. SetContent also needs at least eight
                         // plate entries.
-                        SetContent(mHome_Platelist_Data);
+                        if (mHome_Platelist_Data != null && mHome_Platelist_Data.size() >= 8) {
+                            SetContent(mHome_Platelist_Data);
+                        }
                         if (Home_News_Context_Data_list_data.size() > 0) {
                             Log.e("TAG", "hhhhhhhhhh======================" + Home_News_Context_Data_list_data.get(0).getTitle());
                             Log.e("TAG", "hhhhhhhhhh======================" + Home_News_Context_Data_list_data.get(0).getTitle());
@@ -302,14 +304,13 @@ public class Home_ThreeFragment extends Fragment implements View.OnClickListener
 
                         break;
                     case 4:
-                        bannerset(mHome_CigIcon_One_Data);
                         if (mHome_CigIcon_One_Data != null) {
                             bannerset(mHome_CigIcon_One_Data);
                         }
                         if (mHome_CigIcon_Three_Data != null) {
                             bannerset_two(mHome_CigIcon_Three_Data);
                         }
-                        if (mHome_CigIcon_Two_Data.size() > 0) {
+                        if (mHome_CigIcon_Two_Data != null && mHome_CigIcon_Two_Data.size() > 0) {
                             home_icon_adapter = new Home_Icon_Adapter(getActivity(), mHome_CigIcon_Two_Data);
                             recyclerView_button.setAdapter(home_icon_adapter);
 
@@ -332,13 +333,15 @@ public class Home_ThreeFragment extends Fragment implements View.OnClickListener
                         break;
 
                     case 7:
-                        // Entries 0 and 1 are both read, so this message needs the daily list to
-                        // hold at least two items.
+                        // Entry 0 is always read; entry 1 is read only when the daily list holds
+                        // at least two items.
                         Glide.with(getActivity()).load(mHome_daylist_Data.get(0).getImg()).into(kecheng_img1);
-                        Glide.with(getActivity()).load(mHome_daylist_Data.get(1).getImg()).into(kecheng_img2);
                         kecheng_name1.setText(mHome_daylist_Data.get(0).getName());
-                        kecheng_name2.setText(mHome_daylist_Data.get(1).getName());
-                        adminName.setText(mHome_daylist_Data.get(1).getAdminName());
+                        if (mHome_daylist_Data.size() > 1) {
+                            Glide.with(getActivity()).load(mHome_daylist_Data.get(1).getImg()).into(kecheng_img2);
+                            kecheng_name2.setText(mHome_daylist_Data.get(1).getName());
+                            adminName.setText(mHome_daylist_Data.get(1).getAdminName());
+                        }
 
                         Log.e("TAG", "每日课程接口22222 =======================:" + mHome_daylist_Data.get(0).getImg());
                         break;
@@ -792,16 +795,20 @@ public class Home_ThreeFragment extends Fragment implements View.OnClickListener
             // acName uses daily-list entry 0 and acName2 uses entry 1, so each needs the list to
             // hold that index.
             case R.id.acName:
-                Intent mIntent_1 = new Intent(getActivity(), WebVideo_Home_HFActivity.class);
-                mIntent_1.putExtra("FirstView", mHome_daylist_Data.get(0).getFirstView());
-                mIntent_1.putExtra("VideoNum", mHome_daylist_Data.get(0).getId());
-                startActivity(mIntent_1);
+                if (mHome_daylist_Data.size() > 0) {
+                    Intent mIntent_1 = new Intent(getActivity(), WebVideo_Home_HFActivity.class);
+                    mIntent_1.putExtra("FirstView", mHome_daylist_Data.get(0).getFirstView());
+                    mIntent_1.putExtra("VideoNum", mHome_daylist_Data.get(0).getId());
+                    startActivity(mIntent_1);
+                }
                 break;
             case R.id.acName2:
-                Intent mIntent2 = new Intent(getActivity(), WebVideo_Home_HFActivity.class);
-                mIntent2.putExtra("FirstView", mHome_daylist_Data.get(1).getFirstView());
-                mIntent2.putExtra("VideoNum", mHome_daylist_Data.get(1).getId());
-                startActivity(mIntent2);
+                if (mHome_daylist_Data.size() > 1) {
+                    Intent mIntent2 = new Intent(getActivity(), WebVideo_Home_HFActivity.class);
+                    mIntent2.putExtra("FirstView", mHome_daylist_Data.get(1).getFirstView());
+                    mIntent2.putExtra("VideoNum", mHome_daylist_Data.get(1).getId());
+                    startActivity(mIntent2);
+                }
                 break;
 
         }
@@ -860,7 +867,6 @@ public class Home_ThreeFragment extends Fragment implements View.OnClickListener
             String RE_error = mRR.optString("error");
 
             JSONObject mREs = new JSONObject(RE.toString());
-            new JSONObject(RE_error.toString());
             String data = mREs.optString("data");
             JSONObject mREsss = new JSONObject(data.toString());
             String data2 = mREsss.optString("data");
@@ -894,7 +900,7 @@ public class Home_ThreeFragment extends Fragment implements View.OnClickListener
         if (activeNetworkInfo != null) {
             return activeNetworkInfo.isAvailable();
         }
-        return true;
+        return false;
     }
     /**
      * Creates the fragment with an empty argument bundle.
@@ -961,6 +967,9 @@ public class Home_ThreeFragment extends Fragment implements View.OnClickListener
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
+                }
             }
         }) {
             @Override
