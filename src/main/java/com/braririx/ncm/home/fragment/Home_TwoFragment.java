@@ -379,15 +379,16 @@ public class Home_TwoFragment extends Fragment implements View.OnClickListener, 
                             tv_kong.setVisibility(View.VISIBLE);
                         }
 
+                        final List<ZiXunTwoData> nrData = Home_Lm_Data_list_nr_data;
                         lm_nr_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {//点击ListView事件
                             @Override
                             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                                 Intent intent = new Intent(getActivity(), LanMu_WebVideoActivity.class);
-                                // Items are read from the list field at tap time. The tapped
-                                // position must still be in range if that list has been replaced
-                                // since.
-                                intent.putExtra("str_title", Home_Lm_Data_list_nr_data.get(arg2).getTitle());
-                                intent.putExtra("cid", Home_Lm_Data_list_nr_data.get(arg2).getHtmlUrl2());
+                                // Items are read from the list that was shown when this listener
+                                // was set, so they match the adapter even if the field is replaced
+                                // later.
+                                intent.putExtra("str_title", nrData.get(arg2).getTitle());
+                                intent.putExtra("cid", nrData.get(arg2).getHtmlUrl2());
                                 getActivity().startActivity(intent);
                             }
                         });
@@ -508,9 +509,9 @@ public class Home_TwoFragment extends Fragment implements View.OnClickListener, 
                 mHome_Title_Adapter.setmPosition(position);
                 mHome_Title_Adapter.notifyDataSetChanged();
 
-                // Tap handling uses the three-tab mapping for level "600" or "500". This test is
-                // not the same as the one that decides how many tabs were built in getDatas.
-                if (prd_LEVEL_VERSION.equals("600") || prd_LEVEL_VERSION.equals("500")) {
+                // Tap handling uses the three-tab mapping for level "600" or STATUS "2". This is
+                // the same test that decides how many tabs were built in getDatas.
+                if (prd_LEVEL_VERSION.equals("600") || STATUS.equals("2")) {
                     if (position == 0) {
                         mActivity.checkNewsFragment("2006", 3);
                     } else if (position == 1) {
@@ -571,8 +572,9 @@ public class Home_TwoFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void MC_SHUXIN(int num) {
-        // The num argument is not used. Page 1, 10 items, type 0. The response goes to whichever
-        // list num_sx currently selects.
+        // The num argument is not used. Page 1, 10 items, type 0. num_sx is reset so the response
+        // fills the sell list.
+        num_sx = 0;
         api.requestGetRankAI(1,10,0,this);
     }
 
@@ -681,9 +683,7 @@ public class Home_TwoFragment extends Fragment implements View.OnClickListener, 
         if (networkInfo != null){
             return networkInfo.isAvailable();
         }
-        // Returns true when there is no active network info. It returns false only when a network
-        // is known but reported unavailable.
-        return true;
+        return false;
     }
 
     private void getArticle__GetCounselor(List<Home_Lm_Data> mFinanceData_list_data, int position) {
@@ -891,8 +891,10 @@ public class Home_TwoFragment extends Fragment implements View.OnClickListener, 
                         }
 
                     } else if (response.code() == 403 || response.code() == 401) {
+                        response.close();
                         MToast.toast(getActivity(), "获取观点栏目返回状态码" + response.code());
                     } else {
+                        response.close();
                         MToast.toast(getActivity(), "获取观点栏目网络请求失败");
                     }
                 }
