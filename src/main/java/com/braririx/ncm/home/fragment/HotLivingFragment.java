@@ -154,8 +154,8 @@ public class HotLivingFragment extends BaseFragment implements OnRefreshListener
 
 
     /**
-     * Fetches /Forum/TopLiveCast from the main server. Each response replaces mLivingListBean,
-     * including failed ones.
+     * Fetches /Forum/TopLiveCast from the main server. Only a successful response replaces
+     * mLivingListBean; failed ones leave it as is.
      */
     public void requestData() {
         String url = new UrlBuilder().setHost(ServerManager.getInstance().getMainServer())
@@ -166,14 +166,15 @@ public class HotLivingFragment extends BaseFragment implements OnRefreshListener
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        mLivingListBean = gson.fromJson(response, HotLivingBeen.class);
-                        Log.e("TAG", "mLivingListBean热门直播====" + mLivingListBean.getResult());
-                        Log.e("TAG", "mLivingListBean热门直播====" + mLivingListBean.getResult());
-                        Log.e("TAG", "mLivingListBean。size====" + mLivingListBean.getData().getList().size());
+                        HotLivingBeen bean = gson.fromJson(response, HotLivingBeen.class);
+                        Log.e("TAG", "mLivingListBean热门直播====" + (bean == null ? null : bean.getResult()));
+                        Log.e("TAG", "mLivingListBean热门直播====" + (bean == null ? null : bean.getResult()));
+                        Log.e("TAG", "mLivingListBean。size====" + (bean != null && bean.getData() != null && bean.getData().getList() != null ? bean.getData().getList().size() : 0));
                         // A result of "1" means success. Writing "1".equals(...) tolerates a null
                         // result. Any other result shows the empty view and leaves the previous
                         // items in the adapter, because clear() runs only on success.
-                        if ("1".equals(mLivingListBean.getResult())) {
+                        if (bean != null && "1".equals(bean.getResult())) {
+                            mLivingListBean = bean;
                             // The adapter is cleared before it is refilled, so repeated resumes
                             // and refreshes do not append duplicate items.
                             mHotLivingAdapter.clear();
