@@ -23,6 +23,7 @@ import com.study.xuan.xvolleyutil.callback.CallBack;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONException;
@@ -138,7 +139,7 @@ public class HotNews_twoFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onRefresh(QRefreshLayout refresh) {
                 page = 1;
-                getShuju(0);
+                getShuju(numns_type);
                 requestUserInfo(page);
                 // The request is asynchronous, so the pull indicator closes before the new list
                 // arrives.
@@ -148,7 +149,6 @@ public class HotNews_twoFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onLoadMore(QRefreshLayout refresh) {
-                getShuju(0);
                 requestUserInfo(page + 1);
                 mRefreshLayout.loadMoreComplete();
             }
@@ -339,6 +339,8 @@ public class HotNews_twoFragment extends BaseFragment implements View.OnClickLis
         // The page asked for becomes the current one, so the next load-more asks for the page after it.
         page = muns;
         Log.e("TAG", "开始发起请求 page =============" + page);
+        final int slot = Arrays.asList(mNewsIds).indexOf(cid);
+        final int reqPage = muns;
         XVolley.getInstance().doGet()
                 .url(UrlTools.URL_sss + UrlTools.getChannelNewsList)
                 .addParam("cid", cid)
@@ -361,11 +363,21 @@ public class HotNews_twoFragment extends BaseFragment implements View.OnClickLis
                                 String data = object.optString("data");
                                 JSONObject data_JSON = new JSONObject(data);
                                 String list = data_JSON.optString("list");
-                                // The slot is chosen by numns_type when the response arrives, not
-                                // when the request was sent. So the list is stored under whichever
-                                // tab was selected last. The raw list string is saved before
-                                // parsing, so getShuju later parses exactly what the server
-                                // returned.
+                                // A response for a tab that is no longer selected is dropped, so
+                                // numns_type is the tab the request was sent for. A later page is
+                                // appended to the list on screen and the whole list string is
+                                // saved, so getShuju later shows every page loaded so far.
+                                if (slot != numns_type) {
+                                    return;
+                                }
+                                if (reqPage > 1 && XinWen_list_Data != null) {
+                                    List<XinWen_Data> more = new Gson().fromJson(list, new TypeToken<ArrayList<XinWen_Data>>() {
+                                    }.getType());
+                                    if (more != null) {
+                                        XinWen_list_Data.addAll(more);
+                                    }
+                                    list = new Gson().toJson(XinWen_list_Data);
+                                }
                                 if (numns_type == 0) {
                                     sharedPreferencesTool.save_lsit1(list);
                                 } else if (numns_type == 1) {
@@ -384,12 +396,13 @@ public class HotNews_twoFragment extends BaseFragment implements View.OnClickLis
                                 Gson gson = new Gson();
                                 Type type = new TypeToken<ArrayList<XinWen_Data>>() {
                                 }.getType();
-                                // Every response replaces the whole list and adapter, so a page 2
-                                // response shows only its own 20 items. The saved slot also holds
-                                // whichever page came back last.
+                                // Every response rebuilds the list and adapter; a later page keeps
+                                // the scroll position.
+                                int pos = reqPage > 1 ? list_list.getFirstVisiblePosition() : 0;
                                 XinWen_list_Data = gson.fromJson(list, type);
                                 mXinwen_mAdapter = new XinWen_List_Adapter(mContext, XinWen_list_Data);
                                 list_list.setAdapter(mXinwen_mAdapter);
+                                list_list.setSelection(pos);
                                 // Gson returns null for an empty list string, such as when "list"
                                 // is absent. A null list and an empty list both hide the ListView
                                 // and show the hint text.
