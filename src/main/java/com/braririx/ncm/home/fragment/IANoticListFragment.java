@@ -143,10 +143,9 @@ public class IANoticListFragment extends Fragment {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// The page number is incremented before the request. On the last page the pull
-				// indicator is simply closed.
+				// The next page is requested, and the page number changes only when a response is
+				// accepted. On the last page the pull indicator is simply closed.
 				if (mIsEnd == 0) {
-					mPage++;
 					execReqNews(false);
 				} else {
 					dismissLoading();
@@ -171,7 +170,7 @@ public class IANoticListFragment extends Fragment {
 
 		// Requests 20 items per page. The cid parameter is the id argument.
 		String url = new UrlBuilder().setHost("http://api.example").setPath("/getIANoticList")
-				.append("agent", "2").append("cid", mId).append("page", String.valueOf(mPage))
+				.append("agent", "2").append("cid", mId).append("page", String.valueOf(isRefresh ? mPage : mPage + 1))
 				.append("num", "20").append(new BaseRequest()).append("username", mUsername)
 				.append("prd", mPrd).build();
 
@@ -192,7 +191,7 @@ public class IANoticListFragment extends Fragment {
 
 						JYBLog.d(TAG + "=", response);
 
-						// The server's page number overrides the local increment. Example: after
+						// The server's page number becomes the local page number. Example: after
 						// pulling up from page 1, the value becomes whatever page the server
 						// reports, normally 2.
 						mPage = res.page;
