@@ -146,6 +146,7 @@ public class IdcardPhotoFragment extends BaseTitleFragment implements View.OnCli
     private String frontIconId = "";
     private String backIconId = "";
     private String handIconId = "";
+    private String idNumber = "";
 
     public static IdcardPhotoFragment newInstance() {
         IdcardPhotoFragment fragment = new IdcardPhotoFragment();
@@ -222,6 +223,7 @@ public class IdcardPhotoFragment extends BaseTitleFragment implements View.OnCli
 
 
            etName.setText(mUser.mUserName);
+           idNumber = mUser.mUserIDNumber;
            etCode.setText(hideId(mUser.mUserIDNumber));
            etAddress.setText(mUser.mUserAddress);
            etDate.setText(mUser.mUserIDDate);
@@ -358,6 +360,7 @@ public class IdcardPhotoFragment extends BaseTitleFragment implements View.OnCli
                             userSex = ocrresult.getString("性别");
 
                             etName.setText(userName);
+                            idNumber = idNo;
                             etCode.setText(hideId(idNo));
                             etAddress.setText(address);
                         }else if(photoside.equals("back")){
@@ -375,6 +378,9 @@ public class IdcardPhotoFragment extends BaseTitleFragment implements View.OnCli
                     if (s.equals("未授权")) {
                         progressLayout.setVisibility(View.GONE);
                         Toast.makeText(getActivity(), "服务器未授权", Toast.LENGTH_SHORT).show();
+                    } else if (jsonObject == null || !jsonObject.has("photoid")) {
+                        progressLayout.setVisibility(View.GONE);
+                        Toast.makeText(getActivity(), "上传失败", Toast.LENGTH_SHORT).show();
                     } else {
                         String messageInfo = "";
                         if(msg.arg1 == 0){
@@ -442,6 +448,7 @@ public class IdcardPhotoFragment extends BaseTitleFragment implements View.OnCli
                                    String dateEnd ="";
                                    if(msg.arg1 == 0){
                                        idNo = data.getString("idNo");
+                                       idNumber = idNo;
                                        userName = data.getString("name");
                                        address = data.getString("address");
                                        userSex = data.getString("sex");
@@ -494,8 +501,11 @@ public class IdcardPhotoFragment extends BaseTitleFragment implements View.OnCli
                 Toast.makeText(getActivity(), "身份证识别失败，请按规定上传", Toast.LENGTH_SHORT).show();
                 progressLayout.setVisibility(View.GONE);
             }else if(msg.what == 4){
-                Toast.makeText(getActivity(), "身份信息上传成功", Toast.LENGTH_SHORT).show();
                 MPreferences.getInstance(MyApplication.getInstance()).setBoolean("is_upload_id_card", true);
+                if (getActivity() == null) {
+                    return;
+                }
+                Toast.makeText(getActivity(), "身份信息上传成功", Toast.LENGTH_SHORT).show();
                 getActivity().finish();
             }else if(msg.what == 5){
                 Toast.makeText(getActivity(), "身份信息上传失败，请重试", Toast.LENGTH_SHORT).show();
@@ -904,14 +914,10 @@ public class IdcardPhotoFragment extends BaseTitleFragment implements View.OnCli
         MultipartBody.Builder builder3 = new MultipartBody.Builder();
         builder3.addFormDataPart("file", path, fileBody);
         builder3.setType(MultipartBody.FORM);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            request = new Request.Builder().url(ServerManager.getInstance().getDiscernServer()+"/i/Cust/Photo")
-                    .addHeader("Authorization", getHeader("/i/Cust/Photo"))
-                    .post(builder3.build())
-                   .build();
-        } else {
-            request = null;
-        }
+        request = new Request.Builder().url(ServerManager.getInstance().getDiscernServer()+"/i/Cust/Photo")
+                .addHeader("Authorization", getHeader("/i/Cust/Photo"))
+                .post(builder3.build())
+                .build();
 
         if(request != null){
             //new call
@@ -926,7 +932,8 @@ public class IdcardPhotoFragment extends BaseTitleFragment implements View.OnCli
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     Message message = new Message();
-                    message.obj = response;
+                    message.obj = response.newBuilder().body(response.peekBody(Long.MAX_VALUE)).build();
+                    response.close();
                     message.what = 0;
                     message.arg1 = index;
                     mHandler.sendMessage(message);
@@ -1001,7 +1008,7 @@ public class IdcardPhotoFragment extends BaseTitleFragment implements View.OnCli
                 .addFormDataPart("career", "其他")
                 .addFormDataPart("education","大学本科")
                 .addFormDataPart("idtype", "身份证")
-                .addFormDataPart("idnum", etCode.getText().toString())
+                .addFormDataPart("idnum", etCode.getText().toString().contains("*") ? idNumber : etCode.getText().toString())
                 .addFormDataPart("idexpires", userCardDate)
                 .addFormDataPart("frontphotoid", frontIconId)
                 .addFormDataPart("backphotoid", backIconId)
@@ -1009,14 +1016,10 @@ public class IdcardPhotoFragment extends BaseTitleFragment implements View.OnCli
 
         RequestBody requestBody = builder.build();
         Log.e("TAG", "确定提交 ："+requestBody.toString());
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            request = new Request.Builder().url(ServerManager.getInstance().getDiscernServer()+methodPath)
-                    .addHeader("Authorization", getHeader(methodPath))
-                    .post(requestBody)
-                    .build();
-        } else {
-            request = null;
-        }
+        request = new Request.Builder().url(ServerManager.getInstance().getDiscernServer()+methodPath)
+                .addHeader("Authorization", getHeader(methodPath))
+                .post(requestBody)
+                .build();
 
         if(request != null){
             Call call = mOkHttpClient.newCall(request);
@@ -1033,6 +1036,7 @@ public class IdcardPhotoFragment extends BaseTitleFragment implements View.OnCli
                     Message message = new Message();
                     message.obj = response;
                     message.what = response.code() == 200 ? 4 : 5;
+                    response.close();
                     mHandler.sendMessage(message);
                     Log.e("TAG", "是否上传成功 response ："+response);
                 }
