@@ -63,8 +63,8 @@ public class InteractTabFragment extends BaseFragment implements OnRefreshListen
     private RecyclerView mRecyclerView;
 
     /**
-     * Next page for load-more. It is increased by one after every list response whose result is
-     * "1", including page-1 refreshes.
+     * Next page for load-more. It is set to the page after the one just loaded whenever a list
+     * response's result is "1", so a page-1 refresh resets it to 2.
      */
     private int mPage = 1;
     private InteractTabAdapter mLivingMasterAdapter;
@@ -372,7 +372,7 @@ public class InteractTabFragment extends BaseFragment implements OnRefreshListen
 
                 // Constant first, so a null result is treated as failure rather than throwing.
                 if ("1".equals(mInteractTabBeen.getResult())) {
-                    mPage++;
+                    mPage = page + 1;
                     injectDataToViewPager();
                 }
 
@@ -380,7 +380,11 @@ public class InteractTabFragment extends BaseFragment implements OnRefreshListen
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                if(page == 1){
+                    mRefreshLayout.finishRefresh();
+                }else{
+                    mRefreshLayout.finishLoadMore();
+                }
             }
         });
 
