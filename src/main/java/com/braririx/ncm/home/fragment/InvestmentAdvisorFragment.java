@@ -89,9 +89,10 @@ public class InvestmentAdvisorFragment extends BaseFragment implements OnRefresh
         mInvestmentAdvisroAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, long itemId) {
-                // Positions 0 and 1 both map to list index 0. Higher positions shift down by one
-                // because the header row takes position 0.
-                if (position > 0) {
+                // When the adapter shows a header row (more than one top entry), it takes
+                // position 0, so higher positions shift down by one. Without one, positions map
+                // directly.
+                if (position > 0 && mInvestmentAdvisroAdapter.getItemCount() > mInvestmentAdvisroAdapter.getCount()) {
                     position = position - 1;
                 }
                 NewLivingList.DataBean.ListBean listBean = mInvestmentAdvisorBean.getData().getList().get(position);
@@ -175,11 +176,12 @@ public class InvestmentAdvisorFragment extends BaseFragment implements OnRefresh
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        mLivingUserInfoBeen = gson.fromJson(response, LivingUserInfoBeen.class);
+                        LivingUserInfoBeen livingUserInfoBeen = gson.fromJson(response, LivingUserInfoBeen.class);
                         Log.e("TAG", "1111111111111" + "response=============================" + "response:" + response.toString());
-                        Log.e("TAG", "mLivingUserInfoBeen.getResult()=============================" + "response:" + mLivingUserInfoBeen.getResult());
+                        Log.e("TAG", "mLivingUserInfoBeen.getResult()=============================" + "response:" + livingUserInfoBeen.getResult());
                         //如果返回成功，请求列表数据
-                        if ("1".equals(mLivingUserInfoBeen.getResult())) {
+                        if ("1".equals(livingUserInfoBeen.getResult())) {
+                            mLivingUserInfoBeen = livingUserInfoBeen;
                             requestData();
                         }
                         hideLoading();
@@ -224,7 +226,7 @@ public class InvestmentAdvisorFragment extends BaseFragment implements OnRefresh
                         hideLoading();
 
                         // When data is null, the adapter gets an empty list and the empty layout
-                        // keeps state 2 set at the start of the request.
+                        // switches to state 3.
                         if (mInvestmentAdvisorBean.getData() != null) {
                             mInvestmentAdvisroAdapter.addAll(mInvestmentAdvisorBean.getData().getList());
                             if (mInvestmentAdvisorBean.getData().getList().size() == 0) {
@@ -235,6 +237,7 @@ public class InvestmentAdvisorFragment extends BaseFragment implements OnRefresh
 
                         } else {
                             mInvestmentAdvisroAdapter.addAll(new ArrayList<NewLivingList.DataBean.ListBean>());
+                            mEmptyLayout.setErrorType(3);
                         }
 
                         mInvestmentAdvisroAdapter.notifyDataSetChanged();
