@@ -72,9 +72,9 @@ public class LivingRoomFragment extends BaseFragment implements OnRefreshListene
         mLivingRoomAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, long itemId) {
-                // Shifts the click position back by one. Example: position 3 opens list item 2,
-                // while positions 0 and 1 both open item 0.
-                if(position > 0){
+                // Only a header row, when the adapter shows one, takes position 0 and shifts the
+                // items down by one. Without one, positions map directly.
+                if(position > 0 && mLivingRoomAdapter.getItemCount() > mLivingRoomAdapter.getCount()){
                     position--;
                 }
 
@@ -168,6 +168,8 @@ public class LivingRoomFragment extends BaseFragment implements OnRefreshListene
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                mSwipeToLoadLayout.setRefreshing(false);
+                mSwipeToLoadLayout.setLoadingMore(false);
                 mEmptyLayout.setErrorType(1);
             }
         });
@@ -196,7 +198,7 @@ public class LivingRoomFragment extends BaseFragment implements OnRefreshListene
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                initBannerListData();
             }
         });
 
@@ -205,7 +207,7 @@ public class LivingRoomFragment extends BaseFragment implements OnRefreshListene
 
 
     /**
-     * The layout manager and adapter are attached only when the banner response arrives.
+     * The layout manager and adapter are attached when the banner request completes or fails.
      */
     private void initBannerListData(){
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
@@ -228,7 +230,7 @@ public class LivingRoomFragment extends BaseFragment implements OnRefreshListene
     public void onLoadMore() {
         // Stops when there is no data or mPage is past getPage(). Example: with getPage() at 3,
         // mPage 3 still loads, and mPage 4 stops.
-        if(mLivingTodayBean.getData() == null || mPage > mLivingTodayBean.getData().getPage()){
+        if(mLivingTodayBean == null || mLivingTodayBean.getData() == null || mPage > mLivingTodayBean.getData().getPage()){
             mSwipeToLoadLayout.setLoadingMore(false);
             return;
         }
