@@ -182,7 +182,12 @@ public class LivingTabFragment extends BaseFragment implements OnRefreshListener
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Log.e("TAG ", "LiveCast request failed", error);
+                if (page == 1) {
+                    mRefreshLayout.finishRefresh();
+                } else {
+                    mRefreshLayout.finishLoadMore();
+                }
             }
         });
         JVolley.getVolley(getContext()).addToRequestQueue(stringRequest);
