@@ -149,11 +149,9 @@ public class OrderFragment extends BaseTitleFragment implements View.OnClickList
         }
         // 产品购买 - 确认协议，第一步提交订单，第二部提交合同
         else if (requestCode == 258 && resultCode == 512) {
-            isNeedPost = true;
             requestCreateOrder();
         } else if (requestCode == 259 && resultCode == 512) {
             productAdapter.refreshProduct(position);
-            isNeedPost = true;
             requestCreateOrder();
         }
     }
@@ -386,6 +384,7 @@ public class OrderFragment extends BaseTitleFragment implements View.OnClickList
             else if (msg.what == 2) {
                 try {
                     JSONArray responseArr = new JSONArray(responseJson);
+                    productArr.clear();
                     if (responseArr.length() != 0) {
                         for (int i = 0; i < responseArr.length(); i++) {
                             JSONObject jsonObj = (JSONObject) responseArr.get(i);
@@ -451,6 +450,7 @@ public class OrderFragment extends BaseTitleFragment implements View.OnClickList
             } else if (msg.what == 8) {
                 showToast("产品购买：生成订单成功");
                 // 第一步提交订单，第二部提交合同
+                isNeedPost = true;
                 requestAgreementInfo();
             } else if (msg.what == 9) {
                 showToast("产品购买：生成合同成功");
@@ -509,8 +509,10 @@ public class OrderFragment extends BaseTitleFragment implements View.OnClickList
                 mHandler.sendMessage(msg);
             } catch (IOException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(-1);
             }
         } else {
+            response.close();
             mHandler.sendEmptyMessage(-1);
         }
     }
@@ -531,6 +533,9 @@ public class OrderFragment extends BaseTitleFragment implements View.OnClickList
 
     // Toast文本提示框
     private void showToast(String text) {
+        if (getActivity() == null) {
+            return;
+        }
         Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
     }
 
