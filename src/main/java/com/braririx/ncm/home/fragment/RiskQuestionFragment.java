@@ -180,7 +180,9 @@ public class RiskQuestionFragment extends BaseTitleFragment {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "问卷加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                }
             }
         }) {
             @Override
@@ -313,11 +315,21 @@ public class RiskQuestionFragment extends BaseTitleFragment {
                                 }
                             }catch (Exception e)  {
                                 e.printStackTrace();
+                                final FragmentActivity failActivity = getActivity();
+                                if (failActivity != null) {
+                                    failActivity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(failActivity, "提交失败", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
+                                }
                             }
                         }
                     }).start();
 
                 }else {
+                    response.close();
                     Toast.makeText(getActivity(), "未知错误，请从新提交", Toast.LENGTH_SHORT).show();
                 }
 
