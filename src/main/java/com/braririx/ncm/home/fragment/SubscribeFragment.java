@@ -157,9 +157,9 @@ public class SubscribeFragment extends PageFragment {
             public void onResponse(String response) {
                 Gson gson = new Gson();
                 subscrimeItem = gson.fromJson(response,SubscrimeItem.class);
-                JYBLog.d(TAG,"onResponse" + subscrimeItem.getList());
 
                 if (subscrimeItem != null ){
+                    JYBLog.d(TAG,"onResponse" + subscrimeItem.getList());
                     if (subscrimeItem.getList() != null){
                         // The previous list is cleared only when the response carries a list.
                         mStockInfoArrayList.clear();
@@ -176,7 +176,7 @@ public class SubscribeFragment extends PageFragment {
                 mMyStockService.insertMyStock(uid+"1",mStockInfoArrayList);
 
                 // Gson builds List fields as ArrayList, which this cast relies on.
-                adapterSetData((ArrayList<SubscrimeItem.ListBean>) subscrimeItem.getList());
+                adapterSetData(subscrimeItem != null ? (ArrayList<SubscrimeItem.ListBean>) subscrimeItem.getList() : new ArrayList<SubscrimeItem.ListBean>());
             }
         }, new Response.ErrorListener() {
             @Override
