@@ -278,11 +278,14 @@ public class UserInfoFragment extends BaseTitleFragment
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mHandler.sendEmptyMessage(3);
                     }
                 }).start();
             } else if (msg.what == 1) {
                 showToast("提交信息失败，请重试");
             } else if (msg.what == 2) {
+                if (getActivity() == null)
+                    return;
                 showToast("用户信息上传成功！");
                 Objects.requireNonNull(getActivity()).finish();
 
