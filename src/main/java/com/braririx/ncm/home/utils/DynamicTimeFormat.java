@@ -27,13 +27,16 @@ public class DynamicTimeFormat extends DateFormat {
 		Calendar now = Calendar.getInstance();
 		Calendar then = Calendar.getInstance();
 		then.setTime(date);
+		Calendar yesterday = (Calendar) now.clone();
+		yesterday.add(Calendar.DAY_OF_YEAR, -1);
 		String text;
-		if (now.get(Calendar.YEAR) != then.get(Calendar.YEAR)) {
+		if (yesterday.get(Calendar.YEAR) == then.get(Calendar.YEAR)
+				&& yesterday.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR)) {
+			text = "昨天 " + new SimpleDateFormat("HH:mm", Locale.CHINA).format(date);
+		} else if (now.get(Calendar.YEAR) != then.get(Calendar.YEAR)) {
 			text = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(date);
 		} else if (now.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR)) {
 			text = new SimpleDateFormat("HH:mm", Locale.CHINA).format(date);
-		} else if (now.get(Calendar.DAY_OF_YEAR) - then.get(Calendar.DAY_OF_YEAR) == 1) {
-			text = "昨天 " + new SimpleDateFormat("HH:mm", Locale.CHINA).format(date);
 		} else {
 			text = new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(date);
 		}
