@@ -14,6 +14,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.braririx.ncm.R;
 import com.braririx.ncm.Util.JYBLog;
 import com.braririx.ncm.Util.MPreferences;
@@ -129,12 +130,17 @@ public class Activity01ViewHolder implements View.OnClickListener {
 					public void onResponse(String response) {
 						JYBLog.d(TAG, response);
 						Gson gson = new Gson();
-						UserQuestionnaireItem questionnaireItem = gson.fromJson(
-								response, UserQuestionnaireItem.class);
-						mUserquestionnairei = questionnaireItem.getResult();
+						UserQuestionnaireItem questionnaireItem;
+						try {
+							questionnaireItem = gson.fromJson(
+									response, UserQuestionnaireItem.class);
+						} catch (JsonSyntaxException e) {
+							questionnaireItem = null;
+						}
+						mUserquestionnairei = questionnaireItem == null ? null : questionnaireItem.getResult();
 						// The answered flag changes only when the result is "1"; otherwise the
 						// previous value stays.
-						if (questionnaireItem.getResult().equals("1")) {
+						if ("1".equals(mUserquestionnairei)) {
 							mIsanswer = questionnaireItem.getData().isIsanswer();
 						}
 					}
@@ -243,13 +249,18 @@ public class Activity01ViewHolder implements View.OnClickListener {
 					public void onResponse(String response) {
 						JYBLog.d(TAG, response);
 						Gson gson = new Gson();
-						ClicentMessageItem clientMessage = gson.fromJson(
-								response, ClicentMessageItem.class);
+						ClicentMessageItem clientMessage;
+						try {
+							clientMessage = gson.fromJson(
+									response, ClicentMessageItem.class);
+						} catch (JsonSyntaxException e) {
+							clientMessage = null;
+						}
 						// The result is stored before it is checked, so any reply other than "1"
 						// switches the button to the not-signed message while the other status
 						// fields keep their old values.
-						mResult = clientMessage.getResult();
-						if (clientMessage.getResult().equals("1")) {
+						mResult = clientMessage == null ? null : clientMessage.getResult();
+						if ("1".equals(mResult)) {
 							String contractid = clientMessage.getData().getContractid();
 							clientMessage.getData().getPrdprice();
 							mContractstatus = clientMessage.getData().getContractstatus();
@@ -265,6 +276,7 @@ public class Activity01ViewHolder implements View.OnClickListener {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
+						mResult = null;
 						JYBLog.d(TAG, volleyError.getMessage());
 					}
 				});
