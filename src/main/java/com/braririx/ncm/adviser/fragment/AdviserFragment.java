@@ -314,7 +314,7 @@ public class AdviserFragment extends Fragment {
         String jsonStr = mPreferences.getString("app_setting", "");
         JYBLog.d(TAG, jsonStr);
         AppIAItems appIAItems = (new Gson()).fromJson(jsonStr, AppIAItems.class);
-        if (appIAItems != null) {
+        if (appIAItems != null && appIAItems.getData() != null) {
             return appIAItems.getData().getIA();
         } else {
             return null;
