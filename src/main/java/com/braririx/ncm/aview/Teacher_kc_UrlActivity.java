@@ -107,9 +107,10 @@ public class Teacher_kc_UrlActivity extends BaseActivity {
                     Log.e("TAG", "开始返回=================================="+url);
 
                     tofanhui();
+                    return true;
                 }
 
-                return true;
+                return false;
             }
 
         });
