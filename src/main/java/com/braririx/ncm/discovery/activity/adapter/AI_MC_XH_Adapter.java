@@ -87,9 +87,9 @@ public class AI_MC_XH_Adapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 String symbol1 = "" + datas.get(i).getSymbol();
-                // Unlike the display, this always drops the first two characters, whatever the
-                // length. The symbol must have at least two characters.
-                String substring1 = symbol1.substring(2, symbol1.length());
+                // Drops two leading characters only from symbols longer than six characters,
+                // matching the displayed code.
+                String substring1 = symbol1.length() > 6 ? symbol1.substring(2, symbol1.length()) : symbol1;
                 String codes = "";
                 // Codes starting with 600, 601, 603 or 688 get the prefix "B". Codes starting with
                 // 000, 001, 002 or 300 get "A". Anything else falls back to "B". For example,
