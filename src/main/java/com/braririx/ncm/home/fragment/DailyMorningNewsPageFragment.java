@@ -124,7 +124,7 @@ public class DailyMorningNewsPageFragment extends BaseTitleFragment {
                     return true;
                 }
                 mWebView.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
         mWebView.setWebChromeClient(new WebChromeClient(){
