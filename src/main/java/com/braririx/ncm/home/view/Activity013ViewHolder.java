@@ -14,6 +14,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.braririx.ncm.R;
 import com.braririx.ncm.Util.JYBLog;
 import com.braririx.ncm.Util.MPreferences;
@@ -255,9 +256,14 @@ public class Activity013ViewHolder implements View.OnClickListener, LnkBaseListV
                 JYBLog.d(TAG, result);
 
 
-                ClicentMessageItem clicentMessageItem = new Gson().fromJson(result, ClicentMessageItem.class);
-                mResult = clicentMessageItem.getResult();
-                if (clicentMessageItem.getResult().equals("1")) {
+                ClicentMessageItem clicentMessageItem;
+                try {
+                    clicentMessageItem = new Gson().fromJson(result, ClicentMessageItem.class);
+                } catch (JsonSyntaxException e) {
+                    clicentMessageItem = null;
+                }
+                mResult = clicentMessageItem == null ? null : clicentMessageItem.getResult();
+                if ("1".equals(mResult)) {
                     String contractid = clicentMessageItem.getData().getContractid();
                     clicentMessageItem.getData().getPrdprice();
                     mContractstatus = clicentMessageItem.getData().getContractstatus();
@@ -275,9 +281,9 @@ public class Activity013ViewHolder implements View.OnClickListener, LnkBaseListV
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Errors are only logged; the fields keep whatever the last successful reply set.
+                // Errors clear mResult; the other fields keep whatever the last successful reply set.
                 JYBLog.d(TAG, error.getMessage());
-
+                mResult = null;
             }
         });
         mRequestQueue.add(mClientMessageRequest);
