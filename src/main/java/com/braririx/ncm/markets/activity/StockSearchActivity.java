@@ -141,6 +141,9 @@ public class StockSearchActivity extends BaseActivity implements View.OnClickLis
                 // is sent.
                 if ("".equals(s.toString().trim())) {
                     mIbClear.setVisibility(View.GONE);
+                    if (mSearchTask != null) {
+                        mHandler.removeCallbacks(mSearchTask);
+                    }
 
                     mSearchDatas = new ArrayList<>();
                     mAdapter.update(mSearchDatas, mMyStocks);
@@ -251,6 +254,9 @@ public class StockSearchActivity extends BaseActivity implements View.OnClickLis
             @Override
             protected void onPostExecute(ResSearchStock res) {
                 super.onPostExecute(res);
+                if (!key.equals(mEtStockSearch.getText().toString())) {
+                    return;
+                }
 
                 mSearchDatas = res.mList;
                 mAdapter.update(mSearchDatas, mMyStocks);
