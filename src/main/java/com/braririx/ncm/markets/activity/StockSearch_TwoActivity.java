@@ -154,6 +154,7 @@ public class StockSearch_TwoActivity extends BaseActivity implements View.OnClic
                 // with no delayed search, and the clear button is hidden.
                 if ("".equals(s.toString().trim())) {
                     mIbClear.setVisibility(View.GONE);
+                    if (mSearchTask != null) mHandler.removeCallbacks(mSearchTask);
                     mSearchDatas = new ArrayList<>();
                     mAdapter.update(mSearchDatas, mMyStocks);
                 } else {
@@ -201,6 +202,7 @@ public class StockSearch_TwoActivity extends BaseActivity implements View.OnClic
             @Override
             protected void onPostExecute(ResSearchStock res) {
                 super.onPostExecute(res);
+                if (!key.equals(mEtStockSearch.getText().toString())) return;
                 mSearchDatas = res.mList;
                 mAdapter.update(mSearchDatas, mMyStocks);
             }
