@@ -149,6 +149,7 @@ public class SubscrimeStockSearchActivity extends BaseActivity implements View.O
                 // and the clear button is hidden.
                 if ("".equals(s.toString().trim())) {
                     mIbClear.setVisibility(View.GONE);
+                    if (mSearchTask != null) mHandler.removeCallbacks(mSearchTask);
                     mSearchDatas = new ArrayList<>();
                     mAdapter.update(mSearchDatas, mMyStocks);
                 } else {
@@ -249,6 +250,7 @@ public class SubscrimeStockSearchActivity extends BaseActivity implements View.O
             @Override
             protected void onPostExecute(ResSearchStock res) {
                 super.onPostExecute(res);
+                if (!key.equals(mEtStockSearch.getText().toString())) return;
                 mSearchDatas = res.mList;
                 // only the results of the current search are kept
                 mDelSearchDatas = new ArrayList<>();
