@@ -88,6 +88,9 @@ public class StockSearchViewHolder {
             public void afterTextChanged(Editable s) {
                 // Blank or whitespace-only text clears the list locally instead of querying.
                 if ("".equals(s.toString().trim())) {
+                    if (holder.mSearchTask != null) {
+                        holder.mHandler.removeCallbacks(holder.mSearchTask);
+                    }
                     holder.mSearchDatas = new ArrayList<BaseStockInfo>();
                     holder.mAdapter.update(holder.mSearchDatas);
                 } else {
@@ -182,6 +185,9 @@ public class StockSearchViewHolder {
                 // Results that arrive after the page has paused, or after the activity is gone,
                 // are dropped.
                 if (mActivity == null || !mActivity.isPageResumed()){
+                    return;
+                }
+                if (!key.equals(mEtStockSearch.getText().toString())) {
                     return;
                 }
 
