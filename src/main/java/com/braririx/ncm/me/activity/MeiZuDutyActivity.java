@@ -47,7 +47,7 @@ public class MeiZuDutyActivity extends BaseActivity implements View.OnClickListe
             // not return to this screen.
             MPreferences.getInstance(this).setKeyFirstLaunch();
             final Intent intent = new Intent(this, OnboardingActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             this.startActivity(intent);
             this.finish();
         }
