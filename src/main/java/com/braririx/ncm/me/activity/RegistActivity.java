@@ -575,7 +575,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                         userDataPersistence.saveUserInfo(RegistActivity.this, "", "","", "", "", userVersion, 0);
                     }
                     Intent intent = new Intent(RegistActivity.this,MainTab_twoActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                     RegistActivity.this.finish();
                 }else {
