@@ -321,7 +321,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         // would also skip the restart.
         if (c != 100) {
             Intent Main = new Intent(getActivity(), MainTab_twoActivity.class);
-            Main.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK); //注意，本行的FLAG设置
+            Main.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK); //注意，本行的FLAG设置
             Main.putExtra("types", "2");
             startActivity(Main);
         }
