@@ -547,13 +547,12 @@ public class AlfarIntroActivity extends BaseActivity implements View.OnClickList
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo activeNetworkInfo = cm.getActiveNetworkInfo();
-        // Returns false only when an active network is reported unavailable. With no active
-        // network info it returns true.
+        // Returns false when there is no active network info or it is reported unavailable.
         if(activeNetworkInfo != null){
             return activeNetworkInfo.isAvailable();
         }
 
-        return true;
+        return false;
     }
 
     private void getNetTime() {
