@@ -533,7 +533,7 @@ public class AlfarIntroFragment_v2 extends PageFragment implements View.OnClickL
         if (null != info) {
             return info.isAvailable();
         }
-        return true;
+        return false;
     }
 
     private void getNetTime() {
