@@ -268,8 +268,7 @@ public class GetNewsPlain_Activity extends BaseActivity implements NetworkResult
     }
 
     /**
-     * Returns false only when an active network exists but isn't available. With no active network
-     * info at all, it returns true.
+     * Returns false when there is no active network info or the active network isn't available.
      */
     @Override
     public boolean checkNetworkState() {
@@ -280,7 +279,7 @@ public class GetNewsPlain_Activity extends BaseActivity implements NetworkResult
         if (network != null) {
             return network.isAvailable();
         } else {
-            return true;
+            return false;
         }
     }
 
