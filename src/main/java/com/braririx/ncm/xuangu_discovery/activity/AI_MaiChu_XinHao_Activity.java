@@ -147,7 +147,7 @@ public  class AI_MaiChu_XinHao_Activity extends BaseActivity  implements Network
 						mRefreshLayout.finishLoadMore();
 					}
 					// The adapter is rebuilt from the list as it stands now. After a load-more it
-					// holds only the latest page.
+					// holds every page loaded so far.
 					mAI_MC_XH_Adapter = new AI_MC_XinHao_Adapter(AI_MaiChu_XinHao_Activity.this,mGetSymbolsAI_Data_list_data);
 					sym_list.setAdapter(mAI_MC_XH_Adapter);
 				}
@@ -170,9 +170,10 @@ public  class AI_MaiChu_XinHao_Activity extends BaseActivity  implements Network
 		mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore(RefreshLayout refreshlayout) {
-				// A page shorter than the page size of 10 ends paging. For example, if page 3
-				// brings back 7 rows, the next pull shows the toast and stops without a request.
-				if (mGetSymbolsAI_Data_list_data!=null&&mGetSymbolsAI_Data_list_data.size()<10) {
+				// A list shorter than 10 rows per loaded page ends paging. For example, if page 3
+				// brings back 7 rows (27 in all), the next pull shows the toast and stops without a
+				// request.
+				if (mGetSymbolsAI_Data_list_data!=null&&mGetSymbolsAI_Data_list_data.size()<page*10) {
 					Toast.makeText(AI_MaiChu_XinHao_Activity.this, "数据全部加载完毕", Toast.LENGTH_SHORT).show();
 					refreshlayout.finishLoadMoreWithNoMoreData();
 				} else {
@@ -214,16 +215,23 @@ public  class AI_MaiChu_XinHao_Activity extends BaseActivity  implements Network
 			String re=mJSONObject.optString("result");
 			String er=mJSONObject.optString("error");
 			JSONObject mJSONObject_re=new JSONObject(re);
-			// "error" must also be a JSON object. If it or "result" is missing, new JSONObject("")
-			// throws, no message is sent and the indicator keeps spinning.
-			JSONObject mJSONObject_er=new JSONObject(er);
+			// "error" is read as a JSON object when present; otherwise mJSONObject_er is null. If
+			// "result" is missing, new JSONObject("") throws and the catch finishes the indicator.
+			JSONObject mJSONObject_er=mJSONObject.optJSONObject("error");
 			String dat=mJSONObject_re.optString("data");
 			JSONObject mJSONObject_dat=new JSONObject(dat);
 			String aaa=mJSONObject_dat.optString("data");
 			Log.e("TAG", "dat=========================== ："+aaa);
 			Gson gson = new Gson();
 			List<GetSymbolsAI_Data> ddddd = gson.fromJson(aaa, new TypeToken<ArrayList<GetSymbolsAI_Data>>(){}.getType());
-			// The new page replaces the earlier list rather than adding to it.
+			// Load-more adds the new page to the earlier list; a refresh replaces it.
+			if (nums == 1 && mGetSymbolsAI_Data_list_data != null) {
+				List<GetSymbolsAI_Data> merged = new ArrayList<>(mGetSymbolsAI_Data_list_data);
+				if (ddddd != null) {
+					merged.addAll(ddddd);
+				}
+				ddddd = merged;
+			}
 			mGetSymbolsAI_Data_list_data=ddddd;
 
 			// handler was created on the UI thread in setViews. Whatever thread this callback runs
@@ -236,13 +244,13 @@ public  class AI_MaiChu_XinHao_Activity extends BaseActivity  implements Network
 			}).start();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			finishFailedRequest();
 		}
 
 	}
 
 	/**
-	 * Failures are only logged. No message is sent, so finishRefresh or finishLoadMore is not
-	 * called here.
+	 * Failures are logged, then the refresh or load-more indicator is finished.
 	 */
 	@Override
 	public void onError(int i, RequestTask requestTask) {
@@ -250,13 +258,28 @@ public  class AI_MaiChu_XinHao_Activity extends BaseActivity  implements Network
 		Log.e("TAG", "onError返回数据requestTask："+requestTask);
 		Log.e("TAG", "onError返回数据requestTask："+requestTask.getParamBody().toString());
 		Log.e("TAG", "onError返回数据错误类型 i："+i);
+		finishFailedRequest();
+	}
+
+	// On the handler's thread, puts back the page a failed load-more advanced and finishes the
+	// refresh or load-more indicator.
+	private void finishFailedRequest() {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (nums == 1 && page > 1) {
+					page--;
+				}
+				handler.sendEmptyMessage(1);
+			}
+		});
 	}
 
 	@Override
 	public boolean checkNetworkState() {
 		ConnectivityManager manager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager.getActiveNetworkInfo();
-		return (info == null) ? true : info.isAvailable();
+		return (info == null) ? false : info.isAvailable();
 	}
 
 }
