@@ -157,7 +157,7 @@ public class AI_MaiRu_XinHao_Activity extends BaseActivity implements NetworkRes
 						mRefreshLayout.finishLoadMore();
 					}
 					// A fresh adapter over the current list replaces the old one on every
-					// response, so only the last page fetched is shown.
+					// response, so every page loaded so far is shown.
 					mSymBolsAI_Adapter = new AI_MR_XinHao_Adapter(AI_MaiRu_XinHao_Activity.this, mGetSymbolsAI_Data_list_data);
 					sym_list.setAdapter(mSymBolsAI_Adapter);
 				}
@@ -179,10 +179,10 @@ public class AI_MaiRu_XinHao_Activity extends BaseActivity implements NetworkRes
 		mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore(RefreshLayout refreshlayout) {
-				// Fewer than 10 rows in the current list means the last page arrived. For example,
-				// 4 rows shows the toast and marks no more data instead of requesting another
-				// page.
-				if (mGetSymbolsAI_Data_list_data != null && mGetSymbolsAI_Data_list_data.size() < 10) {
+				// Fewer than 10 rows per loaded page in the current list means the last page
+				// arrived. For example, 14 rows after page 2 shows the toast and marks no more data
+				// instead of requesting another page.
+				if (mGetSymbolsAI_Data_list_data != null && mGetSymbolsAI_Data_list_data.size() < page * 10) {
 					Toast.makeText(AI_MaiRu_XinHao_Activity.this, "数据全部加载完毕", Toast.LENGTH_SHORT).show();
 					refreshlayout.finishLoadMoreWithNoMoreData();
 				} else {
@@ -200,7 +200,7 @@ public class AI_MaiRu_XinHao_Activity extends BaseActivity implements NetworkRes
 	private void SHUXIN(int page) {
 		Log.e("TAG", "页数=========================== ：" + page);
 		Log.e("TAG", "页数=========================== ：" + page);
-		// Page size 10 has to agree with the < 10 test in onLoadMore.
+		// Page size 10 has to agree with the < page * 10 test in onLoadMore.
 		api.requestGetRankAI(page, 10, 3, this);
 	}
 
@@ -218,16 +218,23 @@ public class AI_MaiRu_XinHao_Activity extends BaseActivity implements NetworkRes
 			String re = mJSONObject.optString("result");
 			String er = mJSONObject.optString("error");
 			JSONObject mJSONObject_re = new JSONObject(re);
-			// "error" is parsed even though it is not read. If it is absent, JSONException is
-			// caught, no message is sent and the spinner is left running.
-			JSONObject mJSONObject_er = new JSONObject(er);
+			// "error" is read as a JSON object when present; otherwise mJSONObject_er is null.
+			JSONObject mJSONObject_er = mJSONObject.optJSONObject("error");
 			String dat = mJSONObject_re.optString("data");
 			JSONObject mJSONObject_dat = new JSONObject(dat);
 			String aaa = mJSONObject_dat.optString("data");
 			Gson gson = new Gson();
-			// Each response overwrites the list, so load-more drops the rows from earlier pages.
-			mGetSymbolsAI_Data_list_data = (List<GetSymbolsAI_Data>) gson.fromJson(aaa, new TypeToken<ArrayList<GetSymbolsAI_Data>>() {
+			List<GetSymbolsAI_Data> pageData = gson.fromJson(aaa, new TypeToken<ArrayList<GetSymbolsAI_Data>>() {
 			}.getType());
+			// Load-more adds the page to the rows from earlier pages; a refresh replaces them.
+			if (nums == 1 && mGetSymbolsAI_Data_list_data != null) {
+				List<GetSymbolsAI_Data> merged = new ArrayList<>(mGetSymbolsAI_Data_list_data);
+				if (pageData != null) {
+					merged.addAll(pageData);
+				}
+				pageData = merged;
+			}
+			mGetSymbolsAI_Data_list_data = pageData;
 
 			// Posting through handler, which is bound to the UI thread's looper, keeps the adapter
 			// and RefreshLayout calls on that thread.
@@ -239,12 +246,13 @@ public class AI_MaiRu_XinHao_Activity extends BaseActivity implements NetworkRes
 			}).start();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			finishFailedRequest();
 		}
 
 	}
 
 	/**
-	 * This only logs. The refresh or load-more indicator is not finished for a failed request.
+	 * Logs, then finishes the refresh or load-more indicator for the failed request.
 	 */
 	@Override
 	public void onError(int i, RequestTask requestTask) {
@@ -252,13 +260,28 @@ public class AI_MaiRu_XinHao_Activity extends BaseActivity implements NetworkRes
 		Log.e("TAG", "onError返回数据requestTask：" + requestTask);
 		Log.e("TAG", "onError返回数据requestTask：" + requestTask.getParamBody().toString());
 		Log.e("TAG", "onError返回数据错误类型 i：" + i);
+		finishFailedRequest();
+	}
+
+	// On the handler's thread, puts back the page a failed load-more advanced and finishes the
+	// refresh or load-more indicator.
+	private void finishFailedRequest() {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (nums == 1 && page > 1) {
+					page--;
+				}
+				handler.sendEmptyMessage(1);
+			}
+		});
 	}
 
 	@Override
 	public boolean checkNetworkState() {
 		ConnectivityManager manager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager.getActiveNetworkInfo();
-		return (info == null) ? true : info.isAvailable();
+		return (info == null) ? false : info.isAvailable();
 	}
 
 }
