@@ -171,8 +171,7 @@ public class GetSymBolsAI_Activity extends BaseActivity implements NetworkResult
                         if (nums == 1) {
                             mRefreshLayout.finishLoadMore();
                         }
-                        // A new adapter is built over the latest page alone, so the list shows
-                        // just those rows rather than adding them to the earlier ones.
+                        // A new adapter is built over the rows onNetwork has collected.
                         mSymBolsAI_Adapter = new GetSymBolsAI_Adapter(GetSymBolsAI_Activity.this, mGetSymbolsAI_Data_list_data);      //创建配置器
                         sym_list.setAdapter(mSymBolsAI_Adapter);
                     }}
@@ -199,9 +198,9 @@ public class GetSymBolsAI_Activity extends BaseActivity implements NetworkResult
 
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Fewer than ten rows means the last page came back short, so no further page is
-                // requested; ten must match the page size in SHUXIN.
-                if (mGetSymbolsAI_Data_list_data != null && mGetSymbolsAI_Data_list_data.size() < 10) {
+                // Fewer than ten rows per loaded page means the last page came back short, so no
+                // further page is requested; ten must match the page size in SHUXIN.
+                if (mGetSymbolsAI_Data_list_data != null && mGetSymbolsAI_Data_list_data.size() < page * 10) {
                     Toast.makeText(GetSymBolsAI_Activity.this, "数据全部加载完毕", Toast.LENGTH_SHORT).show();
                     refreshLayout.finishLoadMoreWithNoMoreData();
                     return;
@@ -236,9 +235,8 @@ public class GetSymBolsAI_Activity extends BaseActivity implements NetworkResult
 
 
             JSONObject dataJson = new JSONObject(dataString);
-            // error must also parse as a JSON object, otherwise the whole reply falls into the
-            // catch.
-            JSONObject errorJson = new JSONObject(errorString);
+            // error is read as a JSON object when present; otherwise errorJson is null.
+            JSONObject errorJson = responseJson.optJSONObject("error");
 
 
             String dataString_in = dataJson.optString("data");
@@ -252,7 +250,14 @@ public class GetSymBolsAI_Activity extends BaseActivity implements NetworkResult
             // A TypeToken is needed because the generic list type is erased at runtime.
             datatolist = gson.fromJson(dataStrong_list_2, new TypeToken<ArrayList<GetSymbolsAI_Data>>() {
             }.getType());
-            // The list is replaced, not appended to.
+            // Load-more appends the page to the list; a refresh replaces it.
+            if (nums == 1 && mGetSymbolsAI_Data_list_data != null) {
+                List<GetSymbolsAI_Data> merged = new ArrayList<>(mGetSymbolsAI_Data_list_data);
+                if (datatolist != null) {
+                    merged.addAll(datatolist);
+                }
+                datatolist = merged;
+            }
             mGetSymbolsAI_Data_list_data = datatolist;
 
             // The worker thread does nothing but post to the main-thread handler.
@@ -265,6 +270,7 @@ public class GetSymBolsAI_Activity extends BaseActivity implements NetworkResult
 
         } catch (JSONException e) {
             e.printStackTrace();
+            finishFailedRequest();
         }
     }
 
@@ -272,17 +278,31 @@ public class GetSymBolsAI_Activity extends BaseActivity implements NetworkResult
     public void onError(int errorCode, RequestTask requestTask) {
         Log.e("TAG", "onError返回数据requestTask：" + requestTask);
         Log.e("TAG", "onError返回数据requestTask：" + requestTask.getParamBody().toString());
+        finishFailedRequest();
+    }
+
+    // On the handler's thread, puts back the page a failed load-more advanced and finishes the
+    // refresh or load-more animation.
+    private void finishFailedRequest() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (nums == 1 && page > 1) {
+                    page--;
+                }
+                handler.sendEmptyMessage(LOADMORE);
+            }
+        });
     }
 
     @Override
     public boolean checkNetworkState() {
         ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
-        // With no active network info this returns true, so the caller goes ahead as if connected;
-        // false comes only from an active network reported as unavailable.
+        // False when there is no active network info or the active network is unavailable.
         if (null != info) {
             return info.isAvailable();
         }
-        return true;
+        return false;
     }
 }
