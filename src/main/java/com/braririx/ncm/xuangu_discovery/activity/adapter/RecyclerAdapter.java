@@ -79,6 +79,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // The position is read at click time, so the item matches the row's current
                     // place in mDatas.
                     int pos = getAdapterPosition(); //通过holder方法，来获取position
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     //调用定义好的监听方法
                     onItemClickListener.onItemClick(v, getAdapterPosition(),mDatas.get(pos));
                 }
