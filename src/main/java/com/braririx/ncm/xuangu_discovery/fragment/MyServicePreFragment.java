@@ -133,6 +133,9 @@ public class MyServicePreFragment extends PageFragment
                     @Override
                     public void onResponse(String response) {
                         JYBLog.d("MyServicePreFragment ===xx==  " , response);
+						if (mActivity == null) {
+							return;
+						}
 						mPbLoading.setVisibility(View.GONE);
 						Gson g = new Gson();
 						mOrderItem = g.fromJson(response, AreadyOrderItem.class);
@@ -153,6 +156,8 @@ public class MyServicePreFragment extends PageFragment
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        mPbLoading.setVisibility(View.GONE);
+                        mTvData.setVisibility(View.VISIBLE);
                     }
                 }
         )
