@@ -41,6 +41,8 @@ public class HotNews_twoFragmentTest {
 
         page.getView().findViewById(R.id.tag_tv2).performClick();          // 市场评论
         assertTrue(StubServerRule.waitFor(() -> count(list) == 2, 15));
+        Home_News_FragmentTest.pullDown(page.getView().findViewById(R.id.refreshlayout));
+        assertEquals(2, count(list));   // a pull keeps 市场评论 on screen, not the first channel's saved news
         View row = list.getAdapter().getView(0, null, list);
         String title = ((TextView) row.findViewById(R.id.tv_sumary)).getText().toString();   // the row shows its title there
         row.performClick();

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,6 +41,6 @@ public class LivingRoomFragmentTest {
         row.itemView.performClick();
         Intent live = shadowOf(host).getNextStartedActivity();
         assertEquals(LiveActivity.class.getName(), live.getComponent().getClassName());
-        assertTrue(live.getStringExtra("name").length() > 0);
+        assertEquals(((TextView) row.itemView.findViewById(R.id.living_room_name)).getText().toString(), live.getStringExtra("name"));
     }
 }
