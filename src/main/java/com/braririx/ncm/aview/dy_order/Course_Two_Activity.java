@@ -22,7 +22,6 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.braririx.ncm.R;
 import com.braririx.ncm.Util.DialogHelper;
@@ -45,6 +44,7 @@ import com.braririx.ncm.comm.MyApplication;
 import com.braririx.ncm.comm.ServerManager;
 import com.braririx.ncm.home.been.FollowListBean;
 import com.braririx.ncm.home.been.LivingUserInfoBeen;
+import com.braririx.ncm.home.activity.LivingMainActivity;
 import com.braririx.ncm.home.widget.avatar.PortraitView;
 import com.braririx.ncm.news.Util.ShuJuUtil;
 import com.braririx.ncm.wxapi.WXEntryActivity;
@@ -459,7 +459,7 @@ public class Course_Two_Activity extends BaseActivity implements DialogInterface
                     @Override
                     public void onResponse(String response) {
                         final Gson mGson = new Gson();
-                        if (!isResultOk(mGson, response)) {
+                        if (!LivingMainActivity.isResultOk(mGson, response)) {
                             return;
                         }
                         tv_like.setBackgroundResource(R.mipmap.jiaguanzhu);
@@ -489,7 +489,7 @@ public class Course_Two_Activity extends BaseActivity implements DialogInterface
                     @Override
                     public void onResponse(String response) {
                         final Gson mGson = new Gson();
-                        if (!isResultOk(mGson, response)) {
+                        if (!LivingMainActivity.isResultOk(mGson, response)) {
                             return;
                         }
                         tv_like.setBackgroundResource(R.mipmap.yiguanzhu);
@@ -502,16 +502,6 @@ public class Course_Two_Activity extends BaseActivity implements DialogInterface
             }
         });
         JVolley.getVolley(this).addToRequestQueue(stringRequest);
-    }
-
-    private boolean isResultOk(Gson gson, String response) {
-        try {
-            JsonObject json = gson.fromJson(response, JsonObject.class);
-            return json != null && json.has("result") && json.get("result").isJsonPrimitive()
-                    && "1".equals(json.get("result").getAsString());
-        } catch (RuntimeException e) {
-            return false;
-        }
     }
 
 

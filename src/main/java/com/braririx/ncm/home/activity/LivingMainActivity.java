@@ -549,7 +549,7 @@ public class LivingMainActivity extends BaseActivity implements OnLoadMoreListen
                 .addToRequestQueue(request);
     }
 
-    private boolean isResultOk(Gson gson, String response) {
+    public static boolean isResultOk(Gson gson, String response) {
         try {
             JsonObject json = gson.fromJson(response, JsonObject.class);
             return json != null && json.has("result") && json.get("result").isJsonPrimitive()
