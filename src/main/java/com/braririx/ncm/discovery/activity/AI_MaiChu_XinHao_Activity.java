@@ -284,8 +284,6 @@ public class AI_MaiChu_XinHao_Activity extends BaseActivity implements NetworkRe
             String error = msg.optString("error");
 
             JSONObject msg1 = new JSONObject(content);
-            // The "error" field is read as a JSON object when present; otherwise msg2 is null.
-            JSONObject msg2 = msg.optJSONObject("error");
             String dat = msg1.optString("data");
 
             JSONObject msg3 = new JSONObject(dat);

@@ -214,10 +214,8 @@ public  class AI_MaiChu_XinHao_Activity extends BaseActivity  implements Network
 			JSONObject mJSONObject=new JSONObject(c_response.content);
 			String re=mJSONObject.optString("result");
 			String er=mJSONObject.optString("error");
+			// If "result" is missing, new JSONObject("") throws and the catch finishes the indicator.
 			JSONObject mJSONObject_re=new JSONObject(re);
-			// "error" is read as a JSON object when present; otherwise mJSONObject_er is null. If
-			// "result" is missing, new JSONObject("") throws and the catch finishes the indicator.
-			JSONObject mJSONObject_er=mJSONObject.optJSONObject("error");
 			String dat=mJSONObject_re.optString("data");
 			JSONObject mJSONObject_dat=new JSONObject(dat);
 			String aaa=mJSONObject_dat.optString("data");

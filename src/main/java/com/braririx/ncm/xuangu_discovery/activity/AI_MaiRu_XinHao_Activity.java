@@ -218,8 +218,6 @@ public class AI_MaiRu_XinHao_Activity extends BaseActivity implements NetworkRes
 			String re = mJSONObject.optString("result");
 			String er = mJSONObject.optString("error");
 			JSONObject mJSONObject_re = new JSONObject(re);
-			// "error" is read as a JSON object when present; otherwise mJSONObject_er is null.
-			JSONObject mJSONObject_er = mJSONObject.optJSONObject("error");
 			String dat = mJSONObject_re.optString("data");
 			JSONObject mJSONObject_dat = new JSONObject(dat);
 			String aaa = mJSONObject_dat.optString("data");

@@ -235,8 +235,6 @@ public class GetSymBolsAI_Activity extends BaseActivity implements NetworkResult
 
 
             JSONObject dataJson = new JSONObject(dataString);
-            // error is read as a JSON object when present; otherwise errorJson is null.
-            JSONObject errorJson = responseJson.optJSONObject("error");
 
 
             String dataString_in = dataJson.optString("data");
