@@ -167,10 +167,11 @@ public class QuickNewsViewHolder {
 
             @Override
             public void onSuccess(Context context, String response) {
-                // Reset at the start of every success, so public readers of this list see an empty
-                // list until the parse below finishes, and keep an empty list when result is not
-                // "1".
-                HangQing_Data_list_data = new ArrayList<>();
+                // Created empty only before the first success; a result that is not "1" keeps the
+                // list the rows were filled from.
+                if (HangQing_Data_list_data == null) {
+                    HangQing_Data_list_data = new ArrayList<>();
+                }
                 try {
                     JSONObject responseJson = new JSONObject(response.toString());
                     String result = responseJson.optString("result");
@@ -186,6 +187,9 @@ public class QuickNewsViewHolder {
                         // response are ignored.
                         HangQing_Data_list_data = gson.fromJson(list, new TypeToken<ArrayList<HangQing_Data>>() {
                         }.getType());
+                        if (HangQing_Data_list_data == null) {
+                            HangQing_Data_list_data = new ArrayList<>();
+                        }
 
                         // An empty list hides the rows and shows the empty-news text; when result
                         // is not "1" the visibility is left as it was.
@@ -215,7 +219,7 @@ public class QuickNewsViewHolder {
                             // return a path relative to that host, not a full address.
                             showNewsPic(ServerManager.getMainServer() + HangQing_Data_list_data.get(0).getPic(), mImageView1);
                             //第二條
-
+                            if (HangQing_Data_list_data.size() > 1) {
                             mTvMsg2.setText(HangQing_Data_list_data.get(1).getTitle());
                             mTvTime2.setText(HangQing_Data_list_data.get(1).getTime());
                             mTvMsg2.setOnClickListener(new View.OnClickListener() {
@@ -231,8 +235,10 @@ public class QuickNewsViewHolder {
                                 }
                             });
                             showNewsPic(ServerManager.getMainServer() + HangQing_Data_list_data.get(1).getPic(), mImageView2);
+                            }
 
                             //第三條
+                            if (HangQing_Data_list_data.size() > 2) {
                             mTvMsg3.setText(HangQing_Data_list_data.get(2).getTitle());
                             mTvTime3.setText(HangQing_Data_list_data.get(2).getTime());
                             mTvMsg3.setOnClickListener(new View.OnClickListener() {
@@ -248,6 +254,7 @@ public class QuickNewsViewHolder {
                                 }
                             });
                             showNewsPic(ServerManager.getMainServer() + HangQing_Data_list_data.get(2).getPic(), mImageView3);
+                            }
 
                         } else {
                             // The container and the empty-news text are always shown one at a
@@ -290,6 +297,11 @@ public class QuickNewsViewHolder {
     private static boolean isResumed = false;
 
     /**
+     * True while getShuju runs because an execReqXWSD response was not accepted.
+     */
+    private static boolean showingCache = false;
+
+    /**
      * 获取缓存数据
      */
     private static void getShuju() {
@@ -329,6 +341,7 @@ public class QuickNewsViewHolder {
                         showNewsPic_two(ServerManager.getMainServer() + item.getPic(), mImageView1);
 
                         //第二条
+                        if (res.data.list.size() > 1) {
                         NewsItem item1 = res.data.list.get(1);
 
                         mTvMsg2.setText(item1.getTitle());
@@ -341,8 +354,10 @@ public class QuickNewsViewHolder {
                             }
                         });
                         showNewsPic_two(ServerManager.getMainServer() + item1.getPic(), mImageView2);
+                        }
 
                         //第三条
+                        if (res.data.list.size() > 2) {
                         NewsItem item2 = res.data.list.get(2);
                         mTvMsg3.setText(item2.getTitle());
                         mTvTime3.setText(item2.getTime());
@@ -354,9 +369,12 @@ public class QuickNewsViewHolder {
                             }
                         });
                         showNewsPic_two(ServerManager.getMainServer() + item2.getPic(), mImageView3);
+                        }
 
                         //第四条
+                        if (res.data.list.size() > 3) {
                         NewsItem item6 = res.data.list.get(3);//第四条
+                        }
                     }
                 }
             } catch (JSONException e) {
@@ -364,8 +382,11 @@ public class QuickNewsViewHolder {
 
                 Log.e("TAG", "  e.getMessage()" + e.getMessage());
             }
-            // After showing cached rows, a fresh request is always started to replace them.
-            execReqXWSD();
+            // After showing cached rows, a fresh request is started to replace them, unless the
+            // rows were shown because a response was not accepted.
+            if (!showingCache) {
+                execReqXWSD();
+            }
         }
     }
 
@@ -434,6 +455,7 @@ public class QuickNewsViewHolder {
                                 showNewsPic(ServerManager.getMainServer() + item.getPic(), mImageView1);
 
                                 //第二条
+                                if (res.data.list.size() > 1) {
                                 NewsItem item1 = res.data.list.get(1);
 
                                 mTvMsg2.setText(item1.getTitle());
@@ -446,8 +468,10 @@ public class QuickNewsViewHolder {
                                     }
                                 });
                                 showNewsPic(ServerManager.getMainServer() + item1.getPic(), mImageView2);
+                                }
 
                                 //第三条
+                                if (res.data.list.size() > 2) {
                                 NewsItem item2 = res.data.list.get(2);
                                 mTvMsg3.setText(item2.getTitle());
                                 mTvTime3.setText(item2.getTime());
@@ -459,8 +483,10 @@ public class QuickNewsViewHolder {
                                     }
                                 });
                                 showNewsPic(ServerManager.getMainServer() + item2.getPic(), mImageView3);
+                                }
 
                                 //第四条
+                                if (res.data.list.size() > 3) {
                                 NewsItem item3 = res.data.list.get(3);//第四条
                                 mTvMsg4.setText(item3.getTitle());
                                 mTvTime4.setText(item3.getTime());
@@ -472,11 +498,14 @@ public class QuickNewsViewHolder {
                                     }
                                 });
                                 showNewsPic(ServerManager.getMainServer() + item3.getPic(), mImageView4);
+                                }
                             }
                         }
 
                     } else if (msharedPreferencesTool.read_str1().length() > 1) {
+                        showingCache = true;
                         getShuju();
+                        showingCache = false;
                     }
                 } catch (JSONException e) {
                     // Only parse errors from ProtocolParser are caught and logged; the rows keep
