@@ -298,7 +298,7 @@ public class IdentityAuthenticationViewModel extends BaseObservable {
     /* 数据完整性校验*/
     public boolean checkDataIsComplete(){
         /* 校验姓名*/
-        if (entity.getName() == "" || entity.getName() == null){
+        if (entity.getName() == null || entity.getName().isEmpty()){
             Toast.makeText(mFragment.getContext(),"姓名不能为空",Toast.LENGTH_SHORT).show();
             return false;
         }else{
@@ -313,7 +313,7 @@ public class IdentityAuthenticationViewModel extends BaseObservable {
             return false;
         }
         /* 校验身份证号*/
-        if (entity.getIdnum() =="" || entity.getIdnum() == null){
+        if (entity.getIdnum() == null || entity.getIdnum().isEmpty()){
             Toast.makeText(mFragment.getContext(),"身份证号不能为空",Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -338,7 +338,7 @@ public class IdentityAuthenticationViewModel extends BaseObservable {
             return false;
         }
         /* 校验手机号码*/
-        if (entity.getMobilephone() =="" || entity.getMobilephone() == null){
+        if (entity.getMobilephone() == null || entity.getMobilephone().isEmpty()){
             Toast.makeText(mFragment.getContext(),"手机号码不能为空",Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -360,7 +360,7 @@ public class IdentityAuthenticationViewModel extends BaseObservable {
         // Non-empty values are joined with commas. For example, cb1 and cb3 checked and cb2
         // unchecked give "中国人民银行征信中心,工商行政管理机构". If every box is unchecked, s stays "" and
         // discredit is sent as "".
-        if(map.size() !=0 ){
+        if(hasBadRecord && map.size() !=0 ){
             for (int key : map.keySet()){
             /* 提交各项的记录*/
                 if (map.get(key) ==null || map.get(key) == ""){
@@ -409,7 +409,7 @@ public class IdentityAuthenticationViewModel extends BaseObservable {
                     int code=response.getInt("code");
                     // Only code 200 gives feedback and closes the activity. Any other code leaves
                     // the screen as it is, with no message.
-                    if (200 == code){
+                    if (200 == code && mFragment.isAdded()){
                         Toast.makeText(mFragment.getContext(),"提交成功",Toast.LENGTH_SHORT).show();
                         mFragment.getActivity().finish();
                     }
@@ -422,6 +422,7 @@ public class IdentityAuthenticationViewModel extends BaseObservable {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Runs on network or HTTP errors, not on a reply whose code is not 200.
+                if (mFragment.isAdded())
                 Toast.makeText(mFragment.getContext(),"提交失败",Toast.LENGTH_SHORT).show();
             }
         });
