@@ -111,14 +111,14 @@ public class OnboardingActivity extends BaseActivity {
                 public void onClick(View v) {
                     // Steps one page from the tracked position; onPageSelected then stores the
                     // position the pager selected.
-                    currentPosition = currentPosition + 1;
+                    currentPosition = Math.min(currentPosition + 1, viewPager.getAdapter().getCount() - 1);
                     viewPager.setCurrentItem(currentPosition, true);
                 }
             });
             buttonPre.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    currentPosition = currentPosition - 1;
+                    currentPosition = Math.max(currentPosition - 1, 0);
                     viewPager.setCurrentItem(currentPosition, true);
 
                 }
