@@ -140,7 +140,7 @@ public class ListOfBlockActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void onLoadMore(QRefreshLayout refresh) {
-				execReqBlockRank(page + 1, size);
+				execReqBlockRank(page, size);
 				mRefreshLayout.loadMoreComplete();
 			}
 		});
@@ -170,9 +170,9 @@ public class ListOfBlockActivity extends BaseActivity implements View.OnClickLis
 				}
 				mTabAdapter.add(resStockRank.datas);
 				mTabContentAdapter.add(resStockRank.datas);
-				// A short reply (e.g. 7 rows when size is 20) is taken as the end of the data, and
-				// the page counter stays put. A full reply of 20 advances it by one.
-				if (resStockRank.datas.size() >= size) {
+				// Any reply with rows advances the page counter by one, so load-more asks for the
+				// rows after them. Past the end the reply is empty and the counter stays put.
+				if (resStockRank.datas.size() > 0) {
 					ListOfBlockActivity.this.page += 1;
 				}
 			}
