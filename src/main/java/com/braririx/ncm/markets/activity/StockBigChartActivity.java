@@ -112,6 +112,7 @@ public class StockBigChartActivity extends BaseActivity {
                     if (res.mResult == 0) {
                         updateXJ(res.mReport.mNominal, res.mReport.mPrvClose);
                         mReport = res.mReport;
+                        mClose = res.mReport.mPrvClose;
                         mTvCJL.setText("成交量:" + MarketUtil.formatValueWithUnit(res.mReport.mShare));
                         mTvTime.setText("时间:" + res.mReport.mTime);
                         mKLineViewHolder.setPrvClose(res.mReport.mPrvClose);
