@@ -93,9 +93,11 @@ public class StockInfoListActivity extends BaseActivity implements View.OnClickL
     protected void onResume()
     {
         super.onResume();
-        // Also performs the first load, because onResume follows onCreate. Each resume requests
-        // the current mPage again.
-        execGetCurrentTypeData();
+        // Also performs the first load, because onResume follows onCreate. Later resumes keep
+        // the items already loaded.
+        if (!isLoaded) {
+            execGetCurrentTypeData();
+        }
     }
 
 
@@ -151,6 +153,7 @@ public class StockInfoListActivity extends BaseActivity implements View.OnClickL
                 // While isEnd is set, pull-up shows a toast and sends no request.
                 if (isEnd) {
                     MToast.toast(StockInfoListActivity.this, "没有更多的数据");
+                    mCvPTR.onRefreshComplete();
                 } else {
                     // Incremented before the request, which reads mPage when it runs in the
                     // background.
@@ -252,6 +255,8 @@ public class StockInfoListActivity extends BaseActivity implements View.OnClickL
                     if (res.getData() != null && res.getData().getList() != null) {
                         updateData(res.getData().getList());
                     }
+                } else if (mPage > 1) {
+                    mPage--;
                 }
 
             }
@@ -292,6 +297,8 @@ public class StockInfoListActivity extends BaseActivity implements View.OnClickL
                     if (res.getData() != null && res.getData().getList() != null) {
                         updateData(res.getData().getList());
                     }
+                } else if (mPage > 1) {
+                    mPage--;
                 }
 
             }
@@ -333,6 +340,8 @@ public class StockInfoListActivity extends BaseActivity implements View.OnClickL
                     if (res.getData() != null && res.getData().getList() != null) {
                         updateData(res.getData().getList());
                     }
+                } else if (mPage > 1) {
+                    mPage--;
                 }
 
             }
@@ -349,6 +358,7 @@ public class StockInfoListActivity extends BaseActivity implements View.OnClickL
     private void updateData(ArrayList<BaseItem> datas)
     {
         isLoaded = true;
+        isEnd = datas.size() < mNum;
         if (mPage == 1) {
             mDatas = datas;
         } else {
