@@ -64,7 +64,7 @@ public class GGMM_PositionsAdapter extends BaseAdapter {
     }
 
 
-        if(datas.get(position).getChng_date().length()>10){
+        if(datas.get(position).getChng_date() != null && datas.get(position).getChng_date().length()>10){
           holder.gg_tv1.setText(mShuJuUtil.getStr(
                   datas.get(position).getChng_date().substring(0,10)));
         }else {
