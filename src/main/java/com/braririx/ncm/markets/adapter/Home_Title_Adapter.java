@@ -70,6 +70,8 @@ public class Home_Title_Adapter extends RecyclerView.Adapter<Home_Title_Adapter.
             holder.icon_img.setBackgroundResource(R.mipmap.home_tzbg);
         }else if (datas.get(position).equals("精品课程")){
             holder.icon_img.setBackgroundResource(R.mipmap.home_jpkc);
+        }else {
+            holder.icon_img.setBackgroundResource(0);
         }
     }
 
