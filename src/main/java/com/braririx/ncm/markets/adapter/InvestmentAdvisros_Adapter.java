@@ -18,7 +18,9 @@ import com.braririx.ncm.comm.ServerManager;
 import com.braririx.ncm.home.widget.avatar.PortraitView;
 import com.braririx.ncm.wxapi.WXEntryActivity;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class InvestmentAdvisros_Adapter extends RecyclerView.Adapter<InvestmentAdvisros_Adapter.MyViewHolder> {
 
@@ -27,10 +29,7 @@ public class InvestmentAdvisros_Adapter extends RecyclerView.Adapter<InvestmentA
     private List<ListBean_Data> datas;
     private GetListener getListener;
     private int mPosition;
-    /**
-     * This is one flag for the whole adapter, shared by every row, and it starts false.
-     */
-    private boolean isFollowing;
+    private Set<ListBean_Data> followedItems = new HashSet<>();
 
 
     /**
@@ -41,7 +40,6 @@ public class InvestmentAdvisros_Adapter extends RecyclerView.Adapter<InvestmentA
         layoutInflater = LayoutInflater.from(context);
         this.datas = datas;
         mContext = context;
-        isFollowing = false;
     }
 
     @Override
@@ -55,6 +53,8 @@ public class InvestmentAdvisros_Adapter extends RecyclerView.Adapter<InvestmentA
     public void onBindViewHolder(final MyViewHolder myViewHolder, final int position) {
 
         myViewHolder.livingRoomName.setText(datas.get(position).getNickname());
+        final ListBean_Data item = datas.get(position);
+        myViewHolder.tv_like.setBackgroundResource(followedItems.contains(item) ? R.mipmap.yiguanzhu : R.mipmap.jiaguanzhu);
         ServerManager.getInstance();
         // The avatar URL is the main server address with the row's icon path appended directly,
         // adding no separator.
@@ -69,14 +69,14 @@ public class InvestmentAdvisros_Adapter extends RecyclerView.Adapter<InvestmentA
                     // the register prompt.
                     alertToRegist();
                 } else {
-                    // Only the button image and the shared flag change here. No request is made,
+                    // Only the button image and this row's follow state change here. No request is made,
                     // and the follower count is left as is.
-                    if (!isFollowing) {
+                    if (!followedItems.contains(item)) {
                         myViewHolder.tv_like.setBackgroundResource(R.mipmap.yiguanzhu);
-                        isFollowing = true;
+                        followedItems.add(item);
                     } else {
                         myViewHolder.tv_like.setBackgroundResource(R.mipmap.jiaguanzhu);
-                        isFollowing = false;
+                        followedItems.remove(item);
                     }
                 }
             }
