@@ -142,6 +142,14 @@ public class MarketFragment extends Fragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        if (mIndexRefreshTask != null) {
+            mHandler.removeCallbacks(mIndexRefreshTask);
+        }
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         JYBLog.i(TAG, "onHiddenChanged");
@@ -154,6 +162,8 @@ public class MarketFragment extends Fragment {
             execRefreshPushIndex();
             // 订阅指数的推送
             execSubscribIndexPush();
+        } else if (mIndexRefreshTask != null) {
+            mHandler.removeCallbacks(mIndexRefreshTask);
         }
     }
 
