@@ -133,6 +133,14 @@ public class MarketFragment_v2 extends Fragment implements View.OnClickListener 
 	}
 	
 	@Override
+	public void onPause() {
+		super.onPause();
+		if (mIndexRefreshTask != null) {
+			mHandler.removeCallbacks(mIndexRefreshTask);
+		}
+	}
+	
+	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		JYBLog.i(TAG, "onHiddenChanged");
@@ -144,6 +152,8 @@ public class MarketFragment_v2 extends Fragment implements View.OnClickListener 
 			execRefreshPushIndex();
 			// 订阅指数
 			execSubscribIndexPush();
+		} else if (mIndexRefreshTask != null) {
+			mHandler.removeCallbacks(mIndexRefreshTask);
 		}
 	}
 	
