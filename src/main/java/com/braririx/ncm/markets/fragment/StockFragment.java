@@ -105,6 +105,9 @@ public class StockFragment extends PageFragment {
     public void onPause() {
         super.onPause();
         mKLineViewHolder.onPause();
+        if (mRefreshTask != null) {
+            mHandler.removeCallbacks(mRefreshTask);
+        }
     }
 
     @Override
@@ -242,9 +245,11 @@ public class StockFragment extends PageFragment {
                 // Stopped whether or not the fragment is resumed, so the pull indicator never
                 // stays spinning.
                 mCvPTR.onRefreshComplete();
+                if (mActivity != null) {
+                    mActivity.endLoading();
+                }
                 // A reply arriving after pause updates nothing and schedules no further refresh.
                 if(isResumed()) {
-                    mActivity.endLoading();
                     // A reply for a different code is dropped, and startNextTask() is skipped, so
                     // timed refresh stops until the next resume, page selection or pull.
                     if (!res.mReport.mStockCode.equals(mStockInfo.mStockCode)) {
