@@ -99,7 +99,7 @@ public class StockRankActivity extends BaseActivity implements View.OnClickListe
     private TCPDataService mDataService = TCPDataService.getInstance();
 
     /**
-     * Number of rows per request, also the threshold for advancing page.
+     * Number of rows per request.
      */
     private int size = 20;
 
@@ -209,9 +209,9 @@ public class StockRankActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onLoadMore(QRefreshLayout refresh) {
 
-                // Requests the page after the current counter without changing the counter here.
-                // The counter moves only in onPostExecute after a full batch.
-                execReqRankItem(page + 1);
+                // Requests the page at the current counter without changing the counter here.
+                // The counter moves only in onPostExecute after a non-empty batch.
+                execReqRankItem(page);
                 mRefreshLayout.loadMoreComplete();
             }
         });
@@ -372,15 +372,17 @@ public class StockRankActivity extends BaseActivity implements View.OnClickListe
      */
     public void execReqRankItem(final int page) {
 
-        new AsyncTask<Void, Void, ResRankItem>() {
+        // Any earlier request is cancelled and the new task is recorded on the main thread, so
+        // exitRankTask can cancel it. Only the most recently started request is tracked.
+        exitRankTask();
+        final int sortType = sortingType;
+        final String desc = bDesc;
+        mRankTask = new AsyncTask<Void, Void, ResRankItem>() {
             @Override
             protected ResRankItem doInBackground(Void... voids) {
-                // Records the task once its background work starts, so exitRankTask can cancel it.
-                // Only the most recently started request is tracked.
-                mRankTask = this;
                 // Rows are requested by offset, page * size, with size as the count. For example,
                 // page 2 with size 20 asks for rows 40 to 59.
-                return mDataService.getResRankItem(255, mCurSecurity, "", sortingType, page * size, bDesc, size);
+                return mDataService.getResRankItem(255, mCurSecurity, "", sortType, page * size, desc, size);
             }
             @Override
             protected void onPostExecute(ResRankItem item) {
@@ -394,11 +396,10 @@ public class StockRankActivity extends BaseActivity implements View.OnClickListe
                 }
                 mTabAdapter.add(item.datas);
                 mTabContentAdapter.add(item.datas);
-                // The shared page counter advances only when a full batch of size rows arrives. A
-                // shorter batch leaves page unchanged, so nothing advances past the end of the
-                // list.
-                if (item.datas.size() >= size) {
-                    StockRankActivity.this.page++;
+                // The shared page counter advances past this page whenever rows arrive. An empty
+                // batch leaves page unchanged, so nothing advances past the end of the list.
+                if (item.datas.size() > 0) {
+                    StockRankActivity.this.page = page + 1;
                 }
             }
         }.execute();
