@@ -59,6 +59,8 @@ public class StockRankFragment extends PageFragment implements View.OnClickListe
     private TextView mTvZS;
     private LinearLayout mContentView;
     private AsyncTask mRankTask;
+    private final List<AsyncTask> mRankTasks = new ArrayList<>();
+    private boolean isLoadingMore = false;
     private RadioGroup mRgSort;
     SyncHorizontalScrollView mTitleHorScv;
     SyncHorizontalScrollView mContentHorScv;
@@ -240,9 +242,12 @@ public class StockRankFragment extends PageFragment implements View.OnClickListe
 
             @Override
             public void onLoadMore(QRefreshLayout refresh) {
-                // page only advances when the result is applied. Repeated pulls before then
-                // request the same page again.
-                execReqRankItem(page+1);
+                // page only advances when the result is applied, so further pulls wait until
+                // then.
+                if(!isLoadingMore) {
+                    isLoadingMore = true;
+                    execReqRankItem(page+1);
+                }
                 mRefreshLayout.loadMoreComplete();
             }
         });
@@ -392,7 +397,7 @@ public class StockRankFragment extends PageFragment implements View.OnClickListe
 
 
     public void execReqRankItem(final int page) {
-        new AsyncTask<Void, Void, ResRankItem>() {
+        AsyncTask<Void, Void, ResRankItem> task = new AsyncTask<Void, Void, ResRankItem>() {
 
             @Override
             protected ResRankItem doInBackground(Void... params) {
@@ -410,6 +415,10 @@ public class StockRankFragment extends PageFragment implements View.OnClickListe
             @Override
             protected void onPostExecute(ResRankItem result) {
                 super.onPostExecute(result);
+                mRankTasks.remove(this);
+                if(page>0) {
+                    isLoadingMore = false;
+                }
 
                 // Page 0 replaces the table; later pages append to it. Both adapters get the same
                 // rows so the left and right columns stay aligned.
@@ -423,7 +432,9 @@ public class StockRankFragment extends PageFragment implements View.OnClickListe
                 StockRankFragment.this.page = page;
                 if(result.datas.size()>=size?true:false);
             }
-        }.execute();
+        };
+        mRankTasks.add(task);
+        task.execute();
     }
     private void initData(){
         // Each scroll view drives the other, so the header row and the content scroll horizontally
@@ -453,9 +464,13 @@ public class StockRankFragment extends PageFragment implements View.OnClickListe
         try {
             if(mRankTask != null)
                 mRankTask.cancel(true);
+            for (AsyncTask task : mRankTasks)
+                task.cancel(true);
+            mRankTasks.clear();
         }
         catch (Exception e) {
         }
+        isLoadingMore = false;
     }
     /**
      * Flips "0" and "1"; any other value is left unchanged.
