@@ -352,12 +352,12 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
         shapeLoadingDialog.show();
 
         // The endpoint is chosen by code prefix. 688 codes use the kcpcf10 path with "sh". 600,
-        // 601 and 603 use pcf10 with "sh". Every other code uses pcf10 with "sz". Example:
+        // 601, 603 and 605 use pcf10 with "sh". Every other code uses pcf10 with "sz". Example:
         // "600000" gives .../pcf10/stk0014/sh600000.json, and "000001" gives
         // .../pcf10/stk0014/sz000001.json.
         if (mStockCode_code.startsWith("688")) {
             url_str = "http://f10app.example/kcpcf10/stk0014/sh" + mStockCode_code + ".json";
-        } else if (mStockCode_code.startsWith("600") || mStockCode_code.startsWith("601") || mStockCode_code.startsWith("603")) {
+        } else if (mStockCode_code.startsWith("600") || mStockCode_code.startsWith("601") || mStockCode_code.startsWith("603") || mStockCode_code.startsWith("605")) {
             url_str = "http://f10app.example/pcf10/stk0014/sh" + mStockCode_code + ".json";
         } else {
             url_str = "http://f10app.example/pcf10/stk0014/sz" + mStockCode_code + ".json";
@@ -390,20 +390,20 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
                         if (mFinanceData_list_data.size() > 0) {
                             // Entry 0 is shown first, before the user picks any entry.
                             setTV_Data(mFinanceData_list_data,0);
+                            final List<FinanceData> shownList = mFinanceData_list_data;
 
                             // Every response builds a new adapter, which replaces the one from
                             // whichever tab loaded last.
                             final Finance_Adapter oap = new Finance_Adapter(FinanceActivity.this, mFinanceData_list_data);
                             recyclerView.setAdapter(oap);
 
-                            // The listener reads mFinanceData_list_data when it is clicked. It
-                            // therefore sees the list stored by the most recent main, balance or
-                            // cash-flow response.
+                            // The listener reads the list of this response, so a later main,
+                            // balance or cash-flow response does not change what it shows.
                             oap.setGetListener(new Finance_Adapter.GetListener() {
                                 @Override
                                 public void onClick(int position) {
 
-                                    setTV_Data(mFinanceData_list_data,position);
+                                    setTV_Data(shownList,position);
                                     // The adapter gets the chosen position and then redraws all
                                     // items, so the highlighted entry follows the tap.
                                     oap.setmPosition(position);
@@ -439,7 +439,7 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
 
         if (mStockCode_code.startsWith("688")) {
             url_str = "http://f10app.example/kcpcf10/stk0016/sh" + mStockCode_code + ".json";
-        } else if (mStockCode_code.startsWith("600") || mStockCode_code.startsWith("601") || mStockCode_code.startsWith("603")) {
+        } else if (mStockCode_code.startsWith("600") || mStockCode_code.startsWith("601") || mStockCode_code.startsWith("603") || mStockCode_code.startsWith("605")) {
             url_str = "http://f10app.example/pcf10/stk0016/sh" + mStockCode_code + ".json";
         } else {
             url_str = "http://f10app.example/pcf10/stk0016/sz" + mStockCode_code + ".json";
@@ -508,7 +508,7 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
 
         if (mStockCode_code.startsWith("688")) {
             url_str = "http://f10app.example/kcpcf10/stk0015/sh" + mStockCode_code + ".json";
-        } else if (mStockCode_code.startsWith("600") || mStockCode_code.startsWith("601") || mStockCode_code.startsWith("603")) {
+        } else if (mStockCode_code.startsWith("600") || mStockCode_code.startsWith("601") || mStockCode_code.startsWith("603") || mStockCode_code.startsWith("605")) {
             url_str = "http://f10app.example/pcf10/stk0015/sh" + mStockCode_code + ".json";
         } else {
             url_str = "http://f10app.example/pcf10/stk0015/sz" + mStockCode_code + ".json";
@@ -532,6 +532,7 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
 
                         if (mFinanceData_list_data.size() > 0) {
                             setTV_fuzhaiData(mFinanceData_list_data,0);  //第一条数据
+                            final List<FinanceData> shownList = mFinanceData_list_data;
 
                             final Finance_Adapter oap = new Finance_Adapter(FinanceActivity.this, mFinanceData_list_data);
                             recyclerView.setAdapter(oap);
@@ -540,7 +541,7 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
                                 @Override
                                 public void onClick(int position) {
 
-                                    setTV_fuzhaiData(mFinanceData_list_data,position);
+                                    setTV_fuzhaiData(shownList,position);
 
                                     oap.setmPosition(position);
                                     oap.notifyDataSetChanged();
@@ -573,7 +574,7 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
 
         if (mStockCode_code.startsWith("688")) {
             url_str = "http://f10app.example/kcpcf10/stk0017/sh" + mStockCode_code + ".json";
-        } else if (mStockCode_code.startsWith("600") || mStockCode_code.startsWith("601") || mStockCode_code.startsWith("603")) {
+        } else if (mStockCode_code.startsWith("600") || mStockCode_code.startsWith("601") || mStockCode_code.startsWith("603") || mStockCode_code.startsWith("605")) {
             url_str = "http://f10app.example/pcf10/stk0017/sh" + mStockCode_code + ".json";
         } else {
             url_str = "http://f10app.example/pcf10/stk0017/sz" + mStockCode_code + ".json";
@@ -598,6 +599,7 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
 
                         if (mFinanceData_list_data.size() > 0) {
                             setTV_liuliangData(mFinanceData_list_data,0);  //第一条数据
+                            final List<FinanceData> shownList = mFinanceData_list_data;
 
                             final Finance_Adapter oap = new Finance_Adapter(FinanceActivity.this, mFinanceData_list_data);
                             recyclerView.setAdapter(oap);
@@ -606,7 +608,7 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
                                 @Override
                                 public void onClick(int position) {
 
-                                    setTV_liuliangData(mFinanceData_list_data,position);
+                                    setTV_liuliangData(shownList,position);
 
                                     Log.e("TAG", "CaiWu_流量====================" + position);
                                     Log.e("TAG", "CaiWu_流量====================" + position);
