@@ -156,8 +156,8 @@ public class GG_PositionsActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Loads the pstk0068 feed. Codes starting 688 use the kcpcf10 path and 600/601/603 use the sh
-     * file. Every other code, including an empty one, uses the sz file. For example, "600000"
+     * Loads the pstk0068 feed. Codes starting 688 use the kcpcf10 path and 600/601/603/605 use the
+     * sh file. Every other code, including an empty one, uses the sz file. For example, "600000"
      * requests .../pcf10/pstk0068/sh600000.json.
      */
     public void New_GG() {
@@ -170,7 +170,8 @@ public class GG_PositionsActivity extends BaseActivity implements View.OnClickLi
                     + ".json";
         } else if (mStockCode_code.startsWith("600")
                 || mStockCode_code.startsWith("601")
-                || mStockCode_code.startsWith("603")) {
+                || mStockCode_code.startsWith("603")
+                || mStockCode_code.startsWith("605")) {
             // 1-1.沪市
             url_str = "http://f10app.stockdata.example/pcf10/pstk0068/sh" + mStockCode_code
                     + ".json";
@@ -197,12 +198,12 @@ public class GG_PositionsActivity extends BaseActivity implements View.OnClickLi
                         final Type type = new TypeToken<List<GG_PositionsData>>() {
                         }.getType();
                         mGG_PositionsData = gson.fromJson(mResponse_str, type);
-                        // On an empty array the adapter is left as it was, so the list keeps the
-                        // rows from the previous load.
+                        // On an empty array the adapter is removed, so the list shows no rows.
                         if (mGG_PositionsData.size() > 0) {
                             mGG_PositionsAdapter = new GG_PositionsAdapter(GG_PositionsActivity.this, mGG_PositionsData);
                             gg_position_list.setAdapter(mGG_PositionsAdapter);
                         } else {
+                            gg_position_list.setAdapter(null);
                             Log.e("TAG", "暂无数据====================");
                         }
 
@@ -210,11 +211,14 @@ public class GG_PositionsActivity extends BaseActivity implements View.OnClickLi
                 }, new Response.ErrorListener() {  // 参数二   失败响应
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On failure the dialog closes and the list is left unchanged.
+                // On failure the dialog closes and the list is cleared.
                 shapeLoadingDialog.cancel();
+                gg_position_list.setAdapter(null);
             }
         });
         // 6.将请求添加到队列中
+        mRequestQueue.cancelAll(this);
+        request.setTag(this);
         mRequestQueue.add(request);
     }
 
@@ -231,7 +235,8 @@ public class GG_PositionsActivity extends BaseActivity implements View.OnClickLi
                     + ".json";
         } else if (mStockCode_code.startsWith("600")
                 || mStockCode_code.startsWith("601")
-                || mStockCode_code.startsWith("603")) {
+                || mStockCode_code.startsWith("603")
+                || mStockCode_code.startsWith("605")) {
             // 1-1.沪市
             url_str = "http://f10app.stockdata.example/pcf10/pstk0067/sh" + mStockCode_code
                     + ".json";
@@ -258,6 +263,7 @@ public class GG_PositionsActivity extends BaseActivity implements View.OnClickLi
                             mGGMM_PositionsAdapter = new GGMM_PositionsAdapter(GG_PositionsActivity.this, mGG_PositionsData);
                             gg_position_list.setAdapter(mGGMM_PositionsAdapter);
                         } else {
+                            gg_position_list.setAdapter(null);
                             Log.e("TAG", "暂无数据====================");
                         }
 
@@ -266,10 +272,21 @@ public class GG_PositionsActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onErrorResponse(VolleyError error) {
                 shapeLoadingDialog.cancel();
+                gg_position_list.setAdapter(null);
             }
         });
         // 6.将请求添加到队列中
+        mRequestQueue.cancelAll(this);
+        request.setTag(this);
         mRequestQueue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.cancelAll(this);
+        }
+        super.onDestroy();
     }
 
 }
