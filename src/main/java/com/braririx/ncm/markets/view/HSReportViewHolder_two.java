@@ -139,10 +139,10 @@ public class HSReportViewHolder_two extends ReportViewHolder {
         mTvZG.setText(NumberUtil.formatFloat(report.mHigh, "0.00"));
         mTvZD.setText(NumberUtil.formatFloat(report.mLow, "0.00"));
 
-        float ZG = MarketUtil.getZDL(report.mOpen, report.mPrvClose);
+        float ZG = MarketUtil.getZDL(report.mHigh, report.mPrvClose);
         mTvZG.setTextColor(mMarketUtil.getStyleColor(ZG));
 
-        float ZD = MarketUtil.getZDL(report.mOpen, report.mPrvClose);
+        float ZD = MarketUtil.getZDL(report.mLow, report.mPrvClose);
         mTvZD.setTextColor(mMarketUtil.getStyleColor(ZD));
 
         mTvCJE.setText(MarketUtil.formatValueWithUnit(report.mTurnover));
