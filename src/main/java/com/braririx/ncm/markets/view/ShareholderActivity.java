@@ -339,7 +339,7 @@ public class ShareholderActivity extends BaseActivity implements View.OnClickLis
         shapeLoadingDialog.show();
         if (mStockCode_code.startsWith("688")) {
             url_str = "http://stockdata.example/kcpcf10/pstk0009/sh" + mStockCode_code + ".json";
-        } else if (mStockCode_code.startsWith("600") || mStockCode_code.startsWith("601") || mStockCode_code.startsWith("603")) {
+        } else if (mStockCode_code.startsWith("600") || mStockCode_code.startsWith("601") || mStockCode_code.startsWith("603") || mStockCode_code.startsWith("605")) {
             url_str = "http://stockdata.example/pcf10/pstk0009/sh" + mStockCode_code + ".json";
         } else {
             url_str = "http://stockdata.example/pcf10/pstk0009/sz" + mStockCode_code + ".json";
@@ -381,9 +381,8 @@ public class ShareholderActivity extends BaseActivity implements View.OnClickLis
                         //设置柱状图与父控件的间距
                         barChart.setExtraOffsets(20f, 20f, 20f, 20f);
 
-                        // The chart is set up only when more than six rows arrive. With one to six
-                        // rows it keeps its earlier state, even though the views around it are
-                        // still filled below.
+                        // The chart is set up whenever any rows arrive. With no rows it keeps its
+                        // earlier state and is hidden below.
                         setData(mShareHolder_RS_Data);
 
                         // tuxing_ll and tuxing_kong are switched together so that exactly one of
@@ -394,10 +393,11 @@ public class ShareholderActivity extends BaseActivity implements View.OnClickLis
                             tuxing_kong.setVisibility(View.GONE);
                             mShareHolDer_RS_Adapter = new ShareHolDer_RS_Adapter(ShareholderActivity.this, mShareHolder_RS_Data);
                             recyclerView_gdrs.setAdapter(mShareHolDer_RS_Adapter);
+                            final List<ShareHolderData> rsData = mShareHolder_RS_Data;
                             mShareHolDer_RS_Adapter.setGetListener(new ShareHolDer_RS_Adapter.GetListener() {
                                 @Override
                                 public void onClick(int position) {
-                                    setTV_RS(mShareHolder_RS_Data, position);
+                                    setTV_RS(rsData, position);
                                     mShareHolDer_RS_Adapter.setmPosition(position);
                                     mShareHolDer_RS_Adapter.notifyDataSetChanged();
                                     //关闭默认描述文本
@@ -433,7 +433,7 @@ public class ShareholderActivity extends BaseActivity implements View.OnClickLis
         shapeLoadingDialog.show();
         if (mStockCode_code.startsWith("688")) {
             url_str = "http://stockdata.example/kcpcf10/pstk0011/sh" + mStockCode_code + ".json";
-        } else if (mStockCode_code.startsWith("600") || mStockCode_code.startsWith("601") || mStockCode_code.startsWith("603")) {
+        } else if (mStockCode_code.startsWith("600") || mStockCode_code.startsWith("601") || mStockCode_code.startsWith("603") || mStockCode_code.startsWith("605")) {
             url_str = "http://stockdata.example/pcf10/pstk0011/sh" + mStockCode_code + ".json";
         } else {
             url_str = "http://stockdata.example/pcf10/pstk0011/sz" + mStockCode_code + ".json";
@@ -446,8 +446,8 @@ public class ShareholderActivity extends BaseActivity implements View.OnClickLis
                         Log.d(TAG, response.toString());
                         shapeLoadingDialog.cancel();
                         // mShareHolder_RS_Data is shared with GuDong_RS and CaiWu_gudong.
-                        // Whichever response arrives last replaces it, and the click listeners
-                        // read the field when clicked, not when they were set.
+                        // Whichever response arrives last replaces it, and each click listener
+                        // keeps the list it was set with.
                         mShareHolder_RS_Data = new ArrayList<ShareHolderData>();
                         mShareHolder_RS_Data.clear();
                         String s = response.toString();
@@ -466,10 +466,11 @@ public class ShareholderActivity extends BaseActivity implements View.OnClickLis
                             // Replaces the capital adapter in the shared recyclerView. Going back
                             // to the capital tab refetches and sets its adapter again.
                             recyclerView.setAdapter(mShareHolDer_liutong_Adapter);
+                            final List<ShareHolderData> shidaData = mShareHolder_RS_Data;
                             mShareHolDer_liutong_Adapter.setGetListener(new ShareHolDer_liutong_Adapter.GetListener() {
                                 @Override
                                 public void onClick(int position) {
-                                    setTV_shida_gudong(mShareHolder_RS_Data, position);
+                                    setTV_shida_gudong(shidaData, position);
                                     mShareHolDer_liutong_Adapter.setmPosition(position);
                                     mShareHolDer_liutong_Adapter.notifyDataSetChanged();
 
@@ -496,7 +497,7 @@ public class ShareholderActivity extends BaseActivity implements View.OnClickLis
         shapeLoadingDialog.show();
         if (mStockCode_code.startsWith("688")) {
             url_str = "http://stockdata.example/kcpcf10/pstk0010/sh" + mStockCode_code + ".json";
-        } else if (mStockCode_code.startsWith("600") || mStockCode_code.startsWith("601") || mStockCode_code.startsWith("603")) {
+        } else if (mStockCode_code.startsWith("600") || mStockCode_code.startsWith("601") || mStockCode_code.startsWith("603") || mStockCode_code.startsWith("605")) {
             url_str = "http://stockdata.example/pcf10/pstk0010/sh" + mStockCode_code + ".json";
         } else {
             url_str = "http://stockdata.example/pcf10/pstk0010/sz" + mStockCode_code + ".json";
@@ -525,10 +526,11 @@ public class ShareholderActivity extends BaseActivity implements View.OnClickLis
                             // Uses the same adapter class as the circulating-holders tab. Only the
                             // list under it, filled by setTV_gudong, differs.
                             recyclerView.setAdapter(mShareHolDer_liutong_Adapter);
+                            final List<ShareHolderData> gudongData = mShareHolder_RS_Data;
                             mShareHolDer_liutong_Adapter.setGetListener(new ShareHolDer_liutong_Adapter.GetListener() {
                                 @Override
                                 public void onClick(int position) {
-                                    setTV_gudong(mShareHolder_RS_Data, position);
+                                    setTV_gudong(gudongData, position);
                                     mShareHolDer_liutong_Adapter.setmPosition(position);
                                     mShareHolDer_liutong_Adapter.notifyDataSetChanged();
                                     Log.e("TAG", "CaiWu_十大股东===================" + position);
@@ -658,9 +660,9 @@ public class ShareholderActivity extends BaseActivity implements View.OnClickLis
 
     private void setData(List<ShareHolderData> mShareHolder_rs_data) {
 
-        // Only lists longer than six are charted, and loadData and setXAxis then use just the
+        // Any non-empty list is charted, and loadData and setXAxis then use at most the
         // first six rows, at x = 0 to 5.
-        if (mShareHolder_rs_data.size() > 6) {
+        if (mShareHolder_rs_data.size() > 0) {
 //                    legend
             setLegend();
 //                    xAxis
