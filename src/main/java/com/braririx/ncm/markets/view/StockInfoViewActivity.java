@@ -104,8 +104,8 @@ public class StockInfoViewActivity extends BaseActivity implements View.OnClickL
                     if (Home_News_Context_Data_list_data.size() > 0) {
                         xinwen_null.setVisibility(View.GONE);
                         xinwen.setVisibility(View.VISIBLE);
-                        // A new adapter on each response replaces the rows rather than appending,
-                        // so a load more shows only the newest result.
+                        // A new adapter on each response shows the whole list, which a load more
+                        // has already extended with the newest result.
                         xinwen_mAdapter = new HQ_XW_List_Adapter(StockInfoViewActivity.this, Home_News_Context_Data_list_data);
                         xinwen.setAdapter(xinwen_mAdapter);
                         final ScrollListview listView = new ScrollListview(xinwen);
@@ -133,7 +133,7 @@ public class StockInfoViewActivity extends BaseActivity implements View.OnClickL
         mRefreshLayout.setRefreshHandler(new RefreshHandler() {
             @Override
             public void onRefresh(QRefreshLayout refresh) {
-                // The page field is only ever reset here, so page + 1 in onLoadMore is always 2.
+                // The page field is reset here and advanced when a page of news arrives.
                 page = 1;
                 execGetStockNews(page);
                 // Called right away because the request is asynchronous; the spinner stops before
@@ -200,6 +200,7 @@ public class StockInfoViewActivity extends BaseActivity implements View.OnClickL
                 }, new com.android.volley.Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        MToast.toast(StockInfoViewActivity.this, "网络异常，请稍后重试");
                     }
                 }) {
                     @Override
@@ -227,8 +228,9 @@ public class StockInfoViewActivity extends BaseActivity implements View.OnClickL
         if (mStockCode_code != null) list.add(mStockCode_code);
         GuPiaoData data = new GuPiaoData();
 
-        // The body always asks for page "1" with 20 items, whatever page was passed in.
-        data.setPage("1");
+        // The body asks for the page passed in, with 20 items.
+        data.setPage(String.valueOf(page));
+        final int requestPage = page;
         data.setPageSize("20");
         data.setPid(prd_LEVEL_VERSION);
         data.setStockIds(list);
@@ -243,10 +245,14 @@ public class StockInfoViewActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onResponse(JSONObject response) {
                         shapeLoadingDialog.cancel();
-                        // Replaced before parsing, so a failed or non 200 response leaves an empty
-                        // list in the field.
-                        Home_News_Context_Data_list_data = new ArrayList<>();
-                        Home_News_Context_Data_list_data.clear();
+                        // On the first page it is replaced before parsing, so a failed or non 200
+                        // response leaves an empty list in the field; later pages extend a copy.
+                        if (requestPage == 1 || Home_News_Context_Data_list_data == null) {
+                            Home_News_Context_Data_list_data = new ArrayList<>();
+                            Home_News_Context_Data_list_data.clear();
+                        } else {
+                            Home_News_Context_Data_list_data = new ArrayList<>(Home_News_Context_Data_list_data);
+                        }
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
                             if (jsonObject.optString("code").equals("200")) {
@@ -260,7 +266,9 @@ public class StockInfoViewActivity extends BaseActivity implements View.OnClickL
                                     Gson gson = new GsonBuilder().serializeNulls().create();
                                     Type type = new TypeToken<List<Home_News_Context_Data>>() {
                                     }.getType();
-                                    Home_News_Context_Data_list_data = gson.fromJson(items, type);
+                                    List<Home_News_Context_Data> pageItems = gson.fromJson(items, type);
+                                    Home_News_Context_Data_list_data.addAll(pageItems);
+                                    StockInfoViewActivity.this.page = requestPage;
                                     // Message 2 goes through the handler so the list and empty
                                     // view are only touched on the main thread.
                                     new Thread(new Runnable() {
