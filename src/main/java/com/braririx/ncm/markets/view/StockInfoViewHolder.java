@@ -485,7 +485,7 @@ public class StockInfoViewHolder implements View.OnClickListener {
     // 【诊股】的数据，点击到更新tab时
     public void updateDiagoseUI(StockNameItem stockNameItem) {
         // The flag is set even for a null item, so the empty placeholder also counts as loaded.
-        // The null branch appends the placeholder without clearing the container first.
+        // Both branches clear the container before adding their view.
         isDiagnoseDataLoaded = true;
         View view = null;
         if (stockNameItem != null) {
@@ -497,6 +497,7 @@ public class StockInfoViewHolder implements View.OnClickListener {
             initViews(view);
         } else {
             view = mInflater.inflate(R.layout.market_item_empty_data, null);
+            mLlDiagnose.removeAllViews();
             mLlDiagnose.addView(view);
         }
     }
