@@ -308,7 +308,11 @@ public class StockInfoView_threeHolder implements View.OnClickListener {
             .execute(mContext, new CallBack<String>() {
               @Override
               public void onSuccess(Context context, String response) {
-                xinwen_ll.setVisibility(View.VISIBLE);
+                if (longhubang_ll.getVisibility() != View.VISIBLE && web_ll0.getVisibility() != View.VISIBLE
+                        && web_ll1.getVisibility() != View.VISIBLE && web_ll2.getVisibility() != View.VISIBLE
+                        && web_ll3.getVisibility() != View.VISIBLE) {
+                  xinwen_ll.setVisibility(View.VISIBLE);
+                }
                 // The field is reset before parsing, so after a result other than "1" or a JSON
                 // error it holds an empty list while the adapter keeps its previous rows.
                 HangQing_Data_list_data=new ArrayList<HangQing_Data>();
@@ -331,6 +335,7 @@ public class StockInfoView_threeHolder implements View.OnClickListener {
                     Type type = new TypeToken<ArrayList<HangQing_Data>>(){}.getType();
 
                     HangQing_Data_list_data = gson.fromJson(Ru_str, type);
+                    if(HangQing_Data_list_data==null) HangQing_Data_list_data=new ArrayList<HangQing_Data>();
 
 
                     Log.e("TAG", "新闻的处理Ru_str====================" + HangQing_Data_list_data.size());
@@ -395,6 +400,7 @@ public class StockInfoView_threeHolder implements View.OnClickListener {
                     Type type = new TypeToken<ArrayList<StockLHBApi>>(){}.getType();
 
                     StockLHBApi_list_data = gson.fromJson(RU, type);
+                    if(StockLHBApi_list_data==null) StockLHBApi_list_data=new ArrayList<StockLHBApi>();
 
 
                       if(StockLHBApi_list_data.size()>0){
