@@ -537,7 +537,7 @@ public class StockInfoView_twoHolder implements View.OnClickListener {
                     }
                     // Reached on both branches, so the news request is sent even when the token
                     // call answers with a code other than "200". Authorization is then still "" or
-                    // an earlier token. Only a Volley error or a JSONException skips it.
+                    // an earlier token. Only a JSONException skips it.
                     execGetStockNews();//请求列表数据
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -546,6 +546,7 @@ public class StockInfoView_twoHolder implements View.OnClickListener {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                execGetStockNews();//请求列表数据
 
             }
         }) {
@@ -608,9 +609,10 @@ public class StockInfoView_twoHolder implements View.OnClickListener {
                         Type listType = new TypeToken<List<Home_News_Context_Data>>() {
                         }.getType();
                         Home_News_Context_Data_list_data = gson.fromJson(contnetJson, listType);
+                        if (Home_News_Context_Data_list_data == null) Home_News_Context_Data_list_data = new ArrayList<>();
                         // The thread only posts message 1; handleMessage still runs on the
                         // handler's Looper thread, where setting the adapter and visibility is
-                        // allowed. The list is assigned on the line above, before the post.
+                        // allowed. The list is assigned on the lines above, before the post.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -837,11 +839,11 @@ public class StockInfoView_twoHolder implements View.OnClickListener {
 
         if (mStockCode_code.startsWith("688")) {
             // The path comes from the shortened code's prefix. "688" goes to kcpcf10 with sh;
-            // "600", "601" and "603" go to pcf10 with sh; every other code goes to pcf10 with sz.
-            // For "688001" the URL ends kcpcf10/pstk0003/sh688001.json, and for "000039" it ends
-            // pcf10/pstk0003/sz000039.json.
+            // "600", "601", "603" and "605" go to pcf10 with sh; every other code goes to pcf10
+            // with sz. For "688001" the URL ends kcpcf10/pstk0003/sh688001.json, and for "000039"
+            // it ends pcf10/pstk0003/sz000039.json.
             url_str = "http://f10app.quotes.example/kcpcf10/pstk0003/sh" + mStockCode_code + ".json";
-        } else if (mStockCode_code.startsWith("600") || mStockCode_code.startsWith("601") || mStockCode_code.startsWith("603")) {
+        } else if (mStockCode_code.startsWith("600") || mStockCode_code.startsWith("601") || mStockCode_code.startsWith("603") || mStockCode_code.startsWith("605")) {
             url_str = "http://f10app.quotes.example/pcf10/pstk0003/sh" + mStockCode_code + ".json";
         } else {
             url_str = "http://f10app.quotes.example/pcf10/pstk0003/sz" + mStockCode_code + ".json";
@@ -920,7 +922,7 @@ public class StockInfoView_twoHolder implements View.OnClickListener {
         if (mStockCode_code.startsWith("688")) {
             // Same prefix rule as execGetAlfarList, with pstk0021.
             url_str = "http://f10app.quotes.example/kcpcf10/pstk0021/sh" + mStockCode_code + ".json";
-        } else if (mStockCode_code.startsWith("600") || mStockCode_code.startsWith("601") || mStockCode_code.startsWith("603")) {
+        } else if (mStockCode_code.startsWith("600") || mStockCode_code.startsWith("601") || mStockCode_code.startsWith("603") || mStockCode_code.startsWith("605")) {
             url_str = "http://f10app.quotes.example/pcf10/pstk0021/sh" + mStockCode_code + ".json";
         } else {
             url_str = "http://f10app.quotes.example/pcf10/pstk0021/sz" + mStockCode_code + ".json";
@@ -982,7 +984,7 @@ public class StockInfoView_twoHolder implements View.OnClickListener {
         if (mStockCode_code.startsWith("688")) {
             // Same prefix rule, with pstk0009.
             url_str = "http://f10app.quotes.example/kcpcf10/pstk0009/sh" + mStockCode_code + ".json";
-        } else if (mStockCode_code.startsWith("600") || mStockCode_code.startsWith("601") || mStockCode_code.startsWith("603")) {
+        } else if (mStockCode_code.startsWith("600") || mStockCode_code.startsWith("601") || mStockCode_code.startsWith("603") || mStockCode_code.startsWith("605")) {
             url_str = "http://f10app.quotes.example/pcf10/pstk0009/sh" + mStockCode_code + ".json";
         } else {
             url_str = "http://f10app.quotes.example/pcf10/pstk0009/sz" + mStockCode_code + ".json";
@@ -1016,9 +1018,8 @@ public class StockInfoView_twoHolder implements View.OnClickListener {
                             // again if its own answer has entries.
                             gdqk_ll.setVisibility(View.GONE);
                         }
-                        // The next request in the chain is sent only from this success callback,
-                        // whether or not the array was empty. A network error here stops the
-                        // chain, so the tradable and top-ten lists are never loaded.
+                        // The next request in the chain is sent from this success callback,
+                        // whether or not the array was empty, and from the error listener below.
                         GuDong_LTGD();
                     }
 
@@ -1027,6 +1028,8 @@ public class StockInfoView_twoHolder implements View.OnClickListener {
         {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Top10numberChanges_list_data = new ArrayList<>();
+                GuDong_LTGD();
 
             }
         }
@@ -1049,7 +1052,7 @@ public class StockInfoView_twoHolder implements View.OnClickListener {
         if (mStockCode_code.startsWith("688")) {
             // Same prefix rule, with pstk0011.
             url_str = "http://f10app.quotes.example/kcpcf10/pstk0011/sh" + mStockCode_code + ".json";
-        } else if (mStockCode_code.startsWith("600") || mStockCode_code.startsWith("601") || mStockCode_code.startsWith("603")) {
+        } else if (mStockCode_code.startsWith("600") || mStockCode_code.startsWith("601") || mStockCode_code.startsWith("603") || mStockCode_code.startsWith("605")) {
             url_str = "http://f10app.quotes.example/pcf10/pstk0011/sh" + mStockCode_code + ".json";
         } else {
             url_str = "http://f10app.quotes.example/pcf10/pstk0011/sz" + mStockCode_code + ".json";
@@ -1085,8 +1088,7 @@ public class StockInfoView_twoHolder implements View.OnClickListener {
                         } else {
                             Log.e("TAG", "点击了股东情况 - 十大流通股东未获得数据====================" + response.toString());
                         }
-                        // Sent from the success path only, as in GuDong_RS. An error here means
-                        // GuDong_SDGD never runs and the section keeps the state GuDong_RS left.
+                        // Sent from this success callback and from the error listener below.
                         GuDong_SDGD();
                     }
 
@@ -1097,6 +1099,8 @@ public class StockInfoView_twoHolder implements View.OnClickListener {
             public void onErrorResponse(VolleyError error) {
                 Log.e("TAG", "点击了股东情况 - 十大流通股东结构失败response====================" + error);
                 Log.e("TAG", "点击了股东情况 - 十大流通股东结构失败response====================" + error.getMessage());
+                Top10tradableShareHolder_list_data = new ArrayList<>();
+                GuDong_SDGD();
             }
         }
 
@@ -1117,7 +1121,7 @@ public class StockInfoView_twoHolder implements View.OnClickListener {
         if (mStockCode_code.startsWith("688")) {
             // Same prefix rule, with pstk0010.
             url_str = "http://f10app.quotes.example/kcpcf10/pstk0010/sh" + mStockCode_code + ".json";
-        } else if (mStockCode_code.startsWith("600") || mStockCode_code.startsWith("601") || mStockCode_code.startsWith("603")) {
+        } else if (mStockCode_code.startsWith("600") || mStockCode_code.startsWith("601") || mStockCode_code.startsWith("603") || mStockCode_code.startsWith("605")) {
             url_str = "http://f10app.quotes.example/pcf10/pstk0010/sh" + mStockCode_code + ".json";
         } else {
             url_str = "http://f10app.quotes.example/pcf10/pstk0010/sz" + mStockCode_code + ".json";
@@ -1201,7 +1205,7 @@ public class StockInfoView_twoHolder implements View.OnClickListener {
         if (mStockCode_code.startsWith("688")) {
             // Same prefix rule, with pstk0067.
             url_str = "http://f10app.quotes.example/kcpcf10/pstk0067/sh" + mStockCode_code + ".json";
-        } else if (mStockCode_code.startsWith("600") || mStockCode_code.startsWith("601") || mStockCode_code.startsWith("603")) {
+        } else if (mStockCode_code.startsWith("600") || mStockCode_code.startsWith("601") || mStockCode_code.startsWith("603") || mStockCode_code.startsWith("605")) {
             url_str = "http://f10app.quotes.example/pcf10/pstk0067/sh" + mStockCode_code + ".json";
         } else {
             url_str = "http://f10app.quotes.example/pcf10/pstk0067/sz" + mStockCode_code + ".json";
