@@ -368,7 +368,7 @@ public class StockKLineViewHolder {
             public void onClick(View v) {
                 // Stepping through the 11 indicators, 0 to 10. If i was 10, the next click stores
                 // 11 % 11 = 0, which selects CJL again.
-                i++;
+                i = mPreferences.getInt(TECHNICALDATA, 0) + 1;
                 mPreferences.setInt(TECHNICALDATA, i % 11);
                 updateTechnicalView();
                 // When the listeners are attached, setChecked fires the indicator group's
