@@ -38,9 +38,9 @@ public class DataHelper {
                 r3A = (r3A * 23 + Math.max(0, close - data.get(j - 1).getClose())) / 24;
                 r3B = (r3B * 23 + Math.abs(close - data.get(j - 1).getClose())) / 24;
 
-                r1 = r1A / r1B * 100;
-                r2 = r2A / r2B * 100;
-                r3 = r3A / r3B * 100;
+                r1 = r1B == 0 ? 0 : r1A / r1B * 100;
+                r2 = r2B == 0 ? 0 : r2A / r2B * 100;
+                r3 = r3B == 0 ? 0 : r3A / r3B * 100;
             }
             entity.rsi1 = r1;
             entity.rsi2 = r2;
@@ -70,7 +70,7 @@ public class DataHelper {
                 min9 = Math.min(min9, data.get(index).getLow());
             }
 
-            rsv = (close - min9) * 100 / (max9 - min9);
+            rsv = max9 == min9 ? 0 : (close - min9) * 100 / (max9 - min9);
             // The first bar seeds K and D with RSV. After that, K and D each keep 2/3 of their
             // previous value.
             if (j == 0) {
