@@ -102,8 +102,8 @@ public class KView extends View {
 	/**金黄色线的笔*/
     private Paint yellowLinePaint = new Paint();
 	/**
-	 * Lowest value of the series last measured by getAbslengthOfY. drawTechLine reads it right
-	 * after getScaleOfY, so that call must come first. getAbsDMIlengthOfY does not write it.
+	 * Lowest value of the series last measured by getAbslengthOfY or getAbsDMIlengthOfY.
+	 * drawTechLine reads it right after getScaleOfY, so that call must come first.
 	 */
 	float minkdj;
 	/**线路*/
@@ -877,7 +877,7 @@ public class KView extends View {
 				for (int i1 = count; i1 >= 0; i1--) {
 					if (i1 == count) {
 						x = size >= num ? (viewWidth - leftSpace - KW)
-								: viewWidth - leftSpace - (int) (num - size + 1)
+								: viewWidth - leftSpace - (num - size + 1)
 										* 14 + KP;
 						// va is the centre x of the newest candle, which is the right end of the
 						// data. The crosshair is not drawn to the right of it.
@@ -1580,8 +1580,11 @@ public class KView extends View {
 		float MEIMin = CalculateMaxOrMinDataHelper.mMinHashMap.get(str2).floatValue();
 		float ADXmax = CalculateMaxOrMinDataHelper.mMaxHashMap.get(str3).floatValue();
 		float ADXMin = CalculateMaxOrMinDataHelper.mMinHashMap.get(str3).floatValue();
-		float max = getMaxkdj(PDIMax, MEIMax, ADXmax);
-		float min = getMinkdj(PDIMin, MEIMin, ADXMin);
+		float ADXRMax = CalculateMaxOrMinDataHelper.mMaxHashMap.get(str4).floatValue();
+		float ADXRMin = CalculateMaxOrMinDataHelper.mMinHashMap.get(str4).floatValue();
+		float max = Math.max(getMaxkdj(PDIMax, MEIMax, ADXmax), ADXRMax);
+		float min = Math.min(getMinkdj(PDIMin, MEIMin, ADXMin), ADXRMin);
+		minkdj = min;
 			
 		if(min < 0){
 			max = max - min;
@@ -1749,8 +1752,8 @@ public class KView extends View {
 					float close = 0;
 					int n = getRKZKYKIndexByX(point1x);
 					// preClose is written into the list item itself, so it stays set after the
-					// gesture. It is 0 when n is 0 or 1.
-					if (n > 1 && n - 1 < rKDataItem.size()) {
+					// gesture. It is 0 when n is 0.
+					if (n > 0 && n - 1 < rKDataItem.size()) {
 						close = rKDataItem.get(n - 1).close;
 					}
 					RKDataItem item = getRKZKYKItemByX(point1x);
