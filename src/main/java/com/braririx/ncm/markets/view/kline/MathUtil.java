@@ -33,15 +33,15 @@ public class MathUtil {
             allocString = MarketUtil.formatValueWithUnit(va);
         } else {
             if (compareFloat(lva, ZXG_BIG_INT_BY) >= 0) {
-                allocString = String.format("%0.0f%@", va / ZXG_BIG_INT_Y, ZXG_Y);
+                allocString = String.format("%.0f%s", va / ZXG_BIG_INT_Y, ZXG_Y);
             } else if (compareFloat(lva, ZXG_BIG_INT_Y) >= 0) {
-                allocString = String.format("%0.0f%@", va / ZXG_BIG_INT_Y, ZXG_Y);
+                allocString = String.format("%.0f%s", va / ZXG_BIG_INT_Y, ZXG_Y);
             } else if (compareFloat(lva, ZXG_BIG_INT_M) >= 0) {
-                allocString = String.format("%0.0f%@", va / ZXG_BIG_INT_W, ZXG_W);
+                allocString = String.format("%.0f%s", va / ZXG_BIG_INT_W, ZXG_W);
             } else if (compareFloat(lva, ZXG_BIG_INT_W) >= 0) {
-                allocString = String.format("%0.0f%@", va / ZXG_BIG_INT_W, ZXG_W);
+                allocString = String.format("%.0f%s", va / ZXG_BIG_INT_W, ZXG_W);
             } else {
-                allocString = String.format("%0.0f%@", va);
+                allocString = String.format("%.0f", va);
             }
         }
         return allocString;
