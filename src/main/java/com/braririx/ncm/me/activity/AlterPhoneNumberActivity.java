@@ -45,8 +45,8 @@ public class AlterPhoneNumberActivity extends BaseActivity implements View.OnCli
         setViews();
         setListeners();
         initData();
-        // Registers the SMS event handler and asks for a code as soon as the screen opens, using
-        // whatever the number field holds at that moment.
+        // Registers the SMS event handler and asks for a code as soon as the screen opens, only
+        // when the number field already holds a valid number at that moment.
         initSMXSDK();
     }
 
@@ -103,7 +103,7 @@ public class AlterPhoneNumberActivity extends BaseActivity implements View.OnCli
                 }else{
                     // Success arrives later in afterEvent as EVENT_SUBMIT_VERIFICATION_CODE, which
                     // saves the number and closes the screen.
-                    SMSSDK.submitVerificationCode("86", mEtCellNumber.getText().toString(), mEtAuthCode.getText().toString());
+                    SMSSDK.submitVerificationCode("86", telNumber, mEtAuthCode.getText().toString().trim());
                 }
                 break;
             case R.id.tv_back:
@@ -187,13 +187,21 @@ public class AlterPhoneNumberActivity extends BaseActivity implements View.OnCli
                     }
                 } else {
                     ((Throwable) data).printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            MToast.toast(AlterPhoneNumberActivity.this, "验证码错误或获取失败，请重试");
+                        }
+                    });
                 }
             }
         };
         // Registration comes before the get-code calls so that their events reach this handler.
         SMSSDK.registerEventHandler(eventHandler);
         SMSSDK.getSupportedCountries();
-        SMSSDK.getVerificationCode("86", mEtCellNumber.getText().toString().trim());
+        if (isMobileNo(mEtCellNumber.getText().toString().trim())) {
+            SMSSDK.getVerificationCode("86", mEtCellNumber.getText().toString().trim());
+        }
     }
 
     /**
@@ -202,7 +210,7 @@ public class AlterPhoneNumberActivity extends BaseActivity implements View.OnCli
     private void execAlterphone() {
         // Saves the number under "tel" and returns result code 600 with the number under the extra
         // "cellnumber".
-        String cellnumber = mEtCellNumber.getText().toString();
+        String cellnumber = mEtCellNumber.getText().toString().trim();
         mPreferences.setString("tel", cellnumber);
         Intent intent = new Intent();
         intent.putExtra("cellnumber",cellnumber);
@@ -214,6 +222,7 @@ public class AlterPhoneNumberActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        time.cancel();
         // Unregisters the handler added in initSMXSDK, so SDK events no longer call into this
         // finished activity.
         SMSSDK.unregisterEventHandler(eventHandler);
