@@ -272,12 +272,18 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
             Toast.makeText(AuthenticationActivity.this, "上传身份证正面", Toast.LENGTH_SHORT).show();
         } else if (R.id.iv_scsfz_001 == id) {
             flag001 = true;
+            flag002 = false;
+            flag003 = false;
             showChoosePicDialog();
 
         } else if (R.id.iv_scsfz_002 == id) {
+            flag001 = false;
             flag002 = true;
+            flag003 = false;
             showChoosePicDialog();
         } else if (R.id.iv_scsfz_003 == id) {
+            flag001 = false;
+            flag002 = false;
             flag003 = true;
             showChoosePicDialog();
         }
@@ -419,6 +425,9 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
      */
     protected void setImageToView(Intent picdata) {
         Bundle extras = picdata.getExtras();
+        if (extras == null || extras.getParcelable("data") == null) {
+            return;
+        }
         if (extras != null) {
             mBitmap = extras.getParcelable("data");
             try {
