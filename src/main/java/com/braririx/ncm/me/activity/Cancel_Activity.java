@@ -89,6 +89,14 @@ public class Cancel_Activity extends BaseActivity implements View.OnClickListene
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     public void onClick(View v) {
@@ -258,6 +266,9 @@ public class Cancel_Activity extends BaseActivity implements View.OnClickListene
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            time.cancel();
+                            time.onFinish();
+                            showToast("网络请求失败");
                         }
 
                     }
@@ -293,6 +304,7 @@ public class Cancel_Activity extends BaseActivity implements View.OnClickListene
                         Log.e("TAG", " -403验证码解析后的数据===========================================" + response.body().string());
                         showToast("手机号日频率限制");
                     } else {
+                        response.close();
                         showToast("网络请求失败");
                     }
 
@@ -348,8 +360,10 @@ public class Cancel_Activity extends BaseActivity implements View.OnClickListene
                             e.printStackTrace();
                         }
                     } else if ((response.code() == 403) || (response.code() == 401)) {
+                        response.close();
                         showToast("验证码输入错误或已失效");
                     } else {
+                        response.close();
                         showToast("注册前验证码是否有效获取结果网络请求失败");
                     }
                 }
