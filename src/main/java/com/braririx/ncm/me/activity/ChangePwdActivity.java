@@ -319,6 +319,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e("TAG", "==========================是否走到这里开始适配数据333");
+                MToast.toast(ChangePwdActivity.this, "修改密码失败");
 
 
             }
