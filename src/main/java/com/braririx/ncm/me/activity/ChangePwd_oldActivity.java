@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.braririx.ncm.R;
 import com.braririx.ncm.Util.JYBLog;
 import com.braririx.ncm.Util.MD5Util;
@@ -159,15 +160,22 @@ public class ChangePwd_oldActivity extends BaseActivity implements View.OnClickL
                 JYBLog.d(TAG, response);
                 Log.e("TAG", "response   ==================:+" + response);
 
-                ChangePwdsItem mChangePwdsItemData = new Gson().fromJson(response, ChangePwdsItem.class);
+                ChangePwdsItem mChangePwdsItemData;
+                try {
+                    mChangePwdsItemData = new Gson().fromJson(response, ChangePwdsItem.class);
+                } catch (JsonSyntaxException e) {
+                    mChangePwdsItemData = null;
+                }
 
-                String statusCode = mChangePwdsItemData.getResult();
+                String statusCode = mChangePwdsItemData == null ? null : mChangePwdsItemData.getResult();
 
-                if (statusCode.equals("1")) {
+                if ("1".equals(statusCode)) {
                     ToastUtils.showShort(ChangePwd_oldActivity.this, "密码修改成功");
                     Intent intent = new Intent(ChangePwd_oldActivity.this, WXEntryActivity.class);
                     startActivity(intent);
                     ChangePwd_oldActivity.this.finish();
+                } else {
+                    ToastUtils.showShort(ChangePwd_oldActivity.this, "密码修改失败");
                 }
             }
         }, new Response.ErrorListener() {
@@ -175,6 +183,7 @@ public class ChangePwd_oldActivity extends BaseActivity implements View.OnClickL
             public void onErrorResponse(VolleyError error) {
                 JYBLog.d(TAG, error.getMessage());
                 Log.e("TAG", "error   ==================:+" + error);
+                ToastUtils.showShort(ChangePwd_oldActivity.this, "密码修改失败");
             }
         });
         mRequestQueue.add(sr);
