@@ -44,7 +44,10 @@ public class ContinueSignUpActivity extends BaseActivity implements View.OnClick
     }
 
     private void ininIntentData() {
-        String data =getIntent().getExtras().getString("data");
+        String data =getIntent().getStringExtra("data");
+        if (data == null) {
+            return;
+        }
         Log.i("获取到的data值为",data);
         QuestionDataItem questionDataItem = new Gson().fromJson(data,QuestionDataItem.class);
         if (questionDataItem.getResult().equals("1")){
