@@ -269,13 +269,13 @@ public class LongHbdActivity extends BaseActivity implements View.OnClickListene
                         // list is updated.
                         List<SimulationtradersHolding.ListBean> mDatas = mData.getList();
                         // Result "1" replaces the fragment's rows in place, so the adapter keeps
-                        // the same list object. The loading bar is hidden only on this branch.
+                        // the same list object. The loading bar is hidden on every outcome.
+                        mPbLoading.setVisibility(View.GONE);
                         if (mData.getResult().equals("1")) {
                             mFragment1.mDatas.clear();
                             mFragment1.mDatas.addAll(mDatas);
                             mFragment1.mSimulationTraderHoldingAdapter.notifyDataSetChanged();
 
-                            mPbLoading.setVisibility(View.GONE);
                             JYBLog.d(TAG, json);
                         } else if (mData.getResult().equals("0")) {
                             MToast.toast(LongHbdActivity.this,
@@ -286,6 +286,7 @@ public class LongHbdActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("TAG", error.getMessage(), error);
+                        mPbLoading.setVisibility(View.GONE);
                         MToast.toast(LongHbdActivity.this, "获取数据失败");
                     }
                 });
