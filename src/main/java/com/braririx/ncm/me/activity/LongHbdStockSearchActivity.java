@@ -132,6 +132,7 @@ public class LongHbdStockSearchActivity extends BaseActivity implements View.OnC
                 // search, and the clear button is hidden.
                 if ("".equals(editable.toString().trim())) {
                     LongHbdStockSearchActivity.this.mIbClear.setVisibility(View.GONE);
+                    LongHbdStockSearchActivity.this.mHandler.removeCallbacks(LongHbdStockSearchActivity.this.mSearchTask);
                     LongHbdStockSearchActivity.this.mSearchDatas = new ArrayList<BaseStockInfo>();
                     LongHbdStockSearchActivity.this.mAdapter.update(LongHbdStockSearchActivity.this.mSearchDatas, LongHbdStockSearchActivity.this.mMyStocks);
                 }
@@ -231,6 +232,9 @@ public class LongHbdStockSearchActivity extends BaseActivity implements View.OnC
 
             protected void onPostExecute(final ResSearchStock res) {
                 super.onPostExecute(res);
+                if (!key.equals(LongHbdStockSearchActivity.this.mEtStockSearch.getText().toString())) {
+                    return;
+                }
                 LongHbdStockSearchActivity.this.mSearchDatas = res.mList;
                 LongHbdStockSearchActivity.this.mAdapter.update(LongHbdStockSearchActivity.this.mSearchDatas, LongHbdStockSearchActivity.this.mMyStocks);
             }
