@@ -174,7 +174,7 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
 		if (requestCode == 50 && resultCode == 51) {
 			String nickName = data.getStringExtra("nickname");
 			mPreferences.setString("nick_name",nickName);
-			new MeFragment().mTvUserName.setText(nickName);
+			mTvUserName.setText(nickName);
 		}
 	}
 
