@@ -269,9 +269,9 @@ public class MeMessageActivity extends BaseActivity implements View.OnClickListe
 		int i = v.getId();
 		if (i == R.id.tetle_back) {
 			Intent intent = new Intent();
-			// nice_name is the value read at creation, so the returned nickname does not include
-			// an edit made on this screen.
-			intent.putExtra("nickname", nice_name);
+			// The returned nickname is the one currently shown, including an edit made on this
+			// screen.
+			intent.putExtra("nickname", mTvNicename.getText().toString());
 			setResult(51, intent);
 			finish();
 		} else if (i == R.id.iv_headicon) {
@@ -536,7 +536,7 @@ public class MeMessageActivity extends BaseActivity implements View.OnClickListe
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
-
+				MToast.toast(MeMessageActivity.this, "网络异常，资料修改失败");
 			}
 		}) {
 			/**
@@ -562,7 +562,7 @@ public class MeMessageActivity extends BaseActivity implements View.OnClickListe
 			}
 			@Override
 			public void retry(VolleyError error) throws VolleyError {
-
+				throw error;
 			}
 		});
 		mRequestQueue.add(jsonObjectRequest);
@@ -581,7 +581,7 @@ public class MeMessageActivity extends BaseActivity implements View.OnClickListe
 				jsonObjectrequest.put("thirdId", THIRDID);
 				jsonObjectrequest.put("suffixIcon", iconext);
 				jsonObjectrequest.put("userIcon", iconstr);
-				jsonObjectrequest.put("nickName", ShuJuUtil.jiami(username));
+				jsonObjectrequest.put("nickName", mTvNicename.getText().toString());
 				jsonObjectrequest.put("tel", ShuJuUtil.jiami(username));
 				Log.e("TAG", "修改昵称nums ---------------------> " + nums);
 				Log.e("TAG", "修改昵称thirdId ---------------------> " + THIRDID);
@@ -617,7 +617,7 @@ public class MeMessageActivity extends BaseActivity implements View.OnClickListe
 				}
 				jsonObjectrequest.put("thirdId", THIRDID);
 				jsonObjectrequest.put("usergender", genders);
-				jsonObjectrequest.put("nickName", ShuJuUtil.jiami(username));
+				jsonObjectrequest.put("nickName", mTvNicename.getText().toString());
 				jsonObjectrequest.put("tel", ShuJuUtil.jiami(username));
 
 				Log.e("TAG", "nums ---------------------> " + nums);
@@ -708,9 +708,12 @@ public class MeMessageActivity extends BaseActivity implements View.OnClickListe
 		}
 		File myCaptureFile = new File(mPath + "myicon.jpg");
 		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-		bm.compress(Bitmap.CompressFormat.JPEG, 80, bos); //压缩保存到本地
-		bos.flush();
-		bos.close();
+		try {
+			bm.compress(Bitmap.CompressFormat.JPEG, 80, bos); //压缩保存到本地
+			bos.flush();
+		} finally {
+			bos.close();
+		}
 		return myCaptureFile;
 	}
 
