@@ -335,12 +335,12 @@ public class MeMessageActivity_two extends BaseActivity implements android.view.
                 case CODE_GALLERY_REQUEST:
                     if (hasSdcard()) {
                         cropImageUri = Uri.fromFile(fileCropUri);
-                        // The picked content Uri becomes a file path. Uri.parse then makes a Uri
-                        // whose getPath() is that path, which the API 24 branch turns back into a
-                        // File.
+                        // The picked content Uri becomes a file path. Uri.fromFile then makes a
+                        // file Uri whose getPath() is that path, which the API 24 branch turns back
+                        // into a File.
                         String path = data == null ? null : PhotoUtils.getPath(this, data.getData());
                         if (path == null) break; // the picker came back without a photo
-                        newUri = Uri.parse(path);
+                        newUri = Uri.fromFile(new File(path));
                         Log.e("TAG", "newUri2222222222222222222222222222222222" + newUri);
                         if (Build.VERSION.SDK_INT >= 24) {
                             newUri = FileProvider.getUriForFile(this, "com.braririx.ncm.fileprovider", new File(newUri.getPath()));
@@ -592,6 +592,9 @@ public class MeMessageActivity_two extends BaseActivity implements android.view.
                                             mProgressBar.setVisibility(View.GONE);
                                         }
                                     });
+                                } else {
+                                    //关闭进度条
+                                    mProgressBar.setVisibility(View.GONE);
                                 }
                             }
                         },
@@ -600,6 +603,8 @@ public class MeMessageActivity_two extends BaseActivity implements android.view.
                             public void onErrorResponse(VolleyError error) {
                                 MToast.toast(MeMessageActivity_two.this, "上传失败");
                                 JYBLog.d(TAG + "上传= ", error + " ==");
+                                //关闭进度条
+                                mProgressBar.setVisibility(View.GONE);
                             }
                         }
                 ) {
