@@ -37,6 +37,7 @@ import com.braririx.ncm.comm.MyApplication;
 import com.braririx.ncm.comm.ServerManager;
 import com.braririx.ncm.datamanager.me.SubmitContractItem;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -182,6 +183,15 @@ public class OPenAccountPepartmentActivity extends BaseActivity implements View.
 		}
 	}
 
+	private void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
+	}
+
 	/**
 	 * Loads the given file with this activity as page, draw and load listener. The overload below
 	 * loads mPdfFile instead.
@@ -226,6 +236,9 @@ public class OPenAccountPepartmentActivity extends BaseActivity implements View.
 		public void run() {
 			// Runs on a worker thread. "contractid" is saved by OpenAccountActivity after
 			// getContractInfo succeeds, and it is empty if that never happened.
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				String crntid = mPreferences.getString("contractid", "");
 
@@ -236,12 +249,12 @@ public class OPenAccountPepartmentActivity extends BaseActivity implements View.
 						.append("contractid", crntid).build();
 				JYBLog.d(TAG, url);
 
-				HttpURLConnection conn = (HttpURLConnection) new URL(url)
+				conn = (HttpURLConnection) new URL(url)
 						.openConnection();
 				conn.connect();
 				// getContentLength returns -1 when the server sends no length.
 				int length = conn.getContentLength();
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 
 				// Saves to files/w66/my.pdf. mkdir creates one level only, which is enough because
 				// getFilesDir already exists.
@@ -251,13 +264,12 @@ public class OPenAccountPepartmentActivity extends BaseActivity implements View.
 				if (!file.exists()) {// 判断文件目录是否存在
 					file.mkdir();
 				}
-				// The path is stored before the body is read. Because it lies under getFilesDir,
+				// The path is stored once the whole body is read. Because it lies under getFilesDir,
 				// it passes isInFilesDir on a later visit.
 				mPdfFile = mSavePath + "my.pdf";
-				mPreferences.setString("pdffile001", mPdfFile);
 				File apkFile = new File(mPdfFile);	//创建文件
 				// An existing my.pdf is overwritten from the start.
-				FileOutputStream fos = new FileOutputStream(apkFile);
+				fos = new FileOutputStream(apkFile);
 				int count = 0;
 				byte[] buffer = new byte[1024];
 				while (true) {
@@ -271,6 +283,7 @@ public class OPenAccountPepartmentActivity extends BaseActivity implements View.
 					// loop ends.
 					if (numread <= 0) {
 						// 下载完成，显示合同
+						mPreferences.setString("pdffile001", mPdfFile);
 						mHandler.sendEmptyMessage(DOWN_OVER);
 						break;
 					}
@@ -282,6 +295,19 @@ public class OPenAccountPepartmentActivity extends BaseActivity implements View.
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						mProgressBar.setVisibility(View.GONE);
+						Toast.makeText(OPenAccountPepartmentActivity.this, "合同下载失败，请重试", Toast.LENGTH_SHORT).show();
+					}
+				});
+			} finally {
+				closeQuietly(fos);
+				closeQuietly(is);
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 	};
@@ -359,7 +385,7 @@ public class OPenAccountPepartmentActivity extends BaseActivity implements View.
 						SubmitContractItem item	= gson.fromJson(response, SubmitContractItem.class);
 							// Only result "1" moves on to UploadVideoActivity; any other result
 							// does nothing.
-							if (item.getResult().equals("1")) {
+							if (item != null && item.getResult().equals("1")) {
 
 								JYBLog.d(TAG, item.getMsg());
 								UploadVideoActivity.intentMe(OPenAccountPepartmentActivity.this);
@@ -370,6 +396,7 @@ public class OPenAccountPepartmentActivity extends BaseActivity implements View.
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				Toast.makeText(OPenAccountPepartmentActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
 				JYBLog.d(TAG, error.getMessage());
 			}
 		});
