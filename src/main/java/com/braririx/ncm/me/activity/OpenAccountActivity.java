@@ -119,6 +119,7 @@ public class OpenAccountActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				JYBLog.d(TAG, error.getMessage());
+				flag = true;
 			}
 		});
 		mRequestQueue.add(request);    // 向请求对列中添加StringRequest对象
@@ -144,6 +145,12 @@ public class OpenAccountActivity extends BaseActivity implements View.OnClickLis
 		if (R.id.tv_back == viewId) {
 			finish();
 		} else if (R.id.btn_open_account == viewId) {
+			 if (flag) {
+				 flag = false;
+				 Toast.makeText(this, "获取合同信息失败，请稍后重试", Toast.LENGTH_SHORT).show();
+				 exegetClientMessage(mPreferences.getString("prefer_username", ""));
+				 return;
+			 }
 			 // Audit 0 routes by contract status: 0 goes to AuthenticationActivity, 1 to
 			 // OPenAccountPepartmentActivity, 2 or 4 to UploadVideoActivity, and 3 to
 			 // SignedSucceed. Audit 1 shows a Toast only, and audit -1 restarts at
