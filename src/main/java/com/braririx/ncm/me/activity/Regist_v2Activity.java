@@ -401,6 +401,7 @@ public class Regist_v2Activity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        time.cancel();
         SMSSDK.unregisterEventHandler(eh);
     }
     private void startDialog() {
@@ -503,10 +504,10 @@ public class Regist_v2Activity extends BaseActivity implements View.OnClickListe
                                 JSONObject jsonObject = new JSONObject(result.toString());
                                 String token = jsonObject.optString("token");
                                 authorization = "Bearer " +token;
+                                getYZM_new(access_token);
                             } else {
                                 String errors = parentObject.optString("errors");
                             }
-                            getYZM_new(access_token);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -516,6 +517,7 @@ public class Regist_v2Activity extends BaseActivity implements View.OnClickListe
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("TAG", "==========================是否走到这里开始适配数据333");
+                MToast.toast(Regist_v2Activity.this, "验证码获取失败");
             }
         }) {
             @Override
@@ -542,6 +544,12 @@ public class Regist_v2Activity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.e("TAG", "验证码获取失败==========================================="+e.getMessage());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            MToast.toast(Regist_v2Activity.this, "验证码获取失败");
+                        }
+                    });
                 }
                 @Override
                 public void onResponse(Call call,okhttp3.Response response)throws IOException {
@@ -549,7 +557,7 @@ public class Regist_v2Activity extends BaseActivity implements View.OnClickListe
                     Log.e("TAG", "验证码获取=responseStr=========================================="+responseStr);
                     Log.e("TAG", "验证码获取=responseStr=========================================="+responseStr);
                     try {
-                        new JSONObject(response.toString());
+                        new JSONObject(responseStr);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -615,6 +623,7 @@ public class Regist_v2Activity extends BaseActivity implements View.OnClickListe
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("TAG", "==========================是否走到这里开始适配数据333");
+                MToast.toast(Regist_v2Activity.this, "网络异常，请稍后重试");
             }
         }) {
             @Override
