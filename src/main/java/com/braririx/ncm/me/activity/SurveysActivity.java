@@ -155,6 +155,7 @@ public class SurveysActivity extends BaseActivity implements View.OnClickListene
                             }
                         }else{
                             JYBLog.e(TAG,"SurveyDataItem ======   "+mData.getResult());
+                            mProgressBar.setVisibility(View.GONE);
                             Toast.makeText(SurveysActivity.this, "请求数据失败！！！！", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -162,6 +163,8 @@ public class SurveysActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onErrorResponse(VolleyError error) {
                 JYBLog.e(TAG,"SurveyDataItem ======   "+error);
+                mProgressBar.setVisibility(View.GONE);
+                Toast.makeText(SurveysActivity.this, "请求数据失败！！！！", Toast.LENGTH_SHORT).show();
             }
         });
         mRequestQueue.add(request);
@@ -222,6 +225,7 @@ public class SurveysActivity extends BaseActivity implements View.OnClickListene
             mRGSurvey.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
+                    mAnswerDatas.clear();
                     // The branches read questionsDatas and its answer lists at fixed indices. The
                     // lists must be long enough for each index used, or get() throws
                     // IndexOutOfBoundsException.
@@ -236,30 +240,30 @@ public class SurveysActivity extends BaseActivity implements View.OnClickListene
                         JYBLog.d(TAG,""+questionsDatas.get(0).getQuestionid());
                         JYBLog.d(TAG,questionsDatas.get(0).getAnswer().get(1).getAnswertitle());
                         mMAnswerDataItem.setAnswerid(questionsDatas.get(0).getAnswer().get(1).getAnswerid());
-                        mMAnswerDataItem.setQuestionid(questionsDatas.get(1).getQuestionid());
+                        mMAnswerDataItem.setQuestionid(questionsDatas.get(0).getQuestionid());
                         mAnswerDatas.add(mMAnswerDataItem);
                     }
                     if (R.id.rb_survey_item3 == checkedId) {
                         JYBLog.d(TAG,""+questionsDatas.get(0).getQuestionid());
                         JYBLog.d(TAG,questionsDatas.get(0).getAnswer().get(2).getAnswertitle());
-                        // Only this branch clears the list before adding. The other branches
-                        // append, so the list grows with every change of selection.
+                        // The list is also cleared at the top of the listener, so it holds
+                        // only the latest selection.
                         mAnswerDatas.clear();
-                        mMAnswerDataItem.setAnswerid(questionsDatas.get(2).getAnswer().get(2).getAnswerid());
-                        mMAnswerDataItem.setQuestionid(questionsDatas.get(2).getQuestionid());
+                        mMAnswerDataItem.setAnswerid(questionsDatas.get(0).getAnswer().get(2).getAnswerid());
+                        mMAnswerDataItem.setQuestionid(questionsDatas.get(0).getQuestionid());
                         mAnswerDatas.add(mMAnswerDataItem);
                     }
                     if (R.id.rb_survey_item4 == checkedId) {
                         JYBLog.d(TAG,""+questionsDatas.get(0).getQuestionid());
                         JYBLog.d(TAG,questionsDatas.get(0).getAnswer().get(3).getAnswertitle());
                         mMAnswerDataItem.setAnswerid(questionsDatas.get(0).getAnswer().get(3).getAnswerid());
-                        mMAnswerDataItem.setQuestionid(questionsDatas.get(3).getQuestionid());
+                        mMAnswerDataItem.setQuestionid(questionsDatas.get(0).getQuestionid());
                         mAnswerDatas.add(mMAnswerDataItem);
                     }
                     if (R.id.rb_survey_item5 == checkedId) {
                         JYBLog.d(TAG,""+questionsDatas.get(0).getQuestionid());
                         mMAnswerDataItem.setAnswerid(questionsDatas.get(0).getAnswer().get(4).getAnswerid());
-                        mMAnswerDataItem.setQuestionid(questionsDatas.get(4).getQuestionid());
+                        mMAnswerDataItem.setQuestionid(questionsDatas.get(0).getQuestionid());
                         mAnswerDatas.add(mMAnswerDataItem);
                     }
                 }
