@@ -34,6 +34,7 @@ import com.braririx.ncm.comm.MyApplication;
 import com.braririx.ncm.comm.ServerManager;
 import com.braririx.ncm.datamanager.me.SubmitContractItem;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -68,6 +69,7 @@ public class UploadVideoActivity extends BaseActivity implements
      */
     private static final int DOWN_OVER = 100;
     private static final int DOWN_JINDU = 50;
+    private static final int DOWN_ERROR = 101;
     /**
      * Written by the download thread as a percentage of the reported content length.
      */
@@ -127,6 +129,9 @@ public class UploadVideoActivity extends BaseActivity implements
     private Runnable mdownApkRunnable = new Runnable() {
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 String contractid = mPreferences.getString("contractid", "");
                 UrlBuilder builder = new UrlBuilder();
@@ -136,12 +141,12 @@ public class UploadVideoActivity extends BaseActivity implements
                         .append("contractid", contractid).build();
                 JYBLog.d(TAG, url);
                 URL url1 = new URL(url);
-                HttpURLConnection conn = (HttpURLConnection) url1
+                conn = (HttpURLConnection) url1
                         .openConnection();
                 conn.connect();
                 int length = conn.getContentLength();
 
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
 
                 String SDPATH = getFilesDir().toString() + "/w66/";
 
@@ -152,13 +157,11 @@ public class UploadVideoActivity extends BaseActivity implements
                 }
                 // The file name is fixed, so each download overwrites the previous contract PDF.
                 mPdfFile = SDPATH + "mys.pdf";
-                // The path is saved before any bytes are written, so it is already set while the
-                // copy below is still running.
-                mPreferences.setString("pdffile002", mPdfFile);
+                // The path is saved only after the copy below has reached the end of the stream.
 
                 File ApkFile = new File(mPdfFile);
 
-                FileOutputStream fos = new FileOutputStream(ApkFile);
+                fos = new FileOutputStream(ApkFile);
 
                 int count = 0;
 
@@ -175,6 +178,7 @@ public class UploadVideoActivity extends BaseActivity implements
                     // read returns -1 at end of stream. The end is detected before writing, so
                     // that value never reaches fos.write.
                     if (numRead <= 0) {
+                        mPreferences.setString("pdffile002", mPdfFile);
                         // 下载完成通知显示
                         mHandler.sendEmptyMessage(DOWN_OVER);
                         break;
@@ -185,8 +189,16 @@ public class UploadVideoActivity extends BaseActivity implements
                 is.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(DOWN_ERROR);
             } catch (IOException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(DOWN_ERROR);
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
         }
@@ -204,6 +216,11 @@ public class UploadVideoActivity extends BaseActivity implements
                 case DOWN_OVER:
                     mProgressBar.setVisibility(View.GONE);
                     displayFromFile();
+                    break;
+                case DOWN_ERROR:
+                    mProgressBar.setVisibility(View.GONE);
+                    Toast.makeText(UploadVideoActivity.this, "合同下载失败，请稍后重试",
+                            Toast.LENGTH_SHORT).show();
                     break;
             }
         }
@@ -355,6 +372,16 @@ public class UploadVideoActivity extends BaseActivity implements
 
     private void initData() {
 
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 }
