@@ -46,8 +46,8 @@ public class YebDetailActivity extends BaseActivity implements View.OnClickListe
         mFm = getFragmentManager().beginTransaction();
         mFragment3 = new YeBItemDetailsFragmet();
         mFm.replace(R.id.ll_longhbd_containers, mFragment3);
-        // The fragment is on the back stack, so the first back press pops it and leaves the
-        // container empty instead of closing the activity.
+        // The fragment is on the back stack; onBackPressed closes the activity instead of
+        // popping it when it is the only entry.
         mFm.addToBackStack(null);
         mFm.commit();
 
@@ -112,6 +112,15 @@ public class YebDetailActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View view) {
         if (R.id.tv_back == view.getId()) {
             this.finish();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (getFragmentManager().getBackStackEntryCount() <= 1) {
+            finish();
+        } else {
+            super.onBackPressed();
         }
     }
 
