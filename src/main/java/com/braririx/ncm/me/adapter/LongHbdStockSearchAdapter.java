@@ -92,13 +92,14 @@ public class LongHbdStockSearchAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final String stockCode = mDatas.get(position).mStockCode;
                 // The Handler binds to the UI thread's looper, since onClick runs there.
                 Handler toNext = new Handler(new Handler.Callback() {
                     @Override
                     public boolean handleMessage(Message arg0) {//这里是handler要处理的既最后执行的
-                        // The stock is looked up when the message runs, not when tapped, so it
-                        // reflects mDatas one second after the tap.
-                        LongHbdActivity.intentMe(mContext, mDatas.get(position).mStockCode, flag);
+                        // The stock is looked up when tapped, so later changes to mDatas
+                        // within the second do not affect it.
+                        LongHbdActivity.intentMe(mContext, stockCode, flag);
                         return false;
                     }
                 });
