@@ -85,6 +85,8 @@ public class SurveyQuestionsAdapter extends BaseAdapter {
 
         if (item != null) {
             holder.mTvQuestionsName.setText(item.getQuestiontitle());
+            holder.mRGSurvey.setOnCheckedChangeListener(null);
+            holder.mRGSurvey.clearCheck();
             mItemAnswer = item.getAnswer();
             // Only indexes 0 to 4 have buttons, so answers past the fifth get none. With fewer
             // answers, the later buttons are not added back in this pass.
@@ -151,6 +153,16 @@ public class SurveyQuestionsAdapter extends BaseAdapter {
 
                 }
 
+            }
+
+            // Show the answer already stored for this question, if any.
+            Integer stored = mAnswerDatas.get(item.getQuestionid());
+            int[] buttonIds = {R.id.rb_survey_item1, R.id.rb_survey_item2, R.id.rb_survey_item3,
+                    R.id.rb_survey_item4, R.id.rb_survey_item5};
+            for (int j = 0; stored != null && j < mItemAnswer.size() && j < buttonIds.length; j++) {
+                if (stored.equals(mItemAnswer.get(j).getAnswerid())) {
+                    holder.mRGSurvey.check(buttonIds[j]);
+                }
             }
 
             // The listener is set on every bind so it closes over this row's item. Otherwise a
