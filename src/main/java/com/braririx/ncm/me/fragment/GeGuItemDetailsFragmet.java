@@ -101,9 +101,10 @@ public class GeGuItemDetailsFragmet extends Fragment {
 
             @Override
             public void run() {
-                // Fetches only until a response is parsed. mData is set even when the result code
-                // is 0 or -500, so such a response also stops later resumes from fetching.
-                if (mData == null)
+                // Fetches only until a response is parsed for the current view. mData is set even
+                // when the result code is 0 or -500, so such a response also stops later resumes
+                // from fetching.
+                if (mData == null && mActivity != null)
                     initGuItemDetailData(mActivity.mDatas.get(mActivity.postion).getSCODE(), mActivity.mDatas.get(mActivity.postion).getTRADEDATE(), mActivity.mDatas.get(mActivity.postion).getTRANSCODE());
             }
         }, 200);//拖延时间
@@ -200,6 +201,7 @@ public class GeGuItemDetailsFragmet extends Fragment {
         // The list is created before the adapter receives it, and the response handler adds to
         // this same instance.
         mDatas = new ArrayList<>();
+        mData = null;
 
         mLohbdDatlHoldingAdapter = new LohbdDatilHoldingAdapter(mActivity, mHlvStockHolding, mDatas);
         mHlvStockHolding.setAdapter(mLohbdDatlHoldingAdapter);
