@@ -141,10 +141,10 @@ public class GeGuQuery extends Fragment implements OnClickListener {
 		mCvPTR.setOnRefreshListener(new OnRefreshListener2<HVListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<HVListView> refreshView) {
-				// While the activity's mFlag is set, pulling is switched off and no request is
+				// While the activity's mFlag is set, the refresh is ended and no request is
 				// made.
 				if (mActivity.mFlag) {
-					refreshView.setMode(Mode.DISABLED);
+					refreshView.onRefreshComplete();
 					return ;
 				}
 				// The list is cleared first because every response handler appends with addAll
@@ -166,21 +166,21 @@ public class GeGuQuery extends Fragment implements OnClickListener {
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<HVListView> refreshView) {
 				if (mActivity.mFlag) {
-					refreshView.setMode(Mode.DISABLED);
+					refreshView.onRefreshComplete();
 					return ;
 				}
 				if (startGetLonghbdFund > 0) {
 					// startGetLonghbdFund is a page number. The date-range total comes from
-					// mActivity.mData, which execGetLonghbdFund writes. With a total of 45, 45 /
-					// 20 + 1 = 3, so pages 1 to 3 can be requested.
-					if (mActivity.mData.getResult().equals(RESULT_OK) && startGetLonghbdFund < (mActivity.mData.getTotal() / 20 + 1)) {
+					// mActivity.mData, which execGetLonghbdFund writes. With a total of 45, (45 +
+					// 19) / 20 = 3, so pages 1 to 3 can be requested.
+					if (mActivity.mData.getResult().equals(RESULT_OK) && startGetLonghbdFund < (mActivity.mData.getTotal() + 19) / 20) {
 						execGetLonghbdFund(mActivity.mStartTiem, mActivity.mEndTime, ++startGetLonghbdFund);
 					}
 				} else {
 					// This is the same page bound for the default list, using mTotal from the last
-					// successful response. mTotal stays 0 until a response arrives, and 0 / 20 + 1
-					// = 1 allows no page after the first.
-					if (start < (mTotal / 20 + 1)) {
+					// successful response. mTotal stays 0 until a response arrives, and (0 + 19) /
+					// 20 = 0 allows no page after the first.
+					if (start < (mTotal + 19) / 20) {
 						execGetSimulationFund(++start);
 					}
 				}
@@ -275,12 +275,14 @@ public class GeGuQuery extends Fragment implements OnClickListener {
 					mCvPTR.onRefreshComplete();
 					mActivity.mPbLoading.setVisibility(View.GONE);
 				} else if (mExecGetResult.equals("-500")) {
+					mActivity.mPbLoading.setVisibility(View.GONE);
 					MToast.toast(mActivity,"获取列表数据为空");
 				}
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyerror) {
+				mActivity.mPbLoading.setVisibility(View.GONE);
 				MToast.toast(mActivity,"获取列表数据失败：" + volleyerror);
 			}
 		});
