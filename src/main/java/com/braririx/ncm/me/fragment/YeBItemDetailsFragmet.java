@@ -113,6 +113,9 @@ public class YeBItemDetailsFragmet extends Fragment {
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (mActivity == null) {
+					return;
+				}
 				JYBLog.d(TAG,mActivity.mDepartmentName);
 				initGuItemDetailData(mActivity.mDepartmentName);
 			}
@@ -148,7 +151,8 @@ public class YeBItemDetailsFragmet extends Fragment {
 				Gson gson = new Gson();
 				SimulationtradersHolding data = gson.fromJson(responseStr,SimulationtradersHolding.class);
 				List<ListBean> list =  data.getList();
-				// Rows are appended to mDatas; nothing here clears the list before adding.
+				// The list is cleared before the rows of page 1 are added to mDatas.
+				mDatas.clear();
 				mDatas.addAll(list);
 				mLohbdDatlHoldingAdapter.notifyDataSetChanged();
 				mCvPTR.onRefreshComplete();
@@ -158,6 +162,8 @@ public class YeBItemDetailsFragmet extends Fragment {
 			@Override
 			public void onErrorResponse(VolleyError volleyerror) {
 				Log.e("TAG", volleyerror.getMessage(), volleyerror);
+				mCvPTR.onRefreshComplete();
+				mPbLoading.setVisibility(View.GONE);
 			}
 		});
 		mRequestQueue.add(jsonObjectRequest);
