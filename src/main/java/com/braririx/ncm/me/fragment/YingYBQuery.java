@@ -51,9 +51,10 @@ public class YingYBQuery extends Fragment implements View.OnClickListener {
     private HVListView mHlvStockHolding;
 
     /**
-     * Page number that the next pull-up sends. It is reset to 1 on pull-down.
+     * Page number that the next pull-up sends. Page 1 is loaded first, so it starts at 2 and
+     * returns to 2 after each pull-down.
      */
-    private int start = 1;
+    private int start = 2;
 
     private List<YingYeBuItemHolding.ListBean> mDatas;
 
@@ -109,9 +110,10 @@ public class YingYBQuery extends Fragment implements View.OnClickListener {
                 // responses would append duplicates.
                 if (mDatas != null) {
                     mDatas.clear();
+                    mYingYeBuItemHoldingAdapter.notifyDataSetChanged();
                 }
                 start = 1;
-                execGetYebFund(start);
+                execGetYebFund(start++);
             }
 
             @Override
@@ -120,6 +122,13 @@ public class YingYBQuery extends Fragment implements View.OnClickListener {
                 // start 1 sends 1 and leaves 2. Once start passes 3, pull-up sends nothing more.
                 if (start <= 3) {
                     execGetYebFund(start++);
+                } else {
+                    mCvPTR.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mCvPTR.onRefreshComplete();
+                        }
+                    });
                 }
             }
         });
@@ -183,6 +192,7 @@ public class YingYBQuery extends Fragment implements View.OnClickListener {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mCvPTR.onRefreshComplete();
             }
         });
         mRequestQueue.add(jsonObjectRequest);
