@@ -106,16 +106,19 @@ public class VersionProgressDialog extends ProgressDialog {
             return null;
 
         File file;
+        HttpURLConnection conn = null;
+        InputStream inputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
             URL url = new URL(murl);
 
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5 * 1000);
             updateMaxProgress(conn.getContentLength());
-            InputStream inputStream = conn.getInputStream();
+            inputStream = conn.getInputStream();
             String saveName = murl.substring(murl.lastIndexOf("/") + 1);
             file = getDownloadFilePath(context, saveName);
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            fileOutputStream = new FileOutputStream(file);
             BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
             byte[] buffer = new byte[1024];
             int len = 0, total = 0;
@@ -136,6 +139,10 @@ public class VersionProgressDialog extends ProgressDialog {
         } catch (Exception ex) {
             System.out.print(ex.getCause());
             return null;
+        } finally {
+            try { if (fileOutputStream != null) fileOutputStream.close(); } catch (Exception ignored) { }
+            try { if (inputStream != null) inputStream.close(); } catch (Exception ignored) { }
+            if (conn != null) conn.disconnect();
         }
 
         return file;
