@@ -223,7 +223,7 @@ public class NewsOrNoticContainerFragment extends Fragment
 
             mTextView.setTextSize(16);
 
-            if (columnSelectIndex == i) {
+            if (columnSelectIndex == i * 2) {
                 mTextView.setSelected(true);
             }
             mTextView.setOnClickListener(new View.OnClickListener() {
@@ -275,6 +275,7 @@ public class NewsOrNoticContainerFragment extends Fragment
                 selectTab(position);
             }
         });
+        mViewpager.setCurrentItem(columnSelectIndex/2, false);
     }
 
     /**
