@@ -135,9 +135,11 @@ public class NewsOrNoticContentPageFragment extends Fragment {
 
                     case 100:
                         String str = msg.getData().getString("msg");
-                        // getActivity() supplies the Toast context, so this expects the fragment
-                        // to still be attached when the message arrives.
-                        Toast.makeText(getActivity(), str, Toast.LENGTH_SHORT).show();
+                        // getActivity() supplies the Toast context, so the Toast is shown only
+                        // while the fragment is still attached when the message arrives.
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), str, Toast.LENGTH_SHORT).show();
+                        }
                         break;
                     default:
                         break;
