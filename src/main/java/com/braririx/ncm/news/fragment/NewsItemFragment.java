@@ -60,6 +60,7 @@ public class NewsItemFragment extends PageFragment {
     private String mPage = "1";
     private String mIsEnd = "0";
     private ArrayList<BaseItem> mNewsDatas = new ArrayList<>();
+    private AsyncTask<Void, Void, BaseRepond> mTask;
 
     @Override
     public void onAttach(Activity activity) {
@@ -150,18 +151,29 @@ public class NewsItemFragment extends PageFragment {
     }
 
     private void execReqNews(final boolean isRefresh) {
+        if (!isRefresh && "1".equals(mIsEnd)) {
+            mCvPTR.onRefreshComplete();
+            return;
+        }
+        if (mTask != null) {
+            mTask.cancel(false);
+        }
 
         // 自选股资讯频道：收集当前用户的自选股代码
         if ("c00006".equals(mId) || "n00005".equals(mId)) {
             mIsMyStockNews = true;
-            mStockCodes.clear();
+            mStockCodes = new ArrayList<String>();
             ArrayList<BaseStockInfo> list = mStockService.getMyStock(mHost
                     .getUID());
             for (BaseStockInfo myStockInfo : list) {
                 mStockCodes.add(myStockInfo.mStockCode);
             }
         }
-        new AsyncTask<Void, Void, BaseRepond>() {
+        // The page counter moves only in updateData. For example, after page "2" a pull-up asks
+        // for "3", and a refresh always asks for "1".
+        final String page = isRefresh ? "1" : String.valueOf(NumberUtil.getInt(mPage, 0) + 1);
+        final ArrayList<String> stockCodes = mStockCodes;
+        mTask = new AsyncTask<Void, Void, BaseRepond>() {
 
             @Override
             protected void onPreExecute() {
@@ -177,13 +189,6 @@ public class NewsItemFragment extends PageFragment {
 
             @Override
             protected BaseRepond doInBackground(Void... params) {
-                // The page counter moves only here and in updateData. For example, after page "2"
-                // a pull-up asks for "3", and a refresh always asks for "1".
-                if (!isRefresh) {
-                    mPage = String.valueOf(NumberUtil.getInt(mPage, 0) + 1);
-                } else {
-                    mPage = "1";
-                }
 
                 // Any type other than 1 goes to the notice request. Both requests ask for 20 items
                 // per page.
@@ -192,10 +197,10 @@ public class NewsItemFragment extends PageFragment {
                     // 获取频道新闻列表
                     RequestGetChannnelNewsList request = new RequestGetChannnelNewsList();
                     request.cid = mId;
-                    request.page = mPage;
+                    request.page = page;
                     request.num = "20";
                     request.isPortfolio = mIsMyStockNews;
-                    request.stockcodes = mStockCodes;
+                    request.stockcodes = stockCodes;
                     RespondGetChannnelNewsList respond = mDataManager
                             .getChannnelNewsList(request);
                     Log.e("TAG", "获取频道新闻列表 ITEM_TYPE_NEWS :1");
@@ -205,10 +210,10 @@ public class NewsItemFragment extends PageFragment {
                     // 获取公告新闻列表
                     RequestGetNoticNewsList request = new RequestGetNoticNewsList();
                     request.cid = mId;
-                    request.page = mPage;
+                    request.page = page;
                     request.num = "20";
                     request.isPortfolio = mIsMyStockNews;
-                    request.stockcodes = mStockCodes;
+                    request.stockcodes = stockCodes;
                     RespondGetNoticNewsList respond = mDataManager
                             .getNoticNewsList(request);
                     Log.e("TAG", "获取频道新闻列表 ITEM_TYPE_NEWS :");
@@ -229,8 +234,10 @@ public class NewsItemFragment extends PageFragment {
 
             @Override
             protected void onCancelled() {
-                mCvPTR.onRefreshComplete();
-                dismissLoading();
+                if (mTask == this) {
+                    mCvPTR.onRefreshComplete();
+                    dismissLoading();
+                }
             }
 
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -243,7 +250,7 @@ public class NewsItemFragment extends PageFragment {
             if (this.isSelected()) {
                 MToast.toast(mActivity, res.getMsg());
             }
-
+            return;
         }
         // A refresh drops the old items before the new page is appended, so page 1 replaces the
         // list instead of growing it.
