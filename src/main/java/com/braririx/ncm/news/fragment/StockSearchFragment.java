@@ -268,6 +268,9 @@ public class StockSearchFragment extends BaseFragment implements View.OnClickLis
                 // delayed search.
                 key = s.toString();
                 if ("".equals(key.trim())) {
+                    if (mSearchTask != null) {
+                        mHandler.removeCallbacks(mSearchTask);
+                    }
                     mEmptyLayout.setErrorType(4);
                     adapterSetData();
                 } else {
@@ -384,6 +387,9 @@ public class StockSearchFragment extends BaseFragment implements View.OnClickLis
             @Override
             protected void onPostExecute(ResSearchStock res) {
                 super.onPostExecute(res);
+                if (!key.equals(mViewSearchEditor.getText().toString())) {
+                    return;
+                }
                 // Only mResult 0 counts as success. An empty list sets state 3, a non-empty one
                 // sets state 4, and anything else sets state 1.
                 if (res.mResult == 0) {
@@ -472,11 +478,11 @@ public class StockSearchFragment extends BaseFragment implements View.OnClickLis
             }
         });
 
-        JVolley.getVolley(mContext).addToRequestQueue(request);
         // The timeout is 10 s with up to 3 retries. With Volley's default multiplier of 1, each
         // retry doubles the timeout: 10 s, 20 s, 40 s, 80 s.
         request.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT_MS, DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));//设置重试策略
+        JVolley.getVolley(mContext).addToRequestQueue(request);
 
     }
 
@@ -535,9 +541,9 @@ public class StockSearchFragment extends BaseFragment implements View.OnClickLis
         isLoadMore = true;
         isRefresh = false;
         // The next page is loaded only while mPage is not past the page count in the last
-        // response. For example, after page 3 of 3, mPage is 4 and the "no more" snackbar shows. A
-        // news response must already have been received.
-        if (mSearchStockNewsItem.getData() != null && mPage <= mSearchStockNewsItem.getData().getPage()) {
+        // response. For example, after page 3 of 3, mPage is 4 and the "no more" snackbar shows.
+        // Without a news response, the "no more" snackbar also shows.
+        if (mSearchStockNewsItem != null && mSearchStockNewsItem.getData() != null && mPage <= mSearchStockNewsItem.getData().getPage()) {
             requestData(stockCode, mPage);
         } else {
             mSwipeToLoadLayout.setLoadingMore(false);
