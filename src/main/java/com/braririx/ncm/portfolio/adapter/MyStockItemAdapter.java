@@ -143,6 +143,17 @@ public class MyStockItemAdapter extends BaseAdapter {
 			vh.mTvLB.setText(NumberUtil.formatFloat(report.mEchoVal, "0.00"));
 
 			vh.mTvLTSZ.setText(MarketUtil.formatValueWithUnit(report.mFLTAG * report.mNominal * 10000.0F));
+		} else {
+			vh.mTvZX.setText("");
+			vh.mTvZDF.setText("");
+			vh.mTvZDE.setText("");
+			vh.mTvZS.setText("");
+			vh.mTvCJE.setText("");
+			vh.mTvZG.setText("");
+			vh.mTvZD.setText("");
+			vh.mTvHSL.setText("");
+			vh.mTvLB.setText("");
+			vh.mTvLTSZ.setText("");
 		}
 
 		// 点击某一行跳转到个股信息
