@@ -159,6 +159,15 @@ public class MyStockFragment extends Fragment implements View.OnClickListener {
 			isSubed = false;
 			execSubscribIndexPush();
 		}
+		if (mIndexRefreshTask != null)
+			startNextIndexRefresh();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (mIndexRefreshTask != null)
+			mHandler.removeCallbacks(mIndexRefreshTask);
 	}
 
 	@Override
@@ -493,9 +502,10 @@ public class MyStockFragment extends Fragment implements View.OnClickListener {
 				// 隐藏请求框
 				if (mLoadingHolder != null)
 					mLoadingHolder.endLoading();
-				// The whole map is replaced. A stock missing from the response ends up with no
+				// On success the whole map is replaced. A stock missing from the response ends up with no
 				// report.
-				mMyStockReports = result.mMap;
+				if (result.mResult == 0)
+					mMyStockReports = result.mMap;
 				mAdapter.updateData(mMyStocks, mMyStockReports);
 				startNextTask();
 			}
