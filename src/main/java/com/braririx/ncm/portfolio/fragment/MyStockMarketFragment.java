@@ -64,6 +64,7 @@ public class MyStockMarketFragment extends BaseViewPagerWithTitleFragment {
                     });
                 }else {
                     mTitleBar.setBackTextShow(false);
+                    mTitleBar.setOnClickListener(null);
                 }
             }
 
