@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -230,7 +231,8 @@ public class JYB_OrderHistoryActivity extends BaseActivity implements View.OnCli
                         mAdapter.updateData(resHisOrder.mDatas);
                     }
                 } catch (JSONException e) {
-
+                    Log.e(TAG, "parseHisOrder failed", e);
+                    Toast.makeText(JYB_OrderHistoryActivity.this, "委托数据解析失败", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener(){
