@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -244,6 +245,7 @@ public class JYB_TradeHistoryActivity extends BaseActivity implements View.OnCli
                     }
 
                 } catch (JSONException e) {
+                    Toast.makeText(JYB_TradeHistoryActivity.this, "查询成交失败", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
