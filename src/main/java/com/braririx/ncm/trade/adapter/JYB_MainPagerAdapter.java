@@ -2,14 +2,15 @@ package com.braririx.ncm.trade.adapter;
 
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.braririx.ncm.comm.PageFragment;
 import com.braririx.ncm.trade.fragment.JYB_AccountFragment;
 import com.braririx.ncm.trade.fragment.JYB_OrderFragment2;
 
 /**
- * Trade pages: account, buy, sell. getItem always hands out these same instances, so the pager's
- * onPageSelected call reaches the page on screen.
+ * Trade pages: account, buy, sell. getItem hands out these instances and instantiateItem keeps the
+ * ones the pager attaches, so the pager's onPageSelected call reaches the page on screen.
  */
 public class JYB_MainPagerAdapter extends FragmentPagerAdapter {
 
@@ -28,6 +29,13 @@ public class JYB_MainPagerAdapter extends FragmentPagerAdapter {
     @Override
     public PageFragment getItem(int position) {
         return mFragments[position];
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        mFragments[position] = (PageFragment) item;
+        return item;
     }
 
     @Override
