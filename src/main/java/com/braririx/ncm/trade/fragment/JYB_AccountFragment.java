@@ -155,7 +155,7 @@ public class JYB_AccountFragment extends PageFragment {
                 ResTradeAccount account = TradeProtocolParser.parseTradeAccount(respond);
                 // On any other result the previous funds and holdings stay on screen, and holdings
                 // are not requested.
-                if (account.result == 1) {
+                if (account.result == 1 && mActivity != null) {
                     // Must be set before execGetStockHolding, which reads accId for both the URL
                     // and the body.
                     accId = account.mData.acc_id;
@@ -208,7 +208,7 @@ public class JYB_AccountFragment extends PageFragment {
                         mStockHoldingAdapter.updateData(mHolding.mDatas);
                     }
                 } catch (JSONException e) {
-
+                    MToast.toast(mActivity, e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
