@@ -195,6 +195,7 @@ public class JYB_DelegationFragment extends PageFragment implements View.OnClick
                         mAdapter.updateData(mHisOrder.mDatas);
                     }
                 } catch (JSONException e) {
+                    MToast.toast(mActivity, e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
