@@ -147,6 +147,8 @@ public class JYB_OrderFragment extends PageFragment implements View.OnClickListe
                         mStockHoldingAdapter.updateData(resTradePower.mDatas);
                     }
                 } catch (JSONException e) {
+                    JYBLog.e(TAG, " 获取股票持仓 JSONException " + e.getMessage());
+                    MToast.toast(mActivity, "获取持仓失败:" + e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -273,6 +275,7 @@ public class JYB_OrderFragment extends PageFragment implements View.OnClickListe
                 JYBLog.d(TAG, mStockInfo.mStockName + ", " + mStockInfo.mStockCode);
                 mStockInfo.mStockName = stock.stock_name;
                 mStockInfo.mStockType = "";
+                clearHisStockInfo();
                 // Shown as name(code) with the market prefix removed.
                 mTvStockSearch.setText(mStockInfo.mStockName + "(" + MarketUtil.getStockCodeNoPrefix(mStockInfo.mStockCode) + ")");
                 // The quote lookup takes the full code with its prefix, while the limit lookup
@@ -371,6 +374,7 @@ public class JYB_OrderFragment extends PageFragment implements View.OnClickListe
             @Override
             public void onSelectItem(BaseStockInfo stockInfo) {
                 mStockInfo = stockInfo;
+                clearHisStockInfo();
                 mStockSearchViewHolder.hideSearchView();
                 mLlOrder.setVisibility(View.VISIBLE);
                 JYBLog.d(TAG + "手动搜索", stockInfo.mStockName + ", " + stockInfo.mStockCode);
@@ -535,6 +539,7 @@ public class JYB_OrderFragment extends PageFragment implements View.OnClickListe
         }
         String url = new UrlBuilder().setHost(ServerManager.getInstance().getTradeServer()).setPath("/Trade/TradePower").build();
         final String code = MarketUtil.getStockCodeNoPrefix(mStockInfo.mStockCode);
+        final String price = mEtPrice.getText().toString();
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -565,9 +570,9 @@ public class JYB_OrderFragment extends PageFragment implements View.OnClickListe
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<>();
                 map.put("account_id", accId);
-                map.put("stock_code", MarketUtil.getStockCodeNoPrefix(mStockInfo.mStockCode));
+                map.put("stock_code", code);
                 // The price is sent exactly as typed, not the parsed float.
-                map.put("price", mEtPrice.getText().toString());
+                map.put("price", price);
                 return map;
             }
         };
