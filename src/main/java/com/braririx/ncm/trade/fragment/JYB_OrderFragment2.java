@@ -135,7 +135,7 @@ public class JYB_OrderFragment2 extends PageFragment implements View.OnClickList
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                mPbLoading.setVisibility(View.VISIBLE);
+                if (mPbLoading != null) mPbLoading.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -146,7 +146,7 @@ public class JYB_OrderFragment2 extends PageFragment implements View.OnClickList
             @Override
             protected void onPostExecute(ResStockReportInfo r) {
                 super.onPostExecute(r);
-                mPbLoading.setVisibility(View.GONE);
+                if (mPbLoading != null) mPbLoading.setVisibility(View.GONE);
                 // Results that arrive after the fragment has paused are dropped.
                 if(isResumed()) {
                     // A reply for a different stock code than the one requested is never shown.
