@@ -130,13 +130,12 @@ public class OrderHistoryFragment extends Fragment {
         if(mActivity == null) return;
 
         // A refresh restarts at page 1. Each pull-up asks for the page after the last one
-        // requested, e.g. 1, then 2, then 3.
-        if(isRefresh) mPage = 1;
-        else mPage += 1;
+        // loaded, e.g. 1, then 2, then 3.
+        final int page = isRefresh ? 1 : mPage + 1;
 
         final ReqStockTradeHistory req = new ReqStockTradeHistory();
         req.mAccId = String.valueOf(mActivity.getAccId());
-        req.mPage = mPage;
+        req.mPage = page;
 
         // Only one load runs at a time. The previous task is cancelled first, so a late reply for
         // an earlier page never reaches the adapter.
@@ -158,6 +157,7 @@ public class OrderHistoryFragment extends Fragment {
                 // Only result 1 changes the list. A refresh replaces it, a page load appends to
                 // it, and an empty page changes nothing.
                 if(resStockTradeHistory.result == 1){
+                    mPage = page;
                     if(isRefresh){
                         mAdapter.updateData(resStockTradeHistory.mList);
                     }else{
