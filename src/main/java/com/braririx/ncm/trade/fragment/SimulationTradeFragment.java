@@ -213,14 +213,13 @@ public class SimulationTradeFragment extends Fragment {
         // There is nothing to load until a fund load has set mAccount.
         if (mAccount == null) return;
 
-        // A refresh restarts at page 1. A pull-up asks for the page after the last one requested,
+        // A refresh restarts at page 1. A pull-up asks for the page after the last one loaded,
         // e.g. 1, then 2, then 3.
-        if (isRefresh) mPage = 1;
-        else mPage += 1;
+        final int page = isRefresh ? 1 : mPage + 1;
 
         final ReqStockHolding req = new ReqStockHolding();
         req.mAccId = String.valueOf(mAccount.acc_id);
-        req.mPage = mPage;
+        req.mPage = page;
 
         // The previous holdings task is cancelled first, so a late reply for an earlier page never
         // reaches the adapter.
@@ -246,6 +245,7 @@ public class SimulationTradeFragment extends Fragment {
                 // Only result 1 changes the list. A refresh replaces it, a page load appends to
                 // it, and an empty page changes nothing.
                 if (res.result == 1) {
+                    mPage = page;
                     if (isRefresh) {
                         mStockHoldingAdapter.updateData(res.mList);
                     } else {
