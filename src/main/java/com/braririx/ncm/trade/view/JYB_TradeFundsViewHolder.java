@@ -119,7 +119,7 @@ public class JYB_TradeFundsViewHolder {
         mTvTotalProfit.setText(NumberUtil.formatFloat(profit, "0.00") + "元");
         // The ratio profit / initfund, in percent, is formatted with the "0.00" pattern and shown
         // with a % suffix.
-        String strTmp = NumberUtil.formatFloat(profit / initfund * 100, "0.00");
+        String strTmp = NumberUtil.formatFloat(initfund == 0 ? 0 : profit / initfund * 100, "0.00");
         mTvTotalProfitRate.setText(strTmp + "%");
     }
 
