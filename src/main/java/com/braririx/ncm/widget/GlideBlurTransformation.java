@@ -52,6 +52,10 @@ public class GlideBlurTransformation extends CenterCrop {
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(thisBitmap);
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+        renderScript.destroy();
 
         return thisBitmap;
 
