@@ -123,7 +123,8 @@ public class AIStockFragment  extends BaseFragment implements KChartView.KChartR
 
     /**
      * The radio group sets 7 (rb_fs), 3 (rb_rk), 4 (rb_zk) or 5 (rb_yk). The value 7 switches to
-     * the minute chart, and the value is also passed as the period to getHistoryStockKLine.
+     * the minute chart and loads minute data; the others are passed as the period to
+     * getHistoryStockKLine.
      */
     private int mCurKLineType = 3; //当前K线周期
     /**
@@ -605,7 +606,11 @@ public class AIStockFragment  extends BaseFragment implements KChartView.KChartR
      * 加载K线图信息
      */
     private void loadStockOLOrKLineData() {
-        execGetStockKLineNoLoadMore();
+        if (mCurKLineType == 7) {
+            execGetStockOL();
+        } else {
+            execGetStockKLineNoLoadMore();
+        }
     }
 
     /**
@@ -698,11 +703,13 @@ public class AIStockFragment  extends BaseFragment implements KChartView.KChartR
      * the result is appended as older history. The request asks for 500 bars.
      */
     private void execGetStockKLine() {
+        final int dateTag = mDateTagOfLoadMore;
+        final int kLineType = mCurKLineType;
         new AsyncTask<Void, Void, ResKLineWithSBSignal>() {
             @Override
             protected ResKLineWithSBSignal doInBackground(Void... params) {
                 JYBLog.d(TAG,"doInBackground()"+mStockInfo.mStockCode);
-                ResKLineWithSBSignal resKLine = mDataService.getHistoryStockKLine(mStockInfo.mStockCode, mDateTagOfLoadMore, mCurKLineType, 500, fuquan);
+                ResKLineWithSBSignal resKLine = mDataService.getHistoryStockKLine(mStockInfo.mStockCode, dateTag, kLineType, 500, fuquan);
                 return resKLine;
 
             }
@@ -710,8 +717,10 @@ public class AIStockFragment  extends BaseFragment implements KChartView.KChartR
             @Override
             protected void onPostExecute(ResKLineWithSBSignal res) {
                 super.onPostExecute(res);
-                // Only a successful reply for the current stock code reaches showRK.
-                if (res.mResult == 0 && res.mStockCode.equals(mStockInfo.mStockCode)) {
+                // Only a successful reply for the current stock code, period and anchor reaches
+                // showRK.
+                if (res.mResult == 0 && res.mStockCode.equals(mStockInfo.mStockCode)
+                        && dateTag == mDateTagOfLoadMore && kLineType == mCurKLineType) {
                     showRK(res);
                 }
             }
