@@ -506,7 +506,7 @@ public class IndividualStockFragment extends BaseFragment implements KChartView.
             }else{
                 fuquan = 0;
             }
-            execGetStockKLine();
+            execGetStockKLineNoLoadMore();
 
         });
 
@@ -735,11 +735,14 @@ public class IndividualStockFragment extends BaseFragment implements KChartView.
 
     private void execGetStockKLine() {
         new AsyncTask<Void, Void, ResKLineWithSBSignal>() {
+            private final int mRequestDate = mDateTagOfLoadMore;
+            private final int mRequestType = mCurKLineType;
+
             @Override
             protected ResKLineWithSBSignal doInBackground(Void... params) {
                 // Requests up to 500 bars of the current period, starting from mDateTagOfLoadMore
                 // (0 for the newest page).
-                return mDataService.getHistoryStockKLine(mStockInfo.mStockCode, mDateTagOfLoadMore, mCurKLineType, 500, fuquan);
+                return mDataService.getHistoryStockKLine(mStockInfo.mStockCode, mRequestDate, mRequestType, 500, fuquan);
             }
 
             @Override
@@ -747,10 +750,11 @@ public class IndividualStockFragment extends BaseFragment implements KChartView.
                 super.onPostExecute(res);
                 if (res.mResult == 0)
                 {
-                    // A response for a different code is ignored, so a reply that arrives after
-                    // the stock changes cannot overwrite the chart.
-                    if (res.mStockCode.equals(mStockInfo.mStockCode))
+                    // A response for a different code or period is ignored, so a reply that
+                    // arrives after the stock or tab changes cannot overwrite the chart.
+                    if (res.mStockCode.equals(mStockInfo.mStockCode) && mRequestType == mCurKLineType)
                     {
+                        mDateTagOfLoadMore = mRequestDate;
                         showRK(res);
                     }
                 }
