@@ -444,8 +444,9 @@ public class IndividualStock_Day_Fragment extends BaseFragment implements KChart
     }
 
     private void updateKViewVisible() {
-        mMinuteViewContainer.setVisibility(View.GONE);
-        mKChartView.setVisibility(View.VISIBLE);
+        boolean isMinute = mCurKLineType == 7;
+        mMinuteViewContainer.setVisibility(isMinute ? View.VISIBLE : View.GONE);
+        mKChartView.setVisibility(isMinute ? View.GONE : View.VISIBLE);
 
     }
 
@@ -496,7 +497,7 @@ public class IndividualStock_Day_Fragment extends BaseFragment implements KChart
         });
         // The popup reports the chosen position. A fuquan of 1 is sent only when the chosen label
         // equals the literal below; every other choice sends 0. The K-line request is then
-        // reissued with the current cursor.
+        // reissued as a fresh load.
         mPopup.setOnEventLisenter(list -> {
             mPopup.dismiss();
             fuquanButton.setText(mFuquanList.get((Integer) list.get(0)));
@@ -506,7 +507,7 @@ public class IndividualStock_Day_Fragment extends BaseFragment implements KChart
             } else {
                 fuquan = 0;
             }
-            execGetStockKLine();
+            execGetStockKLineNoLoadMore();
 
         });
 
@@ -748,11 +749,14 @@ public class IndividualStock_Day_Fragment extends BaseFragment implements KChart
 
     private void execGetStockKLine() {
         new AsyncTask<Void, Void, ResKLineWithSBSignal>() {
+            private final int mRequestDate = mDateTagOfLoadMore;
+            private final int mRequestType = mCurKLineType;
+
             @Override
             protected ResKLineWithSBSignal doInBackground(Void... params) {
                 // Requests up to 500 bars ending at the cursor date. With the cursor at 0, this is
                 // the fresh load.
-                ResKLineWithSBSignal res = mDataService.getHistoryStockKLine(mStockInfo.mStockCode, mDateTagOfLoadMore, mCurKLineType, 500, fuquan);
+                ResKLineWithSBSignal res = mDataService.getHistoryStockKLine(mStockInfo.mStockCode, mRequestDate, mRequestType, 500, fuquan);
                 return res;
             }
 
@@ -760,9 +764,10 @@ public class IndividualStock_Day_Fragment extends BaseFragment implements KChart
             protected void onPostExecute(ResKLineWithSBSignal res) {
                 super.onPostExecute(res);
 
-                // A response is ignored unless it succeeded and is for the stock this fragment
-                // shows.
-                if (res.mResult == 0 && res.mStockCode.equals(mStockInfo.mStockCode)) {
+                // A response is ignored unless it succeeded and is for the stock and period this
+                // fragment shows.
+                if (res.mResult == 0 && res.mStockCode.equals(mStockInfo.mStockCode) && mRequestType == mCurKLineType) {
+                    mDateTagOfLoadMore = mRequestDate;
                     showRK(res);
                 }
             }
