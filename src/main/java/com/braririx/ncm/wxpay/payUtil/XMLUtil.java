@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 public class XMLUtil {
 
@@ -19,6 +20,11 @@ public class XMLUtil {
 			return m;
 		}
 		DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+		try {
+			f.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+		} catch (ParserConfigurationException e) {
+			// Android's parser knows no such feature and loads no external entities anyway
+		}
 		f.setExpandEntityReferences(false);
 		NodeList children = f.newDocumentBuilder()
 				.parse(new ByteArrayInputStream(strxml.getBytes(StandardCharsets.UTF_8)))
