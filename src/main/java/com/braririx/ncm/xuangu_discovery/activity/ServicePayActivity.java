@@ -130,7 +130,6 @@ public class ServicePayActivity extends BaseActivity implements View.OnClickList
         InputStream is = null;
         try {
             is = am.open("fxj.txt");
-            is = am.open("fxj.txt");
             BufferedReader br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
             mLine = br.readLine();
             JYBLog.d(TAG, "xxxx   " + mLine);
@@ -147,6 +146,14 @@ public class ServicePayActivity extends BaseActivity implements View.OnClickList
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         initIntentData();
         setViews();
