@@ -60,6 +60,8 @@ public class HQ_XW_List_Adapter extends BaseAdapter {
         holder.mTvTime.setText(item.getCreateTime());
         if (item.getImgUrl() != null && !item.getImgUrl().isEmpty()) {
             holder.mImageView.setImageURI(Uri.parse(item.getImgUrl()));
+        } else {
+            holder.mImageView.setImageURI((Uri) null);
         }
         return convertView;
     }
