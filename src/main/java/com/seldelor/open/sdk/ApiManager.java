@@ -22,7 +22,7 @@ import org.json.JSONArray;
 public class ApiManager extends RequestSender {
 	
 	/**后台接口地址*/
-    public static final String APP_SERVER_HOST = "http://cloud.example/api/cloud/";	
+    public static final String APP_SERVER_HOST = "https://cloud.example/api/cloud/";	
 	
 	/**单例实例*/
 	public static ApiManager instance;
