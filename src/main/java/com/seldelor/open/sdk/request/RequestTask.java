@@ -4,6 +4,8 @@ import app.core.http.Attachment;
 import app.core.http.BaseRequest2;
 import app.net.response.ResponseParser;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map.Entry;
@@ -47,12 +49,20 @@ public class RequestTask extends BaseRequest2 {
         return "";
     }
     
+    private static String encode(Object s) {
+        try {
+            return URLEncoder.encode(String.valueOf(s), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(s);
+        }
+    }
+    
     private String getKeyValueStr() {
         String param = "";
         Iterator<Entry<String, Object>> iter = mParams.entrySet().iterator();
         while (iter.hasNext()) {
             Entry<String, Object> item = iter.next();
-            param += "&" + (item.getKey()) + "=" + item.getValue();
+            param += "&" + encode(item.getKey()) + "=" + encode(item.getValue());
         }
         if (param.length() > 1) {
             return param.substring(1);
