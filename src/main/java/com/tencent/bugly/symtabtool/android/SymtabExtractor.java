@@ -149,8 +149,8 @@ public class SymtabExtractor
 
 		SymbolEntry symPrev = null;
 		SymbolEntry symLast = null;
-		SegmentRecord segCur = (SegmentRecord) newSegments.get(segIndex);
-		while (symCur != null) {
+		SegmentRecord segCur = segIndex < newSegments.size() ? (SegmentRecord) newSegments.get(segIndex) : null;
+		while ((symCur != null) && (segCur != null)) {
 			if (segCur.endsBefore(symCur.getStartAddress())) {
 				++segIndex;
 				if (segIndex >= newSegments.size()) {
@@ -171,8 +171,8 @@ public class SymtabExtractor
 			}
 
 			if (segCur.containsAddress(symCur.getStartAddress())) {
-				if (symLast != null) {
-					if (symLast.getEndAddress() < symCur.getStartAddress()) {
+				if (symPrev != null) {
+					if (symPrev.getEndAddress() < symCur.getStartAddress()) {
 						SymbolEntry entry = new SymbolEntry();
 						entry.setStartAddress(segCur.getStart());
 						entry.setFunctionName(segCur.getName());
@@ -181,7 +181,7 @@ public class SymtabExtractor
 						// start up to this symbol's start. Example: previous end 0x1040, segment
 						// start 0x1000, symbol start 0x1080 gives 0x1040–0x1080. Empty gaps are
 						// dropped.
-						entry.setStartAddress(symLast.getEndAddress() < segCur.getStart() ? segCur.getStart() : symLast.getEndAddress());
+						entry.setStartAddress(symPrev.getEndAddress() < segCur.getStart() ? segCur.getStart() : symPrev.getEndAddress());
 						if (entry.getStartAddress() != entry.getEndAddress()) {
 							ret.addSymbol(entry);
 						}
