@@ -127,7 +127,7 @@ public final class Logger
     
     public static boolean logInfo(String paramString, Object... paramVarArgs)
     {
-        return logWithLevel(2, paramString, paramVarArgs);
+        return logWithLevel(1, paramString, paramVarArgs);
     }
     
     public static synchronized void setLogger(LogPrinter paramLog)
