@@ -45,7 +45,7 @@ public class Utils
 
     public static String getDateTime()
     {
-        return new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
     
     /**
@@ -152,7 +152,7 @@ public class Utils
      */
     public static void printRecordTime(String paramString)
     {
-        if (0L == markTimeNanos)
+        if (0L == recordedNanos)
         {
         	Logger.logErrorMessage("Please record the time", new Object[0]);
             return;
