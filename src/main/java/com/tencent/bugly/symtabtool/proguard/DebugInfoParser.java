@@ -59,8 +59,11 @@ public final class DebugInfoParser {
      * string means the value is consumed but not stored. Anything else is the value as hex text.
      */
     private synchronized String readAttributeValue(final AbbrevAttribute attribute) {
+        return readAttributeValue(attribute, attribute.getForm());
+    }
+
+    private synchronized String readAttributeValue(final AbbrevAttribute attribute, final long attriForm) {
         String value = null;
-        long attriForm = attribute.getForm();
         switch ((int) attriForm) {
             case 0x01: // DW_FORM_addr
                 value = readAddress();
@@ -124,7 +127,14 @@ public final class DebugInfoParser {
                 value = readDebugInfoPointer();
                 break;
             case 0x16: // DW_FORM_indirect
-                value = readUleb128();
+                long indirectForm = 0;
+                try {
+                    indirectForm = SymtabExtractor.extractSymtab(reader);
+                } catch (IOException e) {
+                    Logger.logError(e);
+                    return null;
+                }
+                value = readAttributeValue(attribute, indirectForm);
                 break;
             case 0x17: // DW_FORM_sec_offset
                 value = readSecOffset();
@@ -629,7 +639,7 @@ public final class DebugInfoParser {
             return null;
         }
 
-        result = reader.seek(0);
+        result = reader.seek(position);
         if (!result) {
             closeFile();
             return null;
