@@ -239,7 +239,7 @@ public final class ElfSymbolExtractor {
 
             this.symbols = symbol_reader.readSortedSymbols(descriptor.getOffset(), count, string_reader);
 
-            // The string table is unmapped only after a successful read, because every kept name
+            // On a successful read the string table is unmapped here, because every kept name
             // has already been copied into its record.
             if (this.symbols != null) {
                 string_reader.unmap();
@@ -247,6 +247,7 @@ public final class ElfSymbolExtractor {
         }
 
         if (this.symbols == null) {
+            string_reader.unmap();
             Logger.logErrorMessage("Failed to extract subroutine table");
             return false;
         }
