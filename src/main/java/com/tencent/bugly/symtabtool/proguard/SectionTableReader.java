@@ -68,8 +68,11 @@ public final class SectionTableReader {
             return map;
         }
 
-        map = readSectionMap(sectionCount, nameOffset);
-        closeReader();
+        try {
+            map = readSectionMap(sectionCount, nameOffset);
+        } finally {
+            closeReader();
+        }
 
         return map;
     }
@@ -122,6 +125,9 @@ public final class SectionTableReader {
 
         for (int i = 0; i < sectionCount; i++) {
             sh = readSectionHeader();
+            if (sh == null) {
+                return null;
+            }
             sections.add(sh);
         }
 
