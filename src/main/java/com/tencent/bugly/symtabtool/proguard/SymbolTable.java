@@ -160,6 +160,7 @@ public final class SymbolTable
 								.next();
 						if (!writeSymbol(localBufferedWriter, localSymbolEntry))
 						{
+							FileHelper.closeFile(localBufferedWriter);
 							Logger.logErrorMessage(
 									"SymbolTable: Failed to write symbol to file！",
 									new Object[0]);
@@ -241,6 +242,7 @@ public final class SymbolTable
 		{
 			Logger.logErrorMessage("SymbolTable: Failed to open symtab file！",
 					new Object[0]);
+			FileHelper.closeFiles(localVector);
 			return false;
 		}
 		TreeMap localTreeMap = new TreeMap(this.comparator);
@@ -259,7 +261,12 @@ public final class SymbolTable
 			// above 256 is always written.
 			if ( !localSymbolEntry1.containsAddress(localSymbolEntry2.getStartAddress()) && (256L <= localSymbolEntry2.getStartAddress()))
 			{
-				writeSymbol(localBufferedWriter, localSymbolEntry2);
+				if (!writeSymbol(localBufferedWriter, localSymbolEntry2))
+				{
+					FileHelper.closeFiles(localVector);
+					FileHelper.closeFile(localBufferedWriter);
+					return false;
+				}
 				this.symbolCount = (1L + this.symbolCount);
 				localSymbolEntry1 = localSymbolEntry2;
 			}
@@ -284,9 +291,12 @@ public final class SymbolTable
 		FileHelper.closeFiles(localVector);
 		deleteTempFiles();
 		if (!FileHelper.closeFile(localBufferedWriter))
+		{
 			Logger.logErrorMessage(
 					"SymbolTable: Failed to close symtab file！",
 					new Object[0]);
+			return false;
+		}
 		return true;
 	}
 
@@ -432,10 +442,11 @@ public final class SymbolTable
 	}
 
 	/**
-	 * Temp files are already deleted by the merge; this removes only the final symtab file.
+	 * Removes any temp files not yet deleted by a merge, and the final symtab file.
 	 */
 	public final synchronized void release()
 	{
+		deleteTempFiles();
 		if (null != this.symtabReader)
 		{
 			FileHelper.closeFile(this.symtabReader);
