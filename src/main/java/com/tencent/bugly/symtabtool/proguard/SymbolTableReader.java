@@ -114,6 +114,9 @@ public final class SymbolTableReader {
 
         for (int i = 0; i < symbolCount; ++i) {
             ElfSymbol symbol = readSymbolEntry();
+            if (symbol == null) {
+                break;
+            }
             symbols.add(symbol);
         }
 
