@@ -111,6 +111,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		setContentView(R.layout.me_activity_regist);
 		setViews();
 		setListeners();
+		initData();
 		initSMXSDK();
 	}
 	@Override
@@ -289,6 +290,12 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                     }
                 } else {
                     ((Throwable) data).printStackTrace();
+                    RegistActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            MToast.toast(RegistActivity.this,"验证失败，请重试");
+                        }
+                    });
                 }
 	        }
 	    };
@@ -327,6 +334,16 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                 @Override
                 public void run() {
                     MToast.toast(RegistActivity.this, RegistActivity.this.getString(R.string.pwd_length_toast));
+                }
+            });
+            return;
+        }
+
+        if(!mPwd.equals(rePwd)){
+            RegistActivity.this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    MToast.toast(RegistActivity.this, "两次输入的密码不一致");
                 }
             });
             return;
@@ -412,6 +429,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	protected void onDestroy() {
 		super.onDestroy();
 		SMSSDK.unregisterEventHandler(eh);
+		time.cancel();
 	}
 
     /**
