@@ -213,8 +213,14 @@ public class AlfarIntroActivity extends BaseActivity implements View.OnClickList
         super.onStop();
         // Cleared when stopped. The click branches, displayImage, checkNetworkState and the
         // adapters built in handleMessage all use mActivity, so they get null from here until
-        // onCreate runs again.
+        // onStart runs again.
         mActivity = null;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        mActivity = this;
     }
 
     @Override
@@ -290,6 +296,8 @@ public class AlfarIntroActivity extends BaseActivity implements View.OnClickList
                         break;
                     case 4:
                         //只负责填充数据
+                        mAlphaRobotAdapter = new AlphaRobotAdapter(AlfarIntroActivity.this);
+                        recyclerView.setAdapter(mAlphaRobotAdapter);
                         if (mTitle_Data_list_data.size() > 0) {
                             // Reverses in place the list sorted ascending in onNetwork, so the
                             // horizontal robot row shows the highest robotId first.
@@ -441,7 +449,7 @@ public class AlfarIntroActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onNetwork(Response paramResponse, RequestTask paramRequestTask) {
         // Dismissed on any successful response, including the first step of a chain. onError
-        // leaves the dialog as it is.
+        // dismisses it too.
         shapeLoadingDialog.cancel();
         Log.e("TAG", "onNetwork返回数据response：" + paramResponse.content);
         ResultStatusResponse tResultSpecificResponse = (ResultStatusResponse) paramResponse;
@@ -538,7 +546,13 @@ public class AlfarIntroActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onError(int paramInt, RequestTask paramRequestTask) {
-
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                shapeLoadingDialog.cancel();
+                MToast.toast(AlfarIntroActivity.this, "加载失败");
+            }
+        });
     }
 
     @Override
