@@ -356,18 +356,20 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.tv_version_next: // 版本切换
                 List<TieBean> listt = new ArrayList<>();
+                final List<Login_userProductOuts_Data> shown = new ArrayList<Login_userProductOuts_Data>();
                 for (int i = 0; i < mLogin_userProductOuts_Data.size(); i++) {
                     // One product name is left out of the sheet. The tap handler indexes the
-                    // unfiltered list with the sheet position.
+                    // shown products with the sheet position.
                     if (!mShuJuUtil.getStr(mLogin_userProductOuts_Data.get(i).getPrdName()).equals("股参谋免费版")) {
                         listt.add(new TieBean(mLogin_userProductOuts_Data.get(i).getPrdName()));
+                        shown.add(mLogin_userProductOuts_Data.get(i));
                     }
                 }
                 DialogUIUtils.showSheet(getActivity(), listt, "取消", Gravity.BOTTOM, true, true, new DialogUIItemListener() {
                     @Override
                     public void onItemClick(CharSequence text, int position) {
                         Log.e("TAG", "=你点击了==============：" + position);
-                        initAppSet(mLogin_userProductOuts_Data.get(position), position);
+                        initAppSet(shown.get(position), position);
 
                     }
 
@@ -449,8 +451,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     mCustomToast.showToast("访客无权限访问此模块");
                 } else {
                     Log.e("TAG", "订单列表是否注册 ： " + str_dingdan);
-                    // UserType "2" is sent to the login screen instead of the order list.
-                    if ((str_dingdan.equals("1")) || (str_dingdan.equals("2"))) {
+                    // UserType "2" and empty are sent to the login screen instead of the order list.
+                    if ((str_dingdan.equals("1")) || (str_dingdan.equals("2")) || (str_dingdan.equals(""))) {
                         Intent qiangugtu = new Intent(getActivity(), WXEntryActivity.class);
                         startActivity(qiangugtu);
                     } else {
@@ -470,9 +472,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             case R.id.tv_test_compliance_certification://合规认证
                 String str_zhuce = MPreferences.getInstance(MyApplication.getInstance()).getString("UserType", "");
                 Log.e("TAG", "合规双录是否注册 ： " + str_zhuce);
-                // Guest "1" and "2" are sent to login. Every other value, including empty, opens
+                // Guest "1", "2" and empty are sent to login. Every other value opens
                 // certification.
-                if ((str_zhuce.equals("1")) || (str_zhuce.equals("2"))) {
+                if ((str_zhuce.equals("1")) || (str_zhuce.equals("2")) || (str_zhuce.equals(""))) {
                     Intent qiangugtu = new Intent(getActivity(), WXEntryActivity.class);
                     startActivity(qiangugtu);
                 } else {
@@ -640,9 +642,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                         Gson gson = new GsonBuilder().serializeNulls().create();
                         Type resultType = new TypeToken<List<Login_userProductOuts_Data>>() {
                         }.getType();
-                        // Gson returns null for a null or empty result, and the size() call below
-                        // then throws. Only JSONException is caught here.
+                        // Gson returns null for a null or empty result, which is replaced by an
+                        // empty list. Only JSONException is caught here.
                         mLogin_userProductOuts_Data = gson.fromJson(result, resultType);
+                        if (mLogin_userProductOuts_Data == null) {
+                            mLogin_userProductOuts_Data = new ArrayList<Login_userProductOuts_Data>();
+                        }
                         // The switch arrow is shown only when there is more than one product to
                         // choose from.
                         if (mLogin_userProductOuts_Data.size() > 1) {
@@ -651,8 +656,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                             tv_version_next.setVisibility(View.GONE);
                         }
                         // A refresh applies the first product with 100, so preferences update
-                        // without restarting the main tab. An empty list makes get(0) throw.
-                        if (c == 1) {
+                        // without restarting the main tab. An empty list applies nothing.
+                        if (c == 1 && !mLogin_userProductOuts_Data.isEmpty()) {
                             initAppSet(mLogin_userProductOuts_Data.get(0), 100);
                         }
                     } else {
