@@ -16,10 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * D1 (the AI page: robots, then sell, buy and best-choice lists, chained) and D6-D8 (the full buy,
@@ -60,5 +62,14 @@ public class AiSignalListsTest {
         assertEquals("+7.09%", ((TextView) bestList.getAdapter().getView(0, null, bestList).findViewById(R.id.tv_syl)).getText().toString());
         // a loss has only its own sign
         assertEquals("-18.66%", ((TextView) bestList.getAdapter().getView(5, null, bestList).findViewById(R.id.tv_syl)).getText().toString());
+    }
+
+    @Test
+    public void moreOpensTheBuyListAfterTheUserComesBack() {
+        ActivityController<AlfarIntroActivity> page = Robolectric.buildActivity(AlfarIntroActivity.class).setup();
+        page.pause().stop().restart().start().resume();
+        page.get().findViewById(R.id.tv_income_moew).performClick();
+        assertEquals(AI_MaiRu_XinHao_Activity.class.getName(),
+                shadowOf(page.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }
