@@ -61,6 +61,16 @@ public class OnboardingActivityTest {
     }
 
     @Test
+    public void nextStillMovesAfterPreviousOnTheFirstPage() {
+        OnboardingActivity activity = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
+        activity.findViewById(R.id.imageButtonPre).performClick();
+        assertEquals(0, pager.getCurrentItem());
+        activity.findViewById(R.id.imageButtonNext).performClick();
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
     public void closesWhenItIsNoFirstLaunch() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putBoolean("first_launch", false).commit();
