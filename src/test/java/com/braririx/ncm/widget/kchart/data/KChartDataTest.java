@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /**
  * The chart data of the stock pages (M2, M9, M10): indicators computed from the bars, the minute
@@ -46,6 +47,15 @@ public class KChartDataTest {
         assertEquals(100f, last.rsi1, 1e-3);             // only rises
         assertEquals(3 * last.k - 2 * last.d, last.j, 1e-3);
         assertEquals(2 * (last.dif - last.dea), last.macd, 1e-4);
+    }
+
+    @Test
+    public void aOnePriceOpeningBarLeavesRsiAndKdjNumbers() {
+        ArrayList<KLineEntity> data = bars("2025/06/01", 10, 10, 11);
+        data.get(0).High = data.get(0).Low = 10;        // one price all day
+        KviewDataHelper.calculate(data);
+        assertFalse(Float.isNaN(data.get(1).rsi1));     // close unchanged
+        assertFalse(Float.isNaN(data.get(2).k));
     }
 
     @Test
