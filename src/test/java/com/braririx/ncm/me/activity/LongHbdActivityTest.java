@@ -77,4 +77,16 @@ public class LongHbdActivityTest {
         assertTrue(StubServerRule.waitFor(() -> detail.findViewById(R.id.cv_ptrs) != null
                 && rows(((PullToRefreshHVListView) detail.findViewById(R.id.cv_ptrs)).getRefreshableView()) == count, 10));
     }
+
+    @Test
+    public void aQueryWithoutEntriesStopsTheLoadingBar() throws Exception {
+        LongHbdActivity a = Robolectric.buildActivity(LongHbdActivity.class).setup().get();
+        ListView shown = ((PullToRefreshHVListView) a.findViewById(R.id.cv_ptr)).getRefreshableView();
+        assertTrue(StubServerRule.waitFor(() -> rows(shown) > 0, 10));
+        // a range of days before any listing
+        a.mStartTiem = "2000-01-03";
+        a.mEndTime = "2000-01-07";
+        a.findViewById(R.id.longhbd_btn_query).performClick();
+        assertTrue(StubServerRule.waitFor(() -> a.mPbLoading.getVisibility() == View.GONE, 10));
+    }
 }
