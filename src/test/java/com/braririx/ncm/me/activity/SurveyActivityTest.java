@@ -3,6 +3,7 @@ package com.braririx.ncm.me.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.braririx.ncm.R;
@@ -59,6 +60,18 @@ public class SurveyActivityTest {
         ContinueSignUpActivity result = Robolectric.buildActivity(ContinueSignUpActivity.class, next[0]).setup().get();
         // the first option of each seeded question scores 40
         assertEquals("您的风险测评得分为40分，风险承受能力类型为谨慎型", ((TextView) result.findViewById(R.id.middle)).getText().toString());
+    }
+
+    @Test
+    public void aRecycledRowShowsTheAnswerOfItsOwnQuestion() throws Exception {
+        SurveyActivity a = start();
+        ListView list = (ListView) a.findViewById(R.id.lv_survey);
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.rb_survey_item2).performClick();
+        row = list.getAdapter().getView(1, row, list);
+        assertEquals(-1, ((RadioGroup) row.findViewById(R.id.rg_survey_item)).getCheckedRadioButtonId());
+        row = list.getAdapter().getView(0, row, list);
+        assertEquals(R.id.rb_survey_item2, ((RadioGroup) row.findViewById(R.id.rg_survey_item)).getCheckedRadioButtonId());
     }
 
     @Test
