@@ -7,6 +7,7 @@ import com.braririx.ncm.StubServerRule;
 import com.braririx.ncm.datamanager.BaseStockInfo;
 import com.braririx.ncm.markets.QuoteLogin;
 import com.jyb.kchartlib.chart.KChartView;
+import com.jyb.kchartlib.chart.MinuteChartView;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -48,5 +49,17 @@ public class AIStockActivityTest {
                 IndividualStockActivityTest.text(a, R.id.income_btn));
         KChartView chart = a.findViewById(R.id.kchart_view);
         assertTrue(StubServerRule.waitFor(() -> chart.getAdapter() != null && chart.getAdapter().getCount() > 200, 10));
+    }
+
+    @Test
+    public void theMinuteTabShowsTheDaysMinutes() throws Exception {
+        QuoteLogin.logIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AIStockActivity.class);
+        intent.putExtra("stock_info", new BaseStockInfo("招商银行", "B600036", "S"));
+        AIStockActivity a = Robolectric.buildActivity(AIStockActivity.class, intent).setup().get();
+
+        a.findViewById(R.id.rb_fs).performClick();
+        MinuteChartView minutes = a.findViewById(R.id.minuteChartView);
+        assertTrue(StubServerRule.waitFor(() -> IndividualStockActivityTest.minutePoints(minutes) == 240, 10));
     }
 }
