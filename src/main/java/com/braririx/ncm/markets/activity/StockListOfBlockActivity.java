@@ -201,9 +201,9 @@ public class StockListOfBlockActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onLoadMore(QRefreshLayout refresh) {
-                // Load-more asks for the page after the counter. The counter itself only moves
-                // when a full page comes back.
-                execReqRankItem(page + 1);
+                // Load-more asks for the page at the counter. The counter itself only moves
+                // when rows come back.
+                execReqRankItem(page);
                 mRefreshLayout.loadMoreComplete();
             }
         });
@@ -239,9 +239,9 @@ public class StockListOfBlockActivity extends BaseActivity implements View.OnCli
                 mTabAdapter.add(resRankItem.datas);
                 mTabContentAdapter.add(resRankItem.datas);
 
-                // The outer-class qualifier is needed because the parameter shadows the field. A
-                // short page, for example 12 of 20 rows, leaves the counter unchanged.
-                if (resRankItem.datas.size() >= size) StockListOfBlockActivity.this.page++;
+                // The outer-class qualifier is needed because the parameter shadows the field. An
+                // empty page, past the end of the list, leaves the counter unchanged.
+                if (resRankItem.datas.size() > 0) StockListOfBlockActivity.this.page++;
             }
 
         }.execute();
