@@ -99,12 +99,12 @@ public class LongHuBangActivity extends BaseActivity implements View.OnClickList
         mRequestQueue = MyApplication.getInstance().getRequestQueue();
         shapeLoadingDialog.show();
         // The code prefix picks the URL path and market tag. "688…" goes to kcpcf10 with "sh", and
-        // 600/601/603 go to pcf10 with "sh". Every other code, including an empty one, goes to
+        // 600/601/603/605 go to pcf10 with "sh". Every other code, including an empty one, goes to
         // pcf10 with "sz". For example, "600000" becomes …/pcf10/pstk0070/sh600000.json.
         if (mStockCode_code.startsWith("688")) {
             url_str = "http://f10app.example/kcpcf10/pstk0070/sh" + mStockCode_code + ".json";
         } else {
-            if (mStockCode_code.startsWith("600") || mStockCode_code.startsWith("601") || mStockCode_code.startsWith("603")) {
+            if (mStockCode_code.startsWith("600") || mStockCode_code.startsWith("601") || mStockCode_code.startsWith("603") || mStockCode_code.startsWith("605")) {
                 url_str = "http://f10app.example/pcf10/pstk0070/sh" + mStockCode_code + ".json";
 
             } else {
