@@ -3,6 +3,7 @@ package com.braririx.ncm.markets.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.braririx.ncm.comm.PageFragment;
 import com.braririx.ncm.datamanager.BaseStockInfo;
@@ -39,12 +40,19 @@ public class StockDetailsAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        mFragments.set(position, (PageFragment) item);
+        return item;
+    }
+
+    @Override
     public int getCount() {
         return mStocks.size();
     }
 
     /**
-     * Returns the fragment built for that index in the constructor.
+     * Returns the fragment the pager attached at that index, else the one built in the constructor.
      */
     public Fragment getCurrentItem(int currentItem) {
         return mFragments.get(currentItem);
