@@ -3,6 +3,7 @@ package com.braririx.ncm.news.adapter;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.Log;
+import android.view.ViewGroup;
 
 import com.braririx.ncm.comm.PageFragment;
 import com.braririx.ncm.news.fragment.NewsFragment;
@@ -64,6 +65,13 @@ public class NewsSectionFragmentAdapter extends FragmentStatePagerAdapter {
         Log.e("TAG","你点击了位置 mNewsIds[i]:"  +mNewsIds[position]);
         // Valid positions are 0 to 6, matching the two arrays.
         return mFragments.get(position);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        mFragments.set(position, (PageFragment) item);
+        return item;
     }
 
     @Override
