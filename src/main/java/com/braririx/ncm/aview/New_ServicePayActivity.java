@@ -469,12 +469,11 @@ public class New_ServicePayActivity extends BaseActivity implements View.OnClick
 
 
         AssetManager am = getAssets();
+        InputStream in1 = null;
         try {
 
 
             // The asset text is optional. An IOException is only printed, and setup continues.
-            InputStream in1 = null;
-            in1 = am.open("fxj.txt");
             in1 = am.open("fxj.txt");
             //用上面得到的输入流来构造一个BufferedReader对象
             BufferedReader bf1 = new BufferedReader(new InputStreamReader(in1, "UTF-8"));
@@ -498,6 +497,14 @@ public class New_ServicePayActivity extends BaseActivity implements View.OnClick
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in1 != null) {
+                try {
+                    in1.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         setViews();
         setListeners();
