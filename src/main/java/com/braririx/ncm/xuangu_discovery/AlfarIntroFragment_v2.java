@@ -566,6 +566,12 @@ public class AlfarIntroFragment_v2 extends PageFragment implements View.OnClickL
 
     @Override
     public void onError(int errorCode, RequestTask requestTask) {
-
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                shapeLoadingDialog.cancel();
+                MToast.toast(getActivity(), "加载失败");
+            }
+        });
     }
 }
