@@ -97,7 +97,7 @@ public class SaveBitmapToLocal {
         }
     }
 
-    private static void closeQuietly(Closeable c) {
+    public static void closeQuietly(Closeable c) {
         if (c == null) {
             return;
         }

@@ -31,13 +31,13 @@ import com.joanzapata.pdfview.listener.OnLoadCompleteListener;
 import com.joanzapata.pdfview.listener.OnPageChangeListener;
 import com.braririx.ncm.R;
 import com.braririx.ncm.Util.JYBLog;
+import com.braririx.ncm.Util.SaveBitmapToLocal;
 import com.braririx.ncm.Util.http.UrlBuilder;
 import com.braririx.ncm.comm.BaseActivity;
 import com.braririx.ncm.comm.MyApplication;
 import com.braririx.ncm.comm.ServerManager;
 import com.braririx.ncm.datamanager.me.SubmitContractItem;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -183,15 +183,6 @@ public class OPenAccountPepartmentActivity extends BaseActivity implements View.
 		}
 	}
 
-	private void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException ignored) {
-			}
-		}
-	}
-
 	/**
 	 * Loads the given file with this activity as page, draw and load listener. The overload below
 	 * loads mPdfFile instead.
@@ -303,8 +294,8 @@ public class OPenAccountPepartmentActivity extends BaseActivity implements View.
 					}
 				});
 			} finally {
-				closeQuietly(fos);
-				closeQuietly(is);
+				SaveBitmapToLocal.closeQuietly(fos);
+				SaveBitmapToLocal.closeQuietly(is);
 				if (conn != null) {
 					conn.disconnect();
 				}

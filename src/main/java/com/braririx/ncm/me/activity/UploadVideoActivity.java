@@ -28,13 +28,13 @@ import com.joanzapata.pdfview.listener.OnLoadCompleteListener;
 import com.joanzapata.pdfview.listener.OnPageChangeListener;
 import com.braririx.ncm.R;
 import com.braririx.ncm.Util.JYBLog;
+import com.braririx.ncm.Util.SaveBitmapToLocal;
 import com.braririx.ncm.Util.http.UrlBuilder;
 import com.braririx.ncm.comm.BaseActivity;
 import com.braririx.ncm.comm.MyApplication;
 import com.braririx.ncm.comm.ServerManager;
 import com.braririx.ncm.datamanager.me.SubmitContractItem;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -194,8 +194,8 @@ public class UploadVideoActivity extends BaseActivity implements
                 e.printStackTrace();
                 mHandler.sendEmptyMessage(DOWN_ERROR);
             } finally {
-                closeQuietly(fos);
-                closeQuietly(is);
+                SaveBitmapToLocal.closeQuietly(fos);
+                SaveBitmapToLocal.closeQuietly(is);
                 if (conn != null) {
                     conn.disconnect();
                 }
@@ -372,16 +372,6 @@ public class UploadVideoActivity extends BaseActivity implements
 
     private void initData() {
 
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
 }

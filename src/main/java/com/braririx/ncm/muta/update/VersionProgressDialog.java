@@ -12,6 +12,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.content.FileProvider;
 
+import com.braririx.ncm.Util.SaveBitmapToLocal;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -140,8 +142,8 @@ public class VersionProgressDialog extends ProgressDialog {
             System.out.print(ex.getCause());
             return null;
         } finally {
-            try { if (fileOutputStream != null) fileOutputStream.close(); } catch (Exception ignored) { }
-            try { if (inputStream != null) inputStream.close(); } catch (Exception ignored) { }
+            SaveBitmapToLocal.closeQuietly(fileOutputStream);
+            SaveBitmapToLocal.closeQuietly(inputStream);
             if (conn != null) conn.disconnect();
         }
 
