@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The HTTP paths of issue 14 (advisers, live casts, courses, trading leagues): the forum of the main
+ * The HTTP paths of advisers, live casts, courses and trading leagues: the forum of the main
  * server (advisers, the viewer's forum state, live casts and their pages, interaction posts, the
  * posting agreement, follows, questions), the adviser card of URL_v3 and the league ranking and
  * player logs of the game server. Records live in the store under advisers, adviserCasts,

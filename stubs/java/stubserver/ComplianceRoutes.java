@@ -20,8 +20,8 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The HTTP paths of issue 17 (identity, ID photos, risk questionnaire, basic information,
- * compliance). URL_v2 (bearer token): Info, Profile, Profile/ex, Photorecognize, Idcard,
+ * The HTTP paths of identity, ID photos, risk questionnaire, basic information and
+ * compliance. URL_v2 (bearer token): Info, Profile, Profile/ex, Photorecognize, Idcard,
  * Evaluation, Cust/Orders, Agent/Questionnaire, Cust/Evaluate; the main server's survey (/WQ/getQuestionList,
  * /WQ/SaveQuestionAnswer, /WQ/getUserQuestionnaire) and contracts (/WQ/getContractInfo from wqContracts);
  * the account-opening contract's steps (/WQ/UploadPhone, /WQ/SaveContractInfo) and its two PDF documents
@@ -141,7 +141,7 @@ final class ComplianceRoutes implements StubServer.Routes {
             }
         });
 
-        // V10: a user's orders (the order records of issue 16), newest first
+        // V10: a user's orders (the records of OrderRoutes), newest first
         r.get(Hosts.V2, "/Cust/Orders/{userId}", req -> {
             if (!bearer(req)) return unauthorized();
             Store.User u = user(req.pathParams.get("userId"));

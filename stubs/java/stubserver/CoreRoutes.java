@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 /**
- * The HTTP paths of issue 4: the app setting (GET /getAppSetting), the user profile (/User/UserInfo,
+ * The app-wide HTTP paths: the app setting (GET /getAppSetting), the user profile (/User/UserInfo,
  * fetch and update, with uploaded icons served back), the images the seed names (each a plain
  * placeholder), the time service of quan.suning.com, and the stand-in's own /_stub/ paths (health,
  * forced logout of a user).

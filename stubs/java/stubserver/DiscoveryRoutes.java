@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The HTTP paths of issue 13 (discovery / AI stock picking): the cloud OpenAPI that
+ * The HTTP paths of discovery (AI stock picking): the cloud OpenAPI that
  * com.seldelor.open.sdk.ApiManager calls, POST http://cloud.example/api/cloud/&lt;appId&gt;/&lt;path&gt;/request.json
  * with a JSON body carrying "cmd" and the headers signature = md5(appId + security + token + nonceStr)
  * and nonceStr. Answers are computed from the quote store and the records under cloudApps (the

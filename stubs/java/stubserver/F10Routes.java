@@ -13,7 +13,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * The HTTP paths of issue 11 (F10 panels, finance, shareholders, executives, dragon-tiger list,
+ * The HTTP paths of the F10 panels (finance, shareholders, executives, dragon-tiger list,
  * diagnosis):
  * <ul>
  * <li>the static F10 files {@code /{pcf10|kcpcf10}/<file>/{sh|sz}<code>.json} on f10app.example,

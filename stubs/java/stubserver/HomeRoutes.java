@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The HTTP paths of issue 9 (home): the cpapi token and the home dashboard on URL_v3 (icons, plates
+ * The HTTP paths of the home screen: the cpapi token and the home dashboard on URL_v3 (icons, plates
  * computed from the quote store, news, columns, column articles, the gold stock pool), the lesson
  * service's login and day list, the adviser notice list and the notice / daily-notice pages.
  * Records live in the store under homeIcons, homeNews, homeColumns, homeArticles, homeStockPool,

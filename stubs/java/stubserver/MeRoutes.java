@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The HTTP paths of issue 8 (me and account): the user's products (V3 GetProduct), SMS codes
+ * The HTTP paths of me and account: the user's products (V3 GetProduct), SMS codes
  * (V3 SmsMessage/getVerify, V2 Cust/Verify + Cust/Verification), register or reset a password
  * (V3 Article/registerUser), change it (V3 SmsMessage/resetPassword, main /User/ResetPassword),
  * third-party profile edits (V3 setThirdUser), the V2 client token and the complaint lines

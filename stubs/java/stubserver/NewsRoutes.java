@@ -13,7 +13,7 @@ import java.util.Set;
 import java.util.function.Predicate;
 
 /**
- * The HTTP paths of issue 12 (news): category articles on URL_v3 (Article/XinWen/page, by column,
+ * The HTTP paths of news: category articles on URL_v3 (Article/XinWen/page, by column,
  * product level or stocks) and their pages; channel news and notices (getChannelNewsList on the
  * news host, the main server and URL_sss; getChannelNoticList), a stock's news, notices and reports
  * (getStockNewsList on news.example and news-api.example, getStockNoticList, getStockYanBaoList),

@@ -11,7 +11,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * The HTTP paths of issue 7 (start path and shell): the update check's update.ini and its
+ * The HTTP paths of the start path and shell: the update check's update.ini and its
  * download, the help centre pages on the main server, and the privacy / agreement / SDK pages on
  * the literal vendor hosts. Records live in the store under appVersions, helpTopics and
  * legalDocuments.

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The HTTP paths of issue 10 (stock page, AI stock detail, AI alert subscriptions):
+ * The HTTP paths of the stock page, AI stock detail and AI alert subscriptions:
  * /Ai/getIncomeInfo (main server POST, and GET on iphone1.quotes.example) computes the returns of
  * the buy/sell signals (the same MA5/MA10 crossings the quote server flags) over the stock's daily
  * bars; /Ai/getSubscribeList, /Ai/addSubscribe and /Ai/deleteSubscribe keep each user's alert

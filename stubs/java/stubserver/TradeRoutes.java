@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The HTTP paths of issue 15, simulated trading. Trade server: /Trade/Account, /Holding,
+ * The HTTP paths of simulated trading. Trade server: /Trade/Account, /Holding,
  * /TradePower, /StockLimit, /PlaceOrder, /CancelOrder, /HisOrder, /HisTrade; /Trade/StockLimit also
  * on the scode server and the two literal hosts that look names up; main server: the legacy
  * /getIAAccountList, /getAccountHolding, /getAccountDeal.
