@@ -71,7 +71,7 @@ public class UrlActivity extends BaseActivity implements View.OnClickListener {
         tetle_back = (ImageView) findViewById(R.id.tetle_back);
         mWvNews = (WebView) findViewById(R.id.wv_news);
         mPbLoading = (ProgressBar) findViewById(R.id.pb_loading);
-        mCvLoading = (View) findViewById(R.id.cv_loading);
+        mCvLoading = findViewById(R.id.cv_loading);
 
     }
 

@@ -62,7 +62,7 @@ public class UrlAdViserActivity extends BaseActivity implements View.OnClickList
         }
         mWvNews = (WebView) findViewById(R.id.wv_news);
         mPbLoading = (ProgressBar) findViewById(R.id.pb_loading);
-        mCvLoading = (View) findViewById(R.id.cv_loading);
+        mCvLoading = findViewById(R.id.cv_loading);
     }
 
     private void initIntent() {

@@ -106,7 +106,7 @@ public class UrlAddButtonActivity extends BaseActivity implements View.OnClickLi
         mTvBack = (TextView) findViewById(R.id.tv_back);
         mWvNews = (WebView) findViewById(R.id.wv_news);
         mPbLoading = (ProgressBar) findViewById(R.id.pb_loading);
-        mCvLoading = (View) findViewById(R.id.cv_loading);
+        mCvLoading = findViewById(R.id.cv_loading);
 
         mLoadingHolder = LoadingViewHolder.getViewHolder(mCvLoading);
 

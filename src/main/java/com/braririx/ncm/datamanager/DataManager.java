@@ -66,7 +66,7 @@ public class DataManager {
         if (request.isPortfolio()) {
             String stockCodes = "";
             for (int i = 0; i < request.getStockcodes().size(); i++) {
-                stockCodes += ((String) request.getStockcodes().get(i)).substring(1);
+                stockCodes += request.getStockcodes().get(i).substring(1);
                 stockCodes += ",";
             }
             url = String.format("http://notice.example/getChannelNoticList?cid=%s&page=%s&num=%s&apiversion=%s&terminaltype=%s&stockcode=%s", request.getCid(), request.getPage(), request.getNum(), request.apiversion, request.terminaltype, stockCodes);
@@ -95,7 +95,7 @@ public class DataManager {
         String url = "";
         String stockCodes = "";
         for (int i = 0; i < request.getStockCodes().size(); i++) {
-            stockCodes += ((String) request.getStockCodes().get(i)).substring(1);
+            stockCodes += request.getStockCodes().get(i).substring(1);
             stockCodes += ",";
         }
         url = new UrlBuilder().
@@ -131,7 +131,7 @@ public class DataManager {
 
         String stockCodes = "";
         for (int i = 0; i < request.getStockCodes().size(); i++) {
-            stockCodes += ((String) request.getStockCodes().get(i)).substring(1);
+            stockCodes += request.getStockCodes().get(i).substring(1);
             stockCodes += ",";
         }
         url = new UrlBuilder().
@@ -164,7 +164,7 @@ public class DataManager {
         String url = "";
         String stockCodes = "";
         for (int i = 0; i < requst.getStockCodes().size(); i++) {
-            stockCodes += ((String) requst.getStockCodes().get(i)).substring(1);
+            stockCodes += requst.getStockCodes().get(i).substring(1);
             stockCodes += ",";
         }
         url = new UrlBuilder().

@@ -110,7 +110,7 @@ public class UserDataPersistence
 	public Drawable getDrawableByKey(Context getContext,String key){
 		mPreferences = MPreferences.getInstance(getContext);
 		// A missing key yields "", which decodes to zero bytes.
-		String mimage3 = (String) mPreferences.getString(key,"");
+		String mimage3 = mPreferences.getString(key,"");
 		byte[] bb = Base64.decode(mimage3.getBytes(), Base64.DEFAULT);
 		Drawable _drawable2 = Drawable.createFromStream(new ByteArrayInputStream(bb), "");
 		return _drawable2;
@@ -123,7 +123,7 @@ public class UserDataPersistence
 		byte[] bb1 = bao.toByteArray();
 		String mimage1 = new String(Base64.encodeToString(bb1, Base64.DEFAULT));
 		mPreferences = MPreferences.getInstance(getContext);
-		String mimage3 = (String) mPreferences.getString(key,mimage1);
+		String mimage3 = mPreferences.getString(key,mimage1);
 		byte[] bb = Base64.decode(mimage3, Base64.DEFAULT);
 		return BitmapFactory.decodeStream(new ByteArrayInputStream(bb));
 	}
@@ -137,7 +137,7 @@ public class UserDataPersistence
 		byte[] bb1 = bao.toByteArray();
 		String mimage1 = new String(Base64.encodeToString(bb1, Base64.DEFAULT));
 		mPreferences = MPreferences.getInstance(getContext);
-		String mimage3 = (String) mPreferences.getString(key,mimage1);
+		String mimage3 = mPreferences.getString(key,mimage1);
 		byte[] bb = Base64.decode(mimage3, Base64.DEFAULT);
 		return BitmapFactory.decodeStream(new ByteArrayInputStream(bb));
 	}
@@ -149,7 +149,7 @@ public class UserDataPersistence
 		byte[] bb1 = bao.toByteArray();
 		String mimage1 = new String(Base64.encodeToString(bb1, Base64.DEFAULT));
 		mPreferences = MPreferences.getInstance(getContext);
-		String mimage3 = (String) mPreferences.getString(key,mimage1);
+		String mimage3 = mPreferences.getString(key,mimage1);
 		byte[] bb = Base64.decode(mimage3, Base64.DEFAULT);
 		return BitmapFactory.decodeStream(new ByteArrayInputStream(bb));
 	}
@@ -161,7 +161,7 @@ public class UserDataPersistence
 		byte[] bb1 = bao.toByteArray();
 		String mimage1 = new String(Base64.encodeToString(bb1, Base64.DEFAULT));
 		mPreferences = MPreferences.getInstance(getContext);
-		String mimage3 = (String) mPreferences.getString(key,mimage1);
+		String mimage3 = mPreferences.getString(key,mimage1);
 		byte[] bb = Base64.decode(mimage3, Base64.DEFAULT);
 		return BitmapFactory.decodeStream(new ByteArrayInputStream(bb));
 	}

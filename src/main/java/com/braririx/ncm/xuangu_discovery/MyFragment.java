@@ -465,7 +465,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 String Level_Version = mMPreferences.getString("Level_Version", "");  //版本级别
                 // The help page is built from the main server address, so it follows whichever
                 // server ServerManager currently holds.
-                String url3 = (String) ServerManager.getInstance().getMainServer() + "/help/gcm/index.html";
+                String url3 = ServerManager.getInstance().getMainServer() + "/help/gcm/index.html";
                 UrlActivity.intentMe(getActivity(), url3, "帮助文档");
                 break;
 

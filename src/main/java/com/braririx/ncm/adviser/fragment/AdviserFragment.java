@@ -71,7 +71,7 @@ public class AdviserFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.adiviser_fragment_main, container, false);
 
-        mPreferences = ((MainTab_twoActivity) mActivity).mPreferences;
+        mPreferences = mActivity.mPreferences;
         if (getInitData() != null) {
             mInitData = getInitData();
         }

@@ -139,7 +139,7 @@ public class InteractiveItemFragment extends PageFragment implements ChatKeyboar
         mEtDemo = (TextView) view.findViewById(R.id.tv_demo);
         mCvPTR = (PullToRefreshListView) view.findViewById(R.id.cv_ptr);
         mCvPTR.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        mLvNews = (ListView) mCvPTR.getRefreshableView();
+        mLvNews = mCvPTR.getRefreshableView();
 
         // Returning false leaves the touch to the list, so scrolling still works. keyboardLayout
         // is assigned below, before any touch can arrive.

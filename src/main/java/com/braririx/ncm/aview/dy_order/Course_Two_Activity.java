@@ -432,7 +432,7 @@ public class Course_Two_Activity extends BaseActivity implements DialogInterface
         // User ids are compared as strings, so numeric and text ids with the same digits match.
         // One matching entry is enough to mark the user as followed.
         for (int i = 0; i < followListBean.getData().getList().size(); i++) {
-            if ((teacher_id + "").equals(((FollowListBean.DataBean.ListBean) followListBean.getData().getList().get(i)).getUserid() + "")) {
+            if ((teacher_id + "").equals(followListBean.getData().getList().get(i).getUserid() + "")) {
                 isFollowed = true;
             }
         }

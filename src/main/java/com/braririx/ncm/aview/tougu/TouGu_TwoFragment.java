@@ -122,7 +122,7 @@ public class TouGu_TwoFragment extends BaseFragment implements OnRefreshListener
         shapeLoadingDialog = new ShapeLoadingDialog.Builder(getActivity())
                 .loadText("加载中...")
                 .build();
-        mMp = ((MainTab_twoActivity) mActivity).mPreferences;
+        mMp = mActivity.mPreferences;
         mMZBanner = (MZBannerView) root.findViewById(R.id.banner);
         mRefreshLayout = (RefreshLayout) root.findViewById(R.id.refreshLayout);
         mRefreshLayout.setEnableLoadMoreWhenContentNotFull(false);

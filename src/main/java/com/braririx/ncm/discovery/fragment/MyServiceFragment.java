@@ -65,7 +65,7 @@ public class MyServiceFragment extends PageFragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         JYBLog.i(TAG, "onCreateView");
         View view = inflater.inflate(R.layout.discovery_fragment_myservice, container, false);
-        mMp = ((MainTab_twoActivity) mActivity).mPreferences;
+        mMp = mActivity.mPreferences;
         initArgument();
         setViews(view);
         setListeners();
@@ -168,7 +168,7 @@ public class MyServiceFragment extends PageFragment implements View.OnClickListe
     }
 
     private void initData() {
-        uname = ((MainTab_twoActivity) mActivity).mPreferences.getString("prefer_username", "");
+        uname = mActivity.mPreferences.getString("prefer_username", "");
         getMyService(uname);
 
     }

@@ -206,7 +206,7 @@ public class OrderHistoryFragment extends PageFragment implements View.OnClickLi
 
 
     private void initData(){
-        uname = ((MainTab_twoActivity) mActivity).mPreferences.getString("prefer_username", "");
+        uname = mActivity.mPreferences.getString("prefer_username", "");
         getMyService(uname);
     }
 

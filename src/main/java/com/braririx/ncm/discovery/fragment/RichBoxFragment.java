@@ -115,7 +115,7 @@ public class RichBoxFragment extends PageFragment implements View.OnClickListene
         // userVersion is read once, when the views are built, and every click listener below keeps
         // this value; a later change to "user_version" only takes effect once the view is rebuilt.
         // It defaults to 1 when the key is absent.
-        int userVersion = ((MainTab_twoActivity)mActivity).mPreferences.getInt("user_version", 1);
+        int userVersion = mActivity.mPreferences.getInt("user_version", 1);
         // The simulation trade row is added first, so it always leads the list, ahead of the
         // mAppNavs rows.
         mLlShouFei.addView(getSimulationTradeItem(userVersion));
@@ -158,7 +158,7 @@ public class RichBoxFragment extends PageFragment implements View.OnClickListene
                 .setPath("/Sales/Goods")
                 .append("agent", "1")
                 .append("prd", "200")
-                .append("uname", ((MainTab_twoActivity)mActivity).mPreferences.getString("prefer_username", ""))
+                .append("uname", mActivity.mPreferences.getString("prefer_username", ""))
                 .build();
         JYBLog.d(TAG, url);
         JVolley.getVolley(mActivity).addToRequestQueue(new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {

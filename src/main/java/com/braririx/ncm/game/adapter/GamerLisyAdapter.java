@@ -78,29 +78,29 @@ public class GamerLisyAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.mTvStockName.setText(((GameHistoryItem) this.mDatas.get(position)).getStock_name());
-        holder.mTvStockCode.setText(getNumbers(((GameHistoryItem) this.mDatas.get(position)).getCode()));
+        holder.mTvStockName.setText(this.mDatas.get(position).getStock_name());
+        holder.mTvStockCode.setText(getNumbers(this.mDatas.get(position).getCode()));
 
 
-        holder.mTvStockLsjyTime.setText(((GameHistoryItem) this.mDatas.get(position)).getTradeTime());
+        holder.mTvStockLsjyTime.setText(this.mDatas.get(position).getTradeTime());
         // Only "2" is shown as a sell in green. Every other value is shown as a buy in red, and a
         // null value throws.
-        if (((GameHistoryItem) this.mDatas.get(position)).getBidorAsk().equals("2")) {
+        if (this.mDatas.get(position).getBidorAsk().equals("2")) {
             holder.mTvStockType.setText("卖出");
             holder.mTvStockType.setTextColor(Color.GREEN);
         } else {
             holder.mTvStockType.setText("买入");
             holder.mTvStockType.setTextColor(Color.RED);
         }
-        holder.mTvStockBuyPrice.setText(((GameHistoryItem) this.mDatas.get(position)).getTradePrice() + "");
+        holder.mTvStockBuyPrice.setText(this.mDatas.get(position).getTradePrice() + "");
         // Amount is volume times price in float, truncated toward zero to an int, e.g. "100" ×
         // "12.34" gives 1234. Both strings must parse as floats, or this throws
         // NumberFormatException or NullPointerException.
-        holder.mTvStockBalance.setText(((int) (Float.parseFloat(((GameHistoryItem) this.mDatas.get(position)).getTradeVolume()) * Float.parseFloat(((GameHistoryItem) this.mDatas.get(position)).getTradePrice()))) + "");
+        holder.mTvStockBalance.setText(((int) (Float.parseFloat(this.mDatas.get(position).getTradeVolume()) * Float.parseFloat(this.mDatas.get(position).getTradePrice()))) + "");
         // Takes characters 5 to 9 of tradeTime, which is "MM-dd" for a "yyyy-MM-dd ..." value.
         // Anything shorter than 10 characters throws StringIndexOutOfBoundsException.
-        holder.mTvStockTradeDate.setText(((GameHistoryItem) this.mDatas.get(position)).getTradeTime().substring(5, 10));
-        holder.mTvStockShares.setText(((GameHistoryItem) this.mDatas.get(position)).getTradeVolume());
+        holder.mTvStockTradeDate.setText(this.mDatas.get(position).getTradeTime().substring(5, 10));
+        holder.mTvStockShares.setText(this.mDatas.get(position).getTradeVolume());
 
         // The row takes the click and does nothing with it.
         convertView.setOnClickListener(new View.OnClickListener() {

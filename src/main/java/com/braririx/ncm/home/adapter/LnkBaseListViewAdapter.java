@@ -325,7 +325,7 @@ public class LnkBaseListViewAdapter extends BaseAdapter {
                         // the login screen is started. finish() comes last, after mActivity has
                         // been used as the context for starting the login screen.
                         TCPDataService.getInstance().exit();
-                        ((BaseMainTabActivity) mActivity).mPreferences.cleanUserInfo();
+                        mActivity.mPreferences.cleanUserInfo();
                         MyApplication.getInstance().intentToLoginActivity(mActivity);
                         mTbMyStockHelper.deleteMyStocks("-2");
                         mTbMyStockHelper.deleteMyStocks("-3");

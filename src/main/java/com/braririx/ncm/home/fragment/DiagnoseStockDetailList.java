@@ -68,7 +68,7 @@ public class DiagnoseStockDetailList extends BaseFragment {
             if (dataBean.getType_id() == main_category) {
                 indicatorsBean = new DiagnoseStockInfo.DataBean.IndicatorsBean();
                 indicatorsBean2 = new DiagnoseStockInfo.DataBean.IndicatorsBean();
-                indicatorsBean.setInd_evaluation((String) dataBean.getEvaluate());
+                indicatorsBean.setInd_evaluation(dataBean.getEvaluate());
                 indicatorsBean.setInd_name(dataBean.getType_name());
                 indicatorsBean.setInd_value(dataBean.getScore());
                 indicatorsBean.setType(3);

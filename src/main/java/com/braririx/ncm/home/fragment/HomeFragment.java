@@ -249,7 +249,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Netw
         View view = inflater.inflate(R.layout.home_fragment_main, container, false);
         // This is the activity's own instance, so reads and writes through either reference see
         // the same store.
-        mPreferences = ((BaseMainTabActivity) mActivity).mPreferences;
+        mPreferences = mActivity.mPreferences;
         // Default 0; used to match popups against their usertype list.
         userType = mPreferences.getInt("user_version", 0);
         sharedPreferencesTool = new SharedPreferencesTool(getActivity());

@@ -201,7 +201,7 @@ public class Home_TwoFragment extends Fragment implements View.OnClickListener, 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.home_two_fragment_main, container, false);
         // mActivity is set in onAttach, which runs before onCreateView, so it is non-null here.
-        mPreferences = ((MainTab_twoActivity) mActivity).mPreferences;
+        mPreferences = mActivity.mPreferences;
         userType = mPreferences.getInt("user_version", 0);
         sharedPreferencesTool = new SharedPreferencesTool(getActivity());
         customToast = new CustomToast(getActivity());

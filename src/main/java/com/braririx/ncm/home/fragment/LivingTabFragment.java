@@ -108,7 +108,7 @@ public class LivingTabFragment extends BaseFragment implements OnRefreshListener
                 }else {
                     // The adapter holds every loaded page, so read the clicked item from it
                     LivingListBean.DataBean.ListBean item =
-                            (LivingListBean.DataBean.ListBean) mLivingMasterAdapter.getItem(i);
+                            mLivingMasterAdapter.getItem(i);
                     Intent intentWebView = new Intent(getActivity(), TouGuWebViewActivity.class);
                     intentWebView.putExtra("title",item.getAuthor());
                     // The content URL is appended to the main server address as is, so it has to

@@ -256,7 +256,7 @@ public class SubscribeFragment extends PageFragment {
             @Override
             public void onItemClick(int i, long l) {
                 // Only the type-4 add row reacts to a click, by opening the stock search.
-                if (((SubscrimeItem.ListBean) mSubscrimeSockAdapter.getItem(i)).getType() == 4){
+                if (mSubscrimeSockAdapter.getItem(i).getType() == 4){
                     SubscrimeStockSearchActivity.intentMe((Activity) mContext);
                 }
             }

@@ -302,7 +302,7 @@ public class Activity013ViewHolder implements View.OnClickListener, LnkBaseListV
             public void onClick(DialogInterface dialog, int which) {
                 //跳转到登录页面
                 TCPDataService.getInstance().exit();
-                ((BaseMainTabActivity) mActivity).mPreferences.cleanUserInfo();//清除偏好
+                mActivity.mPreferences.cleanUserInfo();//清除偏好
                 MyApplication.getInstance().intentToLoginActivity(mActivity);
                 mActivity.finish();
             }
@@ -325,7 +325,7 @@ public class Activity013ViewHolder implements View.OnClickListener, LnkBaseListV
             public void onClick(DialogInterface dialog, int which) {
                 //跳转到登录页面
                 TCPDataService.getInstance().exit();
-                ((BaseMainTabActivity) mActivity).mPreferences.cleanUserInfo();//清除偏好
+                mActivity.mPreferences.cleanUserInfo();//清除偏好
                 MyApplication.getInstance().intentToLoginActivity(mActivity);
                 mActivity.finish();
             }

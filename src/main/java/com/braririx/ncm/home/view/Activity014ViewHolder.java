@@ -282,7 +282,7 @@ public class Activity014ViewHolder implements View.OnClickListener,
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
                 TCPDataService.getInstance().exit();
-                ((BaseMainTabActivity) mActivity).mPreferences.cleanUserInfo();
+                mActivity.mPreferences.cleanUserInfo();
                 MyApplication.getInstance().intentToLoginActivity(mActivity);
                 mActivity.finish();
 			}
@@ -304,7 +304,7 @@ public class Activity014ViewHolder implements View.OnClickListener,
 							public void onClick(DialogInterface dialog,
 									int which) {
                                 TCPDataService.getInstance().exit();
-                                ((BaseMainTabActivity) mActivity).mPreferences.cleanUserInfo();
+                                mActivity.mPreferences.cleanUserInfo();
                                 MyApplication.getInstance().intentToLoginActivity(mActivity);
                                 mActivity.finish();
 							}

@@ -291,7 +291,7 @@ public class Activity01ViewHolder implements View.OnClickListener {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
                 TCPDataService.getInstance().exit();
-                ((BaseMainTabActivity) mActivity).mPreferences.cleanUserInfo();
+                mActivity.mPreferences.cleanUserInfo();
                 MyApplication.getInstance().intentToLoginActivity(mActivity);
                 mActivity.finish();
 			}
@@ -313,7 +313,7 @@ public class Activity01ViewHolder implements View.OnClickListener {
 							public void onClick(DialogInterface dialog,
 									int which) {
                                 TCPDataService.getInstance().exit();
-                                ((BaseMainTabActivity) mActivity).mPreferences.cleanUserInfo();
+                                mActivity.mPreferences.cleanUserInfo();
                                 MyApplication.getInstance().intentToLoginActivity(mActivity);
                                 mActivity.finish();
 							}

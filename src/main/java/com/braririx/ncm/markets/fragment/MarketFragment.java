@@ -199,7 +199,7 @@ public class MarketFragment extends Fragment {
      */
     private boolean needSubscribeIndex() {
         // The preference defaults to 0, so this is true until a subscribe succeeds and stores 1.
-        int subscribe = ((BaseMainTabActivity) mActivity).mPreferences.getInt("subscribe_index", 0);
+        int subscribe = mActivity.mPreferences.getInt("subscribe_index", 0);
         return subscribe == 0;
     }
 
@@ -329,7 +329,7 @@ public class MarketFragment extends Fragment {
 
         // 0 selects red up / green down and 1 selects green up / red down. Any other value keeps
         // the previous drawables, which are null on the first call, so no arrow is shown.
-        int index = ((BaseMainTabActivity) mActivity).mPreferences.getInt("setting_style", 0);
+        int index = mActivity.mPreferences.getInt("setting_style", 0);
         switch (index) {
             case 0:
                 // 默认为"红涨绿跌"
@@ -427,7 +427,7 @@ public class MarketFragment extends Fragment {
                     // mActivity is cleared in onDetach, and the task can finish after that.
                     if (null == mActivity)
                         return;
-                    ((BaseMainTabActivity) mActivity).mPreferences.setInt("subscribe_index", 1);
+                    mActivity.mPreferences.setInt("subscribe_index", 1);
                 }
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -483,7 +483,7 @@ public class MarketFragment extends Fragment {
         if (!isSelected())
             return;
         // The refresh interval is in seconds and defaults to 5; a value of 0 turns scheduling off.
-        int time = ((BaseMainTabActivity) mActivity).mPreferences.getInt("setting_refresh", 5);
+        int time = mActivity.mPreferences.getInt("setting_refresh", 5);
         if (time == 0)
             return;
         mRefreshTask = new Runnable() {

@@ -178,7 +178,7 @@ public class MarketFragment_v2 extends Fragment implements View.OnClickListener 
 
 	
 	private boolean needSubscribeIndex() {
-		return ((MainTab_twoActivity) mActivity).mPreferences.getInt("subscribe_index", 0) == 0;
+		return mActivity.mPreferences.getInt("subscribe_index", 0) == 0;
 	}
 
 	/** 设置相关的监听 */
@@ -296,7 +296,7 @@ public class MarketFragment_v2 extends Fragment implements View.OnClickListener 
 	 */
 	private void initUpOrDownIndicator() {
 		mMarketUtil = new MarketUtil(mActivity);
-		int activityStyle = ((MainTab_twoActivity) mActivity).mPreferences.getInt("setting_style", 0);
+		int activityStyle = mActivity.mPreferences.getInt("setting_style", 0);
 		switch (activityStyle) {
 		case 0:
 			mUpIndicator = getResources().getDrawable(R.drawable.comm_market_arrow_red_up);
@@ -383,7 +383,7 @@ public class MarketFragment_v2 extends Fragment implements View.OnClickListener 
 						}
 					}
 					if (mActivity != null) { // 用户快速点击底部时，mActivity可能为空
-						((MainTab_twoActivity) mActivity).mPreferences.setInt("subscribe_index", 1);
+						mActivity.mPreferences.setInt("subscribe_index", 1);
 					}
 				} 
 			}
@@ -428,7 +428,7 @@ public class MarketFragment_v2 extends Fragment implements View.OnClickListener 
 				return;
 			}
 			// 刷新周期（秒），默认为5秒，0表示不刷新
-			int refreshTime = ((MainTab_twoActivity) mActivity).mPreferences.getInt("setting_refresh", 5);
+			int refreshTime = mActivity.mPreferences.getInt("setting_refresh", 5);
 			if (refreshTime == 0) {
 				return;
 			}

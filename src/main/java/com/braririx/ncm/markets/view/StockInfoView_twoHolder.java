@@ -695,9 +695,9 @@ public class StockInfoView_twoHolder implements View.OnClickListener {
                                                 float month_income = 0;
                                                 float typeid = 0;
 
-                                                year_income = (float) convertToFloat(now, 0);
-                                                month_income = (float) convertToFloat(year, 0);
-                                                typeid = (float) convertToFloat(type, 0);
+                                                year_income = convertToFloat(now, 0);
+                                                month_income = convertToFloat(year, 0);
+                                                typeid = convertToFloat(type, 0);
 
                                              if (year_income > 0) {
                                                     //                                                    涨

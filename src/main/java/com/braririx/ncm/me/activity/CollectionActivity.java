@@ -83,7 +83,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
         Log.e("TAG",   "mImgUrl::" + collectJson);
 
 
-        for (String json : (HashSet<String>) collectJson) {
+        for (String json : collectJson) {
             CollectItem item = CollectItem.fromJSON(json);
             if (item != null) mDatas.add(item);
         }

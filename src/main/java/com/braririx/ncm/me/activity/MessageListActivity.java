@@ -85,7 +85,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
         this.save_tv.setText((CharSequence)"\u5168\u90e8\u5df2\u8bfb");
         (this.tetle_text = (TextView)this.findViewById(R.id.tetle_text)).setText((CharSequence)"\u6211\u7684\u6d88\u606f");
         final PullToRefreshListView pullToRefreshListView = (PullToRefreshListView)this.findViewById(R.id.cv_ptr);
-        this.mLvCollect = (ListView)pullToRefreshListView.getRefreshableView();
+        this.mLvCollect = pullToRefreshListView.getRefreshableView();
         // Pull-to-refresh is disabled, so the view works as a plain list.
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
     }

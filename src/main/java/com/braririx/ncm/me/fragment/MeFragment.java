@@ -486,7 +486,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 			mTvData.setText(mData + "年" + mDataMoth + "月" + mDataDay + "日");
 		}
 
-		if (((MeActivity) mActivity).mPreferences.getInt(
+		if (mActivity.mPreferences.getInt(
 				"push_message_num", 0) == 0) {
 			// The badge is hidden only when the stored count is exactly 0.
 			mIvNotice.setVisibility(View.GONE);
@@ -607,7 +607,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private void initData() {
-		JYBLog.e(TAG, ((MeActivity) mActivity).mPreferences.getString(
+		JYBLog.e(TAG, mActivity.mPreferences.getString(
 				"nick_name", ""));
 
 		if (1 == mMPreferences
@@ -646,7 +646,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 						// then finish. finish stays last because mActivity is still needed to
 						// start the login screen.
 						TCPDataService.getInstance().exit();
-						((MeActivity) mActivity).mPreferences.cleanUserInfo();
+						mActivity.mPreferences.cleanUserInfo();
 						MyApplication.getInstance().intentToLoginActivity(mActivity);
 						MyApplication.getInstance().setmUser(null);
 						mTbMyStockHelper

@@ -333,7 +333,7 @@ public class MyStockFragment extends Fragment implements View.OnClickListener {
 					}
 
 					if (mActivity != null)
-						((BaseMainTabActivity) mActivity).mPreferences.setInt("subscribe_index", 1);
+						mActivity.mPreferences.setInt("subscribe_index", 1);
 				}
 
 			}
@@ -369,7 +369,7 @@ public class MyStockFragment extends Fragment implements View.OnClickListener {
 		mMarketUtil = new MarketUtil(mActivity);
 		// Style 0 gives red for up and green for down, and style 1 swaps them. Any other value
 		// leaves both arrows null, so no arrow is drawn.
-		int select = ((BaseMainTabActivity) mActivity).mPreferences.getInt("setting_style", 0);
+		int select = mActivity.mPreferences.getInt("setting_style", 0);
 		switch (select) {
 		case 0: {
 			mUpIndicator = getResources().getDrawable(R.drawable.comm_market_arrow_red_up);
@@ -409,7 +409,7 @@ public class MyStockFragment extends Fragment implements View.OnClickListener {
 
 		// Interval in seconds, defaulting to 5, so 5 becomes 5000 ms. A value of 0 means manual
 		// refresh, so nothing is scheduled.
-		int interval = ((BaseMainTabActivity) mActivity).mPreferences.getInt("setting_refresh", 5);
+		int interval = mActivity.mPreferences.getInt("setting_refresh", 5);
 		// 手动刷新
 		if (interval == 0)
 			return;

@@ -109,7 +109,7 @@ public class JYB_MainTradeFragment extends PageFragment implements View.OnClickL
                 if (state == ViewPager.SCROLL_STATE_IDLE) {
                     // Every item the adapter returns must extend PageFragment, or this cast throws
                     // ClassCastException.
-                    pageFragment = (PageFragment) mAdapter.getItem(mVpContainers.getCurrentItem());
+                    pageFragment = mAdapter.getItem(mVpContainers.getCurrentItem());
                     pageFragment.onPageSelected();
                 }
             }

@@ -70,7 +70,7 @@ public class MyServicePreFragment extends PageFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         JYBLog.i(TAG, "onCreateView");
         View rootView = inflater.inflate(R.layout.discovery_fragment_myservice, container, false);
-        mMp = ((MainTab_twoActivity) mActivity).mPreferences;
+        mMp = mActivity.mPreferences;
         initArgument();
         setViews(rootView);
         setListeners();
@@ -202,7 +202,7 @@ public class MyServicePreFragment extends PageFragment
     }
 
     private void initData() {
-        uname = ((MainTab_twoActivity) mActivity).mPreferences.getString("prefer_username", "");    	
+        uname = mActivity.mPreferences.getString("prefer_username", "");    	
         getMyService(uname);
 
     }

@@ -419,7 +419,7 @@ public class SymtabExtractor
 		int count = 0;
 
 		while (true) {
-			byte value = (byte) reader.readByte();
+			byte value = reader.readByte();
 			result |= (value & 127L) << count * 7;
 			negative = (value & 64) != 0;
 			if ((value & 128) == 0) {

@@ -13,7 +13,6 @@ import com.google.gson.Gson;
 import com.braririx.ncm.R;
 import com.braririx.ncm.markets.view.data.StockLHBApi;
 import com.braririx.ncm.markets.view.data.StockLHBApi_three;
-import com.braririx.ncm.markets.view.data.StockLHBApi_two;
 import com.braririx.ncm.news.Util.ShuJuUtil;
 
 import java.lang.reflect.Type;
@@ -115,34 +114,34 @@ public class StockLHBApi_List_Adapter extends BaseAdapter {
             Log.e("TAg", "getChartTypes:==============" + datas.get(0).getChartTypes().toString());
             // Reads the first detail of chart type 0 of datas.get(0) on every bind, whichever row
             // is being bound.
-            Log.e("TAg", "getDepartmentName111:==============" + ((StockLHBApi_three) (((StockLHBApi_two) datas.get(0).getChartTypes().get(0)).getChartDetails().get(0))).getDepartmentName());
+            Log.e("TAg", "getDepartmentName111:==============" + datas.get(0).getChartTypes().get(0).getChartDetails().get(0).getDepartmentName());
 
             //获取DateTime专用
-            holder.title_tv.setText(((StockLHBApi_three) (((StockLHBApi_two) datas.get(position).getChartTypes().get(0)).getChartDetails().get(0))).getDateTimes()
-                    + " " + ((StockLHBApi_three) (((StockLHBApi_two) datas.get(position).getChartTypes().get(0)).getChartDetails().get(0))).getPriceLimit());
+            holder.title_tv.setText(datas.get(position).getChartTypes().get(0).getChartDetails().get(0).getDateTimes()
+                    + " " + datas.get(position).getChartTypes().get(0).getChartDetails().get(0).getPriceLimit());
 
             /**
              * 获取买卖专用
              */
-            holder.buy_tv1.setText(mShuJuUtil.getDouble_up(Double.valueOf(((StockLHBApi_three) (((StockLHBApi_two) datas.get(position).getChartTypes().get(0)).getChartDetails().get(0))).getBuyCount()) / 10000 + "") + "万");
+            holder.buy_tv1.setText(mShuJuUtil.getDouble_up(Double.valueOf(datas.get(position).getChartTypes().get(0).getChartDetails().get(0).getBuyCount()) / 10000 + "") + "万");
             // The first pair of totals comes from chart type 0 of the bound item. BuyCount is
             // divided by 10000 before getDouble_up formats
             // it, so 1234567 becomes 123.4567 and then gets the "万" suffix.
-            holder.Sale_tv1.setText(mShuJuUtil.getDouble_up(Double.valueOf(((StockLHBApi_three) (((StockLHBApi_two) datas.get(position).getChartTypes().get(0)).getChartDetails().get(0))).getSaleCount()) / 10000 + "") + "万");
+            holder.Sale_tv1.setText(mShuJuUtil.getDouble_up(Double.valueOf(datas.get(position).getChartTypes().get(0).getChartDetails().get(0).getSaleCount()) / 10000 + "") + "万");
 
             // The second pair comes from chart type 1 of the bound item.
-            holder.buy_tv2.setText(mShuJuUtil.getDouble_up(Double.valueOf(((StockLHBApi_three) (((StockLHBApi_two) datas.get(position).getChartTypes().get(1)).getChartDetails().get(0))).getBuyCount()) / 10000 + "") + "万");
-            holder.Sale_tv2.setText(mShuJuUtil.getDouble_up(Double.valueOf(((StockLHBApi_three) (((StockLHBApi_two) datas.get(position).getChartTypes().get(1)).getChartDetails().get(0))).getSaleCount()) / 10000 + "") + "万");
+            holder.buy_tv2.setText(mShuJuUtil.getDouble_up(Double.valueOf(datas.get(position).getChartTypes().get(1).getChartDetails().get(0).getBuyCount()) / 10000 + "") + "万");
+            holder.Sale_tv2.setText(mShuJuUtil.getDouble_up(Double.valueOf(datas.get(position).getChartTypes().get(1).getChartDetails().get(0).getSaleCount()) / 10000 + "") + "万");
             /**
              * 获取买卖专用
              * 融资 买入
              */
-            int Length_size1 = ((StockLHBApi_two) datas.get(position).getChartTypes().get(0)).getChartDetails().size();
+            int Length_size1 = datas.get(position).getChartTypes().get(0).getChartDetails().size();
 
             /**
              * 融券 卖出
              */
-            int Length_size2 = ((StockLHBApi_two) datas.get(position).getChartTypes().get(1)).getChartDetails().size();
+            int Length_size2 = datas.get(position).getChartTypes().get(1).getChartDetails().size();
 
             // New lists are made on every bind and stored in fields, so the fields only ever hold
             // the most recently bound row.
@@ -154,26 +153,26 @@ public class StockLHBApi_List_Adapter extends BaseAdapter {
             // sale) into new StockLHBApi_three objects for the first nested list.
             for (int i1 = 0; i1 < Length_size1; i1++) {
                 StockLHBApi_three stockLHBApi_two = new StockLHBApi_three();
-                stockLHBApi_two.setDepartmentName(((StockLHBApi_three) (((StockLHBApi_two) datas.get(position).getChartTypes().get(0)).getChartDetails().get(i1))).getDepartmentName());
-                stockLHBApi_two.setPriceLimit(((StockLHBApi_three) (((StockLHBApi_two) datas.get(position).getChartTypes().get(0)).getChartDetails().get(i1))).getPriceLimit());
-                stockLHBApi_two.setDateTimes(((StockLHBApi_three) (((StockLHBApi_two) datas.get(position).getChartTypes().get(0)).getChartDetails().get(i1))).getDateTimes());
-                stockLHBApi_two.setBuyCount(((StockLHBApi_three) (((StockLHBApi_two) datas.get(position).getChartTypes().get(0)).getChartDetails().get(i1))).getBuyCount());
-                stockLHBApi_two.setSaleCount(((StockLHBApi_three) (((StockLHBApi_two) datas.get(position).getChartTypes().get(0)).getChartDetails().get(i1))).getSaleCount());
-                stockLHBApi_two.setBuy(((StockLHBApi_three) (((StockLHBApi_two) datas.get(position).getChartTypes().get(0)).getChartDetails().get(i1))).getBuy());
-                stockLHBApi_two.setSale(((StockLHBApi_three) (((StockLHBApi_two) datas.get(position).getChartTypes().get(0)).getChartDetails().get(i1))).getSale());
+                stockLHBApi_two.setDepartmentName(datas.get(position).getChartTypes().get(0).getChartDetails().get(i1).getDepartmentName());
+                stockLHBApi_two.setPriceLimit(datas.get(position).getChartTypes().get(0).getChartDetails().get(i1).getPriceLimit());
+                stockLHBApi_two.setDateTimes(datas.get(position).getChartTypes().get(0).getChartDetails().get(i1).getDateTimes());
+                stockLHBApi_two.setBuyCount(datas.get(position).getChartTypes().get(0).getChartDetails().get(i1).getBuyCount());
+                stockLHBApi_two.setSaleCount(datas.get(position).getChartTypes().get(0).getChartDetails().get(i1).getSaleCount());
+                stockLHBApi_two.setBuy(datas.get(position).getChartTypes().get(0).getChartDetails().get(i1).getBuy());
+                stockLHBApi_two.setSale(datas.get(position).getChartTypes().get(0).getChartDetails().get(i1).getSale());
                 StockLHBApi_three_list.add(stockLHBApi_two);
             }
             // Chart type 1 feeds the second nested list. The item must have at least two chart
             // types, or the size lookup above throws first.
             for (int i1 = 0; i1 < Length_size2; i1++) {
                 StockLHBApi_three stockLHBApi_two = new StockLHBApi_three();
-                stockLHBApi_two.setDepartmentName(((StockLHBApi_three) (((StockLHBApi_two) datas.get(position).getChartTypes().get(1)).getChartDetails().get(i1))).getDepartmentName());
-                stockLHBApi_two.setPriceLimit(((StockLHBApi_three) (((StockLHBApi_two) datas.get(position).getChartTypes().get(1)).getChartDetails().get(i1))).getPriceLimit());
-                stockLHBApi_two.setDateTimes(((StockLHBApi_three) (((StockLHBApi_two) datas.get(position).getChartTypes().get(1)).getChartDetails().get(i1))).getDateTimes());
-                stockLHBApi_two.setBuyCount(((StockLHBApi_three) (((StockLHBApi_two) datas.get(position).getChartTypes().get(1)).getChartDetails().get(i1))).getBuyCount());
-                stockLHBApi_two.setSaleCount(((StockLHBApi_three) (((StockLHBApi_two) datas.get(position).getChartTypes().get(1)).getChartDetails().get(i1))).getSaleCount());
-                stockLHBApi_two.setBuy(((StockLHBApi_three) (((StockLHBApi_two) datas.get(position).getChartTypes().get(1)).getChartDetails().get(i1))).getBuy());
-                stockLHBApi_two.setSale(((StockLHBApi_three) (((StockLHBApi_two) datas.get(position).getChartTypes().get(1)).getChartDetails().get(i1))).getSale());
+                stockLHBApi_two.setDepartmentName(datas.get(position).getChartTypes().get(1).getChartDetails().get(i1).getDepartmentName());
+                stockLHBApi_two.setPriceLimit(datas.get(position).getChartTypes().get(1).getChartDetails().get(i1).getPriceLimit());
+                stockLHBApi_two.setDateTimes(datas.get(position).getChartTypes().get(1).getChartDetails().get(i1).getDateTimes());
+                stockLHBApi_two.setBuyCount(datas.get(position).getChartTypes().get(1).getChartDetails().get(i1).getBuyCount());
+                stockLHBApi_two.setSaleCount(datas.get(position).getChartTypes().get(1).getChartDetails().get(i1).getSaleCount());
+                stockLHBApi_two.setBuy(datas.get(position).getChartTypes().get(1).getChartDetails().get(i1).getBuy());
+                stockLHBApi_two.setSale(datas.get(position).getChartTypes().get(1).getChartDetails().get(i1).getSale());
                 StockLHBApi_three_list_two.add(stockLHBApi_two);
             }
 

@@ -381,7 +381,7 @@ public class KView extends View {
 		canvas.drawPath(path4, paint);
 		
 		drawFSStartTime("09:30", 0, canvas);
-		drawFSMiddleTime("11:30/13:00", (float) viewWidth / 2, canvas);
+		drawFSMiddleTime("11:30/13:00", viewWidth / 2, canvas);
 		drawFSendTime("15:00", viewWidth, canvas);
 		
 		Paint paint18 = new Paint();
@@ -1048,9 +1048,9 @@ public class KView extends View {
 	private void drawMaPriceValueDynamic(Canvas canvas, float height) {
 		// Each label returns its width, so the next label starts where the previous one ends.
 		int y = drawHightestPrice(String.format("%.2f", height), canvas);
-		float ma5Price = getMA5ItemByX((float) point1x);
-		float ma10Price = getMA10ItemByX((float) point1x);
-		float ma20Price = getMA20ItemByX((float) point1x);
+		float ma5Price = getMA5ItemByX(point1x);
+		float ma10Price = getMA10ItemByX(point1x);
+		float ma20Price = getMA20ItemByX(point1x);
 		// When not dragging in BIG_MODE, the panel shows the newest item's averages. Otherwise it
 		// shows the item under point1x, which resolves to the leftmost slot while point1x is 0.
 		if(singlefingerMoving || kMode != KMode.BIG_MODE){
@@ -1065,7 +1065,7 @@ public class KView extends View {
 	}
 	
 	private void drawKDJValueDynamic(Canvas canvas){
-		int index = getRKZKYKIndexByX((float) point1x);
+		int index = getRKZKYKIndexByX(point1x);
 		float k = 0;
 		float d = 0;
 		float j = 0;
@@ -1085,7 +1085,7 @@ public class KView extends View {
 	}
 	
 	private void drawRSIValueDynamic(Canvas canvas){
-		int index = getRKZKYKIndexByX((float) point1x);
+		int index = getRKZKYKIndexByX(point1x);
 		float rsi1 = 0;
 		float rsi2 = 0;
 		float rsi3 = 0;
@@ -1105,7 +1105,7 @@ public class KView extends View {
 	}
 	
 	private void drawBOLLValueDynamic(Canvas canvas){
-		int index = getRKZKYKIndexByX((float) point1x);
+		int index = getRKZKYKIndexByX(point1x);
 		float up = 0;
 		float mb = 0;
 		float dn = 0;
@@ -1125,7 +1125,7 @@ public class KView extends View {
 	}
 	
 	private void drawEXPMAValueDynamic(Canvas canvas){
-		int index = getRKZKYKIndexByX((float) point1x);
+		int index = getRKZKYKIndexByX(point1x);
 		float ema12 = 0;
 		float ema50 = 0;
 		
@@ -1142,7 +1142,7 @@ public class KView extends View {
 	}
 	
 	private void drawWRValueDynamic(Canvas canvas){
-		int index = getRKZKYKIndexByX((float) point1x);
+		int index = getRKZKYKIndexByX(point1x);
 		float wr1 = 0;
 		float wr2 = 0;
 		
@@ -1159,7 +1159,7 @@ public class KView extends View {
 	}
 	
 	private void drawBIASValueDynamic(Canvas canvas){
-		int index = getRKZKYKIndexByX((float) point1x);
+		int index = getRKZKYKIndexByX(point1x);
 		float bias1 = 0;
 		float bias2 = 0;
 		float bias3 = 0;
@@ -1179,7 +1179,7 @@ public class KView extends View {
 	}
 	
 	private void drawCCIValueDynamic(Canvas canvas){
-		int index = getRKZKYKIndexByX((float) point1x);
+		int index = getRKZKYKIndexByX(point1x);
 		float cci = 0;
 		
 		if (rKDataItem.size() > index) {
@@ -1194,7 +1194,7 @@ public class KView extends View {
 	}
 	
 	private void drawVRValueDynamic(Canvas canvas){
-		int index = getRKZKYKIndexByX((float) point1x);
+		int index = getRKZKYKIndexByX(point1x);
 		float vr = 0;
 		float mavr = 0;
 		
@@ -1211,7 +1211,7 @@ public class KView extends View {
 	}
 	
 	private void drawDMIValueDynamic(Canvas canvas){
-		int index = getRKZKYKIndexByX((float) point1x);
+		int index = getRKZKYKIndexByX(point1x);
 		float pdi = 0;
 		float mdi = 0;
 		float adx = 0;
@@ -1234,7 +1234,7 @@ public class KView extends View {
 	}
 	
 	private void drawMACDValueDynamic(Canvas canvas){
-		int index = getRKZKYKIndexByX((float) point1x);
+		int index = getRKZKYKIndexByX(point1x);
 		float dif = 0;
 		float dea = 0;
 		float macd = 0;
@@ -1276,7 +1276,7 @@ public class KView extends View {
 	 * 设定交易量的最大值，动态显示
 	 */
 	private void setStockVolumeMaxValue(Canvas canvas, float heightVol) {
-		int index = getRKZKYKIndexByX((float) point1x);
+		int index = getRKZKYKIndexByX(point1x);
 		RKDataItem item = null;
 		item = rKDataItem.get(index);
 		// While dragging, this shows the touched item's volume. Otherwise it shows the maximum
@@ -1310,11 +1310,11 @@ public class KView extends View {
 				(float) topFSRKYKZKHeigt / 4 * 3, paint);
 
 		// 垂直分割线
-		canvas.drawLine((float) viewWidth / 4, 0, (float) viewWidth / 4,
+		canvas.drawLine(viewWidth / 4, 0, viewWidth / 4,
 				(float) topFSRKYKZKHeigt, paint);
-		canvas.drawLine((float) viewWidth / 4 * 2, 0, (float) viewWidth / 4
+		canvas.drawLine(viewWidth / 4 * 2, 0, viewWidth / 4
 				* 2, (float) topFSRKYKZKHeigt, paint);
-		canvas.drawLine((float) viewWidth / 4 * 3, 0, (float) viewWidth / 4
+		canvas.drawLine(viewWidth / 4 * 3, 0, viewWidth / 4
 				* 3, (float) topFSRKYKZKHeigt, paint);
 	}
 

@@ -498,10 +498,10 @@ public class IndividualStockFragment extends BaseFragment implements KChartView.
 
         mPopup.setOnEventLisenter(positionList ->{
             mPopup.dismiss();
-            fuquanButton.setText(mFuquanList.get((Integer) positionList.get(0)));
+            fuquanButton.setText(mFuquanList.get(positionList.get(0)));
             // fuquan is chosen by comparing the label with this literal. The first string resource
             // must match it exactly, or every choice gives 0.
-            if("前复权".equals(mFuquanList.get((Integer) positionList.get(0)))){
+            if("前复权".equals(mFuquanList.get(positionList.get(0)))){
                 fuquan = 1;
             }else{
                 fuquan = 0;
@@ -523,10 +523,10 @@ public class IndividualStockFragment extends BaseFragment implements KChartView.
 
         mTechPopup.setOnEventLisenter(positionList ->{
             mTechPopup.dismiss();
-            technicalButton.setText(technicalList.get((Integer) positionList.get(0)));
+            technicalButton.setText(technicalList.get(positionList.get(0)));
             // The popup position goes straight to setChildDraw, so the order of getTechList must
             // match the chart's child-draw indices.
-            mKChartView.setChildDraw((Integer) positionList.get(0));
+            mKChartView.setChildDraw(positionList.get(0));
         });
 
 
@@ -780,14 +780,14 @@ public class IndividualStockFragment extends BaseFragment implements KChartView.
                 entity.price = item.mPrice;
                 entity.time = DateUtil.shortTimeFormat.parse(timeChange(item.mTime));
                 // Share count is divided by 100, e.g. 12345 becomes 123.45.
-                entity.volume = (float) item.mShare / 100;
+                entity.volume = item.mShare / 100;
                 lineEntities.add(entity);
             }
 
             // The averages must be filled in before initData, which draws from the same entity
             // list.
             MinuteDataHelper.calculateMinuteAvg(lineEntities);
-            mMinuteChartView.initData(lineEntities, pre, post, first, second, (float) closePrice);
+            mMinuteChartView.initData(lineEntities, pre, post, first, second, closePrice);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -801,11 +801,11 @@ public class IndividualStockFragment extends BaseFragment implements KChartView.
 
             JYBLog.d(TAG, "rkItem.Date" + entity.Date);
             entity.Date = dateChange(rkItem.mDate);
-            entity.High = (float) rkItem.mHigh;
-            entity.Low = (float)rkItem.mLow;
-            entity.Open = (float)rkItem.mOpen;
-            entity.Close = (float)rkItem.mClose;
-            entity.Volume = (float)rkItem.mShare / 100;
+            entity.High = rkItem.mHigh;
+            entity.Low = rkItem.mLow;
+            entity.Open = rkItem.mOpen;
+            entity.Close = rkItem.mClose;
+            entity.Volume = rkItem.mShare / 100;
 
             levelVersion =  Double.valueOf(mShuJuUtil.getInt(prd_LEVEL_VERSION));
             // Buy/sell flags are kept only when the stored level version is above 500; otherwise

@@ -211,7 +211,7 @@ public class IndividualStock_Day_Fragment extends BaseFragment implements KChart
         re_list.setNestedScrollingEnabled(false);
 
 
-        statusBar = (View) root.findViewById(R.id.status_action_bar);
+        statusBar = root.findViewById(R.id.status_action_bar);
         statusBar.setVisibility(View.GONE);
         tetle_text = root.findViewById(R.id.tetle_text);
         tetle_text.setText(mShuJuUtil.getStr(mStockInfo.getStockName())  + "(" + MarketUtil.getStockCodeNoPrefix(mShuJuUtil.getStr(mStockInfo.getStockCode())) + ")");
@@ -500,9 +500,9 @@ public class IndividualStock_Day_Fragment extends BaseFragment implements KChart
         // reissued as a fresh load.
         mPopup.setOnEventLisenter(list -> {
             mPopup.dismiss();
-            fuquanButton.setText(mFuquanList.get((Integer) list.get(0)));
+            fuquanButton.setText(mFuquanList.get(list.get(0)));
 
-            if ("前复权".equals(mFuquanList.get((Integer) list.get(0)))) {
+            if ("前复权".equals(mFuquanList.get(list.get(0)))) {
                 fuquan = 1;
             } else {
                 fuquan = 0;
@@ -532,8 +532,8 @@ public class IndividualStock_Day_Fragment extends BaseFragment implements KChart
         mTechPopup.setOnEventLisenter(list -> {
             mTechPopup.dismiss();
 
-            technicalButton.setText(technicalList.get((Integer) list.get(0)));
-            mKChartView.setChildDraw((Integer) list.get(0));
+            technicalButton.setText(technicalList.get(list.get(0)));
+            mKChartView.setChildDraw(list.get(0));
         });
 
     }
