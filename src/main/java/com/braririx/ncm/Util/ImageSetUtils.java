@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 
@@ -13,7 +12,7 @@ import java.io.File;
 /**
  * Takes a photo or picks one from the album, then crops it, each through the system's own screen.
  * Request codes: camera 231 (with an index i: 232 + i), album 572 (573 + i), crop done 318 (319 + i).
- * The photo lands in camImgFile, the cropped image in cropImgFile (external storage root).
+ * The photo lands in camImgFile, the cropped image in cropImgFile (the app's own external files folder).
  */
 public class ImageSetUtils {
     private static final String AUTHORITY = "com.braririx.ncm.fileprovider";
@@ -51,7 +50,7 @@ public class ImageSetUtils {
     }
 
     private void startCam(Activity activity, int requestCode) {
-        camImgFile = new File(Environment.getExternalStorageDirectory(), "photo.jpg");
+        camImgFile = new File(activity.getExternalFilesDir(null), "photo.jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uriOf(activity, camImgFile));
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -69,7 +68,7 @@ public class ImageSetUtils {
         if (source == null) {
             return;
         }
-        cropImgFile = new File(Environment.getExternalStorageDirectory(), "crop_" + name + ".jpg");
+        cropImgFile = new File(activity.getExternalFilesDir(null), "crop_" + name + ".jpg");
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(source, "image/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

@@ -55,6 +55,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -590,7 +591,8 @@ public class IdcardPhotoTwoActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     Message msg = new Message();
-                    msg.obj = response;
+                    // the body is read here, off the main thread; the handler reads the copy
+                    msg.obj = response.newBuilder().body(ResponseBody.create(response.body().contentType(), response.body().string())).build();
                     msg.what = 0;
                     msg.arg1 = num;
                     mHandler.sendMessage(msg);

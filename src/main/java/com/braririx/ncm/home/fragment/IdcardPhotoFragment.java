@@ -127,9 +127,9 @@ public class IdcardPhotoFragment extends BaseTitleFragment implements View.OnCli
 
     private Button btnSubmit;
 
-    private File fileUri = new File(Environment.getExternalStorageDirectory().getPath() + "/idcard.jpg");
-    private File fileCropUri = new File(Environment.getExternalStorageDirectory().getPath() + "/crop_idcard.jpg");
-    private File fileHandUri = new File(Environment.getExternalStorageDirectory().getPath() + "/hand_idcard.jpg");
+    private File fileUri = new File(MyApplication.getInstance().getExternalFilesDir(null).getPath() + "/idcard.jpg");
+    private File fileCropUri = new File(MyApplication.getInstance().getExternalFilesDir(null).getPath() + "/crop_idcard.jpg");
+    private File fileHandUri = new File(MyApplication.getInstance().getExternalFilesDir(null).getPath() + "/hand_idcard.jpg");
     private Bitmap bitmapPro, bitmapBack,bitmapHand;
     private UserDataPersistence mUserDataPersistence;
 

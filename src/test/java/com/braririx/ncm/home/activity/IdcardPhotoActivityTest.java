@@ -67,6 +67,7 @@ public class IdcardPhotoActivityTest {
     static void crop(Activity a, String uploaded) throws Exception {
         Intent crop = shadowOf(a).getNextStartedActivity();
         Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertTrue(out.getPath().startsWith(a.getExternalFilesDir(null).getPath()));   // not shared storage
         try (FileOutputStream os = new FileOutputStream(out.getPath())) {
             Bitmap.createBitmap(40, 25, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
         }
