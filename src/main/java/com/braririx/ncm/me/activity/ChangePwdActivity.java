@@ -79,6 +79,8 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 
                     if (statusCode_str.equals("200")) {
                         MToast.toast(ChangePwdActivity.this, "修改密码成功");
+                        sharedPreferencesTool.savePsw(mEtNew.getText().toString());
+                        mPreferences.setString("prefer_pwd", mEtNew.getText().toString());
                         finish();
 
                         return;

@@ -54,6 +54,8 @@ public class ChangePwdActivityTest {
         ChangePwdActivity activity = enter("qq0004", "new0004", "new0004");
         assertTrue(StubServerRule.waitFor(() -> ShadowToast.showedToast("修改密码成功"), 20));
         assertTrue(activity.isFinishing());
+        assertEquals("new0004", new SharedPreferencesTool(activity).readPsw());   // the next change's old password
+        assertEquals("new0004", MPreferences.getInstance(activity).getString("prefer_pwd", ""));   // the next start's login
 
         TCPDataService tcp = TCPDataService.getInstance();
         MyApplication.setIp("quote.example");
