@@ -158,16 +158,17 @@ public class GuanDianActivity extends BaseActivity {
                             tuxing_kong.setVisibility(View.VISIBLE);
 
                         }
-                        // The listener reads the list when an item is clicked, so positions always
-                        // index the page shown last.
+                        // The listener keeps the list the adapter was given here, so positions index
+                        // the page shown even after a later response replaces the field.
+                        final List<ZiXunTwoData> shown=Home_Lm_Data_list_nr_data;
                         lm_nr_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                                 Intent i_pz=new Intent(GuanDianActivity.this, LanMu_WebVideoActivity.class);
-                                i_pz.putExtra("str_title",Home_Lm_Data_list_nr_data.get(position).getTitle());
+                                i_pz.putExtra("str_title",shown.get(position).getTitle());
                                 // The "cid" extra carries getHtmlUrl2, not a column id.
-                                i_pz.putExtra("cid",Home_Lm_Data_list_nr_data.get(position).getHtmlUrl2());
+                                i_pz.putExtra("cid",shown.get(position).getHtmlUrl2());
                                 startActivity(i_pz);
 
                             }
@@ -356,10 +357,10 @@ public class GuanDianActivity extends BaseActivity {
                         }
                     }
                     else if(response.code()==403||response.code()==401){
-                        MToast.toast(GuanDianActivity.this,"获取观点栏目返回状态码"+response.code());
+                        runOnUiThread(() -> MToast.toast(GuanDianActivity.this,"获取观点栏目返回状态码"+response.code()));
                     }
                     else{
-                        MToast.toast(GuanDianActivity.this,"获取观点栏目网络请求失败");
+                        runOnUiThread(() -> MToast.toast(GuanDianActivity.this,"获取观点栏目网络请求失败"));
                     }
 
                 }
@@ -377,6 +378,8 @@ public class GuanDianActivity extends BaseActivity {
 
     //分页获取栏目下的文章
     private void getArticle__GetCounselor(List<Home_Lm_Data> mHome_Lm_Data_list,int num_lm,int page_lm) {
+        // A pull before the column list has come, or after its request failed, has no column to page.
+        if (mHome_Lm_Data_list==null||mHome_Lm_Data_list.isEmpty()) return;
 
         String url_jieko=UrlTools.URL_v3+UrlTools.Article_page;
         mRequestQueue = MyApplication.getInstance().getRequestQueue();

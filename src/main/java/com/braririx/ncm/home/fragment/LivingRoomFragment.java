@@ -78,7 +78,7 @@ public class LivingRoomFragment extends BaseFragment implements OnRefreshListene
                     position--;
                 }
 
-                LiveActivity.intentMe(((Activity)mContext), mLivingTodayBean.getData().getList().get(position).getNickname());
+                LiveActivity.intentMe(((Activity)mContext), mLivingRoomAdapter.getItem(position).getNickname());
             }
         });
 
@@ -149,12 +149,14 @@ public class LivingRoomFragment extends BaseFragment implements OnRefreshListene
 
                 mLivingTodayBean = gson.fromJson(s, LivingTodayBean.class);
 
-                    // Every response, for page 1 or a later page, replaces the adapter contents.
-                    mLivingRoomAdapter.clear();
+                    // A page-1 response replaces the adapter contents; a later page is appended.
+                    if(page == 1){
+                        mLivingRoomAdapter.clear();
+                    }
                     if(mLivingTodayBean.getData() != null){
                         mLivingRoomAdapter.addAll(mLivingTodayBean.getData().getList());
 
-                        if(mLivingTodayBean.getData().getList().size()==0) {
+                        if(mLivingRoomAdapter.getCount()==0) {
                             mEmptyLayout.setErrorType(3);
                         }else{
                             mEmptyLayout.setErrorType(4);

@@ -182,6 +182,7 @@ public class StockRankFragment2 extends PageFragment {
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
                 if(isEnd){
                     MToast.toast(mActivity, "没有更多的数据");
+                    mCvPTR.onRefreshComplete();
                 }else{
                     // The offset is the row count already shown. For example, with 40 rows loaded
                     // this asks for rows from 40, up to 20 more.
