@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
@@ -530,16 +529,14 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
      * @param msg
      */
     private void showToast(String msg) {
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Called from OkHttp callback threads, which have no looper. The new thread
-                // prepares its own so that Toast can be shown from it.
-                Looper.prepare();
+                // Called from OkHttp callback threads, which have no looper, so the toast is
+                // shown on the main thread.
                 Toast.makeText(OrderActivity.this, msg, Toast.LENGTH_SHORT).show();
-                Looper.loop();
             }
-        }).start();
+        });
     }
 
     /**

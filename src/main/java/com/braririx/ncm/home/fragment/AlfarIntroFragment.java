@@ -48,6 +48,7 @@ import com.braririx.ncm.xuangu_discovery.activity.AI_MaiRu_XinHao_Activity;
 import com.braririx.ncm.discovery.activity.GetSymBolsAI_Activity;
 import com.braririx.ncm.xuangu_discovery.activity.ServicePayActivity;
 import com.braririx.ncm.game.bean.GameItem;
+import com.braririx.ncm.home.activity.AlfarIntroActivity;
 import com.braririx.ncm.home.activity.RobotoInforActivity;
 import com.braririx.ncm.home.adapter.AlfarStockFragmentBuyAdapter;
 import com.braririx.ncm.home.adapter.AlfarStockFragmentSellAdapter;
@@ -446,7 +447,7 @@ public class AlfarIntroFragment extends PageFragment implements View.OnClickList
 		return fragment;
 	}
 	public static void intentMe(Activity activity) {
-		Intent intent = new Intent(activity, AlfarIntroFragment.class);
+		Intent intent = new Intent(activity, AlfarIntroActivity.class);
 		activity.startActivity(intent);
 
 		activity.overridePendingTransition(R.anim.right_in,R.anim.left_out);

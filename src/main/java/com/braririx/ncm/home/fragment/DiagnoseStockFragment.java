@@ -13,6 +13,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.braririx.ncm.R;
 import com.braririx.ncm.Util.http.UrlBuilder;
 import com.braririx.ncm.Util.volley.JVolley;
@@ -120,11 +121,16 @@ public class DiagnoseStockFragment extends BaseTitleFragment implements View.OnC
             public void onResponse(String response) {
                 //解析json
                 Gson gson = new Gson();
-                diagnoseStockInfo = gson.fromJson(response, DiagnoseStockInfo.class);
+                try {
+                    diagnoseStockInfo = gson.fromJson(response, DiagnoseStockInfo.class);
+                } catch (JsonSyntaxException e) {
+                    diagnoseStockInfo = null;
+                }
 
-                // The detail fragment and radar are built only when result is "1". Any other value
-                // switches the empty layout to type 5 without touching the views.
-                if ("1".equals(diagnoseStockInfo.getResult())){
+                // The detail fragment and radar are built only when result is "1". Any other value,
+                // or a reply that is empty or not JSON, switches the empty layout to type 5 without
+                // touching the views.
+                if (diagnoseStockInfo != null && "1".equals(diagnoseStockInfo.getResult())){
                     updateUI(diagnoseStockInfo,index);
                     mEmptyLayout.setErrorType(4);
                 }else {

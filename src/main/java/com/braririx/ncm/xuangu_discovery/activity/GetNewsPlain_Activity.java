@@ -223,9 +223,9 @@ public class GetNewsPlain_Activity extends BaseActivity implements NetworkResult
             String result_1 = responseJson.optString("result");
             String error_1 = responseJson.optString("error");
             JSONObject result_jsonObject = new JSONObject(result_1);
-            // Both "result" and "error" must parse as JSON objects. Otherwise a JSONException
-            // jumps to the catch, and neither the list nor the indicators are updated.
-            JSONObject error_jsonObject = new JSONObject(error_1);
+            // "result" must parse as a JSON object, otherwise a JSONException jumps to the catch
+            // and neither the list nor the indicators are updated. "error" may be empty or absent.
+            JSONObject error_jsonObject = responseJson.optJSONObject("error");
             String data_str = result_jsonObject.optString("data");
             Log.e("TAG", "data_str =========================== ：" + data_str);
             JSONObject data_jsonObject = new JSONObject(data_str);

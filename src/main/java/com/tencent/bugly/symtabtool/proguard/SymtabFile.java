@@ -53,7 +53,8 @@ public final class SymtabFile
         localProguardFile.setBitFormat(paramProguardSymbolFile.getBitFormat());
         localProguardFile.setModuleName(paramProguardSymbolFile.getModuleName());
         localProguardFile.setSha1(paramProguardSymbolFile.getSha1());
-        localProguardFile.setUuid(null);
+        // SymtabInfo keeps one id, read back through getSha1: the SHA-1 for ELF, the UUID for Mach-O.
+        localProguardFile.setUuid(paramProguardSymbolFile.getSha1());
         localProguardFile.setToolVersion(paramProguardSymbolFile.getToolVersion());
         if (!localProguardFile.writeSymtabFile(paramProguardSymbolFile.getSymbolTable(), paramProguardSymbolFile.getLoadAddress())) {
             return null;

@@ -7,9 +7,12 @@ import android.widget.TextView;
 
 import com.braririx.ncm.R;
 import com.braririx.ncm.StubServerRule;
+import com.braririx.ncm.Util.MPreferences;
 import com.braririx.ncm.comm.UrlActivity;
 import com.braririx.ncm.datamanager.database.TbMyStockHelper;
+import com.braririx.ncm.home.widget.EmptyLayout;
 import com.braririx.ncm.markets.QuoteLogin;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,8 +27,10 @@ import org.robolectric.annotation.Config;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 import static com.braririx.ncm.markets.activity.StockF10_twoActivityTest.get;
 import static org.junit.Assert.assertEquals;
@@ -91,5 +96,29 @@ public class DiagnoseStocksSerchActivityTest {
         TextView value = a.findViewById(R.id.stock_value_tv);
         final String expected = score;
         assertTrue(StubServerRule.waitFor(() -> value.getText().toString().equals(expected), 10));
+    }
+
+    @Test
+    public void anErrorPageShowsTheEmptyLayout() throws Exception {
+        HttpServer main = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        main.createContext("/", ex -> {   // a proxy's error page, sent with 200
+            byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        main.start();
+        MPreferences.getInstance(RuntimeEnvironment.getApplication())
+                .setStringSet("server_list", Collections.singleton("127.0.0.1:" + main.getAddress().getPort() + ":main"));
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiagnoseStockActivity.class);
+            intent.putExtra(DiagnoseStockActivity.EXTRA_STOCK_NAME, "招商银行");
+            intent.putExtra(DiagnoseStockActivity.EXTRA_STOCK_CODE, "600036");
+            DiagnoseStockActivity a = Robolectric.buildActivity(DiagnoseStockActivity.class, intent).setup().get();
+            EmptyLayout empty = a.findViewById(R.id.error_layout);
+            assertTrue(StubServerRule.waitFor(() -> empty.getErrorState() == 5, 10));
+        } finally {
+            main.stop(0);
+        }
     }
 }

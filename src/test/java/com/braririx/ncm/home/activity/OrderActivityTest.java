@@ -22,7 +22,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -69,6 +72,21 @@ public class OrderActivityTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(StubServerRule.waitFor(() -> listed(a, orderId) && "已取消".equals(label(a, 0)), 15));
         assertEquals("0", OrderApi.status(USER_ID, orderId));
+    }
+
+    @Test
+    public void theCancelToastLeavesNoLoopingThread() throws Exception {
+        String orderId = OrderApi.newOrder(USER_ID);
+        OrderActivity a = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        assertTrue(StubServerRule.waitFor(() -> listed(a, orderId), 15));
+        row(a, 0).findViewById(R.id.item_quxiao_dd).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(StubServerRule.waitFor(() -> "订单取消成功".equals(ShadowToast.getTextOfLatestToast()), 15));
+        // no thread of the screen is left waiting in a looper of its own
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            String frames = Arrays.toString(stack);
+            assertFalse(frames.contains("android.os.Looper.loop") && frames.contains(OrderActivity.class.getName() + "$"));
+        }
     }
 
     @Test

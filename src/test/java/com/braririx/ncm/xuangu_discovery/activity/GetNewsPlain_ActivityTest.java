@@ -5,6 +5,7 @@ import android.widget.ListView;
 import com.braririx.ncm.R;
 import com.braririx.ncm.StubServerRule;
 import com.braririx.ncm.markets.QuoteLogin;
+import com.seldelor.open.sdk.ResultStatusResponse;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,5 +29,18 @@ public class GetNewsPlain_ActivityTest {
         GetNewsPlain_Activity a = Robolectric.buildActivity(GetNewsPlain_Activity.class).setup().get();
         ListView list = a.findViewById(R.id.sym_list);
         assertTrue(StubServerRule.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6, 15));
+    }
+
+    @Test
+    public void aReplyWithoutAnErrorFieldIsListed() throws Exception {
+        QuoteLogin.logIn();
+        GetNewsPlain_Activity a = Robolectric.buildActivity(GetNewsPlain_Activity.class).setup().get();
+        ListView list = a.findViewById(R.id.sym_list);
+        assertTrue(StubServerRule.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6, 15));
+        ResultStatusResponse reply = new ResultStatusResponse();
+        reply.content = "{\"result\":{\"data\":{\"data\":[{\"symbol\":\"SH600036\",\"stockName\":\"招商银行\","
+                + "\"nominal\":\"35.20\",\"buyPrice\":\"34.10\",\"prvClose\":\"35.00\",\"earning\":\"0.03\"}]}}}";
+        a.onNetwork(reply, null);
+        assertTrue(StubServerRule.waitFor(() -> list.getAdapter().getCount() == 1, 10));
     }
 }
