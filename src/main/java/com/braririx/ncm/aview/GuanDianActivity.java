@@ -357,10 +357,10 @@ public class GuanDianActivity extends BaseActivity {
                         }
                     }
                     else if(response.code()==403||response.code()==401){
-                        runOnUiThread(() -> MToast.toast(GuanDianActivity.this,"获取观点栏目返回状态码"+response.code()));
+                        MToast.toast(GuanDianActivity.this,"获取观点栏目返回状态码"+response.code());
                     }
                     else{
-                        runOnUiThread(() -> MToast.toast(GuanDianActivity.this,"获取观点栏目网络请求失败"));
+                        MToast.toast(GuanDianActivity.this,"获取观点栏目网络请求失败");
                     }
 
                 }
