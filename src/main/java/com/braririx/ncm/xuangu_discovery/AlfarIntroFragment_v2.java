@@ -135,7 +135,7 @@ public class AlfarIntroFragment_v2 extends PageFragment implements View.OnClickL
     private TextView refresh_bt;
     private SimpleDraweeView avatar;
     public static void intentMe(Activity activity) {
-        Intent intent = new Intent(activity, AlfarIntroFragment_v2.class);
+        Intent intent = new Intent(activity, AlfarIntroActivity.class);
         activity.startActivity(intent);
     }
     public static AlfarIntroFragment_v2 newInstance() {

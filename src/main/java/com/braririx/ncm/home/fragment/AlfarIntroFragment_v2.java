@@ -46,6 +46,7 @@ import com.braririx.ncm.datamanager.BaseStockInfo;
 import com.braririx.ncm.datamanager.SaleItem;
 import com.braririx.ncm.datamanager.socket.TCPDataService;
 import com.braririx.ncm.discovery.activity.AI_MaiChu_XinHao_Activity;
+import com.braririx.ncm.xuangu_discovery.AlfarIntroActivity;
 import com.braririx.ncm.xuangu_discovery.activity.AI_MaiRu_XinHao_Activity;
 import com.braririx.ncm.discovery.activity.GetSymBolsAI_Activity;
 import com.braririx.ncm.xuangu_discovery.activity.ServicePayActivity;
@@ -410,10 +411,10 @@ public class AlfarIntroFragment_v2 extends PageFragment implements View.OnClickL
 
 
     /**
-     * Starts this class through an Intent with a right-in and left-out transition.
+     * Starts the activity that shows this page, with a right-in and left-out transition.
      */
     public static void intentMe(Activity activity) {
-        Intent intent = new Intent(activity, AlfarIntroFragment_v2.class);
+        Intent intent = new Intent(activity, AlfarIntroActivity.class);
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.right_in, R.anim.left_out);
     }

@@ -142,8 +142,8 @@ public class GetNewsPlain_Activity extends BaseActivity implements NetworkResult
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 // nums picks which indicator to finish: 0 means refresh, 1 means load-more. The
-                // adapter is rebuilt from the current list each time, and onNetwork replaces that
-                // list with the latest page, so the ListView shows only that page.
+                // adapter is rebuilt from the current list each time, which onNetwork replaces on a
+                // refresh and extends with each loaded page.
                 if (msg.what == 1) {
                     if (nums == 0) {
                         mRefreshLayout.finishRefresh();
@@ -176,7 +176,7 @@ public class GetNewsPlain_Activity extends BaseActivity implements NetworkResult
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 //列表数据不足时，不去后台加载
-                if (mGetSymbolsAI_Data_list_data != null && mGetSymbolsAI_Data_list_data.size() < 10) {
+                if (mGetSymbolsAI_Data_list_data != null && mGetSymbolsAI_Data_list_data.size() < page * 10) {
                     Toast.makeText(GetNewsPlain_Activity.this, "数据全部加载完毕", Toast.LENGTH_SHORT).show();
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
@@ -232,11 +232,14 @@ public class GetNewsPlain_Activity extends BaseActivity implements NetworkResult
             String dat = data_jsonObject.optString("data");
             Log.e("TAG", "dat ：=========================== " + dat);
             Gson gson = new Gson();
-            // Replaces the field rather than appending, so each response holds only its own page.
-            mGetSymbolsAI_Data_list_data = gson.fromJson(dat, new TypeToken<ArrayList<GetSymbolsAI_Data>>() {
+            List<GetSymbolsAI_Data> rows = gson.fromJson(dat, new TypeToken<ArrayList<GetSymbolsAI_Data>>() {
             }.getType());
+            if (rows == null) rows = new ArrayList<>(); // a page without a data string has no rows
+            // A refresh replaces the rows; a loaded page comes after the rows already listed.
+            if (nums == 1) rows.addAll(0, mGetSymbolsAI_Data_list_data);
+            mGetSymbolsAI_Data_list_data = rows;
             Log.e("TAG", "list ：=========================== " + mGetSymbolsAI_Data_list_data.size());
-            Log.e("TAG", "list getBuyPrice：=========================== " + mGetSymbolsAI_Data_list_data.get(0).getStockName());
+            if (!mGetSymbolsAI_Data_list_data.isEmpty()) Log.e("TAG", "list getBuyPrice：=========================== " + mGetSymbolsAI_Data_list_data.get(0).getStockName());
             toda();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -248,7 +251,7 @@ public class GetNewsPlain_Activity extends BaseActivity implements NetworkResult
         String tota = "toda ：=========================== ";
         Log.e("TAG", tota);
         Log.e("TAG", "toda ：=========================== ");
-        Log.e("TAG", "toda ：=========================== " + mGetSymbolsAI_Data_list_data.get(0).getStockName());
+        if (!mGetSymbolsAI_Data_list_data.isEmpty()) Log.e("TAG", "toda ：=========================== " + mGetSymbolsAI_Data_list_data.get(0).getStockName());
         // Posts message 1 from a separate thread. The handler then updates the list on the main
         // thread, and the quote fetch below starts right after.
         new Thread(new Runnable() {
@@ -265,6 +268,18 @@ public class GetNewsPlain_Activity extends BaseActivity implements NetworkResult
     public void onError(int id, RequestTask req) {
         Log.e("TAG", "onError返回数据requestTask：" + req);
         Log.e("TAG", "onError返回数据requestTask：" + req.getParamBody().toString());
+        // A failed request ends its pull; a failed page is asked for again by the next pull-up.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (nums == 1) {
+                    page = page - 1;
+                    mRefreshLayout.finishLoadMore();
+                } else {
+                    mRefreshLayout.finishRefresh();
+                }
+            }
+        });
     }
 
     /**

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The old AI page's intentMe opens the activity that shows this page, not the fragment class.
+ * The AI pages' intentMe opens the activity that shows the page, not the fragment class.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -26,5 +26,16 @@ public class AlfarIntroFragmentTest {
         AlfarIntroFragment.intentMe(from);
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(AlfarIntroActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theV2PagesOpenTheirIntroActivity() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        AlfarIntroFragment_v2.intentMe(from);
+        com.braririx.ncm.xuangu_discovery.AlfarIntroFragment_v2.intentMe(from);
+        for (int i = 0; i < 2; i++) {
+            assertEquals(com.braririx.ncm.xuangu_discovery.AlfarIntroActivity.class.getName(),
+                    shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }

@@ -1,11 +1,14 @@
 package com.braririx.ncm.xuangu_discovery.activity;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.braririx.ncm.R;
 import com.braririx.ncm.StubServerRule;
 import com.braririx.ncm.markets.QuoteLogin;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.seldelor.open.sdk.ResultStatusResponse;
+import com.seldelor.open.sdk.request.RequestTask;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -14,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** D10: the AI list with quotes opens on the first page of best-choice signals the server ranks. */
@@ -42,5 +46,29 @@ public class GetNewsPlain_ActivityTest {
                 + "\"nominal\":\"35.20\",\"buyPrice\":\"34.10\",\"prvClose\":\"35.00\",\"earning\":\"0.03\"}]}}}";
         a.onNetwork(reply, null);
         assertTrue(StubServerRule.waitFor(() -> list.getAdapter().getCount() == 1, 10));
+    }
+
+    @Test
+    public void aPageWithoutRowsEmptiesTheList() throws Exception {
+        QuoteLogin.logIn();
+        GetNewsPlain_Activity a = Robolectric.buildActivity(GetNewsPlain_Activity.class).setup().get();
+        ListView list = a.findViewById(R.id.sym_list);
+        assertTrue(StubServerRule.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6, 15));
+        ResultStatusResponse reply = new ResultStatusResponse();
+        reply.content = "{\"result\":{\"data\":{}}}";
+        a.onNetwork(reply, null);
+        assertTrue(StubServerRule.waitFor(() -> list.getAdapter().getCount() == 0, 10));
+    }
+
+    @Test
+    public void aFailedRefreshEndsThePull() throws Exception {
+        QuoteLogin.logIn();
+        GetNewsPlain_Activity a = Robolectric.buildActivity(GetNewsPlain_Activity.class).setup().get();
+        ListView list = a.findViewById(R.id.sym_list);
+        assertTrue(StubServerRule.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6, 15));
+        SmartRefreshLayout layout = a.findViewById(R.id.refreshLayout);
+        layout.autoRefresh();
+        a.onError(2001, new RequestTask());
+        assertEquals(View.GONE, layout.getRefreshHeader().getView().getVisibility());
     }
 }
