@@ -15,19 +15,18 @@ import java.util.List;
 
 public class FloatBallViewManager {
 
-    private static FloatBallManager mFloatballManager;
-    private static FloatBallViewManager sFloatBallViewManager;
-    private static Activity mContext;
+    private FloatBallManager mFloatballManager;
+    private Activity mContext;
 
     /**
-     * Each call stores the given activity and builds a new manager and float ball, so the returned
-     * object is tied to the most recent activity.
+     * Each call builds a new manager and float ball for the given activity; nothing static keeps
+     * the activity once the caller lets the returned object go.
      */
     public static FloatBallViewManager getInstance(Activity ac) {
-        mContext = ac;
-        sFloatBallViewManager = new FloatBallViewManager();
-        initSinglePageFloatball();
-        return sFloatBallViewManager;
+        FloatBallViewManager manager = new FloatBallViewManager();
+        manager.mContext = ac;
+        manager.initSinglePageFloatball();
+        return manager;
     }
 
     public void showFloatBall(){
@@ -45,10 +44,10 @@ public class FloatBallViewManager {
     /**
      * Creates the float ball for the current activity when the stored app settings contain a shortcut.
      */
-    private static void initSinglePageFloatball() {
+    private void initSinglePageFloatball() {
         List<AppSettingBean.DataBean.HomePageBean.ShortcutBean> dbFloatballCfgs=getInitFloatViewData();
         // With no stored settings or no shortcuts, no ball is created, and show and hide stay
-        // no-ops unless an earlier call created one.
+        // no-ops.
         if (dbFloatballCfgs == null || dbFloatballCfgs.size() < 1) {
             return;
         }
@@ -66,7 +65,7 @@ public class FloatBallViewManager {
         });
     }
 
-    private static List<AppSettingBean.DataBean.HomePageBean.ShortcutBean>getInitFloatViewData(){
+    private List<AppSettingBean.DataBean.HomePageBean.ShortcutBean>getInitFloatViewData(){
         String string = MPreferences.getInstance(mContext).getString("app_setting", "");
         if (string!=null){
             // An empty stored string parses to null, which the next check handles; malformed JSON

@@ -96,13 +96,19 @@ public class StockLHBApi_List_Adapter extends BaseAdapter {
         /**
          * 数据
          */
+        holder.title_tv.setText("");
+        holder.buy_tv1.setText("");
+        holder.Sale_tv1.setText("");
+        holder.buy_tv2.setText("");
+        holder.Sale_tv2.setText("");
+        holder.neironb_list.setAdapter(null);
+        holder.neironb_list_two.setAdapter(null);
 
         try {
 
 
             // Everything up to the catch sits in one try. The first missing element or failed cast
-            // stops the remaining binds, and the row keeps whatever its recycled views already
-            // showed.
+            // stops the remaining binds, and those views stay empty as cleared above.
             Log.e("TAg", "datas:==============" + datas.toString());
             Log.e("TAg", "getDateTimes:==============" + datas.get(0).getDateTimes());
 
@@ -111,10 +117,8 @@ public class StockLHBApi_List_Adapter extends BaseAdapter {
              * 1.买入，卖出
              * 2.融资购买，融券卖出
              */
-            Log.e("TAg", "getChartTypes:==============" + datas.get(0).getChartTypes().toString());
-            // Reads the first detail of chart type 0 of datas.get(0) on every bind, whichever row
-            // is being bound.
-            Log.e("TAg", "getDepartmentName111:==============" + datas.get(0).getChartTypes().get(0).getChartDetails().get(0).getDepartmentName());
+            Log.e("TAg", "getChartTypes:==============" + datas.get(position).getChartTypes().toString());
+            Log.e("TAg", "getDepartmentName111:==============" + datas.get(position).getChartTypes().get(0).getChartDetails().get(0).getDepartmentName());
 
             //获取DateTime专用
             holder.title_tv.setText(datas.get(position).getChartTypes().get(0).getChartDetails().get(0).getDateTimes()
@@ -190,7 +194,7 @@ public class StockLHBApi_List_Adapter extends BaseAdapter {
             holder.neironb_list_two.setAdapter(stockLHBApi_three_list_adapter);
 
         } catch (Exception e) {
-            // Failures are only printed, and the row is still returned.
+            // Failures are only printed, and the row is still returned with the unbound views empty.
             e.printStackTrace();
         }
 
