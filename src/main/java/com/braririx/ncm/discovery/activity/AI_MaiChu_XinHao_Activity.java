@@ -247,9 +247,9 @@ public class AI_MaiChu_XinHao_Activity extends BaseActivity implements NetworkRe
             public void onLoadMore(RefreshLayout refreshLayout) {
 
                 if( mGetSymbolsAI_Data_list_data != null){
-                    // Pages hold 10 rows, matching the size passed in SHUXIN. Fewer than 10 means
-                    // the last page was the final one, so page is not advanced.
-                    if( mGetSymbolsAI_Data_list_data.size()<10){ //不足一页，没有更多数据
+                    // Pages hold 10 rows, matching the size passed in SHUXIN. Fewer than 10 rows per
+                    // loaded page means the last page was the final one, so page is not advanced.
+                    if( mGetSymbolsAI_Data_list_data.size()<page*10){ //不足一页，没有更多数据
                         Toast.makeText(AI_MaiChu_XinHao_Activity.this,"数据全部加载完毕",Toast.LENGTH_SHORT).show();
                         refreshLayout.finishLoadMoreWithNoMoreData();
                         return ;
@@ -290,9 +290,13 @@ public class AI_MaiChu_XinHao_Activity extends BaseActivity implements NetworkRe
             String d2 = msg3.optString("data");
             Log.e("TAG", "dat=========================== ：" + d2);
 
-            // Each response replaces the list with the parsed page instead of appending to it, and
-            // the handler then builds a fresh adapter from it.
-            mGetSymbolsAI_Data_list_data= new Gson().fromJson(d2, new TypeToken<ArrayList<GetSymbolsAI_Data>>() {}.getType());
+            // A refresh replaces the list with the parsed page; a load-more appends the page to a
+            // copy of the earlier list. The handler then builds a fresh adapter from it.
+            List<GetSymbolsAI_Data> rows = new Gson().fromJson(d2, new TypeToken<ArrayList<GetSymbolsAI_Data>>() {}.getType());
+            if (nums == LOADMORE && mGetSymbolsAI_Data_list_data != null && rows != null) {
+                rows.addAll(0, mGetSymbolsAI_Data_list_data);
+            }
+            mGetSymbolsAI_Data_list_data= rows;
             // The handler was created on the main thread, so handleMessage runs there; this thread
             // only posts the message.
             new Thread(new Runnable() {//通过 handler 交给主线程更新列表

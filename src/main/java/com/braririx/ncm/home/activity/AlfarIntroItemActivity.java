@@ -160,8 +160,8 @@ public class AlfarIntroItemActivity extends BaseActivity implements View.OnClick
                 // the first successful response, mTotal is null and nothing loads.
                 if(mTotal!=null&&start<=Integer.valueOf(mTotal)/10){
                     execGetHomeIncomeList(++start);
-                    mCvPTR.onRefreshComplete();
                 }
+                mCvPTR.onRefreshComplete();
             }
         });
     }

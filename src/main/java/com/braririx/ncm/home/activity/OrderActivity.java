@@ -610,7 +610,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                         }
                         // Also runs when the profile code is not 200. Only a reply that fails to
                         // parse as JSON stops the chain here.
-                        requestAgreementInfo(1);
+                        requestAgreementInfo(page = 1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -619,11 +619,11 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
             } else if (msg.what == 6) {
 
                 try {
-                    // Each list response replaces the whole list and the adapter. After a
-                    // load-more, only that page's records (at most 10) are shown. An empty later
-                    // page empties orderArr and shows the empty view, and further load-more is
-                    // then refused until a refresh.
-                    orderArr = new ArrayList<>();
+                    // A page-1 response replaces the list; a later page is appended to it. The
+                    // adapter is rebuilt over the whole list either way.
+                    if (page == 1) {
+                        orderArr = new ArrayList<>();
+                    }
                     String responseJson = msg.obj.toString();
                     JSONObject responseJSON = new JSONObject(responseJson);
                     if (responseJSON.optString("code").equals("200")) {
@@ -712,10 +712,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                             Log.e("TAG", "datas==========================" + datas);
                             Log.e("TAG", "datas==========================" + datas);
                             JSONArray jsonArray = new JSONArray(datas);
-                            // An empty result leaves serviceterminationagreement, aplid,
-                            // auditstatus and refundrequested as the previous refund reply set
-                            // them. On the first refund reply they are still empty, which falls
+                            // An empty result clears what an earlier refund reply set, so it falls
                             // through to the under-review alert.
+                            serviceterminationagreement = aplid = auditstatus = refundrequested = "";
                             if (jsonArray.length() != 0) {
 
                                 JSONObject jsobject = (JSONObject) jsonArray.get(0);
@@ -853,9 +852,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                     intent1.putExtra("handheldphotoid", handheldphotoid);
                     startActivityForResult(intent1, UrlTools.other_three);
                     break;
-                // No tag is read here. The position used is the one stored by the most recent
-                // tagged item click, or 0 if there has been none.
                 case R.id.hetong_tv://合同
+                    numbers = Integer.parseInt(v.getTag().toString());
                     String outTradeNo = orderArr.get(numbers).getmOrderId();
                     gethetong(outTradeNo);
                     break;

@@ -2,6 +2,8 @@ package com.braririx.ncm.home.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 import com.braririx.ncm.R;
 import com.braririx.ncm.StubServerRule;
 import com.braririx.ncm.Util.MPreferences;
+import com.braririx.ncm.aview.TuiKuanHeTongActivity;
 import com.braririx.ncm.comm.MyApplication;
 
 import org.junit.Before;
@@ -26,7 +29,9 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * O1 (list my orders), O4 (cancel an order) and O7 (an unpaid order asks for the service manager):
@@ -100,6 +105,44 @@ public class OrderActivityTest {
         row(a, 0).findViewById(R.id.all_ll).performClick();
         assertEquals("请联系您的专属客服经理，购买相关版本！", ShadowToast.getTextOfLatestToast());
         assertEquals("3", OrderApi.status(USER_ID, orderId));
+    }
+
+    @Test
+    public void loadMoreKeepsTheEarlierOrders() throws Exception {
+        for (int i = 0; i < 11; i++) OrderApi.newOrder(USER_ID);
+        OrderActivity a = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        ListView list = (ListView) a.findViewById(R.id.order_list);
+        assertTrue(StubServerRule.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10, 15));
+
+        View layout = a.findViewById(R.id.refreshlayout);   // a pull up at the end of page 1
+        layout.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 360, 4000);
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 3000, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 2000, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 2000, 0));
+        assertTrue(StubServerRule.waitFor(() -> list.getAdapter().getCount() > 10, 15));
+    }
+
+    @Test
+    public void contractAndRefundFollowTheTappedRow() throws Exception {
+        String older = OrderApi.newOrder(USER_ID);
+        OrderApi.setStatus(older, "6");
+        String newer = OrderApi.newOrder(USER_ID);
+        OrderActivity a = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        assertTrue(StubServerRule.waitFor(() -> listed(a, newer), 15));
+
+        row(a, 1).findViewById(R.id.hetong_tv).performClick();
+        assertTrue(StubServerRule.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null, 15));
+        assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra("glxw_url").contains("订单号：" + older + "<"));
+
+        row(a, 1).findViewById(R.id.item_tuikuan).performClick();   // the refund of the older order
+        assertTrue(StubServerRule.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null, 15));
+        assertEquals(TuiKuanHeTongActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        row(a, 0).findViewById(R.id.item_tuikuan).performClick();   // the newer order has none
+        assertTrue(StubServerRule.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 15));
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
