@@ -119,6 +119,8 @@ public class DiagnoseStockFragment extends BaseTitleFragment implements View.OnC
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // A reply that arrives after the user has left the screen is dropped.
+                if (!isAdded()) return;
                 //解析json
                 Gson gson = new Gson();
                 try {
@@ -158,8 +160,8 @@ public class DiagnoseStockFragment extends BaseTitleFragment implements View.OnC
     public void updateUI(DiagnoseStockInfo diagnoseStockInfo,int index){
         DiagnoseStockDetailFragment stockDetailFragment = DiagnoseStockDetailFragment.newInstance(diagnoseStockInfo,index);
         // The detail fragment is added into the container only after data arrives, because it is
-        // created from the parsed info.
-        getFragmentManager().beginTransaction().add(R.id.detail_fragment_container,stockDetailFragment).commit();
+        // created from the parsed info. The data may arrive after the screen has stopped.
+        getChildFragmentManager().beginTransaction().add(R.id.detail_fragment_container,stockDetailFragment).commitAllowingStateLoss();
         setRadarData(diagnoseStockInfo);
         setViews(diagnoseStockInfo);
     }

@@ -89,7 +89,7 @@ public class InvestmentAdvisorFragment extends BaseFragment implements OnRefresh
         mInvestmentAdvisroAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, long itemId) {
-                // When the adapter shows a header row (more than one top entry), it takes
+                // When the adapter shows a header row (any top entry), it takes
                 // position 0, so higher positions shift down by one. Without one, positions map
                 // directly.
                 if (position > 0 && mInvestmentAdvisroAdapter.getItemCount() > mInvestmentAdvisroAdapter.getCount()) {
@@ -264,9 +264,9 @@ public class InvestmentAdvisorFragment extends BaseFragment implements OnRefresh
 
                 mInvestmentAdvisroAdapter.setHeaderView((NewsHeaderView) mHeaderView);
             }
-            // With zero or one top entry, a new adapter built with 0 replaces the current one. A
-            // header set just above stays on the replaced adapter.
-            if (mInvestmentAdvisorBean.getData().getTop().size() <= 1) {
+            // With no top entry, a new adapter built with 0 replaces the current one, so no
+            // earlier header is shown.
+            if (mInvestmentAdvisorBean.getData().getTop().size() == 0) {
                 mInvestmentAdvisroAdapter = new InvestmentAdvisroAdapter(mContext, 0);
                 // The click listener belongs to the adapter instance, so it has to be attached
                 // again to the new one.

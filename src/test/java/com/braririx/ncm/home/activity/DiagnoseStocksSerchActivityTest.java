@@ -5,9 +5,11 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.braririx.ncm.R;
 import com.braririx.ncm.StubServerRule;
 import com.braririx.ncm.Util.MPreferences;
+import com.braririx.ncm.Util.volley.JVolley;
 import com.braririx.ncm.comm.UrlActivity;
 import com.braririx.ncm.datamanager.database.TbMyStockHelper;
 import com.braririx.ncm.home.widget.EmptyLayout;
@@ -96,6 +98,14 @@ public class DiagnoseStocksSerchActivityTest {
         TextView value = a.findViewById(R.id.stock_value_tv);
         final String expected = score;
         assertTrue(StubServerRule.waitFor(() -> value.getText().toString().equals(expected), 10));
+
+        // left before the reply (held back meanwhile): gone (back) or stopped (home); the stopped one still fills in
+        RequestQueue queue = JVolley.getVolley(a).getRequestQueue();
+        queue.stop();
+        Robolectric.buildActivity(DiagnoseStockActivity.class, intent).setup().pause().stop().destroy();
+        TextView later = Robolectric.buildActivity(DiagnoseStockActivity.class, intent).setup().pause().stop().get().findViewById(R.id.stock_value_tv);
+        queue.start();
+        assertTrue(StubServerRule.waitFor(() -> later.getText().toString().equals(expected), 10));
     }
 
     @Test

@@ -19,6 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
+
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,5 +57,19 @@ public class HomeInvestmentAdvisorFragmentTest {
         assertEquals(LivingMainActivity.class.getName(), page.getComponent().getClassName());
         LivingMasterItemBean bean = (LivingMasterItemBean) page.getSerializableExtra(LivingMainActivity.EXTRA_LIVING_MASTER);
         assertEquals(1, bean.getAgreementconfirmed());   // user 10002 has accepted the agreement
+
+        // a server with one featured adviser: the header still shows it
+        StubServer oneTop = StubServer.start(new StubServer.Config().httpPort(0).httpsPort(-1).tcpPort(-1).quiet(true));
+        try {
+            oneTop.store().records("advisers").get(1).getAsJsonObject().addProperty("top", false);
+            MPreferences.getInstance(RuntimeEnvironment.getApplication())
+                    .setStringSet("server_list", Collections.singleton("main.example:" + oneTop.httpPort() + ":main"));
+            InvestmentAdvisorFragment one = new InvestmentAdvisorFragment();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, one).commitNow();
+            RecyclerView oneList = one.getView().findViewById(R.id.recyclerView);
+            assertTrue(StubServerRule.waitFor(() -> oneList.getAdapter() != null && oneList.getAdapter().getItemCount() == 4, 15));
+        } finally {
+            oneTop.stop();
+        }
     }
 }
