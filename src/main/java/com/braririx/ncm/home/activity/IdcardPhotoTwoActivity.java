@@ -290,9 +290,16 @@ public class IdcardPhotoTwoActivity extends BaseActivity implements View.OnClick
             else showNewsPic(UrlTools.URL_v2 + UrlTools.Idcard + user.getmUserIDHandUrl(), showIvIdCardHand);
 
             etName.setText(user.getmUserName());
+            idNo = user.getmUserIDNumber();
             etCode.setText(hideId(user.getmUserIDNumber()));
             etAddress.setText(user.getmUserAddress());
             etDate.setText(user.getmUserIDDate());
+            // a resubmission without new photos keeps the profile's photos, expiry and gender
+            idexpires = user.getmUserIDDate();
+            userSex = user.getmUserSex().equals("1") ? "男" : "女";
+            frontIconId = user.getmUserIDFrontUrl();
+            backIconId = user.getmUserIDBackUrl();
+            handIconId = user.getmUserIDHandUrl();
 
         }
 
@@ -570,14 +577,11 @@ public class IdcardPhotoTwoActivity extends BaseActivity implements View.OnClick
         multiBuilder.addFormDataPart("recognizetype", recognizetype);
         multiBuilder.addFormDataPart("userid", userId);
         multiBuilder.setType(MultipartBody.FORM);
-        Request request = null;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            request = new Request.Builder()
-                    .url(url)
-                    .addHeader("Authorization", authorization)
-                    .post(multiBuilder.build())
-                    .build();
-        }
+        Request request = new Request.Builder()
+                .url(url)
+                .addHeader("Authorization", authorization)
+                .post(multiBuilder.build())
+                .build();
 
         if (request != null) {
             Call call = client.newCall(request);
@@ -831,14 +835,11 @@ public class IdcardPhotoTwoActivity extends BaseActivity implements View.OnClick
                 .addFormDataPart("handheldphotoid", handIconId)
                 .addFormDataPart("confirmed", "1")
                 .build();
-        Request request = null;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            request = new Request.Builder()
-                    .url(url)
-                    .addHeader("Authorization", authorization)
-                    .post(multiBody)
-                    .build();
-        }
+        Request request = new Request.Builder()
+                .url(url)
+                .addHeader("Authorization", authorization)
+                .post(multiBody)
+                .build();
         if (request != null) {
             client.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
@@ -850,7 +851,11 @@ public class IdcardPhotoTwoActivity extends BaseActivity implements View.OnClick
                 public void onResponse(Call call, Response response) throws IOException {
                     Message msg = new Message();
                     msg.obj = response;
-                    msg.what = 4;
+                    try {
+                        msg.what = response.code() == 200 && new JSONObject(response.body().string()).optString("code").equals("200") ? 4 : 5;
+                    } catch (JSONException e) {
+                        msg.what = 5;
+                    }
                     mHandler.sendMessage(msg);
                 }
             });

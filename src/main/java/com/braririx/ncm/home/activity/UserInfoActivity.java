@@ -3,7 +3,6 @@ package com.braririx.ncm.home.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -322,18 +321,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // FORM sets the multipart/form-data content type for the body.
         multipartBody.setType(MultipartBody.FORM);
 
-        Request request = null;
-
-        // The request is built only on API 23 and above. Below that it stays null and the check
-        // under this block sends nothing.
-        if(Build.VERSION.SDK_INT>=23){
-            request=new Request.Builder()
-                    .url(url)
-                    .addHeader("Authorization",authorization)
-                    .post(multipartBody.build())
-                    .build();
-            System.out.println();
-        }
+        Request request=new Request.Builder()
+                .url(url)
+                .addHeader("Authorization",authorization)
+                .post(multipartBody.build())
+                .build();
+        System.out.println();
 
         if(request!=null) {
             // OkHttp runs these callbacks on its own thread, so results go through mHandler to
@@ -420,8 +413,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     // 身份证显示隐藏
     public static String hideId(String number) {
         // Masks characters 4 through 13, so "123456789012345678" becomes "1234**********5678".
-        // Input shorter than 4 characters throws. Input between 4 and 14 characters has its whole
-        // tail replaced by ten stars.
+        // Input shorter than 14 characters, such as an empty number, is returned unchanged.
+        if (number.length() < 14) return number;
         StringBuilder sb = new StringBuilder(number);
         sb.replace(4, 14, "**********");
         return sb.toString();

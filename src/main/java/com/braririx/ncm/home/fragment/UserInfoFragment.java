@@ -392,6 +392,7 @@ public class UserInfoFragment extends BaseTitleFragment
 
     public static String hideId(String str)
     {
+        if (str.length() < 14) return str; // a missing or short number is shown as it is
         StringBuilder sb = new StringBuilder(str);
         sb.replace(4, 14, "**********");
         return sb.toString();

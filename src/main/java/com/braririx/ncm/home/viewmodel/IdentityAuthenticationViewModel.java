@@ -452,9 +452,8 @@ public class IdentityAuthenticationViewModel extends BaseObservable {
 
     /** 判断手机号 */
     private boolean isMobileNo(String mobiles) {
-        // Eleven digits: prefix 13x, 15x except 154, 180 or 185-189, then eight digits, as in
-        // 13912345678.
-        Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+        // Eleven digits starting 13 to 19, as in 13912345678.
+        Pattern p = Pattern.compile("^1[3-9]\\d{9}$");
         Matcher m = p.matcher(mobiles);
         return m.matches();
     }

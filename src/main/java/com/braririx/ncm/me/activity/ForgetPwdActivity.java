@@ -142,11 +142,11 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Whole-string match of 11 digits: 13 plus any digit, 15 plus any digit but 4, or 18 plus 0 or
-     * 5 to 9, then 8 more digits. For example "13812345678" matches and "15412345678" does not.
+     * Whole-string match of 11 digits starting 13 to 19, as registration accepts. For example
+     * "13812345678" and "17812345678" match and "1381234567" does not.
      */
     private boolean isMobileNo(String mobiles) { 
-    	Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$"); 
+    	Pattern p = Pattern.compile("^1[3-9]\\d{9}$"); 
     	Matcher m = p.matcher(mobiles); 
     	return m.matches(); 
     } 

@@ -3,6 +3,7 @@ package com.braririx.ncm.home.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.widget.EditText;
 
 import com.braririx.ncm.R;
@@ -19,9 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,12 +55,17 @@ public class IdcardPhotoTwoActivityTest {
 
         photo(a, R.id.ivIdCardFront, "身份证正面照上传成功");
         ((EditText) a.findViewById(R.id.etName)).setText("小明");
-        ((EditText) a.findViewById(R.id.etIdCard)).setText("110101199203034567");
+        ((EditText) a.findViewById(R.id.etIdCard)).setText("11010119920303");   // mistyped: refused
         ((EditText) a.findViewById(R.id.etAddress)).setText("上海市黄浦区中山东一路1号");
         photo(a, R.id.ivIdCardBack, "身份证反面照上传成功");
         photo(a, R.id.ivIdCardHand, "身份证手持照上传成功");
         assertTrue(a.findViewById(R.id.submit).isEnabled());
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);   // below M; minSdk is 19
+        a.findViewById(R.id.submit).performClick();
+        assertTrue(StubServerRule.waitFor(() -> ShadowToast.showedToast("身份信息上传失败，请重试"), 15));
+        assertFalse(a.isFinishing());
 
+        ((EditText) a.findViewById(R.id.etIdCard)).setText("110101199203034567");
         a.findViewById(R.id.submit).performClick();
         assertTrue(StubServerRule.waitFor(a::isFinishing, 15));
         assertEquals("身份信息上传成功", ShadowToast.getTextOfLatestToast());
@@ -68,5 +76,24 @@ public class IdcardPhotoTwoActivityTest {
         assertTrue(profile.getString("frontphotoid").startsWith("front-"));
         assertTrue(profile.getString("backphotoid").startsWith("back-"));
         assertTrue(profile.getString("handheldphotoid").startsWith("hold-"));
+    }
+
+    @Test
+    public void aResubmissionWithoutNewPhotosKeepsTheProfile() throws Exception {
+        MPreferences.getInstance(MyApplication.getInstance()).setString("upload_user_id", "10001");
+        UserInfoActivityTest.keepUser();   // the profile C1 loaded, with its ID data and photos
+        UserElement_Two user = MyApplication.getInstance().getmUser();
+        user.setmUserIDFrontUrl("front-1");
+        user.setmUserIDBackUrl("back-1");
+        user.setmUserIDHandUrl("hold-1");
+        IdcardPhotoTwoActivity a = Robolectric.buildActivity(IdcardPhotoTwoActivity.class).setup().get();
+        StubServerRule.waitFor(() -> false, 2);   // the access token
+
+        a.findViewById(R.id.submit).performClick();
+        assertTrue(StubServerRule.waitFor(a::isFinishing, 15));
+        JSONObject profile = new JSONObject(OrderApi.call("GET", "http://v2.example/Profile/10001", null)).getJSONObject("result");
+        assertEquals("110101199203034567", profile.getString("idnum"));
+        assertEquals("front-1", profile.getString("frontphotoid"));
+        assertEquals("1", profile.getString("gender"));
     }
 }

@@ -57,7 +57,7 @@ public class IdentityAuthenticationActivityTest {
     @Test
     public void theCompleteFormIsStoredInTheProfile() throws Exception {
         MPreferences.getInstance(MyApplication.getInstance()).setInt("user_ID", 10003);
-        MPreferences.getInstance(MyApplication.getInstance()).setString("nick_name", "13800000003");
+        MPreferences.getInstance(MyApplication.getInstance()).setString("nick_name", "17800000003");   // a 17x number
         IdentityAuthenticationActivity a = Robolectric.buildActivity(IdentityAuthenticationActivity.class).setup().get();
         Fragment form = a.getSupportFragmentManager().getFragments().get(0);
         View root = form.getView();

@@ -1,6 +1,7 @@
 package com.braririx.ncm.home.activity;
 
 import android.app.Dialog;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -10,6 +11,7 @@ import com.braririx.ncm.R;
 import com.braririx.ncm.StubServerRule;
 import com.braririx.ncm.comm.MyApplication;
 import com.braririx.ncm.home.been.UserElement_Two;
+import com.braririx.ncm.home.fragment.UserInfoFragment;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,6 +72,7 @@ public class UserInfoActivityTest {
 
     @Test
     public void theFormIsStoredInTheProfile() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);   // below M; minSdk is 19
         UserInfoActivity activity = start();
         activity.findViewById(R.id.user_info_vocation_layout).performClick();
         pick("学生");
@@ -85,6 +89,18 @@ public class UserInfoActivityTest {
         assertEquals("大学本科", profile.getString("education"));
         assertEquals("某某大学", profile.getString("workunit"));
         assertEquals("中国", profile.getString("nationality"));
+    }
+
+    @Test
+    public void aProfileWithoutIdNumberOpens() {
+        keepUser();
+        MyApplication.getInstance().getmUser().setmUserIDNumber("");
+        UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        assertEquals("小明", ((EditText) activity.findViewById(R.id.user_info_name)).getText().toString());
+        // the old flow's form page too
+        UserInfoFragment page = UserInfoFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        assertEquals("小明", ((EditText) page.getView().findViewById(R.id.user_info_name)).getText().toString());
     }
 
     @Test

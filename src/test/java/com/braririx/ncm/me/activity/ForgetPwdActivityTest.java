@@ -42,7 +42,7 @@ public class ForgetPwdActivityTest {
         assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
         confirm(a, "1381234567", "pw1", "pw1");
         assertEquals("您好！您输入的手机号位数不正确，请您重新输入。", ShadowToast.getTextOfLatestToast());
-        confirm(a, "13812345678", "pw1", "pw2");
+        confirm(a, "17812345678", "pw1", "pw2");   // a 17x number passes the number check
         assertEquals("密码不能为空且两次输入的密码必须一致", ShadowToast.getTextOfLatestToast());
     }
 
