@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.net.wifi.WifiManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -703,16 +702,10 @@ public class New_ServicePayActivity extends BaseActivity implements View.OnClick
         shapeLoadingDialog.show();
 
         OkHttpClient mOkHttpClient = new OkHttpClient();
-        Request request = null;
-        // Requests are built only on API 23 and above. On lower versions nothing is sent, and no
-        // callback runs.
-        if (Build.VERSION.SDK_INT >= 23) {
-            request = new Request.Builder()
-                    .url(UrlTools.URL_v2 + UrlTools.Info + ShuJuUtil.jiami(mSharedPreferencesTool.readName()))
-                    .addHeader("Authorization", tokenFromKeychain)
-                    .get().build();
-
-        }
+        Request request = new Request.Builder()
+                .url(UrlTools.URL_v2 + UrlTools.Info + ShuJuUtil.jiami(mSharedPreferencesTool.readName()))
+                .addHeader("Authorization", tokenFromKeychain)
+                .get().build();
 
         if (request != null) {
 
@@ -751,14 +744,10 @@ public class New_ServicePayActivity extends BaseActivity implements View.OnClick
         Log.e("TAG", "readName===========================================" + mSharedPreferencesTool.readName());
         Log.e("TAG", "readName===========================================" + mSharedPreferencesTool.readName());
         OkHttpClient mOkHttpClient = new OkHttpClient();
-        Request request = null;
-        if (Build.VERSION.SDK_INT >= 23) {
-            request = new Request.Builder()
-                    .url(UrlTools.URL_v2 + UrlTools.Info + ShuJuUtil.jiami(mSharedPreferencesTool.readName()))
-                    .addHeader("Authorization", authorization)
-                    .get().build();
-
-        }
+        Request request = new Request.Builder()
+                .url(UrlTools.URL_v2 + UrlTools.Info + ShuJuUtil.jiami(mSharedPreferencesTool.readName()))
+                .addHeader("Authorization", authorization)
+                .get().build();
 
         if (request != null) {
 
@@ -795,14 +784,10 @@ public class New_ServicePayActivity extends BaseActivity implements View.OnClick
         shapeLoadingDialog.show();
 
         OkHttpClient mOkHttpClient = new OkHttpClient();
-        Request request = null;
-        if (Build.VERSION.SDK_INT >= 23) {
-            request = new Request.Builder()
-                    .url(UrlTools.URL_v2 + UrlTools.Profile + userId)
-                    .addHeader("Authorization", authorization)
-                    .get().build();
-
-        }
+        Request request = new Request.Builder()
+                .url(UrlTools.URL_v2 + UrlTools.Profile + userId)
+                .addHeader("Authorization", authorization)
+                .get().build();
 
         if (request != null) {
             mOkHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
@@ -837,12 +822,10 @@ public class New_ServicePayActivity extends BaseActivity implements View.OnClick
         Request request = null;
         Log.e("TAG", "goodsbyuseridcs_URL_v2===========================================" + UrlTools.URL_v2 + UrlTools.goodsbyuseridcs + userId);
 
-        if (Build.VERSION.SDK_INT >= 23) {
-            request = new Request.Builder()
-                    .url(UrlTools.URL_v2 + UrlTools.goodsbyuseridcs + userId)
-                    .addHeader("Authorization", authorization)
-                    .get().build();
-        }
+        request = new Request.Builder()
+                .url(UrlTools.URL_v2 + UrlTools.goodsbyuseridcs + userId)
+                .addHeader("Authorization", authorization)
+                .get().build();
 
         if (request != null) {
 
@@ -892,16 +875,12 @@ public class New_ServicePayActivity extends BaseActivity implements View.OnClick
         Log.e("TAG", "prd_id===========================================" + mShangPinData_list_two.get(0).getPrd_id());
         Log.e("TAG", "usemonths===========================================" + mShangPinData_list_two.get(0).getUsemonths());
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            request = new Request.Builder()
-                    .url(api)
-                    .addHeader("Authorization", str_authorization)
+        request = new Request.Builder()
+                .url(api)
+                .addHeader("Authorization", str_authorization)
 
-                    .post(builder.build())
-                    .build();
-
-
-        }
+                .post(builder.build())
+                .build();
 
         if (request != null) {
             mOkHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
@@ -957,15 +936,13 @@ public class New_ServicePayActivity extends BaseActivity implements View.OnClick
         OkHttpClient mOkHttpClient = new OkHttpClient();
         Request request = null;
         Log.e("TAG", "返回参数 gethetong-- api------------------------------> " + api);
-        if (Build.VERSION.SDK_INT >= 23) {
-            // The Authorization header is removed first so the request carries only the token
-            // passed in.
-            request = new Request.Builder()
-                    .url(api)
-                    .removeHeader("Authorization")
-                    .addHeader("Authorization", authorization_ht)
-                    .build();
-        }
+        // The Authorization header is removed first so the request carries only the token
+        // passed in.
+        request = new Request.Builder()
+                .url(api)
+                .removeHeader("Authorization")
+                .addHeader("Authorization", authorization_ht)
+                .build();
 
         if (request != null) {
             mOkHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
@@ -994,14 +971,11 @@ public class New_ServicePayActivity extends BaseActivity implements View.OnClick
         Log.e("TAG", "mUser.getmAnswerId()----------------------------> " + recid);
         String api = UrlTools.URL_v2 + UrlTools.Evaluation + recid;
         OkHttpClient mOkHttpClient = new OkHttpClient();
-        Request request = null;
-        if (Build.VERSION.SDK_INT >= 23) {
-            request = new Request.Builder()
-                    .url(api)
-                    .removeHeader("Authorization")
-                    .addHeader("Authorization", authorization)
-                    .build();
-        }
+        Request request = new Request.Builder()
+                .url(api)
+                .removeHeader("Authorization")
+                .addHeader("Authorization", authorization)
+                .build();
 
         if (request != null) {
             mOkHttpClient.newCall(request).enqueue(new okhttp3.Callback() {

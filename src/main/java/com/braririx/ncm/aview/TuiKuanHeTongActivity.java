@@ -262,16 +262,11 @@ public class TuiKuanHeTongActivity extends BaseActivity implements View.OnClickL
         builder.setType(MultipartBody.FORM);
         RequestBody body = builder.build();
         Log.e("TAG", "fileBody====================================" + fileBody);
-        Request request = null;
-        // Requests are built only on API 23 and up; below that request stays null and nothing is
-        // sent.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            request = new Request.Builder()
-                    .url(api)
-                    .addHeader("Authorization", authorization)
-                    .post(body)
-                    .build();
-        }
+        Request request = new Request.Builder()
+                .url(api)
+                .addHeader("Authorization", authorization)
+                .post(body)
+                .build();
         // "bearer " alone is 7 characters, so this needs at least 4 token characters (7 + 4 = 11);
         // otherwise the token is fetched again, which restarts the whole chain.
         if (authorization.length() > 10) {
@@ -331,15 +326,12 @@ public class TuiKuanHeTongActivity extends BaseActivity implements View.OnClickL
      */
     private void requestUserID() {
         OkHttpClient client = new OkHttpClient();
-        Request request = null;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            request = new Request.Builder()
-                    .url(UrlTools.URL_v2 + UrlTools.Info + ShuJuUtil.jiami(userPhone))
-                    //请求头，把刚刚获取到的token进行添加
-                    .addHeader("Authorization", authorization)
-                    .get()
-                    .build();
-        }
+        Request request = new Request.Builder()
+                .url(UrlTools.URL_v2 + UrlTools.Info + ShuJuUtil.jiami(userPhone))
+                //请求头，把刚刚获取到的token进行添加
+                .addHeader("Authorization", authorization)
+                .get()
+                .build();
         if (request != null) {
             client.newCall(request).enqueue(new Callback() {
                 @Override
@@ -460,14 +452,11 @@ public class TuiKuanHeTongActivity extends BaseActivity implements View.OnClickL
         Log.e("TAG", "签名图片ID===========================================" + QianMingID);
         Log.e("TAG", "applyconfirmed===========================================" + applyconfirmed);
 
-        Request request = null;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            request = new Request.Builder()
-                    .url(api)
-                    .addHeader("Authorization", authorization)
-                    .post(requestBody.build())
-                    .build();
-        }
+        Request request = new Request.Builder()
+                .url(api)
+                .addHeader("Authorization", authorization)
+                .post(requestBody.build())
+                .build();
         if (request != null) {
             client.newCall(request).enqueue(new Callback() {
                 @Override

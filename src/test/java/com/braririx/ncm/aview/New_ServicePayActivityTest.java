@@ -2,6 +2,7 @@ package com.braririx.ncm.aview;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Build;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -72,6 +74,7 @@ public class New_ServicePayActivityTest {
 
     @Test
     public void theTickedAgreementsPlaceAnOrderAndOpenItsContract() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);   // below M; minSdk is 19
         prepare("10003");
         New_ServicePayActivity a = open("13800000003");
         a.findViewById(R.id.bt_buy).performClick();

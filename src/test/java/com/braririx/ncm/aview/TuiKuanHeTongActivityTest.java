@@ -1,6 +1,7 @@
 package com.braririx.ncm.aview;
 
 import android.content.Intent;
+import android.os.Build;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -37,6 +39,7 @@ public class TuiKuanHeTongActivityTest {
 
     @Test
     public void theSignedTerminationSendsTheRefundToReview() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);   // below M; minSdk is 19
         MPreferences.getInstance(MyApplication.getInstance()).setString("tel", "13800000001");
         String orderId = OrderApi.newOrder("10001");
         OrderApi.setStatus(orderId, "6");

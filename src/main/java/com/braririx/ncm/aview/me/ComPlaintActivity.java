@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -221,15 +220,11 @@ public class ComPlaintActivity extends BaseActivity implements View.OnClickListe
 
     private void requestUserInfo() {
         OkHttpClient okHttpClient = new OkHttpClient();
-        Request request = null;
-
-        if (Build.VERSION.SDK_INT >= 23) {
-            request = new Request.Builder()
-                    .url(UrlTools.URL_v2 + UrlTools.AgentExtend)
-                    .addHeader("Authorization", authorization)
-                    .get()
-                    .build();
-        }
+        Request request = new Request.Builder()
+                .url(UrlTools.URL_v2 + UrlTools.AgentExtend)
+                .addHeader("Authorization", authorization)
+                .get()
+                .build();
         if (request != null) {
 
             okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {

@@ -3,7 +3,6 @@ package com.braririx.ncm.home.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -424,16 +423,10 @@ public class ComplicanceCertificationActivity extends BaseActivity implements Vi
         builder.addFormDataPart("appropriateconfirmed", "1");
         builder.setType(MultipartBody.FORM);
 
-        Request request = null;
-        // Below API 23 no request is built, so nothing is sent and no message ever reaches
-        // mHandler. The same check appears in every request method here.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-        {
-            request = new Request
-                    .Builder().url(api).addHeader("Authorization", authorization)
-                    .post(builder.build())
-                    .build();
-        }
+        Request request = new Request
+                .Builder().url(api).addHeader("Authorization", authorization)
+                .post(builder.build())
+                .build();
         if (request != null)
         {
             client.newCall(request).enqueue(new Callback()
@@ -477,15 +470,11 @@ public class ComplicanceCertificationActivity extends BaseActivity implements Vi
         builder.addFormDataPart("remark", "Android客户端提交");
         builder.setType(MultipartBody.FORM);
 
-        Request request = null;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-        {
-            request = new Request
-                    .Builder().url(api).addHeader("Authorization", authorization)
-                    .post(builder.build())
-                    .build();
-            System.out.println();
-        }
+        Request request = new Request
+                .Builder().url(api).addHeader("Authorization", authorization)
+                .post(builder.build())
+                .build();
+        System.out.println();
         if (request != null)
         {
             client.newCall(request).enqueue(new Callback()
@@ -514,14 +503,10 @@ public class ComplicanceCertificationActivity extends BaseActivity implements Vi
         Log.e("TAG","api================================================"+api);
         Log.e("TAG","api================================================"+api);
         OkHttpClient client = new OkHttpClient();
-        Request request = null;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-        {
-            request = new Request
-                    .Builder().url(api)
-                    .addHeader("Authorization", authorization)
-                    .get().build();
-        }
+        Request request = new Request
+                .Builder().url(api)
+                .addHeader("Authorization", authorization)
+                .get().build();
         if (request != null)
         {
             client.newCall(request).enqueue(new Callback()
@@ -561,15 +546,11 @@ public class ComplicanceCertificationActivity extends BaseActivity implements Vi
     {
         String api = UrlTools.URL_v2 + UrlTools.Contract + mUser.getmUserOrderId();
         OkHttpClient client = new OkHttpClient();
-        Request request = null;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-        {
-            request = new Request
-                    .Builder().url(api)
-                    .removeHeader("Authorization")
-                    .addHeader("Authorization", authorization)
-                    .build();
-        }
+        Request request = new Request
+                .Builder().url(api)
+                .removeHeader("Authorization")
+                .addHeader("Authorization", authorization)
+                .build();
         if (request != null)
         {
             client.newCall(request).enqueue(new Callback()
@@ -601,15 +582,11 @@ public class ComplicanceCertificationActivity extends BaseActivity implements Vi
         Log.e("TAG", "mUser.getmAnswerId()----------------------------> " + mUser.getmAnswerId());
         String api = UrlTools.URL_v2 + UrlTools.Evaluation + mUser.getmAnswerId();
         OkHttpClient client = new OkHttpClient();
-        Request request = null;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-        {
-            request = new Request
-                    .Builder().url(api)
-                    .removeHeader("Authorization")
-                    .addHeader("Authorization", authorization)
-                    .build();
-        }
+        Request request = new Request
+                .Builder().url(api)
+                .removeHeader("Authorization")
+                .addHeader("Authorization", authorization)
+                .build();
         if (request != null)
         {
             client.newCall(request).enqueue(new Callback()
@@ -670,15 +647,11 @@ public class ComplicanceCertificationActivity extends BaseActivity implements Vi
         OkHttpClient client = new OkHttpClient();
         Log.e("TAG","================================11111111111"+sharedPreferencesTool.readName());
         Log.e("TAG","================================22222222222"+ ShuJuUtil.jiami(sharedPreferencesTool.readName()));
-        Request request = null;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-        {
-            request = new Request
-                    .Builder()
-                    .url(UrlTools.URL_v2 + UrlTools.Info + ShuJuUtil.jiami(sharedPreferencesTool.readName()))
-                    .addHeader("Authorization", authorization)
-                    .get().build();
-        }
+        Request request = new Request
+                .Builder()
+                .url(UrlTools.URL_v2 + UrlTools.Info + ShuJuUtil.jiami(sharedPreferencesTool.readName()))
+                .addHeader("Authorization", authorization)
+                .get().build();
         if (request != null)
         {
             client.newCall(request).enqueue(new Callback()
@@ -711,13 +684,10 @@ public class ComplicanceCertificationActivity extends BaseActivity implements Vi
         OkHttpClient client = new OkHttpClient();
         Request request = null;
         Log.e("TAG", "获取档案 userId=============================：" + userId);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-        {
-            request = new Request
-                    .Builder().url(UrlTools.URL_v2 + UrlTools.Profile + userId)
-                    .addHeader("Authorization", authorization)
-                    .get().build();
-        }
+        request = new Request
+                .Builder().url(UrlTools.URL_v2 + UrlTools.Profile + userId)
+                .addHeader("Authorization", authorization)
+                .get().build();
         if (request != null)
         {
             client.newCall(request).enqueue(new Callback()

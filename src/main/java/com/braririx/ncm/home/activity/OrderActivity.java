@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -263,12 +262,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         //投资者评估告知书-evaluateNoticeAgreement        //客户风险评估确认书-rieskwarningAgreement
         builder.addFormDataPart("appropriateconfirmed", "1");
         builder.setType(MultipartBody.FORM);
-        Request request = null;
-        // Below API 23 no request is built, so nothing is sent and no message reaches the handler.
-        // The same holds for the other requests guarded this way.
-        if (Build.VERSION.SDK_INT >= 23) {
-            request = new Request.Builder().url(url).addHeader("Authorization", authorization).post(builder.build()).build();
-        }
+        Request request = new Request.Builder().url(url).addHeader("Authorization", authorization).post(builder.build()).build();
         if (request != null) {
             client.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
@@ -297,10 +291,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 
         new MultipartBody.Builder();
         OkHttpClient client = new OkHttpClient();
-        Request request = null;
-        if (Build.VERSION.SDK_INT >= 23) {
-            request = new Request.Builder().url(url).addHeader("Authorization", authorization).get().build();
-        }
+        Request request = new Request.Builder().url(url).addHeader("Authorization", authorization).get().build();
         if (request != null) {
             client.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
@@ -344,10 +335,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         String url = UrlTools.URL_v2 + UrlTools.Info + ShuJuUtil.jiami(userPhone);
         Log.e("TAG", "API:" + url);
         OkHttpClient client = new OkHttpClient();
-        Request request = null;
-        if (Build.VERSION.SDK_INT >= 23) {
-            request = new Request.Builder().url(url).addHeader("Authorization", authorization).get().build();
-        }
+        Request request = new Request.Builder().url(url).addHeader("Authorization", authorization).get().build();
         if (request != null) {
             client.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
@@ -388,10 +376,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         shapeLoadingDialog.show();
         OkHttpClient client = new OkHttpClient();
         Log.e("TAG", "URL===========================================" + UrlTools.URL_v2 + UrlTools.Profile + userId);
-        Request request = null;
-        if (Build.VERSION.SDK_INT >= 23) {
-            request = new Request.Builder().url(UrlTools.URL_v2 + UrlTools.Profile + userId).addHeader("Authorization", authorization).get().build();
-        }
+        Request request = new Request.Builder().url(UrlTools.URL_v2 + UrlTools.Profile + userId).addHeader("Authorization", authorization).get().build();
         if (request != null) {
             client.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
@@ -432,7 +417,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         builder.addFormDataPart("applyconfirmed", applyconfirmed);
         builder.setType(MultipartBody.FORM);
         // A GET request. HTTP header names are case-insensitive, so the lowercase name carries the
-        // same token. Unlike most requests here, this one is built on every API level.
+        // same token.
         Request request = new Request.Builder().url(url).addHeader("authorization", authorization).get().build();
         if (request != null) {
             client.newCall(request).enqueue(new okhttp3.Callback() {
@@ -981,10 +966,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         String url = UrlTools.URL_v2 + UrlTools.Contract + outTradeNo;
 
         OkHttpClient client = new OkHttpClient();
-        Request request = null;
-        if (Build.VERSION.SDK_INT >= 23) {
-            request = new Request.Builder().url(url).removeHeader("Authorization").addHeader("Authorization", authorization).build();
-        }
+        Request request = new Request.Builder().url(url).removeHeader("Authorization").addHeader("Authorization", authorization).build();
         if (request != null) {
             client.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override

@@ -3,7 +3,6 @@ package com.braririx.ncm.home.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -290,17 +289,12 @@ public class RiskQuestionActivity extends BaseActivity  implements View.OnClickL
         }
         builder.setType(MultipartBody.FORM);
         System.out.println("@@@@@@@@@@@"+builder.toString());
-        Request request = null;
-        // The request is only built on API 23 and above. On older versions nothing is sent and
-        // neither callback runs.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            request = new Request.Builder()
-                    .url(loginURL2)
-                    .addHeader("Authorization",authorization)
-                    .post(builder.build())
-                    .build();
-            System.out.println();
-        }
+        Request request = new Request.Builder()
+                .url(loginURL2)
+                .addHeader("Authorization",authorization)
+                .post(builder.build())
+                .build();
+        System.out.println();
         if (request != null) {
             client.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override

@@ -1,7 +1,6 @@
 package com.braririx.ncm.home.fragment;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -271,9 +270,7 @@ public class CertificationCommitFragment extends BaseTitleFragment implements Vi
 
         formBuilder.setType(MultipartBody.FORM);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            request = new Request.Builder().url(ServerManager.getInstance().getDiscernServer() + url).addHeader("Authorization", getHeader(url, "POST")).post(formBuilder.build()).build();
-        }
+        request = new Request.Builder().url(ServerManager.getInstance().getDiscernServer() + url).addHeader("Authorization", getHeader(url, "POST")).post(formBuilder.build()).build();
         if (request == null) {
             return;
         }
@@ -308,10 +305,8 @@ public class CertificationCommitFragment extends BaseTitleFragment implements Vi
 
         formBuilder.setType(MultipartBody.FORM);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            request = new Request.Builder().url(ServerManager.getInstance().getDiscernServer() + url).addHeader("Authorization", getHeader(url, "POST")).post(formBuilder.build()).build();
-            System.out.println();
-        }
+        request = new Request.Builder().url(ServerManager.getInstance().getDiscernServer() + url).addHeader("Authorization", getHeader(url, "POST")).post(formBuilder.build()).build();
+        System.out.println();
         if (request == null) {
             return;
         }
@@ -331,10 +326,7 @@ public class CertificationCommitFragment extends BaseTitleFragment implements Vi
     private void requestAgreementInfo() {
         String url = "/i/Cust/Orders/" + userId;
         OkHttpClient okHttpClient = new OkHttpClient();
-        Request request = null;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            request = new Request.Builder().url(ServerManager.getInstance().getDiscernServer() + url).addHeader("Authorization", getHeader(url, "GET")).get().build();
-        }
+        Request request = new Request.Builder().url(ServerManager.getInstance().getDiscernServer() + url).addHeader("Authorization", getHeader(url, "GET")).get().build();
         if (request == null) {
             return;
         }
@@ -353,10 +345,7 @@ public class CertificationCommitFragment extends BaseTitleFragment implements Vi
 
     private void requestProductList() {
         OkHttpClient okHttpClient = new OkHttpClient();
-        Request request = null;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            request = new Request.Builder().url(ServerManager.getInstance().getDiscernServer() + "/i/Products").addHeader("Authorization", getHeader("/i/Products", "GET")).get().build();
-        }
+        Request request = new Request.Builder().url(ServerManager.getInstance().getDiscernServer() + "/i/Products").addHeader("Authorization", getHeader("/i/Products", "GET")).get().build();
         if (request == null) {
             return;
         }
@@ -376,10 +365,7 @@ public class CertificationCommitFragment extends BaseTitleFragment implements Vi
     private void requestUserID() {
         String url = "/i/Cust/Info/" + userPhone;
         OkHttpClient okHttpClient = new OkHttpClient();
-        Request request = null;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            request = new Request.Builder().url(ServerManager.getInstance().getDiscernServer() + url).addHeader("Authorization", getHeader(url, "GET")).get().build();
-        }
+        Request request = new Request.Builder().url(ServerManager.getInstance().getDiscernServer() + url).addHeader("Authorization", getHeader(url, "GET")).get().build();
         if (request == null) {
             return;
         }
@@ -401,10 +387,7 @@ public class CertificationCommitFragment extends BaseTitleFragment implements Vi
     private void requestUserInfo() {
         String url = "/i/Cust/Profile/" + userId;
         OkHttpClient okHttpClient = new OkHttpClient();
-        Request request = null;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            request = new Request.Builder().url(ServerManager.getInstance().getDiscernServer() + url).addHeader("Authorization", getHeader(url, "GET")).get().build();
-        }
+        Request request = new Request.Builder().url(ServerManager.getInstance().getDiscernServer() + url).addHeader("Authorization", getHeader(url, "GET")).get().build();
         if (request == null) {
             return;
         }

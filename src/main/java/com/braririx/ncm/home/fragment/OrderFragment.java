@@ -1,7 +1,6 @@
 package com.braririx.ncm.home.fragment;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -181,12 +180,10 @@ public class OrderFragment extends BaseTitleFragment implements View.OnClickList
         bodyBuilder.addFormDataPart("appropriateconfirmed", "1");
         bodyBuilder.setType(MultipartBody.FORM);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            request = new Request.Builder().url(ServerManager.getInstance().getDiscernServer() + request_url)
-                    .addHeader("Authorization", getHeader(request_url, "POST"))
-                    .post(bodyBuilder.build())
-                    .build();
-        }
+        request = new Request.Builder().url(ServerManager.getInstance().getDiscernServer() + request_url)
+                .addHeader("Authorization", getHeader(request_url, "POST"))
+                .post(bodyBuilder.build())
+                .build();
 
         if (request != null) {
             httpClient.newCall(request).enqueue(new Callback() {
@@ -226,13 +223,11 @@ public class OrderFragment extends BaseTitleFragment implements View.OnClickList
         Log.e("TAG", "这里是数据prd_id：" + productAdapter.getChooseProduct().mProductId);
         Log.e("TAG", "这里是数据price：" + productAdapter.getChooseProduct().mProductPrice);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            request = new Request.Builder().url(ServerManager.getInstance().getDiscernServer() + request_url)
-                    .addHeader("Authorization", getHeader(request_url, "POST"))
-                    .post(bodyBuilder.build())
-                    .build();
-            System.out.println();
-        }
+        request = new Request.Builder().url(ServerManager.getInstance().getDiscernServer() + request_url)
+                .addHeader("Authorization", getHeader(request_url, "POST"))
+                .post(bodyBuilder.build())
+                .build();
+        System.out.println();
         if (request != null) {
             httpClient.newCall(request).enqueue(new Callback() {
                 @Override
@@ -256,13 +251,10 @@ public class OrderFragment extends BaseTitleFragment implements View.OnClickList
     private void requestAgreementInfo() {
         String request_url = "/i/Cust/Orders/" + userId;
         OkHttpClient httpClient = new OkHttpClient();
-        Request request = null;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            request = new Request.Builder().url(ServerManager.getInstance().getDiscernServer() + request_url)
-                    .addHeader("Authorization", getHeader(request_url, "GET"))
-                    .get()
-                    .build();
-        }
+        Request request = new Request.Builder().url(ServerManager.getInstance().getDiscernServer() + request_url)
+                .addHeader("Authorization", getHeader(request_url, "GET"))
+                .get()
+                .build();
         if (request != null) {
             httpClient.newCall(request).enqueue(new Callback() {
                 @Override
@@ -283,14 +275,10 @@ public class OrderFragment extends BaseTitleFragment implements View.OnClickList
     // 产品列表获取
     private void requestProductList() {
         OkHttpClient httpClient = new OkHttpClient();
-        Request request = null;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-
-            request = new Request.Builder().url(ServerManager.getInstance().getDiscernServer() + "/i/Products")
-                    .addHeader("Authorization", getHeader("/i/Products", "GET"))
-                    .get()
-                    .build();
-        }
+        Request request = new Request.Builder().url(ServerManager.getInstance().getDiscernServer() + "/i/Products")
+                .addHeader("Authorization", getHeader("/i/Products", "GET"))
+                .get()
+                .build();
         if (request != null) {
             httpClient.newCall(request).enqueue(new Callback() {
                 @Override
@@ -310,14 +298,10 @@ public class OrderFragment extends BaseTitleFragment implements View.OnClickList
     private void requestUserID() {
         String request_url = "/i/Cust/Info/" + userPhone;
         OkHttpClient httpClient = new OkHttpClient();
-        Request request = null;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-
-            request = new Request.Builder().url(ServerManager.getInstance().getDiscernServer() + request_url)
-                    .addHeader("Authorization", getHeader(request_url, "GET"))
-                    .get()
-                    .build();
-        }
+        Request request = new Request.Builder().url(ServerManager.getInstance().getDiscernServer() + request_url)
+                .addHeader("Authorization", getHeader(request_url, "GET"))
+                .get()
+                .build();
         if (request != null) {
             httpClient.newCall(request).enqueue(new Callback() {
                 @Override
@@ -337,13 +321,10 @@ public class OrderFragment extends BaseTitleFragment implements View.OnClickList
     private void requestUserInfo() {
         String request_url = "/i/Cust/Profile/" + userId;
         OkHttpClient httpClient = new OkHttpClient();
-        Request request = null;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            request = new Request.Builder().url(ServerManager.getInstance().getDiscernServer() + request_url)
-                    .addHeader("Authorization", getHeader(request_url, "GET"))
-                    .get()
-                    .build();
-        }
+        Request request = new Request.Builder().url(ServerManager.getInstance().getDiscernServer() + request_url)
+                .addHeader("Authorization", getHeader(request_url, "GET"))
+                .get()
+                .build();
         if (request != null) {
             httpClient.newCall(request).enqueue(new Callback() {
                 @Override

@@ -1,7 +1,6 @@
 package com.braririx.ncm.home.fragment;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
@@ -239,11 +238,9 @@ public class RiskQuestionFragment extends BaseTitleFragment {
         }
         bodyBuilder.setType(MultipartBody.FORM);
         System.out.println("@@@@@@@@@@@" + bodyBuilder.toString());
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Request.Builder builder = new Request.Builder();
-            request = builder.url(ServerManager.getInstance().getDiscernServer() + path).addHeader("Authorization", getHeader(path)).post(bodyBuilder.build()).build();
-            System.out.println();
-        }
+        Request.Builder builder = new Request.Builder();
+        request = builder.url(ServerManager.getInstance().getDiscernServer() + path).addHeader("Authorization", getHeader(path)).post(bodyBuilder.build()).build();
+        System.out.println();
 
         if (request != null) client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override

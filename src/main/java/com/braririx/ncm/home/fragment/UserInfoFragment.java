@@ -1,6 +1,5 @@
 package com.braririx.ncm.home.fragment;
 
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -337,12 +336,8 @@ public class UserInfoFragment extends BaseTitleFragment
         multipartBuilder.addFormDataPart("email", emailEdt.getText().toString());
         multipartBuilder.addFormDataPart("mobilephone", mUser.mUserPhone);
         multipartBuilder.setType(MultipartBody.FORM);
-        Request request = null;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-        {
-            request = new Request.Builder().url(ServerManager.getInstance().getDiscernServer() + uri).addHeader("Authorization", getHeader(uri)).post(multipartBuilder.build()).build();
-            System.out.println();
-        }
+        Request request = new Request.Builder().url(ServerManager.getInstance().getDiscernServer() + uri).addHeader("Authorization", getHeader(uri)).post(multipartBuilder.build()).build();
+        System.out.println();
         if (request != null)
             okHttpClient.newCall(request).enqueue(new Callback()
             {

@@ -3,7 +3,6 @@ package com.braririx.ncm.me.activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.Log;
@@ -333,12 +332,10 @@ public class Cancel_Activity extends BaseActivity implements View.OnClickListene
         builder.setType(MultipartBody.FORM);
 
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            request = new Request.Builder().url(api)
-                    .addHeader("authorization", authorization)
-                    .post(builder.build())
-                    .build();
-        }
+        request = new Request.Builder().url(api)
+                .addHeader("authorization", authorization)
+                .post(builder.build())
+                .build();
         if (request != null) {
             client.newCall(request).enqueue(new Callback() {
                 @Override

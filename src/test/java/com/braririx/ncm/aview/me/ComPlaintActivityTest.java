@@ -3,6 +3,7 @@ package com.braririx.ncm.aview.me;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Build;
 import android.widget.TextView;
 
 import com.braririx.ncm.R;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,6 +39,7 @@ public class ComPlaintActivityTest {
 
     @Test
     public void showsTheServersLinesAndDialsThePickedOne() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);   // below M; minSdk is 19
         ComPlaintActivity activity = Robolectric.buildActivity(ComPlaintActivity.class).setup().get();
         TextView complaints = activity.findViewById(R.id.tousu_tv);
         assertTrue(StubServerRule.waitFor(() -> "021-60001234".equals(complaints.getText().toString()), 20));

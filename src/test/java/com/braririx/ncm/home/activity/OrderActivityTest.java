@@ -2,6 +2,7 @@ package com.braririx.ncm.home.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -127,6 +129,7 @@ public class OrderActivityTest {
 
     @Test
     public void contractAndRefundFollowTheTappedRow() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);   // below M; minSdk is 19
         String older = OrderApi.newOrder(USER_ID);
         OrderApi.setStatus(older, "6");
         String newer = OrderApi.newOrder(USER_ID);

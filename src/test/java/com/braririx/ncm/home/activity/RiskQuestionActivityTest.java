@@ -1,6 +1,7 @@
 package com.braririx.ncm.home.activity;
 
 import android.content.Intent;
+import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,6 +62,7 @@ public class RiskQuestionActivityTest {
 
     @Test
     public void answersAreScoredByTheServer() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);   // below M; minSdk is 19
         RiskQuestionActivity activity = start();
         answerFirstOptions(activity, 20);
         Button submit = (Button) activity.findViewById(R.id.submit);

@@ -1,6 +1,7 @@
 package com.braririx.ncm.home.fragment;
 
 import android.content.Intent;
+import android.os.Build;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -95,6 +97,7 @@ public class CertificationCommitFragmentTest {
 
     @Test
     public void buyingNeedsTheIdentityFirst() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);   // below M; minSdk is 19
         View root = open("13800000001");
         assertEquals("待提交", ((TextView) root.findViewById(R.id.sfrz_status_tv)).getText().toString());
         pickProduct(root);

@@ -1,5 +1,6 @@
 package com.braririx.ncm.home.fragment;
 
+import android.os.Build;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +31,7 @@ public class OrderFragmentTest {
 
     @Test
     public void listsTheUsersOrders() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);   // below M; minSdk is 19
         String orderId = OrderApi.newOrder("10002");
         MPreferences.getInstance(MyApplication.getInstance()).setString("tel", "13800000002");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -1,5 +1,6 @@
 package com.braririx.ncm.home.fragment;
 
+import android.os.Build;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.braririx.ncm.home.activity.UserInfoActivityTest.find;
 import static org.junit.Assert.assertEquals;
@@ -31,6 +33,7 @@ public class UserInfoFragmentTest {
 
     @Test
     public void theFormIsStoredInTheProfile() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);   // below M; minSdk is 19
         UserInfoActivityTest.keepUser();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         UserInfoFragment page = UserInfoFragment.newInstance();

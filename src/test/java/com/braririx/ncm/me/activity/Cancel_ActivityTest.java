@@ -1,5 +1,6 @@
 package com.braririx.ncm.me.activity;
 
+import android.os.Build;
 import android.widget.EditText;
 
 import com.braririx.ncm.R;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -51,6 +53,7 @@ public class Cancel_ActivityTest {
 
     @Test
     public void cancelsTheAccountWithTheSmsCode() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);   // below M; minSdk is 19
         String phone = "13755550201";
         MyApplication.setIp("quote.example");
         MyApplication.setPort(6010);
