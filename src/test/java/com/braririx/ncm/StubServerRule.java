@@ -1,6 +1,9 @@
 package com.braririx.ncm;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.junit.rules.ExternalResource;
 
@@ -59,5 +62,16 @@ public class StubServerRule extends ExternalResource {
             Thread.sleep(50);
         }
         return condition.getAsBoolean();
+    }
+
+    /** Lays a pull-to-refresh list out 360 x 4000 px and pulls it up from its end, as a finger does. */
+    public static void pullUp(View layout) {
+        layout.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 360, 4000);
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 3000, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 2000, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 2000, 0));
     }
 }

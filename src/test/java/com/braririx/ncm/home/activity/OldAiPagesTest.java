@@ -1,8 +1,6 @@
 package com.braririx.ncm.home.activity;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.braririx.ncm.R;
@@ -49,13 +47,7 @@ public class OldAiPagesTest {
 
         PullToRefreshListView ptr = more.findViewById(R.id.cv_ptr);
         for (int pulls = 0; pulls < 2; pulls++) {   // page 2 of the 12 buy signals, then a pull past the end
-            ptr.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            ptr.layout(0, 0, 360, 4000);
-            long t = SystemClock.uptimeMillis();
-            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 3000, 0));
-            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 2000, 0));
-            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 2000, 0));
+            StubServerRule.pullUp(ptr);
             assertTrue(StubServerRule.waitFor(() -> more.mDatas.size() == 12 && ptr.getChildAt(2).getVisibility() == View.GONE, 10));
         }
     }

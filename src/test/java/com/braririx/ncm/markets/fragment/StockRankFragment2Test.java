@@ -1,7 +1,5 @@
 package com.braririx.ncm.markets.fragment;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.braririx.ncm.R;
@@ -38,13 +36,7 @@ public class StockRankFragment2Test {
         assertTrue(StubServerRule.waitFor(() -> ptr.getRefreshableView().getCount() > 0, 10));
 
         for (int pulls = 0; pulls < 10 && !"没有更多的数据".equals(ShadowToast.getTextOfLatestToast()); pulls++) {
-            ptr.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            ptr.layout(0, 0, 360, 4000);
-            long t = SystemClock.uptimeMillis();
-            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 3000, 0));
-            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 2000, 0));
-            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 2000, 0));
+            StubServerRule.pullUp(ptr);
             assertTrue(StubServerRule.waitFor(() -> footer.getVisibility() == View.GONE, 10));
         }
         assertEquals("没有更多的数据", ShadowToast.getTextOfLatestToast());

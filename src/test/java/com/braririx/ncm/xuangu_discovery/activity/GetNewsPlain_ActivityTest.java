@@ -26,21 +26,25 @@ import static org.junit.Assert.assertTrue;
 public class GetNewsPlain_ActivityTest {
     @Rule public StubServerRule server = new StubServerRule();
 
-    @Test
-    public void listsTheBestChoiceSignals() throws Exception {
+    /** Opens the list once it shows the server's 6 signals. */
+    private static GetNewsPlain_Activity listed() throws Exception {
         // logged in to the quote server, as the welcome screen leaves the app: the rows' quotes are asked for
         QuoteLogin.logIn();
         GetNewsPlain_Activity a = Robolectric.buildActivity(GetNewsPlain_Activity.class).setup().get();
         ListView list = a.findViewById(R.id.sym_list);
         assertTrue(StubServerRule.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6, 15));
+        return a;
+    }
+
+    @Test
+    public void listsTheBestChoiceSignals() throws Exception {
+        listed();
     }
 
     @Test
     public void aReplyWithoutAnErrorFieldIsListed() throws Exception {
-        QuoteLogin.logIn();
-        GetNewsPlain_Activity a = Robolectric.buildActivity(GetNewsPlain_Activity.class).setup().get();
+        GetNewsPlain_Activity a = listed();
         ListView list = a.findViewById(R.id.sym_list);
-        assertTrue(StubServerRule.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6, 15));
         ResultStatusResponse reply = new ResultStatusResponse();
         reply.content = "{\"result\":{\"data\":{\"data\":[{\"symbol\":\"SH600036\",\"stockName\":\"招商银行\","
                 + "\"nominal\":\"35.20\",\"buyPrice\":\"34.10\",\"prvClose\":\"35.00\",\"earning\":\"0.03\"}]}}}";
@@ -50,10 +54,8 @@ public class GetNewsPlain_ActivityTest {
 
     @Test
     public void aPageWithoutRowsEmptiesTheList() throws Exception {
-        QuoteLogin.logIn();
-        GetNewsPlain_Activity a = Robolectric.buildActivity(GetNewsPlain_Activity.class).setup().get();
+        GetNewsPlain_Activity a = listed();
         ListView list = a.findViewById(R.id.sym_list);
-        assertTrue(StubServerRule.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6, 15));
         ResultStatusResponse reply = new ResultStatusResponse();
         reply.content = "{\"result\":{\"data\":{}}}";
         a.onNetwork(reply, null);
@@ -62,10 +64,7 @@ public class GetNewsPlain_ActivityTest {
 
     @Test
     public void aFailedRefreshEndsThePull() throws Exception {
-        QuoteLogin.logIn();
-        GetNewsPlain_Activity a = Robolectric.buildActivity(GetNewsPlain_Activity.class).setup().get();
-        ListView list = a.findViewById(R.id.sym_list);
-        assertTrue(StubServerRule.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6, 15));
+        GetNewsPlain_Activity a = listed();
         SmartRefreshLayout layout = a.findViewById(R.id.refreshLayout);
         layout.autoRefresh();
         a.onError(2001, new RequestTask());
