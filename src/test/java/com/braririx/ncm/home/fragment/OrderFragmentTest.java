@@ -42,6 +42,7 @@ public class OrderFragmentTest {
         View row = orders.getAdapter().getView(0, null, orders);
         assertTrue(((TextView) row.findViewById(R.id.item_order_name)).getText().toString().endsWith("(" + orderId + ")"));
         assertEquals("待签合同", ((TextView) row.findViewById(R.id.item_order_type)).getText().toString());
-        assertEquals("待提交", ((TextView) page.getView().findViewById(R.id.sfrz_status_tv)).getText().toString());
+        TextView identity = page.getView().findViewById(R.id.sfrz_status_tv);   // filled by the profile reply, which may come after the list
+        assertTrue(StubServerRule.waitFor(() -> identity.getText().toString().equals("待提交"), 10));
     }
 }
