@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -14,6 +15,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.StrictMode;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
@@ -184,6 +186,7 @@ public class IdcardPhotoTwoActivity extends BaseActivity implements View.OnClick
     private String idNo = "";
 
     private ImageSetUtils imageSetUtils;
+    private int camIndex; // the photo the camera is opened for once its permission is granted
 
     private static final int CAMERA_TYPE = 6;
     private String headimgurl = null;
@@ -377,12 +380,16 @@ public class IdcardPhotoTwoActivity extends BaseActivity implements View.OnClick
                         }
                         break;
                     case TAKE_PICTURE:
-                        //android 6.0动态权限
-                        ActivityCompat.requestPermissions(IdcardPhotoTwoActivity.this, new
-                                        String[]{
-                                        Manifest.permission.CAMERA,
-                                        Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                TAKE_PICTURE);
+                        //android 6.0动态权限: without it the camera opens from onRequestPermissionsResult
+                        camIndex = picIndex;
+                        if (ContextCompat.checkSelfPermission(IdcardPhotoTwoActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                            ActivityCompat.requestPermissions(IdcardPhotoTwoActivity.this, new
+                                            String[]{
+                                            Manifest.permission.CAMERA,
+                                            Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                                    TAKE_PICTURE);
+                            break;
+                        }
 
                         switch (picIndex) {
                             case 0:
@@ -409,6 +416,17 @@ public class IdcardPhotoTwoActivity extends BaseActivity implements View.OnClick
             }
         });
         builder.show();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == TAKE_PICTURE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (imageSetUtils == null) {
+                imageSetUtils = new ImageSetUtils();
+            }
+            imageSetUtils.gotoCam(this, camIndex);
+        }
     }
 
 
@@ -542,7 +560,7 @@ public class IdcardPhotoTwoActivity extends BaseActivity implements View.OnClick
     private void convertBitmapToFile(Bitmap bitmap, int num) {
         try {
 
-            file_str = new File(getCacheDir(), "portrait");
+            file_str = new File(getCacheDir(), "portrait" + num); // one file per photo, as an earlier upload may still be reading its own
             file_str.createNewFile();
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 0, bos);
@@ -611,6 +629,9 @@ public class IdcardPhotoTwoActivity extends BaseActivity implements View.OnClick
             if (msg.what == 0) {
                 Response response = (Response) msg.obj;
                 String res = null;
+                // the photo this reply is for; the field already names the last one sent
+                String recognizetype = msg.arg1 == 0 ? "front" : msg.arg1 == 1 ? "back" : "hold";
+                boolean recognized = false;
                 try {
                     res = response.body().string();
                     String cmd = "";
@@ -666,6 +687,7 @@ public class IdcardPhotoTwoActivity extends BaseActivity implements View.OnClick
                             if (recognizetype.equals("hold")) {
                                 handIconId = json.getString("photoid");
                             }
+                            recognized = true;
 
                         } else {
                             ToastUtils.showShort(IdcardPhotoTwoActivity.this, "请上传身份证正面");
@@ -677,6 +699,8 @@ public class IdcardPhotoTwoActivity extends BaseActivity implements View.OnClick
                     if (res.equals("未授权")) {
                         progressLayout.setVisibility(View.GONE);
                         Toast.makeText(IdcardPhotoTwoActivity.this, "服务器未授权", Toast.LENGTH_SHORT).show();
+                    } else if (!recognized) {
+                        mHandler.sendEmptyMessage(1);
                     } else {
                         String type = "";
 

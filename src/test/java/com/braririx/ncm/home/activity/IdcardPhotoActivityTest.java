@@ -63,7 +63,7 @@ public class IdcardPhotoActivityTest {
         crop(a, uploaded);
     }
 
-    /** Answers the crop the screen started with a cropped picture and waits for its upload. */
+    /** Answers the crop the screen started with a cropped picture and waits for its upload (not when null). */
     static void crop(Activity a, String uploaded) throws Exception {
         Intent crop = shadowOf(a).getNextStartedActivity();
         Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -72,7 +72,7 @@ public class IdcardPhotoActivityTest {
             Bitmap.createBitmap(40, 25, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
         }
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
-        assertTrue(StubServerRule.waitFor(() -> ShadowToast.showedToast(uploaded), 15));
+        if (uploaded != null) assertTrue(StubServerRule.waitFor(() -> ShadowToast.showedToast(uploaded), 15));
     }
 
     private static void type(Activity a, String name, String id) {

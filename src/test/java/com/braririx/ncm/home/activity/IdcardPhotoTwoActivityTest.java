@@ -1,9 +1,12 @@
 package com.braririx.ncm.home.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.braririx.ncm.R;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -25,6 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class IdcardPhotoTwoActivityTest {
     @Rule public StubServerRule server = new StubServerRule();
 
-    /** Picks a photo from the album for the tapped slot, crops it and waits for its upload. */
+    /** Picks a photo from the album for the tapped slot, crops it and waits for its upload (not when null). */
     private static void photo(IdcardPhotoTwoActivity a, int slot, String uploaded) throws Exception {
         a.findViewById(slot).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -53,11 +58,12 @@ public class IdcardPhotoTwoActivityTest {
         IdcardPhotoTwoActivity a = Robolectric.buildActivity(IdcardPhotoTwoActivity.class).setup().get();
         StubServerRule.waitFor(() -> false, 2);   // the access token
 
-        photo(a, R.id.ivIdCardFront, "身份证正面照上传成功");
+        photo(a, R.id.ivIdCardFront, null);   // its reply comes after the back photo is sent
+        photo(a, R.id.ivIdCardBack, "身份证反面照上传成功");
+        assertTrue(StubServerRule.waitFor(() -> ShadowToast.showedToast("身份证正面照上传成功"), 15));
         ((EditText) a.findViewById(R.id.etName)).setText("小明");
         ((EditText) a.findViewById(R.id.etIdCard)).setText("11010119920303");   // mistyped: refused
         ((EditText) a.findViewById(R.id.etAddress)).setText("上海市黄浦区中山东一路1号");
-        photo(a, R.id.ivIdCardBack, "身份证反面照上传成功");
         photo(a, R.id.ivIdCardHand, "身份证手持照上传成功");
         assertTrue(a.findViewById(R.id.submit).isEnabled());
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);   // below M; minSdk is 19
@@ -76,6 +82,21 @@ public class IdcardPhotoTwoActivityTest {
         assertTrue(profile.getString("frontphotoid").startsWith("front-"));
         assertTrue(profile.getString("backphotoid").startsWith("back-"));
         assertTrue(profile.getString("handheldphotoid").startsWith("hold-"));
+    }
+
+    @Test
+    public void theCameraOpensOnceItsPermissionIsGranted() throws Exception {
+        MyApplication.getInstance().setmUser(new UserElement_Two());
+        IdcardPhotoTwoActivity a = Robolectric.buildActivity(IdcardPhotoTwoActivity.class).setup().get();
+        a.findViewById(R.id.ivIdCardBack).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);   // 拍照
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(a).getNextStartedActivity().getAction());
+        assertNull(shadowOf(a).getNextStartedActivity());   // no camera before the answer
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        a.onRequestPermissionsResult(1, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult cam = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.intent.getAction());
+        assertEquals(233, cam.requestCode);   // the back photo's
     }
 
     @Test
