@@ -279,7 +279,7 @@ public class New_ServicePayActivity extends BaseActivity implements View.OnClick
                     // This is the same score rule used for message 11. It is reached only after
                     // the age warning was ticked, so the age dialog and the plain path end in the
                     // same two dialogs.
-                    if (Double.valueOf(lastevalscore) >= Double.valueOf(mShuJuUtil.getStr_null_num(mShangPinData_list_two.get(0).getRisklevelscore()))) {
+                    if (Double.valueOf(mShuJuUtil.getStr_null_num(lastevalscore)) >= Double.valueOf(mShuJuUtil.getStr_null_num(mShangPinData_list_two.get(0).getRisklevelscore()))) {
                         //                                        成功
                         showRefundDialogs();
                     } else {
@@ -1108,9 +1108,8 @@ public class New_ServicePayActivity extends BaseActivity implements View.OnClick
                                 // The user's last evaluation score must be at least the first
                                 // product's risk level score. For example, 60 against 45 shows the
                                 // four-document dialog, while 40 against 45 shows the risk warning
-                                // dialog. A non-numeric score throws here, and the catch below
-                                // swallows it.
-                                if (Double.valueOf(lastevalscore) >= Double.valueOf(mShuJuUtil.getStr_null_num(mShangPinData_list_two.get(0).getRisklevelscore()))) {
+                                // dialog. A user with no score yet counts as 0.
+                                if (Double.valueOf(mShuJuUtil.getStr_null_num(lastevalscore)) >= Double.valueOf(mShuJuUtil.getStr_null_num(mShangPinData_list_two.get(0).getRisklevelscore()))) {
                                     //                                        成功
                                     showRefundDialogs();
                                 } else {

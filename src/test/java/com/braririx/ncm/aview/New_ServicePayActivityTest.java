@@ -38,10 +38,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class New_ServicePayActivityTest {
     @Rule public StubServerRule server = new StubServerRule();
 
-    /** The user's earlier steps (C3 and C4), made directly on the server. */
-    private static void prepare(String uid) throws Exception {
+    /** The user's ID data (C3), made directly on the server. */
+    private static void identify(String uid) throws Exception {
         OrderApi.call("POST", "http://v2.example/Profile/ex/" + uid, "name=" + OrderApi.enc("赵六") + "&gender=1&idnum="
                 + OrderApi.enc(ShuJuUtil.jiami("110105199001151234")) + "&frontphotoid=f&backphotoid=b&handheldphotoid=h");
+    }
+
+    /** The user's earlier steps (C3 and C4), made directly on the server. */
+    private static void prepare(String uid) throws Exception {
+        identify(uid);
         JSONArray questions = new JSONObject(OrderApi.call("GET", "http://v2.example/Agent/Questionnaire", null)).getJSONArray("questionList");
         StringBuilder answers = new StringBuilder("nid=1&confirmed=1&appropriateconfirmed=1");
         for (int i = 0; i < questions.length(); i++) {
@@ -93,6 +98,14 @@ public class New_ServicePayActivityTest {
         assertEquals("b", contract.getStringExtra("backphotoid"));
         assertEquals("h", contract.getStringExtra("handheldphotoid"));
         assertEquals("1", OrderApi.status("10003", orderId));
+    }
+
+    @Test
+    public void aUserWithoutAScoreGetsTheRiskWarning() throws Exception {
+        identify("10001");   // no questionnaire yet
+        New_ServicePayActivity a = open("13800000001");
+        a.findViewById(R.id.bt_buy).performClick();
+        assertTrue(StubServerRule.waitFor(() -> dialogWith(R.id.pingfen_but), 20));
     }
 
     @Test
