@@ -5,13 +5,21 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.braririx.ncm.Util.MPreferences;
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.rules.ExternalResource;
 
 import org.junit.runner.Description;
 import org.junit.runners.model.Statement;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -62,6 +70,21 @@ public class StubServerRule extends ExternalResource {
             Thread.sleep(50);
         }
         return condition.getAsBoolean();
+    }
+
+    /** A server on this machine that answers every request with the page (200), set as the app's main server; stop it after. */
+    public static HttpServer mainServer(String page) throws IOException {
+        HttpServer main = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        main.createContext("/", ex -> {
+            byte[] body = page.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        main.start();
+        MPreferences.getInstance(RuntimeEnvironment.getApplication())
+                .setStringSet("server_list", Collections.singleton("127.0.0.1:" + main.getAddress().getPort() + ":main"));
+        return main;
     }
 
     /** Lays a pull-to-refresh list out 360 x 4000 px and pulls it up from its end, as a finger does. */

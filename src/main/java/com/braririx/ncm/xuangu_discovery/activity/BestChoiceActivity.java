@@ -241,8 +241,8 @@ public class BestChoiceActivity extends BaseActivity {
 
                     AlafrStockItem alafrStockItem = new Gson().fromJson(aa, AlafrStockItem.class);
                     final List<AlafrStockItem.ListBean> list = alafrStockItem.getList();
-                    // Only a result of "1" changes the list. Any other value leaves both the
-                    // adapter and the refresh or load-more state unchanged.
+                    // Only a result of "1" changes the list. Any other value leaves the adapter
+                    // unchanged and only ends the indicator.
                     if (alafrStockItem.getResult().equals("1")) {
                         if (refreshTag == REFRESH) {
                             mRefreshLayout.finishRefresh();
@@ -257,6 +257,10 @@ public class BestChoiceActivity extends BaseActivity {
                             mRefreshLayout.finishLoadMore();
                         }
                         mRevenueListAdapter.addAll(list);
+                    } else if (refreshTag == REFRESH) {
+                        mRefreshLayout.finishRefresh();
+                    } else if (refreshTag == LOADMORE) {
+                        mRefreshLayout.finishLoadMore();
                     }
                 }
             }, new Response.ErrorListener() {

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.braririx.ncm.R;
 import com.braririx.ncm.StubServerRule;
-import com.braririx.ncm.Util.MPreferences;
 import com.braririx.ncm.Util.volley.JVolley;
 import com.braririx.ncm.comm.UrlActivity;
 import com.braririx.ncm.datamanager.database.TbMyStockHelper;
@@ -29,10 +28,8 @@ import org.robolectric.annotation.Config;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 
 import static com.braririx.ncm.markets.activity.StockF10_twoActivityTest.get;
 import static org.junit.Assert.assertEquals;
@@ -110,16 +107,7 @@ public class DiagnoseStocksSerchActivityTest {
 
     @Test
     public void anErrorPageShowsTheEmptyLayout() throws Exception {
-        HttpServer main = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        main.createContext("/", ex -> {   // a proxy's error page, sent with 200
-            byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, page.length);
-            ex.getResponseBody().write(page);
-            ex.close();
-        });
-        main.start();
-        MPreferences.getInstance(RuntimeEnvironment.getApplication())
-                .setStringSet("server_list", Collections.singleton("127.0.0.1:" + main.getAddress().getPort() + ":main"));
+        HttpServer main = StubServerRule.mainServer("<html><body>502 Bad Gateway</body></html>");   // a proxy's error page, sent with 200
         try {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiagnoseStockActivity.class);
             intent.putExtra(DiagnoseStockActivity.EXTRA_STOCK_NAME, "招商银行");

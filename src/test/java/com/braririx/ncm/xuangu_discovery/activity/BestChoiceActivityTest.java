@@ -2,6 +2,7 @@ package com.braririx.ncm.xuangu_discovery.activity;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.braririx.ncm.R;
@@ -11,6 +12,8 @@ import com.braririx.ncm.datamanager.BaseStockInfo;
 import com.braririx.ncm.home.adapter.RevenueListAdapter;
 import com.braririx.ncm.markets.activity.StockDetailsActivity;
 import com.braririx.ncm.wxapi.WXEntryActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -75,5 +78,18 @@ public class BestChoiceActivityTest {
         assertEquals("注册访问", ((TextView) row4.findViewById(R.id.tv_stock_name)).getText().toString());
         row4.performClick();
         assertEquals(ServicePayActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefusedPageEndsTheRefresh() throws Exception {
+        HttpServer main = StubServerRule.mainServer("{\"result\":\"0\",\"list\":[]}");
+        try {
+            BestChoiceActivity a = Robolectric.buildActivity(BestChoiceActivity.class).setup().get();
+            SmartRefreshLayout layout = a.findViewById(R.id.refreshLayout);
+            View header = layout.getRefreshHeader().getView();   // shown while the first page is fetched
+            assertTrue(StubServerRule.waitFor(() -> header.getVisibility() == View.GONE, 10));
+        } finally {
+            main.stop(0);
+        }
     }
 }
