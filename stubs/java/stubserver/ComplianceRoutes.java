@@ -7,6 +7,8 @@ import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.time.LocalDate;
+import java.time.Period;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -548,6 +550,7 @@ final class ComplianceRoutes implements StubServer.Routes {
         o.addProperty("userid", String.valueOf(u.uid));
         for (String f : PROFILE_FIELDS) o.addProperty(f, str(p, f));
         o.addProperty("mobilephone", str(p, "mobilephone"));
+        o.addProperty("age", age(str(p, "idnum")));
         JsonArray contracts = new JsonArray();
         JsonObject lastOrder = null;
         for (JsonElement e : store.records("orderRecords")) {
@@ -575,6 +578,15 @@ final class ComplianceRoutes implements StubServer.Routes {
             o.addProperty("lastevalscore", str(last, "score"));
         }
         return o;
+    }
+
+    /** Full years since the birth date an 18-digit ID number holds (digits 7 to 14); "" for any other. */
+    private static String age(String idnum) {
+        try {
+            return String.valueOf(Period.between(Dates.of(Integer.parseInt(idnum.substring(6, 14))), LocalDate.now(Dates.CHINA)).getYears());
+        } catch (RuntimeException e) {
+            return "";
+        }
     }
 
     private static int optionScore(JsonObject question, String oid) {

@@ -96,6 +96,7 @@ public class ComplicanceCertificationActivity extends BaseActivity implements Vi
 
     private int position = 0;
     private String access_token = "",authorization="";
+    private String age = ""; // the user's age as the profile gives it
     public String mUserId = "";
     public String mUserName = "";
     public String mRecid = "";
@@ -408,7 +409,7 @@ public class ComplicanceCertificationActivity extends BaseActivity implements Vi
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.addFormDataPart("username", mUser.getmUserPhone());
         builder.addFormDataPart("name", mUser.getmUserName());
-        builder.addFormDataPart("age", "30");
+        builder.addFormDataPart("age", age);
         builder.addFormDataPart("phonenumber", ShuJuUtil.jiami(mUser.getmUserPhone()));
         builder.addFormDataPart("idnum", ShuJuUtil.jiami(mUser.getmUserIDNumber()));
         builder.addFormDataPart("paymenttype", "微信");
@@ -987,6 +988,7 @@ public class ComplicanceCertificationActivity extends BaseActivity implements Vi
                             mUser.setmUserIDFrontUrl(jsonObj.optString("frontphotoid"));
                             mUser.setmUserIDBackUrl(jsonObj.optString("backphotoid"));
                             mUser.setmUserIDHandUrl(jsonObj.optString("handheldphotoid"));
+                            age = jsonObj.optString("age");
 
                             // 最近答题问卷信息
                             if ( mShuJuUtil.getStr(jsonObj.optString("lastevaluationresult")).length()>1){

@@ -110,6 +110,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     private UserElement mUser = new UserElement();
     private boolean isNeedPost = false;
     private boolean isNeedToHtml = false;
+    private Intent preview; // a row's contract preview, opened once its own contract is fetched (what 11)
     private int position = 0, numbers = 0;
     private SharedPreferencesTool sharedPreferencesTool;
     private String access_token = "";
@@ -243,7 +244,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.addFormDataPart("username", mUser.mUserPhone);
         builder.addFormDataPart("name", mUser.mUserName);
-        builder.addFormDataPart("age", "30");
+        builder.addFormDataPart("age", age);
         builder.addFormDataPart("phonenumber", ShuJuUtil.jiami(mUser.mUserPhone));//传入用户当前登陆手机号码
         builder.addFormDataPart("idnum", ShuJuUtil.jiami(mUser.mUserIDNumber));//证件号码必填
         builder.addFormDataPart("paymenttype", "微信");
@@ -760,9 +761,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                             Log.e("TAG", "data_json==========================responseJson合同明细" + jsonObject);
 
                             // These fields are static, so they outlive this activity instance. The
-                            // contract preview click reads serviceagreement and gets whichever
-                            // agreement was fetched last, or an empty string if none has been
-                            // fetched in this process.
+                            // contract preview of a row fetches its own before it opens.
                             serviceagreement = jsonObject.optString("serviceagreement");
                             agewarningagreement = jsonObject.optString("agewarningagreement");
                             riskwarningagreement = jsonObject.optString("riskwarningagreement");
@@ -772,6 +771,12 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 
                             Log.e("TAG", "获取合同serviceagreement222222222===========================================" + serviceagreement);
                             MPreferences.getInstance(MyApplication.getInstance()).setString("upload_user_id", userId);
+                            if (preview != null) {
+                                preview.putExtra("hetong_str", serviceagreement);
+                                startActivityForResult(preview, UrlTools.other_three);
+                                preview = null;
+                                return;
+                            }
                             Intent intent = new Intent(OrderActivity.this, HeGuiActivity.class);
                             intent.putExtra("glxw_url", serviceagreement);
                             intent.putExtra("title_name", "证券投资顾问业务服务协议");
@@ -823,21 +828,23 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                     MPreferences.getInstance(MyApplication.getInstance()).setString("upload_user_id", userId);
 
                     Intent intent1 = new Intent(OrderActivity.this, ContractActivity.class);
-                    // serviceagreement is filled only by a what 11 reply. It may therefore belong
-                    // to the last contract fetched rather than to this row's order.
+                    // serviceagreement is filled only by a what 11 reply, which puts this row's in
+                    // before the page opens.
                     intent1.putExtra("hetong_str", serviceagreement);
                     intent1.putExtra("outTradeNo", orderArr.get(numbers).getmOrderId());
                     intent1.putExtra("username", username);
                     intent1.putExtra("userPhone", sharedPreferencesTool.readName());
-                    intent1.putExtra("age", "");
+                    intent1.putExtra("age", age);
                     intent1.putExtra("userPhone", sharedPreferencesTool.readName());
                     intent1.putExtra("idnum", idnum);
                     intent1.putExtra("frontphotoid", frontphotoid);
                     intent1.putExtra("backphotoid", backphotoid);
                     intent1.putExtra("handheldphotoid", handheldphotoid);
-                    startActivityForResult(intent1, UrlTools.other_three);
+                    preview = intent1;
+                    gethetong(orderArr.get(numbers).getmOrderId());
                     break;
                 case R.id.hetong_tv://合同
+                    preview = null;
                     numbers = Integer.parseInt(v.getTag().toString());
                     String outTradeNo = orderArr.get(numbers).getmOrderId();
                     gethetong(outTradeNo);

@@ -24,6 +24,7 @@ public class UserElement extends BaseElement{
     public String mUserIDFrontUrl = "";
     public String mUserIDBackUrl = "";
     public String mUserIDHandUrl = "";
+    public String mUserAge = "";
 
     public UserAnswerElement mUserLastAnswer = new UserAnswerElement();
 
@@ -49,6 +50,7 @@ public class UserElement extends BaseElement{
         mUserIDFrontUrl = jsonObj.optString("frontphotoid");
         mUserIDBackUrl = jsonObj.optString("backphotoid");
         mUserIDHandUrl = jsonObj.optString("handheldphotoid");
+        mUserAge = jsonObj.optString("age");
 
         JSONObject answerObj = jsonObj.optJSONObject("lastevaluationresult");
         if (answerObj != null) {

@@ -253,7 +253,7 @@ public class CertificationCommitFragment extends BaseTitleFragment implements Vi
         MultipartBody.Builder formBuilder = new MultipartBody.Builder();
         formBuilder.addFormDataPart("username", mUser.mUserPhone);
         formBuilder.addFormDataPart("name", mUser.mUserName);
-        formBuilder.addFormDataPart("age", "30");
+        formBuilder.addFormDataPart("age", mUser.mUserAge);
         formBuilder.addFormDataPart("phonenumber", mUser.mUserPhone);
         formBuilder.addFormDataPart("idnum", mUser.mUserIDNumber);
 

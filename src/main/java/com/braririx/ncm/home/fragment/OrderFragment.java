@@ -165,7 +165,7 @@ public class OrderFragment extends BaseTitleFragment implements View.OnClickList
         MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
         bodyBuilder.addFormDataPart("username", mUser.mUserPhone);
         bodyBuilder.addFormDataPart("name", mUser.mUserName);
-        bodyBuilder.addFormDataPart("age", "30");
+        bodyBuilder.addFormDataPart("age", mUser.mUserAge);
         bodyBuilder.addFormDataPart("phonenumber", mUser.mUserPhone);
         bodyBuilder.addFormDataPart("idnum", mUser.mUserIDNumber);
         bodyBuilder.addFormDataPart("paymenttype", "微信");

@@ -131,6 +131,9 @@ public class OrderActivityTest {
         row(a, 1).findViewById(R.id.hetong_tv).performClick();
         assertTrue(StubServerRule.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null, 15));
         assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra("glxw_url").contains("订单号：" + older + "<"));
+        row(a, 0).findViewById(R.id.item_hetong).performClick();   // the preview shows the newer order's own
+        assertTrue(StubServerRule.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null, 15));
+        assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra("hetong_str").contains("订单号：" + newer + "<"));
 
         row(a, 1).findViewById(R.id.item_tuikuan).performClick();   // the refund of the older order
         assertTrue(StubServerRule.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null, 15));

@@ -25,6 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.ZoneId;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,6 +93,10 @@ public class CertificationCommitFragmentTest {
         JSONObject order = new JSONObject(OrderApi.call("GET", "http://v2.example/Cust/Orders/10004", null))
                 .getJSONArray("result").getJSONObject(0);
         assertEquals("4", order.getString("status"));   // signed, under review
+        JSONObject contract = new JSONObject(OrderApi.call("GET", "http://v2.example/Cust/orderlist/10004", null))
+                .getJSONObject("result").getJSONArray("records").getJSONObject(0).getJSONObject("contract");
+        int age = Period.between(LocalDate.of(1990, 1, 15), LocalDate.now(ZoneId.of("Asia/Shanghai"))).getYears();
+        assertEquals(String.valueOf(age), contract.getString("age"));   // born 1990-01-15, as the ID number says
         Intent[] next = new Intent[1];
         assertTrue(StubServerRule.waitFor(() -> (next[0] = shadowOf(host).getNextStartedActivity()) != null, 20));
         assertEquals(UserAgreementActivity.class.getName(), next[0].getComponent().getClassName());
