@@ -2,6 +2,13 @@ package com.braririx.ncm.Util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Named values kept between launches, one key per save/read pair. A value never saved reads as "".
@@ -31,12 +38,25 @@ public class SharedPreferencesTool {
         return read("name");
     }
 
+    /** The password is kept only as a salted hash ("salt:hash"), which checkPsw compares a typed one with. */
     public void savePsw(String value) {
-        save("psw", value);
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        save("psw", Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + hash(value, salt));
     }
 
-    public String readPsw() {
-        return read("psw");
+    public boolean checkPsw(String value) {
+        String[] kept = read("psw").split(":");
+        return kept.length == 2 && kept[1].equals(hash(value, Base64.decode(kept[0], Base64.NO_WRAP)));
+    }
+
+    private static String hash(String value, byte[] salt) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(value.toCharArray(), salt, 10000, 256);
+            return Base64.encodeToString(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded(), Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void savePlate(String value) {

@@ -145,7 +145,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
         if ("".equals(oldPwd.trim())) {
             MToast.toast(this, "旧密码不能为空");
             return;
-        } else if (!sharedPreferencesTool.readPsw().equals(oldPwd)) {
+        } else if (!sharedPreferencesTool.checkPsw(oldPwd)) {
             MToast.toast(this, "旧密码不正确");
             return;
         } else if ("".equals(newPwd.trim())) {

@@ -115,7 +115,7 @@ public class ChangePwd_oldActivity extends BaseActivity implements View.OnClickL
             MToast.toast(this, "旧密码不能为空");
             return;
         }
-        else if (!sharedPreferencesTool.readPsw().equals(oldPwd)) {
+        else if (!sharedPreferencesTool.checkPsw(oldPwd)) {
             MToast.toast(this, "旧密码不正确");
             return;
         }

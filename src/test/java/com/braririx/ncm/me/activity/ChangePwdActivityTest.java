@@ -54,7 +54,8 @@ public class ChangePwdActivityTest {
         ChangePwdActivity activity = enter("qq0004", "new0004", "new0004");
         assertTrue(StubServerRule.waitFor(() -> ShadowToast.showedToast("修改密码成功"), 20));
         assertTrue(activity.isFinishing());
-        assertEquals("new0004", new SharedPreferencesTool(activity).readPsw());   // the next change's old password
+        assertTrue(new SharedPreferencesTool(activity).checkPsw("new0004"));   // the next change's old password
+        assertFalse(activity.getSharedPreferences("ncm_tool", 0).getString("psw", "").contains("new0004"));   // kept hashed
         assertEquals("new0004", MPreferences.getInstance(activity).getString("prefer_pwd", ""));   // the next start's login
 
         TCPDataService tcp = TCPDataService.getInstance();
