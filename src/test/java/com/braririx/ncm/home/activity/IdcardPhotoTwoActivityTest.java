@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 
 import com.braririx.ncm.R;
@@ -87,6 +88,8 @@ public class IdcardPhotoTwoActivityTest {
     @Test
     public void theCameraOpensOnceItsPermissionIsGranted() throws Exception {
         MyApplication.getInstance().setmUser(new UserElement_Two());
+        // the file provider keeps the files folder of the first test that used it; each test has its own
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         IdcardPhotoTwoActivity a = Robolectric.buildActivity(IdcardPhotoTwoActivity.class).setup().get();
         a.findViewById(R.id.ivIdCardBack).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);   // 拍照
